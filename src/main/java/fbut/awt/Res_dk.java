@@ -1,0 +1,35 @@
+package fbut.awt;
+
+import java.util.ListResourceBundle;
+
+/**
+ * Bundle with suffix dk. Locale lookup goes by the language code, so this only loads if that exact
+ * suffix is asked for.
+ */
+public class Res_dk extends ListResourceBundle {
+	static final Object[][] contents = new String[][] {
+			{ "Choose_Color", "V\u00e6lg farve" },
+			{ "Red", "R\u00f8d" },
+			{ "Green", "Gr\u00f8n" },
+			{ "Blue", "Bl\u00e5" },
+			{ "Brighter", "Lysere" },
+			{ "Darker", "M\u00f8rkere" },
+			{ "Cancel", "Annuller" },
+			{ "OK", "  OK  " },
+			{ "Unknown_Message_type", "Ukendt besked-type" },
+			{ "Message", "Besked" },
+			{ "Warning", "Advarsel" },
+			{ "Error", "Fejl" },
+			{ "OS_Error", "OS-fejl" },
+			{ "Fatal_Error", "Alvorlig fejl" },
+			{ "Fatal_OS_Error", "Alvorlig OS-fejl" },
+			{ "Yes", "  Ja  " },
+			{ "No", "  Nej "} };
+
+	/**
+	 * Returns the shared static table; callers must not change it.
+	 */
+	public Object[][] getContents() {
+		return contents;
+	}
+}

@@ -1,0 +1,9 @@
+package fbut.util;
+
+/**
+*  Supplies an object on demand.
+*/
+public interface Supplier
+{
+   public Object get();
+}

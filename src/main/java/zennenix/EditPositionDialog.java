@@ -1,0 +1,404 @@
+package zennenix;
+
+import zennenix.gboard.GraphBoard;
+import zennenix.jf.PositionFileReader;
+
+import fbut.awt.AwtUtil;
+import fbut.awt.ComponentConstraint;
+import fbut.awt.ConstraintLayout;
+import fbut.awt.LayoutConstraint;
+import fbut.awt.PlatformStyle;
+
+import java.awt.BorderLayout;
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.Label;
+import java.awt.Panel;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.util.ResourceBundle;
+
+public class EditPositionDialog extends BasePositionEditor {
+
+	private static final String boundsKey = "EditCurPosition";
+	
+  static ResourceBundle bundle3 = ResourceBundle.getBundle("zennenix.Res");
+  
+  private Panel topPanel;
+  private Panel bottomPanel;
+
+  private Button closeButton;
+  private Button copyButton;
+  private Button startBoardButton;
+  private Button emptyBoardButton;
+  private Button savePositionButton;
+  private Button startGameButton;
+  private Button switchLeftRightButton;
+  private Button switchTopBotButton;
+  
+  Board board;
+private boolean firstShow = true;
+
+  public EditPositionDialog(Frame parent, boolean modal) {
+    super(parent, modal);
+
+    GraphBoard main = GraphBoard.getExistingInstance();
+    board = (Board) main.getBoard().clone();
+
+    int len = main.getMatchLength();
+    firstCountField.setValue(len);
+    if (len > 1) {
+      secondCountField.setValue(main.getScore(-1));
+      thirdCountField.setValue(main.getScore(1));
+    }
+
+    if (main.getPlayerSide() == -1) {
+      turnChoice.select(greenLabel);
+    }
+    else {
+      turnChoice.select(redLabel);
+    }
+
+    String s = "" + board.getCube();
+    cubeChoice.select(s);
+
+    switch (board.getOwner()) {
+      case -1 :
+        ownerChoice.select(greenLabel);
+        break;
+      case 1 :
+        ownerChoice.select(redLabel);
+        break;
+      default:
+        ownerChoice.select(middleLabel);
+        break;
+    }
+
+    Roll roll = main.getRoll();
+    if (roll != null) {
+      fromField.setValue((roll.green >= 1 && roll.green <= 6) ? roll.green : 0);
+      toField.setValue((roll.red >= 1 && roll.red <= 6) ? roll.red : 0);
+    }
+    
+    main.pushState();
+    main.setBoard(board);
+    main.setFilterEvents(true);
+    
+    setLayout(new BorderLayout(0, 0));
+
+    Panel p = new Panel();
+    ConstraintLayout layout = new ConstraintLayout(p);
+    layout.setPaddingSymmetric(8, 8);
+    p.setLayout(layout);
+    add(p, BorderLayout.CENTER);
+
+    topPanel = new Panel();
+    topPanel.add(blackCheckbox);
+    topPanel.add(whiteCheckbox);
+    topPanel.add(new Label(" "));
+    startBoardButton = new Button(bundle3.getString("Start_Board")); 
+    topPanel.add(startBoardButton);
+    emptyBoardButton = new Button(bundle3.getString("Empty_Board")); 
+    topPanel.add(emptyBoardButton);
+    switchLeftRightButton = new Button(bundle3.getString("switchLeftRight")); 
+    topPanel.add(switchLeftRightButton);
+    switchTopBotButton = new Button(bundle3.getString("switchTopBot")); 
+    topPanel.add(switchTopBotButton);
+    
+    add(topPanel, BorderLayout.NORTH);
+
+    bottomPanel = new Panel();
+    copyButton = new Button(bundle3.getString("Copy")); 
+    bottomPanel.add(copyButton);
+    savePositionButton = new Button(bundle3.getString("Save_as_Pos"));
+    bottomPanel.add(savePositionButton);
+    startGameButton = new Button(bundle3.getString("Start_Game"));
+    bottomPanel.add(startGameButton);
+    closeButton = new Button(bundle3.getString("Close1"));
+    bottomPanel.add(closeButton);
+
+    add(bottomPanel, BorderLayout.SOUTH);
+
+    Label nameGreenLabel = new Label(bundle3.getString("Name_Green_"));
+    Label whosOnLabel = new Label(bundle3.getString("Who_s_On_"));
+    Label matchlengthLabel = new Label(bundle3.getString("Matchlength_"));
+    Label cubeLabel = new Label(bundle3.getString("Cube_"));
+    Label positionLabel = new Label(bundle3.getString("positionID"));
+    Label matchIDLabel = new Label(bundle3.getString("MatchID"));
+
+
+    Component[] colon1 = new Component[] { 
+        nameGreenLabel, 
+        whosOnLabel, 
+        matchlengthLabel, 
+        cubeLabel,
+        positionLabel,
+        matchIDLabel
+    };
+
+    Label nameRedLabel = new Label(bundle3.getString("Name_Red_"));
+    Component[] fields1 = new Component[] {
+        firstNameField,
+        secondNameField,
+        positionField,
+        codeField
+    };
+
+    layout.addConstraints(positionLabel, new LayoutConstraint(0, 0), new ComponentConstraint(
+        colon1, '\n', 4));
+
+    layout.addConstraints(positionField, new LayoutConstraint(positionLabel, '\u0003', '\u0005', 5), new ComponentConstraint(
+        fields1, '\n', 4));
+
+    layout.addConstraints(matchIDLabel, new LayoutConstraint(positionField, '\u0003', '\u0005'), new LayoutConstraint(nameRedLabel,
+        '\u0001', '\u0006'));
+
+    layout.addConstraints(codeField, new LayoutConstraint(matchIDLabel, '\u0003', '\u0005'), new LayoutConstraint(secondNameField,
+        '\u0001', '\u0006'), new ComponentConstraint(fields1, '\n', 4));
+
+    layout.addConstraints(nameGreenLabel, new LayoutConstraint(positionLabel, '\u0004', '\u0006', 6),
+        new ComponentConstraint(colon1, '\n', 4));
+
+    layout.addConstraint(firstNameField, new LayoutConstraint(nameGreenLabel, '\u0003', '\u0005', 5));
+
+    layout.addConstraint(nameRedLabel, new LayoutConstraint(firstNameField, '\u0003', '\u0005', 15));
+
+    Component[] fields2 = new Component[] {
+        nameRedLabel,
+        ownerChoice
+    };
+
+    layout.addConstraints(secondNameField, new LayoutConstraint(nameRedLabel, '\u0003', '\u0005'), new ComponentConstraint(
+        fields2, '\f', 3, 5));
+
+    layout.addConstraint(whosOnLabel, new LayoutConstraint(nameGreenLabel, '\u0004', '\u0006', 6));
+
+    layout.addConstraints(turnChoice, new LayoutConstraint(whosOnLabel, '\u0003', '\u0005'), new LayoutConstraint(firstNameField,
+        '\u0004', '\u0006'));
+
+    Label crawfordLabel = new Label(bundle3.getString("Crawford_"));
+    Label jacobyLabel = new Label(bundle3.getString("Jacoby_"));
+
+    layout.addConstraints(cubeCheckbox, new LayoutConstraint(turnChoice, '\u0003', '\u0005'), new LayoutConstraint(nameRedLabel,
+        '\u0004', '\u0006'));
+
+    layout.addConstraints(jacobyLabel, new LayoutConstraint(cubeCheckbox, '\u0002', '\u0005', 5), new LayoutConstraint(
+        crawfordLabel, '\n'));
+
+    layout.addConstraint(matchlengthLabel, new LayoutConstraint(whosOnLabel, '\u0004', '\u0006', 6));
+
+    layout.addConstraints(firstCountField, new LayoutConstraint(matchlengthLabel, '\u0003', '\u0005'), new LayoutConstraint(
+        turnChoice, '\u0004', '\u0006'));
+
+    layout.addConstraints(crawfordLabel, new LayoutConstraint(firstCountField, '\u0003', '\u0005'), new LayoutConstraint(jacobyLabel,
+        '\u0004', '\u0006'));
+
+    layout.addConstraints(flagCheckbox, new LayoutConstraint(crawfordLabel, '\u0003', '\u0005'), new LayoutConstraint(cubeCheckbox,
+        '\u0004', '\u0006'));
+
+    Label diceLabel = new Label(bundle3.getString("Dice_"));
+    Label scoreLabel = new Label(bundle3.getString("Score_G_R_"));
+
+    Component[] colon2 = new Component[] {
+        diceLabel,
+        scoreLabel
+    };
+
+    layout.addConstraints(scoreLabel, new LayoutConstraint(flagCheckbox, '\u0003', '\u0005'), new LayoutConstraint(secondNameField,
+        '\u0004', '\u0006'), new ComponentConstraint(colon2, '\n', 4));
+
+    Panel scorePanel = new Panel();
+    scorePanel.add(secondCountField);
+    Label dash = new Label("-", Label.CENTER);
+    dash.setFont(dialogFont);
+    scorePanel.add(dash);
+    scorePanel.add(thirdCountField);
+    layout.addConstraint(scorePanel, new LayoutConstraint(scoreLabel, '\u0003', '\u0005', 5));
+
+    layout.addConstraint(cubeLabel, new LayoutConstraint(matchlengthLabel, '\u0004', '\u0006', 6));
+
+    layout.addConstraints(cubeChoice, new LayoutConstraint(cubeLabel, '\u0003', '\u0005'), new LayoutConstraint(firstCountField,
+        '\u0004', '\u0006'));
+
+    Label ownerLabel = new Label(bundle3.getString("Owner_"));
+    layout.addConstraints(ownerLabel, new LayoutConstraint(cubeChoice, '\u0003', '\u0005'), new LayoutConstraint(crawfordLabel,
+        '\u0004', '\u0006'));
+
+    layout.addConstraints(ownerChoice, new LayoutConstraint(ownerLabel, '\u0003', '\u0005'), new LayoutConstraint(flagCheckbox,
+        '\u0004', '\u0006'));
+
+    layout.addConstraints(diceLabel, new LayoutConstraint(ownerChoice, '\u0003', '\u0005'), new LayoutConstraint(scoreLabel, '\u0004', '\u0006'));
+
+    Panel dicePanel = new Panel();
+    dicePanel.add(fromField);
+    dash = new Label("-", Label.CENTER);
+    dash.setFont(dialogFont);
+    dicePanel.add(dash);
+    dicePanel.add(toField);
+    layout.addConstraints(dicePanel, new LayoutConstraint(diceLabel, '\u0003', '\u0005'), new LayoutConstraint(scorePanel, '\u0004', '\u0006'));
+
+    setTitle(bundle3.getString("Zennenix_Edit_Position")); 
+
+    PlatformStyle.setComponentFonts(
+        new Component[] { closeButton, copyButton, startBoardButton, emptyBoardButton, 
+            savePositionButton, startGameButton, positionField, codeField, 
+            switchLeftRightButton, switchTopBotButton });
+
+    Component[] labels = new Component[] {
+        nameGreenLabel,
+        nameRedLabel,
+        whosOnLabel,
+        crawfordLabel,
+        jacobyLabel,
+        matchlengthLabel,
+        diceLabel,
+        scoreLabel,
+        cubeLabel,
+        ownerLabel,
+        positionLabel,
+        matchIDLabel
+    };
+    for (int i = 0; i < labels.length; i++) {
+      labels[i].setFont(PlatformStyle.getPlainDialogFontAlt());
+    }
+
+    pack();
+
+    EditPositionActionListener listener = new EditPositionActionListener();
+    closeButton.addActionListener(listener);
+    copyButton.addActionListener(listener);
+    startBoardButton.addActionListener(listener);
+    switchLeftRightButton.addActionListener(listener);
+    switchTopBotButton.addActionListener(listener);
+    emptyBoardButton.addActionListener(listener);
+    savePositionButton.addActionListener(listener);
+    startGameButton.addActionListener(listener);
+    positionField.addFocusListener(new PositionIdFocusListener(this));
+    codeField.addFocusListener(new MatchIdFocusListener(this));
+
+    updatePositionField();
+  }
+
+  protected Board getBoard() {
+    return board;
+  }
+  
+  public void setVisible(boolean b) {
+  	if (b)
+  	{
+  		Rectangle r;
+  		if (firstShow  &&  (r = Options.getRectangle("Windows", boundsKey)) != null)
+  			setLocation(r.x, r.y);
+  		else
+  			AwtUtil.centerRelativeTo(this, parent);
+  		firstShow = false;
+  	}
+    super.setVisible(b);
+  }
+
+  public Position getPosition() {
+    Position pos = new Position();
+    pos.board = (Board) board.clone();
+    pos.title = "";
+    pos.matchLength = (short) firstCountField.getValue();
+    pos.crawford = flagCheckbox.getState();
+    pos.jacoby = cubeCheckbox.getState();
+    pos.scoreGreen = (short) secondCountField.getValue();
+    pos.scoreRed = (short) thirdCountField.getValue();
+    pos.diceGreen = (short) fromField.getValue();
+    pos.diceRed = (short) toField.getValue();
+    pos.nameGreen = firstNameField.getText().trim();
+    if ("".equals(pos.nameGreen))
+      pos.nameGreen = bundle3.getString("Green");
+    pos.nameRed = secondNameField.getText().trim();
+    if ("".equals(pos.nameRed))
+      pos.nameRed = bundle3.getString("Red");
+
+    pos.whosOn = getTurnValue();
+    applyOwnerAndCube();
+
+    return pos;
+  }
+
+  public EditPositionDialog(Frame parent, String title, boolean modal) {
+    this(parent, modal);
+    setTitle(title);
+  }
+
+  class EditPositionActionListener implements ActionListener {
+    public void actionPerformed(ActionEvent e) {
+      Object source = e.getSource();
+
+      if (source == closeButton) {
+        dismiss(false);
+      }
+      else if (source == copyButton) {
+        pushSettings(true);
+      }
+      else if (source == startBoardButton) {
+        board.initial();
+        applyOwnerAndCube();
+        pushBoard(board);
+        updatePositionField();
+      }
+      else if (source == emptyBoardButton) {
+        board.emptyBoard();
+        applyOwnerAndCube();
+        pushBoard(board);
+        updatePositionField();
+      }
+      else if (source == savePositionButton) {
+        exportPosition();
+      }
+      else if (source == startGameButton) {
+        dismiss(true);
+      }
+      else if (source == switchLeftRightButton) {
+        flipBoard(board);
+        updatePositionField();
+        pushBoard(board);
+      }
+      else if (source == switchTopBotButton) {
+        reverseBoard(board);
+        updatePositionField();
+        pushBoard(board);
+      }
+
+    }
+  }
+
+  public boolean isValid() {
+    return true;
+  }
+
+  @Override
+  public boolean isReady() {
+    return committed;
+  }
+
+  public void exportPosition() {
+    Position pos = getPosition();
+    PositionFileReader.savePosition(pos, parent);
+  }
+
+	private void saveBounds() {
+		Options.putRectangleAndSave("Windows", boundsKey, getBounds());
+	}
+
+	protected void dismiss(boolean yes) {
+		saveBounds();
+    GraphBoard board = GraphBoard.getExistingInstance();
+    board.setFilterEvents(false);
+    if (!yes)
+      GraphBoard.getExistingInstance().undo();
+		super.dismiss(yes);
+	}
+
+  protected void handleClick(MouseEvent e) {
+    super.handleClick(e);
+    updatePositionField();
+  }
+}

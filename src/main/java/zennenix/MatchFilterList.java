@@ -1,0 +1,215 @@
+package zennenix;
+
+import java.util.BitSet;
+import java.util.ResourceBundle;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+import org.log4j.Category;
+
+/** a List of matches that match a filter or filter combination */
+class MatchFilterList extends MatchList {
+  private static Category logger;
+  private static ResourceBundle messages2 =
+    ResourceBundle.getBundle("zennenix.Res");
+  /** offset in pseudoindex for each player */
+  int offsets[];
+  /** indicates for each cached match whether the listed player is its first player */
+  BitSet matchFlags;
+  /** Vector of player names */
+  Vector players;
+  /** the first player filter, if available, else null */
+  PlayerFilter firstFilter;
+  /** the secondplayer filter, if available, else null */
+  PlayerFilter secondFilter;
+
+  MatchFilterList() {
+    if (database == null) initialize();
+    if (logger == null) logger = Category.getInstance(getClass().getName());
+    int playerCount = database.playerCount();
+    offsets = new int[playerCount];
+    players = database.playerNames();
+    // Offsets are running sums of match counts in player-name order, e.g. counts 3, 0, 5 give
+    // offsets 0, 3, 3; a player with no matches shares the next player's offset.
+    int offset = 0;
+    for (int i=0; i<playerCount; i++) {
+      offsets[i] = offset;
+      String name = (String) players.elementAt(i);
+      int index = database.playerIndex(name);
+      offset += database.matchCount(index);
+    }
+  }
+
+  /**
+   * finds out which segment 
+   * in the array of offsets the the position
+   * lies into (binary search)
+   */
+  private int findSegment(int position) {
+    int start = 0;
+    int more = 0;
+    if (position >= count() || position < 0) return -1;
+    int end = offsets.length - 1;
+    // When the position lies in or beyond the last player's segment, the loop would never reach
+    // it, so the last segment is answered here.
+    if (offsets[end] <= position) return end;
+    while (true) {
+      // Invariant: offsets[start] <= position < offsets[end]; more+1 is never past end, so
+      // offsets[more+1] stays in range.
+      more = (end + start) / 2;
+      if (offsets[more] > position) end = more;
+      else if (offsets[more+1] > position) return more;
+      else start = more;
+    }
+  }
+
+  /** transform the position within the MatchList into a match index */
+  public int getMatchId(int position) {
+    if (cached) {
+      try {
+        // While cached, position indexes the filtered list built by recalculate, not the
+        // per-player offset table.
+        index = ((Integer) cachedMatches.elementAt(position)).intValue();
+      } catch (Exception e) {
+          logger.error("translate/invalid index" + position, e);
+          // An invalid position falls back to match id 0 instead of throwing.
+          index = 0;
+      }
+      return index;
+    }
+    String name = null;
+    int segment = findSegment(position);
+    name = (String) players.elementAt(segment);
+    int playerIndex = database.playerIndex(name);
+    return database.matchIdFor(playerIndex, position - offsets[segment]);
+  }
+
+  /** get the match at position index and return a String representation */
+  public String get(int position) {
+    String name = null;
+    if (position >= count() || position < 0)
+      return messages2.getString("req_out_of_range") + position + ")!";
+    if (cached) {
+      try {
+        index = ((Integer) cachedMatches.elementAt(position)).intValue();
+      } catch (Exception e) {
+          logger.error("get/filter ", e);
+          index = 0;
+      }
+    } else {
+      int segment = findSegment(position);
+      name = (String) players.elementAt(segment);
+      int playerIndex = database.playerIndex(name);
+      index = database.matchIdFor(playerIndex, position - offsets[segment]);
+    }
+    if (!loadMatch(index))
+      return messages2.getString("not_found") + position + ")!";
+    boolean startFirst;
+    // Cached rows keep a flag telling whether the listed player started the match; uncached rows
+    // derive it from the segment's player name.
+    if (cached) startFirst = matchFlags.get(position);
+    else startFirst = name.equals(currentMatch.getFirstPlayerName());
+    
+    return formatRow(currentMatch, index, startFirst);
+  }
+
+  /** get the number of matches in list */
+  public int count() {
+    if (cached) return cachedMatches.size();
+    if (database == null) initialize();
+    // Uncached, every match appears once under each of its two players, hence twice the player
+    // slots.
+    return 2 * database.getPlayerSlots();
+  }
+
+  /** recalculate the list */
+  public void recalculate() {
+    if (database == null) 
+      database = BaseManager.getCurrentDatabase();
+    cachedMatches.removeAllElements();
+    // The bit set is created once and reused; bits are set or cleared per row, so stale bits
+    // beyond the new size are never read.
+    if (matchFlags == null) matchFlags = new BitSet(1024);
+    try {
+      int count = 0;
+      secondFilter = null;
+      firstFilter = null;
+      for (int i=0; i<filterCount; i++) {
+        if (!(filters[i] instanceof PlayerFilter)) continue;
+        PlayerFilter f = ((PlayerFilter) filters[i]);
+        // Only the first two player filters are kept; any further one overwrites the second.
+        if (count++ == 0) firstFilter = f;
+        else secondFilter = f;
+      }
+    } catch (Exception e) {
+        logger.error("wrong kind of filter ", e);
+        return;
+    }
+    // A wildcard first filter is swapped behind a concrete one so the concrete name drives the
+    // match acceptance checks.
+    if (firstFilter.getPlayerName().equals("*")
+        && !secondFilter.getPlayerName().equals("*")) {
+      PlayerFilter swap = firstFilter;
+      firstFilter = secondFilter;
+      secondFilter = swap;
+    }
+    boolean firstAndSecondSame =
+      firstFilter.getPlayerName().equals(secondFilter.getPlayerName());
+    boolean wildFirst = firstFilter.getPlayerName().equals("*");
+    boolean wildSecond = secondFilter.getPlayerName().equals("*");
+    int playerCount = database.playerCount();
+    for (int i=0; i<playerCount; i++) {
+      String name = (String) players.elementAt(i);
+      // Only players named by a concrete filter are scanned; with both filters wildcards, every
+      // player is scanned.
+      if ((!wildFirst && firstFilter.matchesName(name)) ||
+          (!wildSecond && secondFilter.matchesName(name)) ||
+          (wildFirst && wildSecond)) {
+        // Ids arrive as one string separated by semicolons.
+        String ids = database.getMatchIds(name);
+        // problem: player has 0 matches
+        if (ids == null) {
+            logger.warn("recalc: player " + name + " has no games??");
+            continue;
+        }
+        StringTokenizer tok = new StringTokenizer(ids, ";");
+        while (tok.hasMoreElements()) {
+          int matchId = Integer.parseInt((String) tok.nextToken());
+          Match m;
+          if ((m = database.loadMatch(matchId, false)) == null) {
+            logger.error("can't load match " + matchId);
+            continue;
+          }
+          // check the other filters
+          if (!firstFilter.accepts(m)) continue;
+          boolean otherFiltersMatch = true;
+          for (int j=0; j<filterCount; j++) {
+            if (filters[j] == firstFilter || filters[j] == secondFilter)
+              continue;
+            if (!filters[j].accepts(m)) {
+              otherFiltersMatch = false;
+              break;
+            }
+          }
+          if (!otherFiltersMatch) continue;
+          if (!secondFilter.accepts(m)) continue;
+          // if both filters name the same player, each filter has to
+          // match one of the two players of the match
+          if ((firstAndSecondSame &&
+               (!firstFilter.matchesIndex(m.getFirstPlayerIndex()) ||
+                !secondFilter.matchesName(m.getFirstPlayerName())))
+              && (!secondFilter.matchesIndex(m.getFirstPlayerIndex()) ||
+                  !firstFilter.matchesName(m.getFirstPlayerName())))
+            continue;
+          Integer wrapped = new Integer(matchId);
+          // Whether the scanned player is the match's first player is recorded at the index the
+          // match is about to take.
+          if (name.equals(m.getFirstPlayerName()))
+            matchFlags.set(cachedMatches.size());
+          else matchFlags.clear(cachedMatches.size());
+          cachedMatches.addElement(wrapped);
+        }
+      }
+    }
+  }
+}

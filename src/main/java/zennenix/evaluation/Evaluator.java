@@ -1,0 +1,40 @@
+package zennenix.evaluation;
+
+import zennenix.Board;
+
+/**
+ * Only trainable implementations are expected to support train, save, resetState and
+ * getInputCount; the others throw with this message.
+ */
+public interface Evaluator {
+  public static final String NOT_IMPLEMENTED_MESSAGE = "not implemented by a non-trainable net!";
+
+  /**
+   * The result is written into the caller's Equity rather than returned.
+   */
+  public void evaluate(Board board, int toMove, int onRoll, Equity equity);
+
+  public boolean isTrainable();
+
+  public String getName();
+
+  public void setLevel(int i);
+
+  public boolean isReady();
+
+  public double getScore();
+
+  public void setScore(double combinedError);
+
+  public void train(Equity outcome, Equity error);
+
+  public void resetState();
+
+  public int getInputCount();
+
+  public void save();
+
+  public int getFitness();
+
+  public void flush();
+}

@@ -1,0 +1,10 @@
+package zennenix.gboard;
+
+class CheckerGreen extends CircleImage {
+  /**
+   * The same key supplies the color of CubeMarker's mode B arrow.
+   */
+  String getThemeKey() {
+    return "CHECKERGREEN";
+  }
+}

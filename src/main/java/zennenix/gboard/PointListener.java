@@ -1,0 +1,9 @@
+package zennenix.gboard;
+
+/**
+ * Callback that receives a side and a point number.
+ */
+public interface PointListener
+{
+    public void onPoint(int side, int point);
+}

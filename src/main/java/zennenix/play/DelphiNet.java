@@ -1,0 +1,23 @@
+package zennenix.play;
+
+import zennenix.tachiai.DelphiEnsemble;
+
+/**
+ * Bot using the Delphi ensemble as evaluator.
+ */
+public class DelphiNet extends TachiAIBot {
+	/**
+	 * Name of the engine. 
+	 */
+	static final String engineName="Delphi";
+
+	public DelphiNet(String netFile, NetWeights netWeights, int moveCount) {
+		super(netFile, netWeights, moveCount);
+		
+	}
+
+	protected void initEvaluator() {
+		// Built without the net file; both evaluator fields share one ensemble.
+		evaluator=evaluator2=new DelphiEnsemble();
+	}
+}

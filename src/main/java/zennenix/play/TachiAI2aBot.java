@@ -1,0 +1,45 @@
+package zennenix.play;
+
+import zennenix.Options;
+import zennenix.evaluation.tachiai.TachiAINet;
+import fbut.io.FileUtils;
+
+/**
+ * Bot playing with the TachiAI2a net. 
+ */
+public class TachiAI2aBot extends TachiAIBot {
+	/**
+	 * Name of the engine. 
+	 */
+	static final String engineName="TachiAI2a";
+
+	public TachiAI2aBot(String netFile, NetWeights netWeights, int moveCount) {
+		super(netFile, netWeights, moveCount);
+		
+	}
+
+	protected void initEvaluator() {
+		// Both fields hold the same net, so enabling parallel on evaluator2 also affects
+		// evaluator.
+		evaluator=evaluator2=new TachiAINet(netPath());
+		evaluator2.setParallel(true);
+	}
+
+	/**
+	 * Return the preferred path to the net. 
+	 */
+	public static String netPath() {
+		// Falls back to "tachiAI2a" when no net is configured.
+		String netName=Options.getString(engineName, "net_expert");
+		
+		if (netName==null)
+			netName="tachiAI2a";
+		
+		String u=System.getProperty("user.dir");
+		// Resolved against the working directory, e.g. <user.dir>/system/bot/tachiai/tachiAI2a.
+		String dir=u+FileUtils.getFileSeparator()+"system"+FileUtils.getFileSeparator()+"bot"+FileUtils.getFileSeparator();
+		
+		return dir+"tachiai"+FileUtils.getFileSeparator()+netName;
+	}
+
+}

@@ -1,0 +1,51 @@
+package zennenix.tachiai;
+
+import zennenix.Board;
+import zennenix.evaluation.Equity;
+import zennenix.evaluation.Evaluator;
+import zennenix.evaluation.SearchFilter;
+import zennenix.play.MoveEntry;
+
+/**
+ * Allows to evaluate the value for a position or for the position resulting
+ * from a move.<br>
+ * Cube extension is only applied for counts up to EvalListener.MAX_SIZE.<br>
+ */
+public interface Executor extends Evaluator {	
+	/**
+	 * Writes the value of the position into result.
+	 */
+	void evaluate(Board board, int moveIndex,int ply,Equity result, int searchDepth, SearchFilter sf, EvalListener listener);	
+	
+	boolean isBebopEnabled();
+	
+	void setBebop(boolean enable);
+	
+	MoveEntry[] evaluateMoves(Board board,int die1,int die2,int moveIndex,int ply,
+							  Equity result,int sortIndex, EvalListener listener);
+	
+	boolean wasBebopUsed();	
+	
+	void setCacheEnabled(boolean enabled);
+	
+	boolean isCacheEnabled();
+	
+	void clearCache();
+	
+	double cacheHitRate();
+	      
+	boolean isCnnEnabled();
+	
+	boolean isRnnEnabled();
+	
+	void setCnnEnabled(boolean enable);
+	
+	void setRnnEnabled(boolean enable);
+	
+	/**
+	 * Parallel and sequential evaluation must give approximately the same equity.
+	 */
+	void setParallel(boolean parallel);
+	
+	Executor copy();
+}
