@@ -83,7 +83,7 @@ public class CryptUtils {
 
   public static void decryptStream(String theKey, InputStream is, OutputStream os) {
     try {
-      Cipher common = Cipher.getInstance("RC4");
+      Cipher common = new RC4();
       common.initDecrypt(rc4Key(theKey));
 
       CipherInputStream cis = new CipherInputStream(is, common);

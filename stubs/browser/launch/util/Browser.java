@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the browser launcher library (not served by any registry), over java.awt.Desktop.
+ * isOnline() reads the system property browser.online (default true).
+ */
+package browser.launch.util;
+
+import java.awt.Desktop;
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+
+public class Browser {
+    public static void openUrl(String url) {
+        try {
+            showUrl(url);
+        } catch (IOException e) {
+            System.err.println("Browser: " + e.getMessage());
+        }
+    }
+
+    public static void showUrl(String url) throws IOException {
+        desktop().browse(URI.create(url));
+    }
+
+    public static void openFile(File file) throws IOException {
+        desktop().open(file);
+    }
+
+    public static boolean isOnline() {
+        return Boolean.parseBoolean(System.getProperty("browser.online", "true"));
+    }
+
+    private static Desktop desktop() throws IOException {
+        if (!Desktop.isDesktopSupported()) {
+            throw new IOException("no desktop browser");
+        }
+        return Desktop.getDesktop();
+    }
+}
