@@ -2,7 +2,7 @@ import zennenix.Position;
 import zennenix.evaluation.Equity;
 import zennenix.evaluation.SearchFilter;
 import zennenix.jf.PositionFileReader;
-import zennenix.evaluation.search.SearchEngine;
+import zennenix.tachiai.SearchEngine;
 
 import java.io.File;
 
@@ -30,11 +30,11 @@ public class VisualMessage
          System.out.println("Fatal:" + filename + " doesn't exist!");
          System.exit(1);
       }
-      PositionFileReader.readPosition(fullname, p);
+      PositionFileReader.loadPosition(fullname, p);
       long t1 = System.currentTimeMillis();
       // The same Equity object is reused for every file, so each result overwrites the previous
       // one; print it before the next call.
-      engine.evaluatePosition(p.board, p.whosOn, p.whosOn, equity, ply, SearchFilter.MAX_FOUR, null);
+      engine.evaluate(p.board, p.whosOn, p.whosOn, equity, ply, SearchFilter.MAX_FOUR, null);
       long t2 = System.currentTimeMillis();
       System.out.println(filename + " needs:" + (t2 - t1));
       System.out.println("origEq:" + equity.toString());

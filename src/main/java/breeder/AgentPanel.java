@@ -34,10 +34,10 @@ public class AgentPanel extends JPanel implements ActionListener {
   private static Map classNames = new HashMap();
 
   static {
-    classNames.put("TachiAI","zennenix.bot.tachiai.TachiAI");
-    classNames.put("TachiAI_fixed","zennenix.bot.tachiai.TachiAI_f");
-    classNames.put("TachiAI_new+fixed","zennenix.bot.tachiai.TachiAI_nf");
-    classNames.put("pubeval","zennenix.bot.PubEval");
+    classNames.put("TachiAI","zennenix.tachiai.SearchEngine");
+    classNames.put("TachiAI_fixed","zennenix.tachiai.TachiAINet");
+    classNames.put("TachiAI_new+fixed","zennenix.tachiai.NetEvaluator");
+    classNames.put("pubeval","zennenix.evaluation.PubevalEvaluator");
     classNames.put("aigammon","zennenix.bot.aigammon.AIGammon");
 
   }
@@ -79,36 +79,36 @@ public class AgentPanel extends JPanel implements ActionListener {
       comp1);
     // anchor codes: 3/5 attach beside the reference component, 4/6 below it
     typeBox = new JComboBox(AGENT_NAMES);
-    layout.addConstraints(typeBox,
+    layout.addConstraint(typeBox,
       new LayoutConstraint(typeLabel, '\u0003', '\u0005', 5));
-    layout.addConstraints(netFileLabel,
+    layout.addConstraint(netFileLabel,
       new LayoutConstraint(typeLabel, '\u0004', '\u0006', 12));
     netFileField = new JTextField(25);
     layout.addConstraints(netFileField,
       new LayoutConstraint(netFileLabel, '\u0003', '\u0005'),
       new LayoutConstraint(typeBox, '\u0004', '\u0006'));
     browseButton = new JButton("...");
-    layout.addConstraints(browseButton,
+    layout.addConstraint(browseButton,
       new LayoutConstraint(netFileField, '\u0003', '\u0005', 5));
-    layout.addConstraints(hiddenNeuronsLabel,
+    layout.addConstraint(hiddenNeuronsLabel,
       new LayoutConstraint(netFileLabel, '\u0004', '\u0006', 6));
     hiddenNeuronsField = new JTextField(10);
     layout.addConstraints(hiddenNeuronsField,
       new LayoutConstraint(hiddenNeuronsLabel, '\u0003', '\u0005'),
       new LayoutConstraint(netFileField, '\u0004', '\u0006'));
-    layout.addConstraints(twoPlyLabel,
+    layout.addConstraint(twoPlyLabel,
       new LayoutConstraint(hiddenNeuronsLabel, '\u0004', '\u0006', 6));
     twoPlyBox = new JCheckBox();
     layout.addConstraints(twoPlyBox,
       new LayoutConstraint(twoPlyLabel, '\u0003', '\u0005'),
       new LayoutConstraint(hiddenNeuronsField, '\u0004', '\u0006'));
-    layout.addConstraints(trainLabel,
+    layout.addConstraint(trainLabel,
       new LayoutConstraint(twoPlyLabel, '\u0004', '\u0006', 6));
     trainBox = new JCheckBox();
     layout.addConstraints(trainBox,
       new LayoutConstraint(trainLabel, '\u0003', '\u0005'),
       new LayoutConstraint(twoPlyBox, '\u0004', '\u0006'));
-    layout.addConstraints(bebopLabel,
+    layout.addConstraint(bebopLabel,
       new LayoutConstraint(trainLabel, '\u0004', '\u0006', 6));
     bebopBox = new JCheckBox();
     layout.addConstraints(bebopBox,

@@ -459,7 +459,7 @@ public class Breeder {
             // starts.
             whosTurn = roll.green > roll.red ? -1 : 1;
         } else {
-            board.setFrom(startPos.board);
+            board.copyFrom(startPos.board);
             // A position in the initial setup with whosOn 0 is treated as a fresh game, and the
             // opening roll is made again.
             if (board.isInitial() && startPos.whosOn == 0) {

@@ -27,12 +27,12 @@ public class DiceRoller {
   }
 
   protected void rollInternal(Roll roll, int rejectNonDoubles) {
-    roll.green = diceSource.sources[0].nextValue();
-    roll.red = diceSource.sources[1].nextValue();
+    roll.green = diceSource.sources[0].roll();
+    roll.red = diceSource.sources[1].roll();
     // Both dice are thrown again until they differ, so a non-double roll never returns doubles.
     while (rejectNonDoubles == REJECT_DOUBLES && roll.red == roll.green) {
-      roll.red = diceSource.sources[1].nextValue();
-      roll.green = diceSource.sources[0].nextValue();
+      roll.red = diceSource.sources[1].roll();
+      roll.green = diceSource.sources[0].roll();
     }
   }
 

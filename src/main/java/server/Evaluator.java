@@ -235,8 +235,8 @@ public class Evaluator{
 		
 			if ((genericLimit > 0) 
 					&& (Math.abs(result.greenEquity) > genericLimit)){
-				result.greenEquity = genericLimit * fbut.math.MathUtil.sign(result.greenEquity);
-				result.redEquity   = genericLimit * fbut.math.MathUtil.sign(result.redEquity);
+				result.greenEquity = genericLimit * fbut.random.Stats.sign(result.greenEquity);
+				result.redEquity   = genericLimit * fbut.random.Stats.sign(result.redEquity);
 			}
 		} else {
 			// Match winning probabilities

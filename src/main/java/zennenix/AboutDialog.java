@@ -242,7 +242,7 @@ public class AboutDialog extends fbut.ui.EscapeDialog implements Runnable {
 					try {
 						// The dialog closes only if opening the page returns normally. On failure
 						// it stays open and the error is logged and shown.
-						BrowserLauncher.openPage("Zennenix Upgrade");
+						LinksMenu.openLink(LinksMenu.UPGRADE_LABEL);
 						onCloseRequest(true);
 					} catch (Exception ex) {
 						String s = rb.getString("LaunchingBrowser");

@@ -442,7 +442,7 @@ public class AnalysisReports {
 					int W = ((Integer) wins[r][g].get(ts)).intValue(); // Number
 					// won
 
-					reportWriter.println("        " + nameFormat.formatString(ts) + "   " + decimal3Format.formatDouble((double) W / T) + "    " + intFormat.formatInt(T));
+					reportWriter.println("        " + nameFormat.format(ts) + "   " + decimal3Format.format((double) W / T) + "    " + intFormat.format(T));
 				}
 
 			}
@@ -530,8 +530,8 @@ public class AnalysisReports {
 			// Lengths with no matches are left out, which also avoids dividing by zero.
 			if (mlx[len] <= 0)
 				continue;
-			reportWriter.println(intFormat.formatInt(len) + "           " + decimal2Format.formatDouble((double) ngx[len] / mlx[len]) + "           "
-					+ intFormat.formatInt(mlx[len]));
+			reportWriter.println(intFormat.format(len) + "           " + decimal2Format.format((double) ngx[len] / mlx[len]) + "           "
+					+ intFormat.format(mlx[len]));
 		}
 
 		if (parent != null) {
@@ -646,13 +646,13 @@ public class AnalysisReports {
 
 		printUnderlined(reportWriter, messages.getString("Average_Number_of"));
 		reportWriter.println();
-		reportWriter.println(messages.getString("AllGames") + decimal2Format.formatDouble(avgNumber) + "  (" + intFormat.formatInt(totalGames) + messages.getString("games"));
-		reportWriter.println(messages.getString("onePtGames") + decimal2Format.formatDouble(avgNumberPt) + "  (" + intFormat.formatInt(count) + messages.getString("games"));
+		reportWriter.println(messages.getString("AllGames") + decimal2Format.format(avgNumber) + "  (" + intFormat.format(totalGames) + messages.getString("games"));
+		reportWriter.println(messages.getString("onePtGames") + decimal2Format.format(avgNumberPt) + "  (" + intFormat.format(count) + messages.getString("games"));
 		reportWriter.println();
 		reportWriter.println();
 		printUnderlined(reportWriter, messages.getString("MaxNumOfMoves"));
-		reportWriter.println(messages.getString("AllGames") + intFormat.formatInt(maxAll) + messages.getString("moves"));
-		reportWriter.println(messages.getString("onePtGames") + intFormat.formatInt(maxOnePt) + messages.getString("moves"));
+		reportWriter.println(messages.getString("AllGames") + intFormat.format(maxAll) + messages.getString("moves"));
+		reportWriter.println(messages.getString("onePtGames") + intFormat.format(maxOnePt) + messages.getString("moves"));
 		reportWriter.println();
 
 		if (parent != null) {

@@ -176,7 +176,7 @@ public AnalyzeLogDialog(Frame parent, int mode)
    whoIsYouField = new TextField(20);
    youPanel.add(whoIsYouField, "Center");
    // Defaults to "You" when no name is stored. dismiss writes the edited name back.
-   String v = Options.getString("General", "WhoIsYou");
+   String v = AppConfig.getString("General", "WhoIsYou");
    if (v == null) v = "You";
    whoIsYouField.setText(v);
 
@@ -229,7 +229,7 @@ public AnalyzeLogDialog(Frame parent, int mode)
    jdbcButton = new Button("JDBC");
    // The JDBC button is always created and listened to, but it is only added to the panel when
    // legacy databases are enabled.
-   if(Options.getBoolean("General", "enableLegacyDB")) {
+   if(AppConfig.getBoolean("General", "enableLegacyDB")) {
      toDbFilePanel.add(jdbcButton, "Center");
    }
    databaseBrowseButton = new Button("...");
@@ -306,14 +306,14 @@ public Insets getInsets() {
  */
 protected void dismiss(boolean canceled)
 {
-   Options.putString("General", "WhoIsYou", whoIsYouField.getText().trim());
+   AppConfig.putString("General", "WhoIsYou", whoIsYouField.getText().trim());
    dispose();
 }
 
 public void setVisible(boolean b)
 {
     if (b) {
-        AwtUtil.centerOn(this, (Component)null);
+        AwtUtil.centerRelativeTo(this, (Component)null);
     }
     super.setVisible(b);
 }
@@ -361,7 +361,7 @@ private boolean loadLog(String fileName)
    logFileField.setText(fileName);
    // The wait cursor covers only the parser's construction, which runs on the event thread.
    setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-   MatchParser p = new MatchFileParser(fileName, matches, errors,
+   BaseParser p = new MatchFileParser(fileName, matches, errors,
                                            whoIsYouField.getText().trim(),
                                            mode == FIBS_MODE);
    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -430,10 +430,10 @@ private boolean connectDatabase(JdbcInfo jInfo)
 {
    try {
       if (jInfo != null) {
-         database = DatabaseManager.openDatabase(null, jInfo);
+         database = BaseManager.openDatabase(null, jInfo);
       }
       else {
-         database = DatabaseManager.openDatabase(databaseField.getText(),
+         database = BaseManager.openDatabase(databaseField.getText(),
                                                  null);
       }
    }
@@ -507,7 +507,7 @@ public void actionPerformed(ActionEvent evt)
       if (database == null) {
          String dbName = databaseField.getText().trim().toLowerCase();
          if (dbName.length() == 0 || !dbName.startsWith("jdbc:")) {
-            if ((database = DatabaseManager.getCurrentDatabase()) == null) {
+            if ((database = BaseManager.getCurrentDatabase()) == null) {
                new MessageDialog(parent, 3,
                                  resources.getString("Please_select_a_Database"));
                return;

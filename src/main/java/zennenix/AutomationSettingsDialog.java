@@ -54,15 +54,15 @@ public class AutomationSettingsDialog extends EscapeDialog
         CellConstraints cc = new CellConstraints();
 
         automaticPlayCheckbox=new JCheckBox(" "+bundle.getString("AutomaticallyPlayForcedMoves"));
-        automaticPlayCheckbox.setSelected(Options.getBoolean("General","automaticallyPlayForcedMoves"));
+        automaticPlayCheckbox.setSelected(AppConfig.getBoolean("General","automaticallyPlayForcedMoves"));
         builder.add(automaticPlayCheckbox,cc.xy(1,1));
         
         rollIfNoCubeCheckbox=new JCheckBox(" "+bundle.getString("RollIfNoCubePossible"));
-        rollIfNoCubeCheckbox.setSelected(Options.getBoolean("General","rollIfNoCubePossible"));
+        rollIfNoCubeCheckbox.setSelected(AppConfig.getBoolean("General","rollIfNoCubePossible"));
         builder.add(rollIfNoCubeCheckbox,cc.xy(1,3));
         
         greedyBearoffCheckbox=new JCheckBox(" "+bundle.getString("GreedyBearoff"));
-        greedyBearoffCheckbox.setSelected(Options.getBoolean("General","greedyBearoff"));
+        greedyBearoffCheckbox.setSelected(AppConfig.getBoolean("General","greedyBearoff"));
         builder.add(greedyBearoffCheckbox,cc.xy(1,5));
         
         okButton=new JButton(bundle.getString("OK"));
@@ -83,7 +83,7 @@ public class AutomationSettingsDialog extends EscapeDialog
     public void setVisible(boolean flag) {
         if (flag==true) {
             // Centered on the parent each time it is shown.
-            AwtUtil.centerOn(this,parent);
+            AwtUtil.centerRelativeTo(this,parent);
         }
         super.setVisible(flag);
     }
@@ -103,10 +103,10 @@ public class AutomationSettingsDialog extends EscapeDialog
         if (flag) {
             try {
                 // Each flag is stored as the string "true" or "false".
-                Options.putString("General","automaticallyPlayForcedMoves",String.valueOf(automaticPlayCheckbox.isSelected()));
-                Options.putString("General","rollIfNoCubePossible",String.valueOf(rollIfNoCubeCheckbox.isSelected()));
-                Options.putString("General","greedyBearoff",String.valueOf(greedyBearoffCheckbox.isSelected()));
-                Options.saveConfig();
+                AppConfig.putString("General","automaticallyPlayForcedMoves",String.valueOf(automaticPlayCheckbox.isSelected()));
+                AppConfig.putString("General","rollIfNoCubePossible",String.valueOf(rollIfNoCubeCheckbox.isSelected()));
+                AppConfig.putString("General","greedyBearoff",String.valueOf(greedyBearoffCheckbox.isSelected()));
+                AppConfig.saveConfig();
             } catch (Exception exc) {
                 log.error("Can't save automation.settings ",exc);
             }

@@ -152,7 +152,7 @@ public class BaseManager {
 				if (fileName == null) {
 					return null;
 				}
-				lastDirectory.setValue(fileDialog.getSelectedDirectory());
+				lastDirectory.setValue(fileDialog.getDirectory());
 				// A name typed without the extension gets the dialog's suffix so openDatabase can
 				// choose the store type from it.
 				if (!fileName.endsWith(suffix)) {
@@ -227,7 +227,7 @@ public class BaseManager {
 					buffer.append(FileUtils.getLineSeparator());
 					continue;
 				}
-				if (aParser.parse()) {
+				if (aParser.isValid()) {
 					buffer.append(bundle.getString("DT_34"));
 					buffer.append(FileUtils.getLineSeparator());
 					db.addMatch(match);

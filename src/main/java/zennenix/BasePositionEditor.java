@@ -591,7 +591,7 @@ public abstract class BasePositionEditor extends EscapeClosableDialog implements
         bkPoint = color != 0 ? color : -1;
         Board b = getBoard();
         if (b == null) return;
-        String curPosition = b.toPositionString(bkPoint);
+        String curPosition = b.encodeString(bkPoint);
         positionField.setText(curPosition);
     } // updatePositionField
 
@@ -725,7 +725,7 @@ public abstract class BasePositionEditor extends EscapeClosableDialog implements
    (Board.color(fromValue) != turn) )
          throw new BotException("doesn't fit");
             bo.move(turn, from, to);
-            if (!bo.isLegalPosition()) {
+            if (!bo.isValid()) {
                 log.error("PosEdit generates illegal move: rolled back " +
     "from:" + from + " to:" + to +
     "\n    board after:" + bo.boardLine() +

@@ -1294,10 +1294,10 @@ public class Board implements Cloneable, Externalizable, XmlNames {
   }
 
   /**
-   * This reverses encodeBits, except that the first half is assigned to the side opposite color.
-   * Loading the output of encodeBits(c) with the same c therefore gives the position with sides
-   * switched. Each 0 bit closes a point, and after 25 of them the other side begins. Checkers not
-   * found on the points or the bar are placed off. clear() also resets the cube.
+   * This reverses encodeBits: the first half goes to color, so loading the output of encodeBits(c)
+   * with the same c gives the position back. Each 0 bit closes a point, and after 25 of them the
+   * other side begins. Checkers not found on the points or the bar are placed off. clear() also
+   * resets the cube.
    */
   private void loadBits(byte[] buf, int color) {
     int checkers = 0;
@@ -1305,7 +1305,7 @@ public class Board implements Cloneable, Externalizable, XmlNames {
     int point = 1;
     clear();
 
-    int col = (color == GREEN) ? RED : GREEN;
+    int col = (color == GREEN) ? GREEN : RED;
 
     for (int i = 0; i < 80; i++) {
       boolean isChecker = getBit(buf, i);
@@ -1611,7 +1611,7 @@ public class Board implements Cloneable, Externalizable, XmlNames {
 
         for (int i = 0; i < stackLimit.size(); i++) {
           m = (Move) stackLimit.elementAt(i);
-          LOG.debug("Mv before:" + m.toShortString());
+          LOG.debug("Mv before:" + m);
           testBoard.copyFrom(board);
 
           int step = m.elementaryMoves();
@@ -1680,7 +1680,7 @@ public class Board implements Cloneable, Externalizable, XmlNames {
             }
           }
 
-          LOG.debug("Mv after:" + m.toShortString());
+          LOG.debug("Mv after:" + m);
         }
 
         moveInvalid(board, stackLimit, null);
@@ -1714,10 +1714,10 @@ public class Board implements Cloneable, Externalizable, XmlNames {
           if ((step >= maxLength) && (step > 0) &&
               ((!playDie) || ((mi.from[0] - mi.to[0]) == die) ||
                (mi.to[0] == OFF))) {
-            LOG.debug("          testing:" + mi.toShortString());
+            LOG.debug("          testing:" + mi);
 
             if (!moves.contains(mi)) {
-              LOG.debug("added:" + mi.toShortString());
+              LOG.debug("added:" + mi);
               moves.addElement(mi);
             }
           }

@@ -37,19 +37,19 @@ public class CbgParser extends BaseParser
 	{
 		// The constructor does all the parsing; errors are logged, never thrown, so the caller
 		// only learns of failure through done staying false.
-		match = match_in;
-		match.gameCount=0;
+		position = match_in;
+		position.setGameCount(0);
 		try
 		{
-			match.fileName = filename;
+			position.fileName = filename;
 			input = new BufferedInputStream( new FileInputStream( filename ) );
 
 			lexer = new Scanner( input );
 			// done becomes true only when parseMatch returns normally; any exception leaves it
 			// false and skips input.close().
-			done = false;
+			valid = false;
 			parseMatch();
-			done = true;
+			valid = true;
 			input.close();
 		}
 		catch ( MatchWriteException mex )
@@ -75,8 +75,8 @@ public class CbgParser extends BaseParser
 		// before the next nextToken call.
 		if ( ytok.type == 7 ) // player
 		{
-			match.setGreenName( Token.longText );
-			match.setRedName( Token.bytesText );
+			position.setGreenName( Token.longText );
+			position.setRedName( Token.bytesText );
 			ytok = lexer.nextToken();
 			return ;
 		}
@@ -131,7 +131,7 @@ public class CbgParser extends BaseParser
 					    }
 					buffer.append( this.ytok.textBuffer.toString() );
 					this.game.setCommentAt(
-						StringComparator.normalizeLines( buffer.toString(), "\r\n" ),
+						StringComparator.trimTrailing( buffer.toString(), "\r\n" ),
 						this.game.actMove );
 
 					skipMove = true;
@@ -210,8 +210,8 @@ public class CbgParser extends BaseParser
             game.scoreRed = ytok.startColumn;
             game.scoreGreen = ytok.endColumn;
 
-		    game.setNameGreen(	match.getGreenName() );
-			game.setNameRed( match.getRedName() );
+		    game.setNameGreen(	position.getGreenName() );
+			game.setNameRed( position.getRedName() );
 
 			ytok = lexer.nextToken();
 		}
@@ -228,17 +228,17 @@ public class CbgParser extends BaseParser
 		{
 			// The match length is read from the static Token.lineCount of the first game token,
 			// not from a per-token field.
-			match.matchLength = Token.lineCount;
+			position.points = Token.lineCount;
 		}
 		else throw new MatchWriteException( "parse: Yytoken.GAME expected; got " + ytok.type );
 
 		do
 		{
 			game = new Game();
-			this.game.matchlen =  this.match.matchLength;
-			match.addGame( this.game );
+			this.game.matchlen =  this.position.points;
+			position.addGame( this.game );
 			parseGame();
-			match.gameCount++;
+			position.refreshGameCount();
 		}
 		while ( ytok != null && ytok.type == 8 );
 
@@ -254,18 +254,18 @@ public class CbgParser extends BaseParser
 
 		// Only the last game is checked: it is dropped when it has no green name or when either
 		// score already reaches the match length.
-		this.game =  match.getGame( match.getGameCount() - 1 );
+		this.game =  position.getGame( position.refreshGameCount() - 1 );
         if (this.game.getNameGreen() == null || this.game.getNameGreen().equals(""))
         {
-            match.removeGame(this.game);
+            position.removeGame(this.game);
             log.warn("remove null name-game");
         }
-        else if (this.game.scoreRed >= this.match.matchLength ||
-                 this.game.scoreGreen >= this.match.matchLength)
+        else if (this.game.scoreRed >= this.position.points ||
+                 this.game.scoreGreen >= this.position.points)
 
         {
             // last game is allready over- remove it
-            match.removeGame(this.game);
+            position.removeGame(this.game);
             // If a new game token ended the move list, the removal is expected and no warning is
             // logged.
             if (! this.sawNewGame)

@@ -202,7 +202,7 @@ public class ConvertDialog extends EscapeClosableDialog implements ActionListene
      */
     public void setVisible(boolean show)
     {
-        if (show) AwtUtil.centerOn(this,null);
+        if (show) AwtUtil.centerRelativeTo(this,null);
         super.setVisible(show);
     }
 
@@ -377,7 +377,7 @@ public class ConvertDialog extends EscapeClosableDialog implements ActionListene
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             boolean success=false;
             // Without a parser for the selection the conversion is reported as a parse failure.
-            if (null!=bp) success=bp.parse();
+            if (null!=bp) success=bp.isValid();
             if (!success)
             {
                 new MessageDialog(parent,3,fromfile+resources.getString("could_not_be_parsed"));
@@ -401,12 +401,12 @@ public class ConvertDialog extends EscapeClosableDialog implements ActionListene
                     // The stream is closed only on the normal path; when a write exception is
                     // thrown it stays open.
                     PrintStream ps=new PrintStream(new BufferedOutputStream(new FileOutputStream(f)));
-                    if (outFormatGroup.getSelectedCheckbox()==outFibsCheckbox) md.writeMatch(ps,true);
-                    else if (outFormatGroup.getSelectedCheckbox()==outZennenixCheckbox) md.writeMatch(ps,false);
+                    if (outFormatGroup.getSelectedCheckbox()==outFibsCheckbox) md.printMatch(ps,true);
+                    else if (outFormatGroup.getSelectedCheckbox()==outZennenixCheckbox) md.printMatch(ps,false);
                     else if (outFormatGroup.getSelectedCheckbox()==outJellyfishCheckbox)
                     {
-                        md.prepareJellyfish();
-                        md.writeJellyfish(ps);
+                        md.removeDroppedGames();
+                        md.printMatrix(ps);
                     }
                     ps.close();
                 }
@@ -560,7 +560,7 @@ public class ConvertDialog extends EscapeClosableDialog implements ActionListene
 		    log.append(FileUtils.getLineSeparator());
 		    continue;
 		}
-		if (bp.parse())
+		if (bp.isValid())
 		{
 		    File outFile;
 		    log.append(resources.getString("parsed_succesfully"));
@@ -588,12 +588,12 @@ public class ConvertDialog extends EscapeClosableDialog implements ActionListene
 		    PrintStream ps=new PrintStream(new BufferedOutputStream(new FileOutputStream(outFile)));
 		    if (toMat)
 		    {
-			md.prepareJellyfish();
-			md.writeJellyfish(ps);
+			md.removeDroppedGames();
+			md.printMatrix(ps);
 		    }
 		    else
 		    {
-			md.writeMatch(ps,true);
+			md.printMatch(ps,true);
 		    }
 		    ps.close();
 		    log.append(outFile);

@@ -49,10 +49,10 @@ private boolean firstShow = true;
     board = (Board) main.getBoard().clone();
 
     int len = main.getMatchLength();
-    firstCountField.setValue(len);
+    firstCountField.setIntValue(len);
     if (len > 1) {
-      secondCountField.setValue(main.getScore(-1));
-      thirdCountField.setValue(main.getScore(1));
+      secondCountField.setIntValue(main.getScore(-1));
+      thirdCountField.setIntValue(main.getScore(1));
     }
 
     if (main.getPlayerSide() == -1) {
@@ -79,8 +79,8 @@ private boolean firstShow = true;
 
     Roll roll = main.getRoll();
     if (roll != null) {
-      fromField.setValue((roll.green >= 1 && roll.green <= 6) ? roll.green : 0);
-      toField.setValue((roll.red >= 1 && roll.red <= 6) ? roll.red : 0);
+      fromField.setIntValue((roll.green >= 1 && roll.green <= 6) ? roll.green : 0);
+      toField.setIntValue((roll.red >= 1 && roll.red <= 6) ? roll.red : 0);
     }
     
     main.pushState();
@@ -290,7 +290,7 @@ private boolean firstShow = true;
   	if (b)
   	{
   		Rectangle r;
-  		if (firstShow  &&  (r = Options.getRectangle("Windows", boundsKey)) != null)
+  		if (firstShow  &&  (r = AppConfig.getRectangle("Windows", boundsKey)) != null)
   			setLocation(r.x, r.y);
   		else
   			AwtUtil.centerRelativeTo(this, parent);
@@ -303,13 +303,13 @@ private boolean firstShow = true;
     Position pos = new Position();
     pos.board = (Board) board.clone();
     pos.title = "";
-    pos.matchLength = (short) firstCountField.getValue();
+    pos.matchLength = (short) firstCountField.getIntValue();
     pos.crawford = flagCheckbox.getState();
     pos.jacoby = cubeCheckbox.getState();
-    pos.scoreGreen = (short) secondCountField.getValue();
-    pos.scoreRed = (short) thirdCountField.getValue();
-    pos.diceGreen = (short) fromField.getValue();
-    pos.diceRed = (short) toField.getValue();
+    pos.scoreGreen = (short) secondCountField.getIntValue();
+    pos.scoreRed = (short) thirdCountField.getIntValue();
+    pos.diceGreen = (short) fromField.getIntValue();
+    pos.diceRed = (short) toField.getIntValue();
     pos.nameGreen = firstNameField.getText().trim();
     if ("".equals(pos.nameGreen))
       pos.nameGreen = bundle3.getString("Green");
@@ -385,7 +385,7 @@ private boolean firstShow = true;
   }
 
 	private void saveBounds() {
-		Options.putRectangleAndSave("Windows", boundsKey, getBounds());
+		AppConfig.putRectangleAndSave("Windows", boundsKey, getBounds());
 	}
 
 	protected void dismiss(boolean yes) {

@@ -90,7 +90,7 @@ public class ExportDialog extends EscapeClosableDialog implements ActionListener
         titlePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 	if (null!=icon) titlePanel.add(icon);
 	// The title shows the name of the match being exported.
-	MultiLineLabel l1=new MultiLineLabel(resources.getString("Export_from_DB")+m.getMatchName());
+	MultiLineLabel l1=new MultiLineLabel(resources.getString("Export_from_DB")+m.getDescription());
 	l1.setFont(PlatformStyle.getDialogFontAlt(true));
 	titlePanel.add(l1);
 	add(titlePanel,BorderLayout.NORTH);
@@ -145,7 +145,7 @@ public class ExportDialog extends EscapeClosableDialog implements ActionListener
     public void setVisible(boolean show)
     {
         // Centred on the owner frame, unlike the convert dialog, which centres with no owner.
-        if (show) AwtUtil.centerOn(this,parent);
+        if (show) AwtUtil.centerRelativeTo(this,parent);
         super.setVisible(show);
     }
 
@@ -233,13 +233,13 @@ public class ExportDialog extends EscapeClosableDialog implements ActionListener
 		{
 		    File f=new File(filename);
 		    PrintStream ps=new PrintStream(new BufferedOutputStream(new FileOutputStream(f)));
-		    if (formatGroup.getSelectedCheckbox()==fibsCheckbox) md.writeMatch(ps,true);
-		    else if (formatGroup.getSelectedCheckbox()==zennenixCheckbox) md.writeMatch(ps,false);
+		    if (formatGroup.getSelectedCheckbox()==fibsCheckbox) md.printMatch(ps,true);
+		    else if (formatGroup.getSelectedCheckbox()==zennenixCheckbox) md.printMatch(ps,false);
 		    else if (formatGroup.getSelectedCheckbox()==jellyfishCheckbox)
 		    {
                         // Jellyfish output needs this preparation step before writing.
-                        md.prepareJellyfish();
-                        md.writeJellyfish(ps);
+                        md.removeDroppedGames();
+                        md.printMatrix(ps);
                     }
 		    // Closed only when no exception was thrown.
 		    ps.close();

@@ -144,7 +144,7 @@ public class Game implements Externalizable, Identifiable {
 
 
     public void setNameGreen(String m) {
-        m = RmiUtil.sanitize(m);
+        m = Match.replaceSpaces(m);
         nameGreen = m;
     }
 
@@ -153,7 +153,7 @@ public class Game implements Externalizable, Identifiable {
     }
 
     public void setNameRed(String m) {
-        m = RmiUtil.sanitize(m);
+        m = Match.replaceSpaces(m);
         nameRed = m;
     }
 
@@ -222,12 +222,11 @@ public class Game implements Externalizable, Identifiable {
                 xcheckBar = 0,
                 ocheckOff = 0;
 
-        // Short-circuit evaluation stops at the first true test, so only counts read before it are
-        // filled; the later ones still print as 0.
+        // The non-short-circuit | reads all four counts before the line is printed.
         if ((xcheckBar = initial.at(-1, 25)) < 0
-                || (ochecksBar = initial.at(1, 25)) > 0
-                || (xcheckOff = initial.at(-1, 0)) < 0
-                || (ocheckOff = initial.at(1, 0)) > 0) {
+                | (ochecksBar = initial.at(1, 25)) > 0
+                | (xcheckOff = initial.at(-1, 0)) < 0
+                | (ocheckOff = initial.at(1, 0)) > 0) {
             st.println("Bar: O-" + ochecksBar + " X-" + xcheckBar + " Off: O-" + ocheckOff + " X-" + xcheckOff);
         }
 
@@ -438,8 +437,7 @@ public class Game implements Externalizable, Identifiable {
     public Board clone(int mmax) {
         Board b = (Board) initial.clone();
         int num = moves.size();
-        // mmax equal to num passes this test but then reads past the end in elementAt and throws.
-        if (mmax >= 0 && mmax <= num) {
+        if (mmax >= 0 && mmax < num) {
             for (int i = 0; i <= mmax; ++i) {
                 Move mov = (Move) moves.elementAt(i);
 
@@ -471,7 +469,7 @@ public class Game implements Externalizable, Identifiable {
             actMove = mmax + 1;
             return b;
         } else {
-            cat.error("move must be in the range 0 .. " + num);
+            cat.error("move must be in the range 0 .. " + (num - 1));
             return null;
         }
     }

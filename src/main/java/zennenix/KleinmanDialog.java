@@ -72,14 +72,14 @@ public class KleinmanDialog extends fbut.ui.EscapeDialog implements Runnable {
 		getContentPane().add (help, BorderLayout.CENTER);
 		
 		 firstSpinner = new IntegerField(fieldColumns, 0);
-		 firstSpinner.setSelectAll(true);
+		 firstSpinner.setClearOnType(true);
 		 resultField = new JTextField(fieldColumns);
  		JLabel problemLabel= new JLabel ( messages.getString( "WinningProbability"));
 		JLabel score1Label = new JLabel( messages.getString("Pipcount_on_Turn"));
 		JLabel score2Label = new JLabel ( messages.getString("Pipcount_Other"));
 		
  		 secondSpinner = new IntegerField(fieldColumns, 0);
- 		secondSpinner.setSelectAll(true);
+ 		secondSpinner.setClearOnType(true);
 		 resultField.setEditable(false);
 		
 		 closeButton =new JButton(messages.getString("Close2"));

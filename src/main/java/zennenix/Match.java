@@ -71,6 +71,12 @@ public class Match implements Identifiable {
 
 	public String eventName;
 
+	/**
+	 * the file the match was read from or saved to, null if none
+	 */
+
+	public String fileName;
+
 	private String greenName;
 	private String redName;
 	public int crawfordCount;

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.util.BitSet;
 import java.util.Vector;
 
-import fbut.io.ByteInputWrapper;
+import fbut.io.ControlCharFilterInputStream;
 import fbut.io.StringComparator;
 
 import org.log4j.Category;
@@ -44,10 +44,10 @@ public class MatchFileParser extends BaseParser implements
 	private void addMatch(String filename, Vector matches)
 	{
 		{
-			this.match = new Match();
-			matches.addElement( this.match );
-			this.match.gameCount = 0;
-			this.match.fileName = filename;
+			this.position = new Match();
+			matches.addElement( this.position );
+			this.position.setGameCount(0);
+			this.position.fileName = filename;
 		}
 	}
 
@@ -79,7 +79,7 @@ public class MatchFileParser extends BaseParser implements
 		try
 		{
 			input = new BufferedInputStream( new FileInputStream( filename ) );
-			input = new ByteInputWrapper( input );
+			input = new ControlCharFilterInputStream( input );
 			if ( useSStreamSource )
 			{
 				tokenSource = new StreamTokenSource( input );
@@ -89,7 +89,7 @@ public class MatchFileParser extends BaseParser implements
 				tokenSource = new ListeningTokenSource( input );
 				( ( ListeningTokenSource ) tokenSource ).setListener( this );
 			}
-			done = false;
+			valid = false;
 
 			// After a parse error the current match is marked invalid and a fresh match is added;
 			// addedMatch keeps its last value, so the loop goes on only if the previous call had
@@ -114,7 +114,7 @@ public class MatchFileParser extends BaseParser implements
 						}
 				}
 			while ( addedMatch );
-			done = true;
+			valid = true;
 			input.close();
 		}
 		catch ( IOException ioex )
@@ -138,7 +138,7 @@ public class MatchFileParser extends BaseParser implements
 		while ( ytok != null
 				&& ytok.type != 9 ) // match
 		{
-			ytok = tokenSource.nextToken();
+			ytok = tokenSource.nextMove();
 		}
 
 		// not Yytoken.MATCH as first token is non-correct structure!
@@ -147,23 +147,23 @@ public class MatchFileParser extends BaseParser implements
 			throw new MatchWriteException( "parse: Yytoken.MATCH expected; got " + ytok.type );
 		}
 
-		match.setGreenName( Token.longText );
-		match.setRedName( Token.bytesText );
+		position.setGreenName( Token.longText );
+		position.setRedName( Token.bytesText );
 		replaceYouName();
-		match.matchLength = Token.lineCount;
-		ytok = tokenSource.nextToken();
+		position.points = Token.lineCount;
+		ytok = tokenSource.nextMove();
 		logToken( ytok );
 
 		// Names seen by the token source replace the header names when they differ after
 		// normalizing; the red name only when both sides are non-null.
-		if ( !Match.normalizeName( tokenSource.getGreenName() ).equals( match.getGreenName() ) )
+		if ( !Match.replaceSpaces( tokenSource.getOpponentName() ).equals( position.getGreenName() ) )
 		{
-			match.setGreenName( tokenSource.getGreenName() );
+			position.setGreenName( tokenSource.getOpponentName() );
 		}
-		if ( match.getRedName() != null && tokenSource.getRedName() != null &&
-					!Match.normalizeName( tokenSource.getRedName() ).equals( match.getRedName() ) )
+		if ( position.getRedName() != null && tokenSource.getLastName() != null &&
+					!Match.replaceSpaces( tokenSource.getLastName() ).equals( position.getRedName() ) )
 			{
-				match.setRedName( tokenSource.getRedName() );
+				position.setRedName( tokenSource.getLastName() );
 			}
 	}
 
@@ -234,7 +234,7 @@ public class MatchFileParser extends BaseParser implements
 						buffer.append( oldComment );
 						buffer.append( this.ytok.textBuffer.toString() );
 
-						this.game.setCommentAt( StringComparator.normalizeLines( buffer.toString(), "\r\n" ),
+						this.game.setCommentAt( StringComparator.trimTrailing( buffer.toString(), "\r\n" ),
 							this.game.actMove );
 
 						break;
@@ -280,10 +280,10 @@ public class MatchFileParser extends BaseParser implements
 						log.info( "parser: got MATCH_LEN" );
 						// For this token lineNumber carries the match length, and every game
 						// parsed so far is updated to it.
-						this.match.matchLength = ytok.lineNumber;
-						for ( int meh = 0; meh < this.match.getGameCount(); meh++ )
+						this.position.points = ytok.lineNumber;
+						for ( int meh = 0; meh < this.position.refreshGameCount(); meh++ )
 							{
-								this.match.getGame( meh ).matchlen = this.match.matchLength;
+								this.position.getGame( meh ).matchlen = this.position.points;
 							}
 						// remove this entry - it is allready done
 						this.game.moves.removeElementAt( this.game.moves.size() -
@@ -310,7 +310,7 @@ public class MatchFileParser extends BaseParser implements
 					{
 						this.game.actMove++;
 					}
-				ytok = tokenSource.nextToken(             );
+				ytok = tokenSource.nextMove(             );
 				logToken( ytok );
 			} // while ( ytok != null )
 	}
@@ -324,9 +324,9 @@ public class MatchFileParser extends BaseParser implements
 		{
 			game.scoreRed = ytok.startColumn;
 			game.scoreGreen = ytok.endColumn;
-			game.setNameGreen( match.getGreenName() );
-			game.setNameRed( match.getRedName() );
-			ytok = tokenSource.nextToken();
+			game.setNameGreen( position.getGreenName() );
+			game.setNameRed( position.getRedName() );
+			ytok = tokenSource.nextMove();
 			logToken( ytok );
 		}
 		else throw new MatchWriteException( "parse: Yytoken.GAME expected; got " + ytok.type );
@@ -335,10 +335,10 @@ public class MatchFileParser extends BaseParser implements
 		parseMoves(  );
 		// A red name reported by the token source after the moves takes precedence; otherwise
 		// "You" is replaced by defaultName.
-		if ( tokenSource.getRedName() != null )
+		if ( tokenSource.getLastName() != null )
 			{
-				match.setRedName( tokenSource.getRedName() );
-				game.setNameRed( match.getRedName() );
+				position.setRedName( tokenSource.getLastName() );
+				game.setNameRed( position.getRedName() );
 			}
 		else
 			{
@@ -359,19 +359,19 @@ public class MatchFileParser extends BaseParser implements
 		do
 		{
 			this.game = new Game();
-			this.game.matchlen = this.match.matchLength;
-			match.addGame( this.game );
+			this.game.matchlen = this.position.points;
+			position.addGame( this.game );
 			parseGame(  );
-			match.gameCount++;
+			position.refreshGameCount();
 		}
 		while ( ytok != null && ytok.type == 8 );
 
 		// there is no single game match definition....
-		if ( this.match.matchLength <= 0 && this.match.getGameCount() == 1 )
+		if ( this.position.points <= 0 && this.position.refreshGameCount() == 1 )
 			{
 				log.warn( "set matchlength to 1" );
-				this.match.getGame( 0 ).matchlen = 9 * 16 - 1;
-				this.match.matchLength = 9 * 16 - 1;
+				this.position.getGame( 0 ).matchlen = 9 * 16 - 1;
+				this.position.points = 9 * 16 - 1;
 			}
 	}
 
@@ -382,7 +382,7 @@ public class MatchFileParser extends BaseParser implements
 	{
 		if ( ytok == null )
 			{
-				ytok = tokenSource.nextToken();
+				ytok = tokenSource.nextMove();
 			}
 		logToken( ytok );
 		parseMatchHeader(  );
@@ -398,10 +398,10 @@ public class MatchFileParser extends BaseParser implements
 		Match mm = ( Match ) matches.elementAt( matches.size() - 1 );
 		// A length already found in the file is kept; only a missing length of 0 or below is
 		// filled in, and it is copied to every game.
-		if ( mm.matchLength <= 0 )
+		if ( mm.points <= 0 )
 			{
-				mm.matchLength = matchLength;
-				for ( int e = 0; e < mm.getGameCount(); e++ )
+				mm.points = matchLength;
+				for ( int e = 0; e < mm.refreshGameCount(); e++ )
 					{
 						( mm.getGame( e ) ).matchlen = matchLength;
 					}
@@ -412,9 +412,9 @@ public class MatchFileParser extends BaseParser implements
 	{
 		// Compares case-insensitively, so "YOU" or "you" is replaced; a null red name would throw
 		// here.
-		if ( match.getRedName().toLowerCase().equals( "you" ) )
+		if ( position.getRedName().toLowerCase().equals( "you" ) )
 			{
-				match.setRedName( defaultName );
+				position.setRedName( defaultName );
 			}
 	}
 

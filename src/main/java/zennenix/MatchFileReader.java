@@ -22,7 +22,7 @@ public class MatchFileReader {
                               new FileInputStream( args[0] ) ) );
       reader = new StreamTokenSource(input);
       // read through all tokens of the file
-      while ( reader.next() != null ) {
+      while ( reader.nextMove() != null ) {
       }
       input.close();
     } catch (IOException e) {

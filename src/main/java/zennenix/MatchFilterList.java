@@ -108,7 +108,7 @@ class MatchFilterList extends MatchList {
     // Cached rows keep a flag telling whether the listed player started the match; uncached rows
     // derive it from the segment's player name.
     if (cached) startFirst = matchFlags.get(position);
-    else startFirst = name.equals(currentMatch.getFirstPlayerName());
+    else startFirst = name.equals(currentMatch.getGreenName());
     
     return formatRow(currentMatch, index, startFirst);
   }
@@ -196,15 +196,15 @@ class MatchFilterList extends MatchList {
           // if both filters name the same player, each filter has to
           // match one of the two players of the match
           if ((firstAndSecondSame &&
-               (!firstFilter.matchesIndex(m.getFirstPlayerIndex()) ||
-                !secondFilter.matchesName(m.getFirstPlayerName())))
-              && (!secondFilter.matchesIndex(m.getFirstPlayerIndex()) ||
-                  !firstFilter.matchesName(m.getFirstPlayerName())))
+               (!firstFilter.matchesIndex(database.playerIndex(m.getGreenName())) ||
+                !secondFilter.matchesName(m.getGreenName())))
+              && (!secondFilter.matchesIndex(database.playerIndex(m.getGreenName())) ||
+                  !firstFilter.matchesName(m.getGreenName())))
             continue;
           Integer wrapped = new Integer(matchId);
           // Whether the scanned player is the match's first player is recorded at the index the
           // match is about to take.
-          if (name.equals(m.getFirstPlayerName()))
+          if (name.equals(m.getGreenName()))
             matchFlags.set(cachedMatches.size());
           else matchFlags.clear(cachedMatches.size());
           cachedMatches.addElement(wrapped);

@@ -16,11 +16,11 @@ class MatchLengthFilter extends Filter {
   }
 
   private boolean compare(Match m) {
-    if (operator.equals("=")) return value == m.getLength();
-    if (operator.equals(">")) return m.getLength() > value;
-    if (operator.equals("<")) return m.getLength() < value;
-    if (operator.equals(">=")) return m.getLength() >= value;
-    if (operator.equals("<=")) return m.getLength() <= value;
+    if (operator.equals("=")) return value == m.getPoints();
+    if (operator.equals(">")) return m.getPoints() > value;
+    if (operator.equals("<")) return m.getPoints() < value;
+    if (operator.equals(">=")) return m.getPoints() >= value;
+    if (operator.equals("<=")) return m.getPoints() <= value;
     // An unknown or empty operator accepts every match.
     return true;
   }

@@ -1,8 +1,8 @@
 package zennenix;
 
 /**
- * Receives the new match length each time accept is called.
+ * Receives the new match length each time setMatchLength is called.
  */
 interface MatchLengthListener{
-  public void accept(int newMatchLength);
+  public void setMatchLength(int newMatchLength);
 }

@@ -80,8 +80,8 @@ class MatchList extends MatchListBase {
     }
 
     /**
-     * Row number is one-based; with switchColors the green player is listed first and the pip
-     * count reads green-red, otherwise red-green.
+     * Row number is one-based; with switchColors the green player is listed first and the score
+     * reads green-red, otherwise red-green.
      */
     public static String formatRow(Match match, int index, boolean switchColors) {
         StringBuffer result = new StringBuffer(80);
@@ -89,19 +89,19 @@ class MatchList extends MatchListBase {
         result.append(nameFormat.format(switchColors ? match.getGreenName() : match.getRedName()));
         result.append(nameFormat.format(switchColors ? match.getRedName() : match.getGreenName()));
         // A missing or empty event is shown as "?" so the columns stay aligned.
-        if ((match.event != null) && (match.event.length() > 0)) {
-            result.append(playerFormat.format(match.event));
+        if ((match.eventName != null) && (match.eventName.length() > 0)) {
+            result.append(playerFormat.format(match.eventName));
         } else {
             result.append(playerFormat.format("?"));
         }
 
-        result.append(smallNumberFormat.format(match.getScoreGreen()))
+        result.append(smallNumberFormat.format(match.getPoints()))
               .append("   ")
-              .append(smallNumberFormat.format(match.getScoreRed()))
+              .append(smallNumberFormat.format(match.refreshGameCount()))
               .append("  ")
-              .append(moveFormat.format(switchColors ? match.greenPips : match.redPips))
+              .append(moveFormat.format(switchColors ? match.greenScore : match.redScore))
               .append("-")
-              .append(switchColors ? match.redPips : match.greenPips);
+              .append(switchColors ? match.redScore : match.greenScore);
 
         return result.toString();
     }

@@ -1,6 +1,6 @@
 package zennenix;
 
-import fbut.awt.ScrollList;
+import fbut.awt.ListBox;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -21,13 +21,13 @@ public class MatchSelectDialog extends SelectDialogBase {
 
     public MatchSelectDialog(Frame parent) {
         super(parent, messages.getString("Select_Match_by_Number"));
-        matchList = new ScrollList(10, 64, new MatchList(), false);
-        matchList.setListener(this);
+        matchList = new ListBox(10, 64, new MatchList(), false);
+        matchList.addListener(this);
 
         add(matchList, BorderLayout.CENTER);
 
         Label messageLabel = new Label(messages.getString("No_Player_1_Player_2"), Label.LEFT);
-        messageLabel.setFont(ScrollList.getListFont());
+        messageLabel.setFont(ListBox.getMonoFont());
         add(messageLabel, BorderLayout.NORTH);
 
         Panel buttonPane = new Panel();

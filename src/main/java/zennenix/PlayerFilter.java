@@ -70,7 +70,7 @@ class PlayerFilter extends Filter {
             
             // Fetched on first use and then kept for later calls.
             if (matchLoader==null) {
-                matchLoader=DatabaseManager.getCurrentDatabase();
+                matchLoader=BaseManager.getCurrentDatabase();
             }
             Match mt;
             // A match that can't be loaded is logged and rejected.

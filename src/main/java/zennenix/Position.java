@@ -99,7 +99,7 @@ public class Position implements Externalizable, Cloneable, GameInfo, XmlNames {
         matchLength = 0;           // money
         type = 0;
         reserve1 = "";
-        board.setFlag(boardFlag);
+        board.setEgyptian(boardFlag);
     }
 
     /**
@@ -125,7 +125,7 @@ public class Position implements Externalizable, Cloneable, GameInfo, XmlNames {
         crawford = g.isCrawford(); 
         beaver = g.useBeaver();
         board = (Board) g.getPosBoard().clone();
-        board.setFlag(boardFlag);
+        board.setEgyptian(boardFlag);
     }
     
     /**
@@ -194,7 +194,7 @@ public class Position implements Externalizable, Cloneable, GameInfo, XmlNames {
                         Element b = AttributeReader.getChildElement(el, "board", "Element must contain an embedded board!");
                         
                         board = new Board(b);
-                        board.setFlag(boardFlag);
+                        board.setEgyptian(boardFlag);
                     } else if(n.equalsIgnoreCase("result")) {
                         Element b = AttributeReader.getChildElement(el, "board", "Element must contain an embedded board!");
                         
@@ -286,13 +286,13 @@ public class Position implements Externalizable, Cloneable, GameInfo, XmlNames {
         if(board != null) {
             Element e15 = back.addElement("attr");
             e15.setAttribute("name", "board");
-            e15.addElement(board.toXml());
+            e15.addElement(board.toElement());
         }
 
         if(result != null) {
             Element e15 = back.addElement("attr");
             e15.setAttribute("name", "result");
-            e15.addElement(result.toXml());
+            e15.addElement(result.toElement());
         }
 
         return back;
@@ -332,7 +332,7 @@ public class Position implements Externalizable, Cloneable, GameInfo, XmlNames {
             ret = (Position)ois.readObject();
             ois.close();
 
-            ret.board.setFlag(boardFlag);
+            ret.board.setEgyptian(boardFlag);
         } catch(IOException e) {
             log.error(name, e);
         } catch(ClassNotFoundException e) {
@@ -386,7 +386,7 @@ public class Position implements Externalizable, Cloneable, GameInfo, XmlNames {
             result = (Board) in.readObject();
         }
         
-        board.setFlag(boardFlag);
+        board.setEgyptian(boardFlag);
     }
 
     /**
@@ -765,11 +765,11 @@ public class Position implements Externalizable, Cloneable, GameInfo, XmlNames {
     }
 
     public byte[] getBoardBytes() {
-        return board.toBytes(whosOn == -1 ? -1 : 1);        
+        return board.encodeBits(whosOn == -1 ? -1 : 1);        
     }
     
     public String getBoardString() {
-        return board.toText(whosOn == -1 ? -1 : 1);        
+        return board.encodeString(whosOn == -1 ? -1 : 1);        
     }
     
     /**

@@ -68,14 +68,14 @@ public class PositionCode {
             cube = (cube << 1);
         }
 
-        // Two bits: 0 is red, 1 is green and 3 is centered; 2 has no meaning and is rejected.
+        // Two bits: 0 is green, 1 is red and 3 is centered; 2 has no meaning and is rejected.
         switch (Board.readBits(ba,
                                CUBE_OWNER_START, CUBE_OWNER_END)) {
         case 0:
-            this.cubeOwner = -1; // red owns
+            this.cubeOwner = -1; // green owns
             break;
         case 1:
-            this.cubeOwner = 1; // green owns;
+            this.cubeOwner = 1; // red owns;
             break;
         case 3:
             this.cubeOwner = 0; // center; (both can double)
@@ -84,9 +84,9 @@ public class PositionCode {
             throw new IllegalArgumentException("cubeowner was '10'");
         }
         if (Board.getBit(ba, WHOS_ON_BIT)) {
-            this.whosOn = 1; // green on
+            this.whosOn = 1; // red on
         } else {
-            this.whosOn = -1; // red on
+            this.whosOn = -1; // green on
         }
         this.crawford = Board.getBit(ba, CRAWFORD_BIT);
         this.gameState = Board.readBits(ba,
@@ -105,9 +105,9 @@ public class PositionCode {
 
         if (Board.getBit(ba,
                             WHOS_TURN_BIT)) {
-            this.whosTurn = 1; //green dices
+            this.whosTurn = 1; //red dices
         } else {
-            this.whosTurn = -1; // red dices
+            this.whosTurn = -1; // green dices
         }
         // A mismatch is only printed to the console, not rejected.
         if (this.whosTurn != this.whosOn) {
@@ -183,8 +183,8 @@ public class PositionCode {
     // ----------------------- model code ---------------------------------------
 
     private int cube;
-    private int cubeOwner; //+1 green owns, 0: center, -1: red owns
-    //whoson is +1(green) or -1 (red)
+    private int cubeOwner; //-1 green owns, 0: center, +1: red owns (as Board.GREEN, Board.RED)
+    //whoson is -1 (green) or +1 (red)
     private int whosOn;
     private boolean crawford = false;
     private int gameState = 1;
@@ -212,7 +212,7 @@ public class PositionCode {
     }
 
     /**
-     * is +1 for green, -1 for red, 0 for center
+     * is -1 for green, +1 for red, 0 for center
      */
     public void setCubeOwner(int cubeOwner) {
         this.cubeOwner = cubeOwner;
@@ -339,20 +339,20 @@ public class PositionCode {
                         CUBE_BITS_START, CUBE_BITS_END);
 
 
-        // Red (-1) needs no write because the zeroed array already holds 00 there; any value
+        // Green (-1) needs no write because the zeroed array already holds 00 there; any value
         // outside -1..1 also ends up as 00.
         switch (this.cubeOwner) {
         case -1:
-            break; // red owns
+            break; // green owns
         case 1:
             Board.writeBits(ba, 1, CUBE_OWNER_START, CUBE_OWNER_END);
-            break; // green owns;
+            break; // red owns;
         case 0:
             Board.writeBits(ba, 3, CUBE_OWNER_START, CUBE_OWNER_END);
             break; // center; (both can double)
         }
         // Any value other than 1 leaves the bit clear, which decodes as -1.
-        if (this.whosOn == 1) { // green on
+        if (this.whosOn == 1) { // red on
             Board.setBit(ba, WHOS_ON_BIT);
         }
         if (this.crawford) {
@@ -360,7 +360,7 @@ public class PositionCode {
         }
         Board.writeBits(ba, this.gameState, GAME_STATE_START, GAME_STATE_END);
 
-        if (this.whosTurn == 1) { //green dices
+        if (this.whosTurn == 1) { //red dices
             Board.setBit(ba, WHOS_TURN_BIT);
         }
 

@@ -200,7 +200,7 @@ public class PositionCommentDialog extends EscapeClosableDialog
         	Rectangle rectangle;
         	// Stored bounds take precedence over the packed size. They are saved only when the
         	// dialog is confirmed.
-        	if( ( rectangle = Options.getRectangle( "Windows", commentLogName ) ) != null )
+        	if( ( rectangle = AppConfig.getRectangle( "Windows", commentLogName ) ) != null )
 			setBounds( rectangle.x, rectangle.y, rectangle.width, rectangle.height  );
 		else
 			super.setSize(getPreferredSize( ) );
@@ -268,7 +268,7 @@ public class PositionCommentDialog extends EscapeClosableDialog
 
 		if( confirmed )
 			{
-			Options.putRectangleAndSave( "Windows", commentLogName, getBounds() );
+			AppConfig.putRectangleAndSave( "Windows", commentLogName, getBounds() );
 
 			if( !positionDb.getTitle().equals( title.getText().trim() ) )
 				positionDb.setTitle( title.getText().trim() );

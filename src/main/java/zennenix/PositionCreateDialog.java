@@ -259,7 +259,7 @@ public class PositionCreateDialog extends EscapeClosableDialog {
 		if (file == null) {
 			return;
 		}
-		lastDirectory.setValue(chooser.getSelectedDirectory());
+		lastDirectory.setValue(chooser.getDirectory());
 		fileField.setText(file);
 
 		try {

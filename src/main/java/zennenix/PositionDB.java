@@ -415,10 +415,10 @@ public class PositionDB implements Serializable
       }
 
       buffer.setLength(0);
-      buffer.append(intFormat.formatInt(no + 1));
+      buffer.append(intFormat.format(no + 1));
 
-      buffer.append(titleFormat.formatString(myPosition.title));
-      buffer.append(categoryFormat.formatString(myPosition.category));
+      buffer.append(titleFormat.format(myPosition.title));
+      buffer.append(categoryFormat.format(myPosition.category));
       return buffer.toString();
     } else {
       return "req out of range(" + no + ")!";

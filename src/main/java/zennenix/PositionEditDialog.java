@@ -198,7 +198,7 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
         constraint.addConstraints(l1,
                                   new LayoutConstraint(turnChoice,'\u0003','\u0005',10),
                                   new ComponentConstraint(cComp,'\n',4));
-        constraint.addConstraints(cubeCheckbox,
+        constraint.addConstraint(cubeCheckbox,
                                   new LayoutConstraint(l1,'\u0003','\u0005',10));
 
         constraint.addConstraints(label5,
@@ -230,7 +230,7 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
         tt.setFont(DIALOG_FONT);
         scorePanel.add(tt);
         scorePanel.add(thirdCountField);
-        constraint.addConstraints(scorePanel,
+        constraint.addConstraint(scorePanel,
                                   new LayoutConstraint(scoreLabel,'\u0003','\u0005',10));
         constraint.addConstraints(label6,
                                   new LayoutConstraint(label5,'\u0004','\u0006',6),
@@ -350,11 +350,11 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
         // set all fields in the position
         position.title=titleField.getText().trim();
         position.category=categoryField.getText().trim();
-        position.matchLength=(short)firstCountField.getValue();
+        position.matchLength=(short)firstCountField.getIntValue();
         position.crawford=flagCheckbox.getState();
         position.jacoby=cubeCheckbox.getState();
-        position.scoreGreen=(short)secondCountField.getValue();
-        position.scoreRed=(short)thirdCountField.getValue();
+        position.scoreGreen=(short)secondCountField.getIntValue();
+        position.scoreRed=(short)thirdCountField.getIntValue();
 
         position.question=questionField.getText().trim();
         // hack to disable automatic questions
@@ -368,8 +368,8 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
         }
         position.solution=temp.toString();
 
-        position.diceGreen=(short)fromField.getValue();
-        position.diceRed=(short)toField.getValue();
+        position.diceGreen=(short)fromField.getIntValue();
+        position.diceRed=(short)toField.getIntValue();
         
         position.nameGreen=firstNameField.getText().trim();
         if (position.nameGreen.equals("")) {
@@ -462,11 +462,11 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
         titleField.setText(position.title);
         categoryField.setText(position.category);
 
-        firstCountField.setValue(position.matchLength);
+        firstCountField.setIntValue(position.matchLength);
         flagCheckbox.setState(position.crawford);
         cubeCheckbox.setState(position.jacoby);
-        secondCountField.setValue(position.scoreGreen);
-        thirdCountField.setValue(position.scoreRed);
+        secondCountField.setIntValue(position.scoreGreen);
+        thirdCountField.setIntValue(position.scoreRed);
 
         if (position.question==null
             || position.question.equals("")) {
@@ -475,8 +475,8 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
             questionField.setText(position.question);
         }
         solutionArea.setText(position.solution);
-        fromField.setValue(position.diceGreen);
-        toField.setValue(position.diceRed);
+        fromField.setIntValue(position.diceGreen);
+        toField.setIntValue(position.diceRed);
         
         firstNameField.setText(position.nameGreen);
         secondNameField.setText(position.nameRed);
@@ -557,7 +557,7 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
 
     public void setVisible(boolean flag) {
         if (flag==true) {
-            AwtUtil.centerOn(this,null);
+            AwtUtil.centerRelativeTo(this,null);
         }
         super.setVisible(flag);
     }

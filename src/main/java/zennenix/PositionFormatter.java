@@ -8,7 +8,7 @@ import java.io.StringWriter;
 public class PositionFormatter
 {
   Board	            board;
-  MatchIdEncoder    matchIdEncoder;
+  PositionCode    matchIdEncoder;
   boolean            greenOnRoll;
   int                onRoll;
   boolean            crawford;
@@ -23,7 +23,7 @@ public class PositionFormatter
   String            question;
   int                direction;
   int                oppositeDirection;
-  PipCounts          pipCounts;
+  MatchState          pipCounts;
   boolean            useCube;
   NumberFormatter    cubeFormatter = new NumberFormatter(" |%2d|");
 
@@ -98,7 +98,7 @@ public class PositionFormatter
     setDirection(false);
 
     // A fresh encoder on each reset, so no match state carries over from an earlier position.
-    matchIdEncoder = new MatchIdEncoder();
+    matchIdEncoder = new PositionCode();
   }
 
   public void setBoard(Board board)
@@ -216,14 +216,14 @@ public class PositionFormatter
       out.print("   X: ");
       out.print(nameRed);
       out.print("  ");
-      out.print(pipCounts.redPips);
+      out.print(pipCounts.start);
     }
     else
     {
       out.print("   O: ");
       out.print(nameGreen);
       out.print("  ");
-      out.print(pipCounts.greenPips);
+      out.print(pipCounts.end);
     }
   }
 
@@ -249,8 +249,8 @@ public class PositionFormatter
   }
   private void updateMatchIdEncoder()
   {
-    matchIdEncoder.setDiceOwner(onRoll);
-    matchIdEncoder.setTurn(onRoll);
+    matchIdEncoder.setWhosTurn(onRoll);
+    matchIdEncoder.setWhosOn(onRoll);
     matchIdEncoder.setCrawford(crawford);
     matchIdEncoder.setScoreRed(scoreRed);
     matchIdEncoder.setScoreGreen(scoreGreen);
@@ -390,10 +390,10 @@ public class PositionFormatter
 
     out.print(" Position-ID: ");
     // Any onRoll other than -1, including 0 after reset, encodes the position from side 1's view.
-    out.print(board.getPositionId(onRoll == -1 ? -1 : 1));
+    out.print(board.encodeString(onRoll == -1 ? -1 : 1));
 
     out.print("    Match-ID: ");
-    out.print(matchIdEncoder.getMatchId());
+    out.print(matchIdEncoder.toMatchIdString());
 
     newLine(out, clipLFBug);
 

@@ -12,7 +12,7 @@ import fbut.awt.ComponentConstraint;
 import fbut.awt.ConstraintLayout;
 import fbut.awt.DialogCallback;
 import fbut.awt.EscapeClosableDialog;
-import fbut.awt.ImageToggleButton;
+import fbut.awt.ToggleImage;
 import fbut.awt.IntegerField;
 import fbut.awt.LayoutConstraint;
 import fbut.awt.ListBoxListener;
@@ -138,14 +138,14 @@ public class RecorderDialog extends EscapeClosableDialog
     private boolean textFocused ;
     private SelectionKindEvent prevMoveButton2 ;
     private SelectionKindEvent nextMoveButton2 ;
-    private ImageToggleButton prevMoveButton ;
-    private ImageToggleButton nextMoveButton ;
-    private ImageToggleButton firstMoveButton ;
-    private ImageToggleButton lastMoveButton ;
-    private ImageToggleButton prevGameButton ;
-    private ImageToggleButton nextGameButton ;
-    private ImageToggleButton firstGameButton ;
-    private ImageToggleButton lastGameButton ;
+    private ToggleImage prevMoveButton ;
+    private ToggleImage nextMoveButton ;
+    private ToggleImage firstMoveButton ;
+    private ToggleImage lastMoveButton ;
+    private ToggleImage prevGameButton ;
+    private ToggleImage nextGameButton ;
+    private ToggleImage firstGameButton ;
+    private ToggleImage lastGameButton ;
 
 
     private Dimension minimumSize = new Dimension(40, 40) ;
@@ -157,9 +157,9 @@ public class RecorderDialog extends EscapeClosableDialog
  
     private String windowTitle(){
 
-        if ( match != null && match.filePath != null ){
+        if ( match != null && match.fileName != null ){
 
-            return RecorderDialog.title +":" + match.filePath ;
+            return RecorderDialog.title +":" + match.fileName ;
         }else{
 
             return RecorderDialog.title ;     	
@@ -179,7 +179,7 @@ public class RecorderDialog extends EscapeClosableDialog
         this.commentArea.setEditable(!this.readOnly);
         setTitle(windowTitle()+(this.readOnly  ?  bundle.getString("_read_only_") :""));
     }
-    private static fbut.awt.ImageToggleButton createNavButton (String name, ListBoxListener parent){
+    private static fbut.awt.ToggleImage createNavButton (String name, ListBoxListener parent){
 
         String imageFileName = name+"_e.gif";
 
@@ -188,7 +188,9 @@ public class RecorderDialog extends EscapeClosableDialog
         String inactiveImgName = name+"_d.gif" ;
         Image image2 = fbut.awt.AwtUtil.loadImage(FileUtils.findFile(RecorderDialog.imagesDir, inactiveImgName));
 
-        fbut.awt.ImageToggleButton button = new fbut.awt.ImageToggleButton(image,image2,true);
+        fbut.awt.ToggleImage button = new fbut.awt.ToggleImage(image,image2,true);
+        // a push button: a click notifies the listener but does not switch to the other image
+        button.setEnabled2(false);
         if ( parent != null ){
 
             button.addListener(parent);
@@ -217,36 +219,36 @@ public class RecorderDialog extends EscapeClosableDialog
     /**
      *  Creation of navigation buttons for use in external dialogs.
      */
-    public static fbut.awt.ImageToggleButton  createPrevMoveButton (fbut.awt.ListBoxListener parent){
+    public static fbut.awt.ToggleImage  createPrevMoveButton (fbut.awt.ListBoxListener parent){
 
         return createNavButton("pm", parent);
     }
-    public static fbut.awt.ImageToggleButton  createNextMoveButton (fbut.awt.ListBoxListener parent){
+    public static fbut.awt.ToggleImage  createNextMoveButton (fbut.awt.ListBoxListener parent){
 
        return createNavButton("nm", parent);
     }
-    public static fbut.awt.ImageToggleButton  createFirstMoveButton (fbut.awt.ListBoxListener parent){
+    public static fbut.awt.ToggleImage  createFirstMoveButton (fbut.awt.ListBoxListener parent){
 
        return createNavButton("fm", parent);
     }
-    public static fbut.awt.ImageToggleButton  createLastMoveButton (fbut.awt.ListBoxListener parent){
+    public static fbut.awt.ToggleImage  createLastMoveButton (fbut.awt.ListBoxListener parent){
 
             return createNavButton("lm", parent);
     }
 
-     public static fbut.awt.ImageToggleButton  createPrevGameButton (fbut.awt.ListBoxListener parent){
+     public static fbut.awt.ToggleImage  createPrevGameButton (fbut.awt.ListBoxListener parent){
 
         return createNavButton("pg", parent);
      }
-     public static fbut.awt.ImageToggleButton  createNextGameButton (fbut.awt.ListBoxListener parent){
+     public static fbut.awt.ToggleImage  createNextGameButton (fbut.awt.ListBoxListener parent){
 
         return createNavButton("ng", parent);
      }
-     public static fbut.awt.ImageToggleButton  createFirstGameButton (fbut.awt.ListBoxListener parent){
+     public static fbut.awt.ToggleImage  createFirstGameButton (fbut.awt.ListBoxListener parent){
 
         return createNavButton("fg", parent);
      }
-     public static fbut.awt.ImageToggleButton  createLastGameButton (fbut.awt.ListBoxListener parent){
+     public static fbut.awt.ToggleImage  createLastGameButton (fbut.awt.ListBoxListener parent){
 
         return createNavButton("lg", parent);
     }
@@ -848,7 +850,7 @@ public class RecorderDialog extends EscapeClosableDialog
             if (AppConfig.getBoolean("General","ShowLastMove")){
 
                 Move prevMove = (Move)this.currentGame.moves.elementAt(index-1);
-                graph.setInfo(prevMove.toString(this.currentGame.getPlayerName(prevMove.player)));
+                graph.setInfo(prevMove.text(this.currentGame.getPlayerName(prevMove.player)));
             }else {
 
                 graph.setInfo("");
@@ -960,16 +962,16 @@ public class RecorderDialog extends EscapeClosableDialog
         }
 
         if ( dirty ){
-            if (this.match.filePath != null ){
+            if (this.match.fileName != null ){
                 String dialogTitle = RecorderDialog.bundle.getString("Save_Game");
                 InfoDialog dlg = new InfoDialog(this.parent,dialogTitle,"*.bps",null);
                 //     determine path and filename to store file to
-                File caseFile = new File(this.match.filePath);
+                File caseFile = new File(this.match.fileName);
                 String fileName = caseFile.getName();
                 String path = caseFile.getPath();
                 String dir = path.substring(0,path.length()-fileName.length()-1);
                 //     set path & filename
-                dlg.setFileName(fileName);
+                dlg.setFile(fileName);
                 dlg.setDirectory(dir);
                 dlg.setVisible(true);
                 String fileFullName ;

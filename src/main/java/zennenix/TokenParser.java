@@ -76,7 +76,7 @@ public class TokenParser extends BaseParser {
 		if (tok.type == StreamTokenizer.TT_WORD) {
 			// Word tokens go through NumberFormatter, so a non-numeric word is handled however
 			// that parser handles it.
-			return NumberFormatter.parseNumber(tok.wordValue);
+			return NumberFormatter.parse(tok.wordValue);
 		}
 		throw new MatchWriteException(
 			"not number or word token(" + index + ") " + msg,

@@ -6,6 +6,13 @@ package fbut.awt;
 public class IntegerField extends FilteredTextField
 {
     /**
+     * When set, '-' cannot be typed, so only digits go in.
+     */
+    private boolean numbersOnly = false;
+
+    public void setNumbersOnly(boolean b) { numbersOnly = b; }
+
+    /**
      * Every text counts as valid here.
      */
     public boolean isValueValid() {return true;} // dummy
@@ -59,7 +66,7 @@ public class IntegerField extends FilteredTextField
 	     c == DELETE_CHAR ||
 	     c >= 1000 || 
 	     c >= '0' && c <= '9' ||
-	     c == '-')) return true;
+	     c == '-' && !numbersOnly)) return true;
 	else return false;
     }
     

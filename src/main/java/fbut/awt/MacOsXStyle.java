@@ -13,7 +13,7 @@ public class MacOsXStyle extends LookAndFeelBase {
         System.setProperty("apple.awt.fileDialogForDirectories", "true");
     }
 
-    protected void setFontSize(int fontSize) {
+    protected void applyFontSize(int fontSize) {
         // The Alt fonts share the main dialog font instances.
         plainDialogFontAlt = plainDialogFont = new Font("Dialog", Font.PLAIN, fontSize);
         plainMonoFont = new Font("Monospaced", Font.PLAIN, fontSize);
@@ -22,7 +22,7 @@ public class MacOsXStyle extends LookAndFeelBase {
     }
 
     protected void initFonts() {
-        setFontSize(fontSize);
+        applyFontSize(fontSize);
     }
 
     protected boolean usesNativeMenus() {

@@ -46,16 +46,16 @@ public class ToggleImage extends ImageCanvas {
 
 	void notifyListeners(SelectionKindEvent ske) {
 		for (int i = 0; i < listeners.size(); i++) {
-			SelectionListener sl = (SelectionListener) listeners.elementAt(i);
-			sl.selectionChanged(ske);
+			ListBoxListener sl = (ListBoxListener) listeners.elementAt(i);
+			sl.handle(ske);
 		}
 	}
 
-	public void addListener(SelectionListener listener) {
+	public void addListener(ListBoxListener listener) {
 		listeners.addElement(listener);
 	}
 
-	public void removeListener(SelectionListener listener) {
+	public void removeListener(ListBoxListener listener) {
 		listeners.removeElement(listener);
 	}
 

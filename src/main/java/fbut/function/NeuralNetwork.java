@@ -211,10 +211,10 @@ public abstract class NeuralNetwork {
 	    hiddenCount = Integer.parseInt(tokens.nextToken());
 	    outputCount = Integer.parseInt(tokens.nextToken());
 	    textFormat = tokens.nextToken().equalsIgnoreCase("true");
-	    momentum = NumberFormatter.parse(tokens.nextToken());
+	    momentum = NumberFormatter.parseDouble(tokens.nextToken());
 	    int i = 0;
 	    while (i < paramCount && tokens.hasMoreTokens())
-		this.params[i++] = NumberFormatter.parse(tokens.nextToken());
+		this.params[i++] = NumberFormatter.parseDouble(tokens.nextToken());
 	    allocate();
 	    // Subclasses with their own format read the weights themselves; the stream is already
 	    // closed when onLoaded runs.
@@ -421,7 +421,7 @@ public abstract class NeuralNetwork {
 	    for (int j = 0; j < hiddenCount; j++) {
 		if (tokens.nextToken() == StreamTokenizer.TT_WORD)
 		    inputToHiddenWeights[i * hiddenCount + j] = NumberFormatter
-			    .parse(tokens.sval);
+			    .parseDouble(tokens.sval);
 		else {
 		    log.error("Non recognized data in weight file (wih) ??" + tokens.ttype + "/" + tokens.sval);
 		    throw new IOException("network corrupt?");
@@ -431,7 +431,7 @@ public abstract class NeuralNetwork {
 	    for (int j = 0; j < outputCount; j++) {
 		if (tokens.nextToken() == StreamTokenizer.TT_WORD)
 		    hiddenToOutputWeights[i * outputCount + j] = NumberFormatter
-			    .parse(tokens.sval);
+			    .parseDouble(tokens.sval);
 		else {
 		    log.error("Non numeric data in weight file (who)??" + tokens.ttype);
 		    throw new IOException("network corrupt?");

@@ -5,7 +5,7 @@ package fbut.random;
  * <p>x(i) = (a*x(i-1))(mod c)<br>
  * a=multiplier, c=modulus, x(0) = 2*seed+1<br>
  * modulus=2^32, increment=0<br>
- * note: nextDouble is not <1.0, there are possible values which are >= 1.0 ...</p>
+ * nextDouble lies in [0, 1)</p>
  */
 
 public class LcgRandom {
@@ -37,12 +37,12 @@ public class LcgRandom {
 
     /**
      * <p>nextDouble returns pseudo random number<br>
-     * state mod 2^32, divided by 2^32-1</p>
+     * state mod 2^32, divided by 2^32</p>
      */
     public double nextDouble() {
 	// The mask keeps the low 32 bits, which is the product mod 2^32.
 	state = (state * multiplier) & mask;
-	return (double)state / (double)mask;
+	return (double)state / (double)(mask + 1);
     }
 
     public String toString() {

@@ -22,7 +22,7 @@ public class SortedStrings{
            while( (hi-lo)>1 ){
                 mid = (hi-lo)/2 + lo;
 		s = (String)v.elementAt(mid);
-		c = StringComparator.compare(s, key);
+		c = StringComparator.compareIgnoreCase(s, key);
                 // A zero result means the key is present, so nothing is inserted.
                 if( c == 0 ) return;            // yes --> stop (already in there)
 		if( c < 0 ) lo=mid;
@@ -35,7 +35,7 @@ public class SortedStrings{
               case 0:
                   s = (String)v.elementAt(hi);
                   if( s.equalsIgnoreCase(key) ) return;
-                  insertion = (StringComparator.compare(s, key)<0)?(hi+1):hi;
+                  insertion = (StringComparator.compareIgnoreCase(s, key)<0)?(hi+1):hi;
                   break;
               // Key goes before lo, between lo and hi, or after hi.
               case 1:
@@ -43,8 +43,8 @@ public class SortedStrings{
                   s2 = (String)v.elementAt(hi);
                   if( s1.equalsIgnoreCase(key) )    return;
                   if( s2.equalsIgnoreCase(key) )    return;
-                  if( StringComparator.compare(key, s1)<0 ) insertion =lo;
-                  else if( StringComparator.compare(key, s2)<0 ) insertion =hi;
+                  if( StringComparator.compareIgnoreCase(key, s1)<0 ) insertion =lo;
+                  else if( StringComparator.compareIgnoreCase(key, s2)<0 ) insertion =hi;
                   else insertion = hi+1;
                   break;
               default:
@@ -144,9 +144,9 @@ public class SortedStrings{
 	while (lo <= hi) {
            // search first key from left that is greater than reference
            // (to be swapped later on)
-           while( lo < to  &&  StringComparator.compare(list[lo], ref ) <0 )  lo++;
+           while( lo < to  &&  StringComparator.compareIgnoreCase(list[lo], ref ) <0 )  lo++;
            // search first key from right that is smaller than reference
-           while( hi > from  &&  StringComparator.compare(list[hi], ref) >0 )  hi--;
+           while( hi > from  &&  StringComparator.compareIgnoreCase(list[hi], ref) >0 )  hi--;
 
 	   if (lo <= hi) {
 		tmp=list[lo]; list[lo]=list[hi]; list[hi]=tmp;

@@ -33,6 +33,23 @@ public class FileDialogWrapper
          swingChooser.setDialogType(dialogType);
       }
 
+      setFilter(pattern);
+      String dirName = dir!=null ? dir : System.getProperty("user.dir");
+      if (useAwt)
+         awtDialog.setDirectory(dirName);
+         else
+            swingChooser.setCurrentDirectory(new File(dirName));
+            
+      if (fbut.awt.PlatformStyle.isCustomCursor() || (awtDialog == null))
+         return;
+      awtDialog.setFile(pattern);
+   }
+   
+   /**
+    * Shows only the files matching pattern, e.g. "*.mat"; "*.*" shows all files.
+    */
+   public void setFilter(String pattern)
+   {
       if (!pattern.equalsIgnoreCase("*.*"))
       {
          int pos;
@@ -45,17 +62,8 @@ public class FileDialogWrapper
          else
             swingChooser.setFileFilter(filter);
       }
-      String dirName = dir!=null ? dir : System.getProperty("user.dir");
-      if (useAwt)
-         awtDialog.setDirectory(dirName);
-         else
-            swingChooser.setCurrentDirectory(new File(dirName));
-            
-      if (fbut.awt.PlatformStyle.isCustomCursor() || (awtDialog == null))
-         return;
-      awtDialog.setFile(pattern);
    }
-   
+
    public void setVisible(boolean enable) 
    {
       if (enable) 

@@ -13,11 +13,11 @@ class MemWatcher extends Thread {
 
     public void run() {
 	while (true) {
-	    MemoryInfo.LOG.info("<<"+MemoryInfo.memoryUsage()+">>");
+	    SystemInfo.LOG.info("<<"+SystemInfo.memoryUsage()+">>");
 	    try {
 		sleep(interval);
 	    } catch (Exception ex) {
-		MemoryInfo.LOG.error("memWatch:",ex);
+		SystemInfo.LOG.error("memWatch:",ex);
 		break;
 	    }
 	}

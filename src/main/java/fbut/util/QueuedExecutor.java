@@ -90,9 +90,9 @@ public abstract class QueuedExecutor implements Runnable {
 
     public void shutdown(boolean waitUntilDone) {
 	if (waitUntilDone) {
-	    running = false;
 	    // let the pending items finish before stopping the thread
 	    waitUntilDone();
+	    running = false;
 	}
 	// Thread.stop ends the worker abruptly, even while an item is in processItem.
 	worker.stop();

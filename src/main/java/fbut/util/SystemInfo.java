@@ -23,9 +23,11 @@ public class SystemInfo
     
       try
       {
-         major = Integer.parseInt(vers.substring(0, 1));
-         minor = Integer.parseInt(vers.substring(2, 3));
-         update = vers.substring(4);
+         // "1.4.2_05" gives 1, 4 and "2_05"; "17.0.9" gives 17, 0 and "9"
+         int dot = vers.indexOf('.');
+         major = Integer.parseInt(vers.substring(0, dot));
+         minor = Integer.parseInt(vers.substring(dot + 1, dot + 2));
+         update = vers.substring(dot + 3);
       } catch (Exception e)
       {
          LOG.error("Sys.init:"+e);

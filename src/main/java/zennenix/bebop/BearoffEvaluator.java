@@ -107,7 +107,7 @@ public class BearoffEvaluator {
     static boolean terse = false;
 
     /** Number of values per distribution */
-    static int distSize = -1;
+    static int distSize = 8;
     /** Maximum number of men per side in the datafile */
     static int maxMen = 15;
 
@@ -149,8 +149,7 @@ public class BearoffEvaluator {
     */
     public BearoffEvaluator () {
 
-        // Load failures are only logged. distSize then keeps its prior value, which has to be a
-        // usable size for the allocations below.
+        // Load failures are only logged. distSize then keeps its prior value (8 by default).
         try {
             loadDatabase ();
         } catch (Exception e) {
@@ -350,7 +349,6 @@ public class BearoffEvaluator {
             return;
 
         // !!! Support random seek with initial table
-        database = new Distribution[54263];
         dataInput = new DataInputStream (new BufferedInputStream (
                                              new FileInputStream (datafilePath)));
 
@@ -367,13 +365,18 @@ public class BearoffEvaluator {
             throw new IOException (messages.getString ("Database_version_is_newer"));
         distSize = dataInput.readShort ();
 
+        database = new Distribution[indexCount ()];
         for (int i = 0; i < database.length; i++) {
             database[i] = new Distribution (distSize);
             for (int j = 0; j < distSize; j++) {
-                // values are read as 16-bit fixed point fractions
-                int val = dataInput.readUnsignedShort ();
-                // A stored value is a fraction of 0x10000, e.g. 32768 reads as 0.5.
-                database[i].values[j] = (float) val / 0x10000;
+                // values are read in the format of the header, as buildDatabase wrote them
+                if (dataFormat == byteFormat)
+                    database[i].values[j] = (float) dataInput.readUnsignedByte () / 0x100;
+                else if (dataFormat == shortFormat)
+                    // A stored value is a fraction of 0x10000, e.g. 32768 reads as 0.5.
+                    database[i].values[j] = (float) dataInput.readUnsignedShort () / 0x10000;
+                else
+                    database[i].values[j] = dataInput.readFloat ();
             }
         }
     }
@@ -518,7 +521,7 @@ public class BearoffEvaluator {
                     // 70.00%.
                     buff.append (percentFormat.format (100.0 * (1.0 - oWinProb)));
                     buff.append ("% : ");
-                    buff.append (((Move) l.elementAt (i)).toString (true));
+                    buff.append (((Move) l.elementAt (i)).plainMoveText ());
                     s [tableIndex++] = buff.toString ();
                 } // not in cache
             }

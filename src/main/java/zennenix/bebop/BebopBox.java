@@ -350,7 +350,7 @@ public class BebopBox extends EscapeClosableDialog implements ActionListener {
     currentFile = dlg.getFile();
     if (currentFile == null)
       return;
-    jfPositionSetting.setValue(dlg.getSelectedPath());
+    jfPositionSetting.setValue(dlg.getDirectory());
     Position pos = new Position();
     PositionFileReader.loadPosition(currentFile, pos, true);
  
@@ -466,7 +466,7 @@ public class BebopBox extends EscapeClosableDialog implements ActionListener {
     currentFile = ofd.getFile();
     if (currentFile == null)
       return;
-    databaseSetting.setValue(ofd.getSelectedPath());
+    databaseSetting.setValue(ofd.getDirectory());
     // The evaluator switches to the chosen file even if it cannot be read, but only a readable
     // file is saved to the settings.
     BearoffEvaluator.setDatafile(currentFile);

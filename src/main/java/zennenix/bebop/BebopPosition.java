@@ -204,13 +204,13 @@ public class BebopPosition
   /**
    * @returns expected throws with doubles
    */
-  public float expectedThrows(RollDistribution rollTable)
+  public float expectedThrows(Distribution rollTable)
   {
     float throwCount = throwCount();
-    for(int i = 0; i < rollTable.length(); i++)
+    for(int i = 0; i < rollTable.getSize(); i++)
     {
       // Entry i adds probability times (i+1) extra throws on top of the non-double count.
-      throwCount += rollTable.probabilities[i] * (i + 1); // CSOK: MagicNumber
+      throwCount += rollTable.values[i] * (i + 1); // CSOK: MagicNumber
     }
     return throwCount;
   }
@@ -352,7 +352,7 @@ public class BebopPosition
     }
     if(points[0] == 1)
     {
-      if(BebopSettings.debugLevel != 0)
+      if(BearoffEvaluator.verbosity != 0)
       {
         log.info("first position " + this.toKey() + " reached");
       }
@@ -369,13 +369,13 @@ public class BebopPosition
   /**
    * changes pos to the preceding position (by the distribution).
    * @return  0 if the position was changed
-   *         -1 if the last position was reached and debugging is on
+   *         -1 if the last position was reached
    */
   int previousPosition()
   {
     int lastPoint = points[5];
-    // The stop at maxLastPip applies only while debugging; otherwise the walk goes on.
-    if(lastPoint == BebopSettings.maxLastPip && BebopSettings.debugLevel != 0)
+    // The walk stops at the last position, all maxMen men on point 6.
+    if(lastPoint == BearoffEvaluator.maxMen)
     {
       log.info("last position " + this.toKey() + " reached");
       return -1;
@@ -522,7 +522,7 @@ public class BebopPosition
   }
 
 
-  void printReport(PrintStream out, RollDistribution rollTable)
+  void printReport(PrintStream out, Distribution rollTable)
   {
     int totalStones = totalCheckers();
     int weightedPips = weightedPips();
@@ -531,9 +531,9 @@ public class BebopPosition
     // 8.166666 is the average pips per roll (49/6), counting doubles as four moves.
     double defPips = expectedThrows * 8.166666; // CSOK: MagicNumber
 
-    if(BebopSettings.debugLevel != 0)
+    if(BearoffEvaluator.verbosity != 0)
     {
-      if(BebopSettings.debugLevel == 2)
+      if(BearoffEvaluator.verbosity == 2)
       {
       out.println(bundle.getString("Position") + toKey() + "\"");
       }
@@ -548,18 +548,18 @@ public class BebopPosition
                 countFormat.format(throwCount));
     // The first figure is the chance left after subtracting every extra throw's share from 1.
     float probSum = 1.0F;
-    for(int i = 0; i < rollTable.length(); i++)
+    for(int i = 0; i < rollTable.getSize(); i++)
     {
-      probSum -= rollTable.probabilities[i];
+      probSum -= rollTable.values[i];
       out.print(countFormat.format(++throwCount));
     }
     out.println();
     out.print("       ");
     out.print(probFormat.format(probSum));
     probSum = 1;
-    for(int i = 0; i < rollTable.length(); i++)
+    for(int i = 0; i < rollTable.getSize(); i++)
     {
-      out.print(probFormat.format(rollTable.probabilities[i]));
+      out.print(probFormat.format(rollTable.values[i]));
     }
     out.println();out.println();
   }

@@ -82,7 +82,7 @@ public class DatabaseBuilderDialog
     this.parent = parent;
     setLayout(new BorderLayout(3, 3));
     // Builds from this dialog always run at verbosity 1.
-    BebopSettings.setVerbosity(1);
+    BearoffEvaluator.setVerbosity(1);
 
     Panel north = new Panel(new BorderLayout(3, 3));
     north.add(new Label(messages.getString("Destination_File")), BorderLayout.
@@ -98,7 +98,7 @@ public class DatabaseBuilderDialog
     GridBagConstraints c = new GridBagConstraints();
     c.weightx = 1.0;
     c.weighty = 1.0;
-    c.anchor = odds.WEST;
+    c.anchor = GridBagConstraints.WEST;
     c.insets = new Insets(2, 3, 2, 3);
 
     Label l = new Label(messages.getString("Max_No_of_men_1_15"));
@@ -213,15 +213,15 @@ public class DatabaseBuilderDialog
     // check various parameters
     if(precisionGroup.getSelectedCheckbox() == bit8Box)
     {
-      BebopSettings.setPrecision('b');
+      BearoffEvaluator.setDataFormat('b');
     }
     else if(precisionGroup.getSelectedCheckbox() == bit16Box)
     {
-      BebopSettings.setPrecision('s');
+      BearoffEvaluator.setDataFormat('s');
     }
     else if(precisionGroup.getSelectedCheckbox() == bit32Box)
     {
-      BebopSettings.setPrecision('f');
+      BearoffEvaluator.setDataFormat('f');
     }
     int distSize = NumberFormatter.parseInt(distSizeField.getText());
     if(distSize < 4 || distSize > 26)
@@ -230,7 +230,7 @@ public class DatabaseBuilderDialog
                         messages.getString("Dist_size_must"));
       return;
     }
-    BebopSettings.setDistSize(distSize);
+    BearoffEvaluator.setDistSize(distSize);
 
     int maxMen = NumberFormatter.parseInt(maxMenField.getText());
     if(maxMen < 1 || maxMen > 15)
@@ -239,7 +239,7 @@ public class DatabaseBuilderDialog
                         messages.getString("Max_Men_must_between"));
       return;
     }
-    BebopSettings.setMaxMen(maxMen);
+    BearoffEvaluator.setMaxMen(maxMen);
 
     if(destinationField.getText().trim().length() == 0)
     {
@@ -276,7 +276,7 @@ public class DatabaseBuilderDialog
     {
       return;
     }
-    settings.setValue(fileDialog.getSelectedPath());
+    settings.setValue(fileDialog.getDirectory());
     destinationField.setText(databaseFile);
   }
 
@@ -299,14 +299,14 @@ public class DatabaseBuilderDialog
   // CSOK: DesignForExtension
   public void run()
   {
-    CommandSource cmdSource = new CommandSource(parent);
+    ProgressDialog cmdSource = new ProgressDialog(parent);
     cmdSource.setVisible(true);
     try
     {
       String fileName = destinationField.getText().trim();
       // Only BebopException is caught; other failures end the thread without closing the progress
       // window.
-      BebopSettings.buildDatabase(fileName, cmdSource);
+      BearoffEvaluator.buildDatabase(fileName, cmdSource);
     }
     catch(BebopException ex)
     {

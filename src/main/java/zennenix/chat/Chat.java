@@ -1,6 +1,6 @@
 package zennenix.chat;
 
-import zennenix.Options;
+import zennenix.AppConfig;
 import zennenix.play.RMIUtil;
 import zennenix.play.SeedTable;
 
@@ -108,7 +108,7 @@ public class Chat extends Dialog implements ActionListener,IChat{
 		inputField.addActionListener(this);
 		
 		// Restores the size and place saved by finish, or else opens at 50,50.
-		Rectangle r = Options.getRectangle("Windows",WINDOW_KEY);
+		Rectangle r = AppConfig.getRectangle("Windows",WINDOW_KEY);
 		if (r != null) this.setBounds(r.x,r.y,r.width,r.height);
 		else this.setLocation(50,50);			
 	}
@@ -137,7 +137,7 @@ public class Chat extends Dialog implements ActionListener,IChat{
 	/** closes the window and optionally does some additional clean-up */
 	protected void finish(boolean internal){			
 		// Saves the bounds so the next window opens in the same place.
-		Options.putRectangleAndSave ("Windows",WINDOW_KEY,this.getBounds());
+		AppConfig.putRectangleAndSave ("Windows",WINDOW_KEY,this.getBounds());
 		this.setVisible(false);
 		this.dispose();
 		notifyRemoteClosed();
@@ -154,7 +154,7 @@ public class Chat extends Dialog implements ActionListener,IChat{
 	public void close(){					
 		// With KEEP_CHAT_OPEN the window is only hidden, and the same key reuses it. Otherwise it
 		// is disposed and the key cleared, so the next getChat builds a new one.
-		if (Options.getBoolean("General","KEEP_CHAT_OPEN")){
+		if (AppConfig.getBoolean("General","KEEP_CHAT_OPEN")){
 			setVisible(false);
 			notifyRemoteClosed();
 		} 

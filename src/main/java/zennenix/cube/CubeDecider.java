@@ -3,7 +3,7 @@ package zennenix.cube;
 import zennenix.Board;
 import zennenix.evaluation.Equity;
 
-import fbut.math.MathUtil;
+import fbut.random.FastMath;
 
 import org.log4j.Category;
 
@@ -14,7 +14,7 @@ import org.log4j.Category;
  **/
 public class CubeDecider implements CubeModel {
     /**
-     * Decides cube actions; holds one mutable action, so results from decideCubeAction are shared
+     * Decides cube actions; holds one mutable action, so results from evaluateMove are shared
      * and overwritten by the next call.
      */
     private static Category log = Category.getInstance("TheCube");
@@ -30,6 +30,7 @@ public class CubeDecider implements CubeModel {
      **/
     protected int cubeRules = 1;
     protected CubeAction action = new CubeAction();
+    private boolean crawfordGame;
     private double equity;
     private CubeValues outcomes = new CubeValues();
 
@@ -39,6 +40,14 @@ public class CubeDecider implements CubeModel {
 
     public boolean getCanDouble() {
         return canDouble;
+    }
+
+    public void setCrawfordGame(boolean crawfordGame) {
+        this.crawfordGame = crawfordGame;
+    }
+
+    public boolean isCrawfordGame() {
+        return crawfordGame;
     }
 
     /**
@@ -62,12 +71,12 @@ public class CubeDecider implements CubeModel {
             plusPips += board.at(-1, p) * p;
             minusPips += board.at(1, p) * p;
         }
-        int plusCount = MathUtil.abs(plusPips);
-        int minusCount = MathUtil.abs(minusPips);
+        int plusCount = FastMath.abs(plusPips);
+        int minusCount = FastMath.abs(minusPips);
 
         // Counts taken as absolute values, so either sign of checker storage works.
-        return MathUtil.abs(board.at(-1, 0)) >= 11 &&
-                MathUtil.abs(board.at(1, 0)) >= 11 &&
+        return FastMath.abs(board.at(-1, 0)) >= 11 &&
+                FastMath.abs(board.at(1, 0)) >= 11 &&
                 plusCount <= 6 &&
                 minusCount <= 6;
     }
@@ -77,9 +86,9 @@ public class CubeDecider implements CubeModel {
      * point.
      */
     private void setDoubleOffer(int cube) {
-        action.decisionCode = cube == 1 ? 2 : 3;
+        action.stateOnMove = cube == 1 ? 2 : 3;
         if (equity >= getRedoublePoint()) {
-            action.answerCode = 6;
+            action.stateOther = 6;
         }
     }
 
@@ -90,8 +99,8 @@ public class CubeDecider implements CubeModel {
      */
     protected CubeAction copyCubeAction(boolean doubles, boolean takes) {
         // Codes: 1 no double, 2 double, 5 take, 6 pass.
-        action.decisionCode = doubles ? 2 : 1;
-        action.answerCode = takes ? 5 : 6;
+        action.stateOnMove = doubles ? 2 : 1;
+        action.stateOther = takes ? 5 : 6;
         try {
             return (CubeAction) action.clone();
         } catch (CloneNotSupportedException ex) {
@@ -109,34 +118,34 @@ public class CubeDecider implements CubeModel {
      * @param cubeValue current cube value
      * @return cube action description
      **/
-    public CubeAction decideDouble(Board board, Equity result, int color, int cubeValue) {
-        action.closeToMargin = false;
+    public CubeAction evaluateDouble(Board board, Equity result, int color, int cubeValue) {
+        action.closed = false;
         copyCubeAction(false, true);
 
         equity = result.getEquity(true);
         if (isPositionClosed(board) && equity > 0) {
             setDoubleOffer(cubeValue);
             if (Math.abs(equity) < CLOSE_EQUITY_MARGIN) {
-                action.closeToMargin = true;
+                action.closed = true;
             }
             log.info("should double: last roll and eq > 0:" +
-                    equity + "  close:" + action.closeToMargin);
+                    equity + "  close:" + action.closed);
         } else {
             double cubeEvalMargin = getCubeEquityMargin(board);
             if (equity - cubeEvalMargin > getDropPoint()) {
-                // Above equity 1.0 it doubles only if allowed or if board.bo is false for this
-                // colour.
-                if (equity <= 1.0 || canDouble || (equity > 1.0 && !board.bo(color))) {
+                // Above equity 1.0 it doubles only if allowed or if the opponent has borne off
+                // (no gammon left) for this colour.
+                if (equity <= 1.0 || canDouble || (equity > 1.0 && !board.isOpponentOffEmpty(color))) {
                     setDoubleOffer(cubeValue);
                     log.info("should double: eq in DW:" + equity + " cubeval:" + cubeEvalMargin);
                 }
                 if (equity >= getRedoublePoint()) {
-                    action.answerCode = 6;
+                    action.stateOther = 6;
                 }
             }
             if (Math.abs(equity - 1.0) < CLOSE_EQUITY_MARGIN ||
                     Math.abs(equity - cubeEvalMargin - getDropPoint()) < CLOSE_EQUITY_MARGIN) {
-                action.closeToMargin = true;
+                action.closed = true;
             }
         }
         try {
@@ -155,8 +164,8 @@ public class CubeDecider implements CubeModel {
      * @param cubeValue current cube value
      * @return true if we should double
      **/
-    public boolean shouldDouble(Board board, Equity result, int color, int cubeValue) {
-        return decideDouble(board, result, color, cubeValue).isDouble();
+    public boolean canDouble(Board board, Equity result, int color, int cubeValue) {
+        return evaluateDouble(board, result, color, cubeValue).isDoubleOffered();
     }
 
     /**
@@ -168,8 +177,8 @@ public class CubeDecider implements CubeModel {
      * @param cubeValue current cube value
      * @return true if we should take
      **/
-    public boolean shouldTake(Board board, Equity result, int color, int cubeValue) {
-        return decideDouble(board, result, color, cubeValue).isTake();
+    public boolean isCubeOffered(Board board, Equity result, int color, int cubeValue) {
+        return evaluateDouble(board, result, color, cubeValue).isOtherAccepted();
     }
 
     /**
@@ -185,10 +194,10 @@ public class CubeDecider implements CubeModel {
      * @param myDoubleOffer whether we have a cube and who offers
      * @return cube action description for current position
      */
-    public CubeAction decideCubeAction(Board board, Equity result,
+    public CubeAction evaluateMove(Board board, Equity result,
                                        int color, int matchScore, int nMinusScore, int nPlusScore,
                                        int cubeValue, int myDoubleOffer) {
-        action.closeToMargin = false;
+        action.closed = false;
         if (myDoubleOffer == 1) {
             return copyCubeAction(false, true);
         }
@@ -219,33 +228,33 @@ public class CubeDecider implements CubeModel {
                 if ((myPoints & 1) == 0) {
                     if ((myPoints <= 6 && result.getEquity(true) > 0) ||
                             (myPoints > 6 && result.getEquity(true) > MIN_CUBE_EQUITY)) {
-                        action.answerCode = 6;
+                        action.stateOther = 6;
                     } else {
-                        action.answerCode = 5;
+                        action.stateOther = 5;
                     }
                 } else {
                     if (result.getGammon(true) < result.getWhite(false) &&
                             result.getWhite(false) > MIN_CUBE_EQUITY) {
-                        action.answerCode = 5;
+                        action.stateOther = 5;
                     } else {
-                        action.answerCode = 6;
+                        action.stateOther = 6;
                     }
                 }
-                action.decisionCode = cubeValue == 1 ? 2 : 3;
+                action.stateOnMove = cubeValue == 1 ? 2 : 3;
             } else {
-                action.decisionCode = 1;
-                action.answerCode = 5;
+                action.stateOnMove = 1;
+                action.stateOther = 5;
             }
         } else {
             // If the cube already wins the opponent the match, always double.
             if (oppPoints <= cubeValue) {
-                action.decisionCode = cubeValue == 1 ? 2 : 3;
+                action.stateOnMove = cubeValue == 1 ? 2 : 3;
             } else {
                 double holdComponent = Math.min(outcomes.getDoubleTake(), outcomes.getDoubleDrop());
                 if (!isPositionClosed(board)) {
                     holdComponent = Math.min(outcomes.getDoubleRedouble(), holdComponent);
                 }
-                action.decisionCode = 1;
+                action.stateOnMove = 1;
                 if (holdComponent > outcomes.getNoDouble()) {
                     double margin = 999.0;
                     // Where the win chance lies in the give-take range; 0 at min give, 1 at min
@@ -254,19 +263,19 @@ public class CubeDecider implements CubeModel {
                             (outcomes.getMinTakePoint() - outcomes.getMinGivePoint());
                     if (relPoint >= TAKE_THRESHOLD ||
                             (margin = outcomes.getMaxGivePoint() - result.getWhite(true)) < 0.02) {
-                        action.decisionCode = cubeValue == 1 ? 2 : 3;
+                        action.stateOnMove = cubeValue == 1 ? 2 : 3;
                     }
                     if (Math.abs(relPoint - TAKE_THRESHOLD) < CLOSE_EQUITY_MARGIN ||
                             Math.abs(margin) < CLOSE_EQUITY_MARGIN) {
-                        action.closeToMargin = true;
+                        action.closed = true;
                     }
                 }
             }
             if (outcomes.getDoubleTake() < outcomes.getDoubleDrop() ||
                     (!isPositionClosed(board) && outcomes.getDoubleRedouble() < outcomes.getDoubleDrop())) {
-                action.answerCode = 5;
+                action.stateOther = 5;
             } else {
-                action.answerCode = 6;
+                action.stateOther = 6;
             }
         }
         return action;
@@ -285,10 +294,10 @@ public class CubeDecider implements CubeModel {
      * @param myDoubleOffer offer on table
      * @return true if we should double in this position
      */
-    public boolean isDoubleAction(Board board, Equity result,
+    public boolean canMove(Board board, Equity result,
                                   int color, int matchScore, int nMinusScore, int nPlusScore,
                                   int cubeValue, int myDoubleOffer) {
-        return decideCubeAction(board, result, color, matchScore, nMinusScore, nPlusScore, cubeValue, myDoubleOffer).isDouble();
+        return evaluateMove(board, result, color, matchScore, nMinusScore, nPlusScore, cubeValue, myDoubleOffer).isDoubleOffered();
     }
 
     /**
@@ -304,10 +313,10 @@ public class CubeDecider implements CubeModel {
      * @param myDoubleOffer offer on table
      * @return true if we should take in this position
      */
-    public boolean isTakeAction(Board board, Equity result,
+    public boolean isMoveForced(Board board, Equity result,
                                 int color, int matchScore, int nMinusScore, int nPlusScore,
                                 int cubeValue, int myDoubleOffer) {
-        return decideCubeAction(board, result, color, matchScore, nMinusScore, nPlusScore, cubeValue, myDoubleOffer).isTake();
+        return evaluateMove(board, result, color, matchScore, nMinusScore, nPlusScore, cubeValue, myDoubleOffer).isOtherAccepted();
     }
 
     public double getDropPoint() {
@@ -338,7 +347,7 @@ public class CubeDecider implements CubeModel {
      *
      * @param newCubeRules cube rule
      */
-    public void setCubeRules(int newCubeRules) {
+    public void setPlayerToMove(int newCubeRules) {
         cubeRules = newCubeRules;
         if (newCubeRules != 0 &&
                 newCubeRules != 2 &&

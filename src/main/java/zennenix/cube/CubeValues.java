@@ -192,7 +192,7 @@ public class CubeValues {
 		awayDiff = leader - myScore;
 		awayDiffB = leader - otherScore;
 		// Stored only for reporting; the equity at the current cube value.
-		equity = cubeState.probeAt(cubeValue);
+		equity = cubeState.weightedSum(cubeValue);
 		
 	    earlyLate = ProbabilityTable.tableValue(awayDiff,awayDiffB);
 	    if (earlyLate < 0)

@@ -1,7 +1,7 @@
 package zennenix.cube;
 
 import zennenix.evaluation.Equity;
-import fbut.math.Interpolation;
+import fbut.random.Stats;
 import fbut.io.NumberFormatter;
 
 /**
@@ -137,11 +137,11 @@ public class CubeWindow {
 			// Owned fixes the value to -1 below the window; otherwise it interpolates from
 			// -loseRate at probability 0.
 			return owned ? -1.0 
-					: Interpolation.interpolate(0.0,-loseRate,lowerWindow,interval,eq);
+					: Stats.interpolate(0.0,-loseRate,lowerWindow,interval,eq);
 		} else if (eq > upperWindow) {
 			double interval = equityAt(upperWindow);
 			return owned ? 1.0
-					: Interpolation.interpolate(upperWindow,interval,1.0,winRate,eq);
+					: Stats.interpolate(upperWindow,interval,1.0,winRate,eq);
 		} else {
 			return 4.0 / (4.0 - cubeLimit)
 					* (eq * (winRate + loseRate + 0.5 * cubeLimit) - loseRate 
@@ -175,7 +175,7 @@ public class CubeWindow {
 			// Above the upper border the doubled line runs from twice the border equity to twice
 			// winRate at probability 1.
 			double handBase =  upperWindow * (winRate + loseRate + 0.5 * cubeLimit) -loseRate;
-			interval = Interpolation.interpolate(upperWindow,2.0 * handBase,1.0,2.0 * winRate,pos);
+			interval = Stats.interpolate(upperWindow,2.0 * handBase,1.0,2.0 * winRate,pos);
 		} else {
 			interval = 2.0 * (   pos * (winRate + loseRate + 0.5 * cubeLimit)   - loseRate   );
 		}							
@@ -201,7 +201,7 @@ public class CubeWindow {
 			// twice the border equity.
 			double handBase =  lowerWindow * (winRate + loseRate + 0.5 * cubeLimit) 
 							   - loseRate - 0.5 * cubeLimit;
-			interval = Interpolation.interpolate(0.0,2.0 * -loseRate,lowerWindow,2.0 * handBase,pos);
+			interval = Stats.interpolate(0.0,2.0 * -loseRate,lowerWindow,2.0 * handBase,pos);
 			
 		}							
 		return interval;

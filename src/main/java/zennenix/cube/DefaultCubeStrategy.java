@@ -15,7 +15,7 @@ public class DefaultCubeStrategy extends CubeDecider {
     public static final double MIN_PROBABILITY = 0.005;
 
     /**
-     * Chosen by setCubeRules: rule 0 uses LIFE_LOW, rule 2 uses LIFE_HIGH, anything else uses
+     * Chosen by setPlayerToMove: rule 0 uses LIFE_LOW, rule 2 uses LIFE_HIGH, anything else uses
      * LIFE_MID.
      */
     public static final double LIFE_LOW = 0.62;
@@ -40,7 +40,7 @@ public class DefaultCubeStrategy extends CubeDecider {
      * Money-play decision. The shared action is reset first because its fields persist across
      * calls. The caller gets a clone, or null if cloning fails.
      */
-    public CubeAction decideDouble(Board b, Equity position, int cubeOwner,  int cubeValue) {
+    public CubeAction evaluateDouble(Board b, Equity position, int cubeOwner,  int cubeValue) {
         action.reset();
         log.debug("var:" + cappedLifeness(position.getDeviation()) + " / "+ position.getDeviation());
 
@@ -165,8 +165,8 @@ public class DefaultCubeStrategy extends CubeDecider {
     }
 
 
-    public void setCubeRules(int newRules) {
-        super.setCubeRules(newRules);
+    public void setPlayerToMove(int newRules) {
+        super.setPlayerToMove(newRules);
 
         switch(cubeRules) {
             case 0  :
@@ -194,12 +194,12 @@ public class DefaultCubeStrategy extends CubeDecider {
 	 * Match play cube decision; other score types are handled by the
 	 * superclass.
      */
-	public CubeAction decideCubeAction(Board b, Equity pos, int cubeOwner, int limit, int scoreA, int scoreB, int cubeValue, int scoreType) {
+	public CubeAction evaluateMove(Board b, Equity pos, int cubeOwner, int limit, int scoreA, int scoreB, int cubeValue, int scoreType) {
         action.reset();
 
 		// Non-zero score types return before any match setup.
 		if (scoreType != 0) {
-            return super.decideCubeAction(b, pos, cubeOwner, limit, scoreA, scoreB, cubeValue, scoreType);
+            return super.evaluateMove(b, pos, cubeOwner, limit, scoreA, scoreB, cubeValue, scoreType);
 		}
 		
         action.closed = false;

@@ -245,7 +245,7 @@ public class DefaultTable extends ProbabilityTable {
 		for (i = 1; i < size; ++i) {
 			System.out.print("  <row>\n");
 			for (j = 1; j < size; ++j) {
-				System.out.print(f.formatDouble(t.getProbability(i, j)));
+				System.out.print(f.format(t.getProbability(i, j)));
 			}
 			System.out.print("  </row>\n");
 		}
@@ -255,7 +255,7 @@ public class DefaultTable extends ProbabilityTable {
 
 		System.out.print("  <row>\n");
 		for (i = 1; i < size; ++i) {
-			System.out.print(f.formatDouble(t.getValue(i, 1)));
+			System.out.print(f.format(t.getValue(i, 1)));
 		}
 		System.out.print("  </row>\n");
 		System.out.print("  </post-crawford-table>\n\n</met>\n");
@@ -275,14 +275,14 @@ public class DefaultTable extends ProbabilityTable {
 		System.out.println("    Early late");
 		for (i = 2; i < 11; ++i) {
 			for (j = 2; j < 11; ++j) {
-				System.out.print(fmid.formatDouble(t.computeCubeSensitivity(j, i, 1)));
+				System.out.print(fmid.format(t.computeCubeSensitivity(j, i, 1)));
 			}
 			System.out.println();
 		}
 
 		System.out.println("    Post Crawford");
 		for (i = 1; i < size; ++i) {
-			System.out.print(f.formatDouble(t.getValue(i, 1) * 100));
+			System.out.print(f.format(t.getValue(i, 1) * 100));
 		}
 
 		System.out.println();
@@ -291,7 +291,7 @@ public class DefaultTable extends ProbabilityTable {
 		for (i = 1; i < size; ++i) {
 			System.out.print("" + i + "       ");
 			for (j = 1; j < size; ++j) {
-				System.out.print(f.formatDouble(t.getProbability(i, j) * 100));
+				System.out.print(f.format(t.getProbability(i, j) * 100));
 			}
 			System.out.println();
 		}

@@ -43,11 +43,11 @@ public class EarlyLateCalc {
         /*
          * get interpolation intervall borders
          */
-    	double lower = equityCalc.lowerBound(winStats,away,awayB,cube);
+    	double lower = equityCalc.takeProbability(winStats,away,awayB,cube);
     	// The lower bound at the doubled cube is the opponent's take point after a redouble, used
     	// for the cube-1 early case.
-    	double upper = equityCalc.upperBound(winStats,away,awayB,cube);
-    	double trueLower = equityCalc.lowerBound(winStats,away,awayB,2*cube);
+    	double upper = equityCalc.probNoTake(winStats,away,awayB,cube);
+    	double trueLower = equityCalc.takeProbability(winStats,away,awayB,2*cube);
         
         System.out.println("lower :" + lower);
         System.out.println("upper :" + upper);
@@ -81,7 +81,7 @@ public class EarlyLateCalc {
         if (cube == 1) {
         	/* early position: upper border - WINDOW_MARGIN */
         	equityD = upper - WINDOW_MARGIN;
-        	meq = ((equityCalc.equityWithCube(away,awayB,2*cube,
+        	meq = ((equityCalc.weightedProbability(away,awayB,2*cube,
         			gammontoWinProbability,backgammontoGammonProbability)
         			* (equityD - trueLower) / (1.0 - trueLower)) + 
         			((matchTable.getProbability(away,awayB - 2*cube) 

@@ -331,7 +331,7 @@ public class MatchEquityDialog extends EscapeClosableDialog implements
 
 		res.append("   ");
 		for (i = 0; i < size; ++i) {
-			res.append(scoreFormat.formatInt(i + 1));
+			res.append(scoreFormat.format(i + 1));
 		}
 		res.append("\n");
 
@@ -343,9 +343,9 @@ public class MatchEquityDialog extends EscapeClosableDialog implements
 		res.append("\n");
 
 		for (i = 0; i < size; ++i) {
-			res.append(rowHeaderFormat.formatInt(i + 1));
+			res.append(rowHeaderFormat.format(i + 1));
 			for (j = 0; j < size; ++j)
-				res.append(equityFormat.formatDouble(t.getProbability(i + 1, j + 1) * 100));
+				res.append(equityFormat.format(t.getProbability(i + 1, j + 1) * 100));
 			res.append("\n");
 		}
 		res.append("\n");
@@ -354,7 +354,7 @@ public class MatchEquityDialog extends EscapeClosableDialog implements
 			DefaultTable dt = (DefaultTable) t;
 			res.append("   Post Crawford\n");
 			for (i = 0; i < size; ++i) {
-				res.append(scoreFormat.formatInt(i + 1));
+				res.append(scoreFormat.format(i + 1));
 			}
 			res.append("\n");
 
@@ -364,7 +364,7 @@ public class MatchEquityDialog extends EscapeClosableDialog implements
 			res.append("\n");
 
 			for (i = 0; i < size; ++i) {
-				res.append(equityFormat.formatDouble(dt.getValue(1, i + 1) * 100));
+				res.append(equityFormat.format(dt.getValue(1, i + 1) * 100));
 			}
 			res.append("\n");
 		}

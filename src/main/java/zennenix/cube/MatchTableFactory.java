@@ -107,9 +107,10 @@ public class MatchTableFactory extends ProbabilityTable
     };
 
     /**
-     * The no-arg constructor leaves this table selected; create and selectTable replace it.
+     * The no-arg constructor leaves Woolsey selected, as selectTable does for unknown codes;
+     * create and selectTable replace it.
      */
-    private double [] table = JANOWSKI_TABLE;
+    private double [] table = WOOLSEY_TABLE;
 
     public MatchTableFactory()
     {
@@ -226,7 +227,7 @@ public class MatchTableFactory extends ProbabilityTable
     }
 
     /**
-     * offset is taken as the row length. Each cell whose value does not equal 100 minus its
+     * offset is taken as the row length. Each cell whose value does not equal 1 minus its
      * transposed cell is printed.
      */
     private static void checkSymmetry2(double [] data, int offset)
@@ -235,7 +236,7 @@ public class MatchTableFactory extends ProbabilityTable
         {
             for (int j = 0; j < offset; j++)
             {
-                if (data[i + j*offset] != 100.0 - data[j + i*offset])
+                if (Math.abs(data[i + j*offset] + data[j + i*offset] - 1.0) > 1e-9)
                 {
                     System.out.println("diff(" + i + "," + j + ") " + data[i + j*offset] + '/' + data[j + i*offset]);
                 }
@@ -249,9 +250,9 @@ public class MatchTableFactory extends ProbabilityTable
     public static void main(String args[])
     {
         System.out.println("Woolsey");
-        checkSymmetry2(WOOLSEY_TABLE, 1);
+        checkSymmetry2(WOOLSEY_TABLE, WOOLSEY_SIZE);
         System.out.println("Friedman");
-        checkSymmetry2(FRIEDMAN_TABLE, 2);
+        checkSymmetry2(FRIEDMAN_TABLE, FRIEDMAN_SIZE);
         MatchTableFactory mt = new MatchTableFactory();
 
 	System.out.println("Janowski");

@@ -2,7 +2,7 @@ package zennenix.cube;
 
 import zennenix.evaluation.Equity;
 
-import fbut.math.MathUtil;
+import fbut.random.Stats;
 
 /**
  * ProbabilityTable a chance table for cube decisions
@@ -27,7 +27,7 @@ public abstract class ProbabilityTable {
      */
     public static void setSharedValue(double value) {
         if (instance instanceof DefaultTable) {
-            ((DefaultTable) instance).setValue(value);
+            ((DefaultTable) instance).setGammonRate(value);
         } else {
             instance = createTable(FIVE_SIDES, value);
         }
@@ -213,7 +213,7 @@ public abstract class ProbabilityTable {
      * @return the normal distribution value of (y - (x - 4)) / sqrt(2 * (y + (x - 4)))
      */
     public static double gaussianProbability(int x, int y) {
-        return MathUtil.normalDistribution((y - (x - 4)) / Math.sqrt(2.0 * (y + (x - 4))));
+        return Stats.normalCdf((y - (x - 4)) / Math.sqrt(2.0 * (y + (x - 4))));
     }
 
     /**

@@ -4,7 +4,7 @@ import zennenix.Board;
 
 import java.util.StringTokenizer;
 
-import fbut.util.MathUtil;
+import fbut.random.FastMath;
 
 /**
  * Loads a full match state from a 40-field ';'-separated line into the shared state, replacing the
@@ -122,7 +122,7 @@ public class SetStateCommand extends Command
         /* amount zero covered by this multiplier: */
         multiplier = turn;
       }
-      b.atPut (turn, myPoint, MathUtil.abs (amount) * multiplier);
+      b.atPut (turn, myPoint, FastMath.abs(amount) * multiplier);
     }
     b.atPut (oppPoint, 25, getInt (OTHER_BAR_INDEX) * oppPoint);
     // Checkers off the board are 15 minus those on the bar and points, e.g. 12 positive checkers
@@ -142,7 +142,7 @@ public class SetStateCommand extends Command
     }
     b.atPut (1,0,15-positiveBorneOffSum);
     // The negative side's count is kept negative, so its magnitude is used before the subtraction.
-    b.atPut (-1,0,-(15- MathUtil.abs(negativeBorneOffSum)));
+    b.atPut (-1,0,-(15- FastMath.abs(negativeBorneOffSum)));
     
     /* Dice: */
     state.setRoll (getInt (DICE_ONE_INDEX), getInt (DICE_TWO_INDEX));

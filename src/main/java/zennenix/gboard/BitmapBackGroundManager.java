@@ -48,7 +48,7 @@ public class BitmapBackGroundManager  extends BackGroundManager {
   }
   
   public void invalidateRegion(Rectangle r1, Rectangle r2) {
-    bitmapBackGround.layout(r1, r2);
+    bitmapBackGround.getRects(r1, r2);
   }
 
   public Rectangle getDirtyRegion() {

@@ -14,6 +14,7 @@ public class BitmapSpriteManager extends CubeMarker {
   private Theme theme;
   private int cachedWidth = -1;
   private int cachedHeight = -1;
+  private Rectangle primaryRect, secondaryRect;
 
   /**
    * creates a BitmapSpriteManager

@@ -212,7 +212,7 @@ public class BoardEvent extends AWTEvent
         // A Move source adds its move string to the output.
         Object source = getSource();
         if (source instanceof Move)
-            sb.append(" move:").append(((Move)source).getMoveString());
+            sb.append(" move:").append(((Move)source).plainMoveText());
         return sb.toString();
     }
 }

@@ -38,6 +38,10 @@ public class BoardModel extends Observable {
   int spacing;
   int pieceSize;
   boolean flipped = false;
+  /** true while the cube column is at the right, i.e. the board is not flipped */
+  boolean pointingRight = true;
+  /** distance from the left edge of the first die to that of the second */
+  int dieGap;
   private Rectangle bounds;
 
   BoardModel() {
@@ -66,6 +70,7 @@ public class BoardModel extends Observable {
     }
 
     flipped = b;
+    pointingRight = !b;
     setChanged();
     notifyObservers(null);
   }
@@ -105,6 +110,7 @@ public class BoardModel extends Observable {
       }
     }
 
+    dieGap = cellGap;
     // ajustments for custom theme
     Theme th;
 
@@ -120,6 +126,9 @@ public class BoardModel extends Observable {
       }
 
       bottomBar = th.getCheckerOffsetY() + th.getCheckerHeight() * 5;
+      if (th.getDiceLeftX2() > 0) {
+        dieGap = th.getDiceLeftX2() - th.getDiceLeftX();
+      }
     }
 
     // sizing of pieces (with seemingly inconstant rounding)

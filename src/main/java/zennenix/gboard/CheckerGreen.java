@@ -1,6 +1,6 @@
 package zennenix.gboard;
 
-class CheckerGreen extends CircleImage {
+class CheckerGreen extends AbstractCircleImage {
   /**
    * The same key supplies the color of CubeMarker's mode B arrow.
    */

@@ -1,6 +1,6 @@
 package zennenix.gboard;
 
-class CheckerRed extends CircleImage {
+class CheckerRed extends AbstractCircleImage {
   /**
    * The same key supplies the color of CubeMarker's mode A arrow.
    */

@@ -49,7 +49,7 @@ public class ColorSet extends Observable implements Cloneable {
 		boolean added = false;
 		// Names are read from ColorSets0, ColorSets1 and so on until a key is missing; each value
 		// is split on ';' or ','.
-		while ((s = zennenix.Options.getString("General", "ColorSets" + counter)) != null) {
+		while ((s = zennenix.AppConfig.getString("General", "ColorSets" + counter)) != null) {
 			StringTokenizer st = new StringTokenizer(s, ";,");
 			try {
 				while (st.hasMoreTokens()) {
@@ -71,7 +71,7 @@ public class ColorSet extends Observable implements Cloneable {
 
 	static void setCurrent(String newName) {
 		current = new ColorSet(newName);
-		zennenix.Options.putStringAndSave("Status", "ColorSet", newName);
+		zennenix.AppConfig.putStringAndSave("Status", "ColorSet", newName);
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class ColorSet extends Observable implements Cloneable {
 		try {
 			// Any exception while reading or parsing falls back to the default and reports the key
 			// as not found.
-			loadhere.parseColor(zennenix.Options.getString(section, key));
+			loadhere.parseColor(zennenix.AppConfig.getString(section, key));
 			found = true;
 		}
 		catch (Exception e) {
@@ -153,7 +153,7 @@ public class ColorSet extends Observable implements Cloneable {
 
 	private void saveValue(ColorOrImage value, String section, String key) {
 		try {
-			zennenix.Options.putString(section, key, value.toColorString());
+			zennenix.AppConfig.putString(section, key, value.toColorString());
 		}
 		catch (Exception e) {
 			log.error("saving colorset:", e);
@@ -171,16 +171,16 @@ public class ColorSet extends Observable implements Cloneable {
 			}
 			s += (String) colorSetNames.elementAt(i);
 			if ((i + 1) % 5 == 0) {
-				zennenix.Options.putString("General", "ColorSets" + counter, s);
+				zennenix.AppConfig.putString("General", "ColorSets" + counter, s);
 				s = "";
 				counter++;
 			}
 		}
 		if (s.length() > 0) {
-			zennenix.Options.putString("General", "ColorSets" + counter, s);
+			zennenix.AppConfig.putString("General", "ColorSets" + counter, s);
 		}
 		// note: the name of the above stuff is not 'ColorSet' !!!
-		zennenix.Options.saveConfig();
+		zennenix.AppConfig.saveConfig();
 	}
 
 	public void save() {
@@ -190,7 +190,7 @@ public class ColorSet extends Observable implements Cloneable {
 		saveValue(checkerRedValue, name, "checkerRed");
 		saveValue(pointGreenValue, name, "pointGreen");
 		saveValue(pointRedValue, name, "pointRed");
-		zennenix.Options.saveConfig();
+		zennenix.AppConfig.saveConfig();
 	}
 
 	/** the clone keeps the current values, this instance gets copies of them */

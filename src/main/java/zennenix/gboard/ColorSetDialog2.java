@@ -420,7 +420,7 @@ public class ColorSetDialog2 extends EscapeClosableDialog
     public void setVisible(boolean value)
     {
 	if (value)
-	    AwtUtil.centerOn(this,parent);
+	    AwtUtil.centerRelativeTo(this,parent);
 	super.setVisible(value);
 	if (firstShow)
 	{

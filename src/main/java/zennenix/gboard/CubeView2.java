@@ -51,7 +51,7 @@ public class CubeView2 extends BoardElement {
    */
   void paint(Graphics g) {
     // A zero width means no layout has run yet, so the first paint performs it.
-    if (bounds.width == 0) {
+    if (fullBounds.width == 0) {
       layout();
     }
     g.drawImage(theme.getBackground(), 0, 0, null);
@@ -79,7 +79,7 @@ public class CubeView2 extends BoardElement {
           innerBounds.height - 1);
     }
     // draw an extra small area there
-    Rectangle area = theme.getBoardArea(view.layout.pointingRight);
+    Rectangle area = theme.getBoardArea(owner.layout.pointingRight);
     if (area != null) {
       g.setClip(area);
       g.drawImage(backImg, 0, 0, label);
@@ -129,9 +129,9 @@ public class CubeView2 extends BoardElement {
    * paints the left and the right bounds, after they were updated.
    */
   void paintBack(Graphics g, boolean dispose) {
-    // The dice rectangles are refreshed into leftBounds and rightBounds before clipping, so the
-    // repaint follows the current dice positions.
-    view.gameState.dice.getRects(leftBounds, rightBounds);
+    // The indicator rectangles are refreshed into leftBounds and rightBounds before clipping, so
+    // the repaint follows the current indicator positions.
+    owner.gameState.moveLayer.fillBounds(leftBounds, rightBounds);
     Shape org = g.getClip();
     g.setClip(leftBounds);
     g.drawImage(theme.getBackground(), 0, 0, label);
@@ -160,7 +160,7 @@ public class CubeView2 extends BoardElement {
   private Image getCurrentCubeImage() {
     // Chooses one of four number images by pointing direction and board mirroring. The result is
     // null unless the theme's numbersType is oneImage, and then no cube is drawn.
-    return this.view.layout.pointingRight ? 
+    return this.owner.layout.pointingRight ? 
     // pointing right
     (GraphBoard.isMirrored() ? theme.getNumbersRightUp() : theme
         .getNumbersRightDown())
@@ -198,7 +198,7 @@ public class CubeView2 extends BoardElement {
     pieceBounds.x = cubeImageHolder.getDieOffset(-1);
     labelBounds.x = cubeImageHolder.getDieOffset(1);
     labelBounds.width = pieceBounds.width = cubeImageHolder.getDieWidth()
-        + view.layout.dieGap;
+        + owner.layout.dieGap;
   }
 
   /**
@@ -237,7 +237,7 @@ public class CubeView2 extends BoardElement {
     if ((dummyIntForReal = theme.getDiceLeftX()) > 0) {
       value.x = dummyIntForReal;
     }
-    value.width = cubeImageHolder.getDieWidth() + view.layout.dieGap;
+    value.width = cubeImageHolder.getDieWidth() + owner.layout.dieGap;
     // The cast requires cubeImageHolder to be a BitmapDiceTheme; the height is the die height plus
     // 4 pixels.
     value.height = ((BitmapDiceTheme) cubeImageHolder).getDieHeight() + 4;
@@ -257,7 +257,7 @@ public class CubeView2 extends BoardElement {
     if ((dummyIntForReal = theme.getDiceRightX()) > 0) {
       value.x = dummyIntForReal;
     }
-    value.width = cubeImageHolder.getDieWidth() + view.layout.dieGap;
+    value.width = cubeImageHolder.getDieWidth() + owner.layout.dieGap;
     value.height = ((BitmapDiceTheme) cubeImageHolder).getDieHeight() + 4;
     return value;
   }

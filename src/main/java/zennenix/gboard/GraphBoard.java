@@ -4,7 +4,7 @@ import zennenix.AppConfig;
 import zennenix.Board;
 import zennenix.DragController;
 import zennenix.Move;
-import zennenix.PipCount;
+import zennenix.MatchCriteria;
 import zennenix.Position;
 import zennenix.Roll;
 import zennenix.play.BotException;
@@ -46,19 +46,19 @@ public class GraphBoard {
   /** If the board is top-down reversed */
   private static boolean reversed = false;
   /** Observer for the colors */
-  private static BoardObserver updateObserver;
+  private static BoardChangeObserver updateObserver;
   /** the layout of the board areas */
-  StringDecoder layout;
+  BoardModel layout;
   /** the GameState */
-  CommandSource gameState;
+  BackGroundManager gameState;
   /** BoardRenderer */
-  BoardRenderer boardRenderer;
+  SpriteManager boardRenderer;
   /** Painter */
-  Painter painter;
+  StageBuffer painter;
   /** the backgammon board */
   Board board;
   /** dice Drawer */
-  Drawer drawer;
+  BitmapDice drawer;
   private MouseHandler mouseHandler;
   private MouseDragHandler mouseDragHandler;
   private KeyHandler keyHandler;
@@ -83,7 +83,7 @@ public class GraphBoard {
   private boolean draggingAllowed;
   private int dragPlayer;
   private int dragOffset;
-  private Checker dragChecker;
+  private SpriteDrawer dragChecker;
   private DragController dragController;
   private boolean dragged;
   private Vector pointListeners;
@@ -130,14 +130,14 @@ public class GraphBoard {
   }
 
   private GraphBoard() {
-    layout = new StringDecoder();
+    layout = new BoardModel();
     board = new Board();
 
-    gameState = ComponentFactory.createGameState(this);
-    boardRenderer = ComponentFactory.createBoardRenderer(this);
-    painter = new Painter(this, gameState, boardRenderer);
-    drawer = ComponentFactory.createDrawer(this);
-    gameState.setDrawer(drawer);
+    gameState = GraphBoardFactory.getBitmapBackGroundManager(this);
+    boardRenderer = GraphBoardFactory.getSpriteManager(this);
+    painter = new StageBuffer(this, gameState, boardRenderer);
+    drawer = GraphBoardFactory.getBitmapDice(this);
+    gameState.setBoardDisplay(drawer);
     // Now sprites know, where to draw!
 
     // Our Players Names
@@ -162,7 +162,7 @@ public class GraphBoard {
 
     // Static and replaced on every construction. setColorSet can run before this, and it relies on
     // the null check there.
-    updateObserver = new BoardObserver();
+    updateObserver = new BoardChangeObserver();
     
     // For MouseEvents
     mouseHandler = new MouseHandler(this);
@@ -182,27 +182,27 @@ public class GraphBoard {
     // Saved before the old gameState is disposed, because getPlayerSide reads the indicator of the
     // current gameState.
     int merkOnRoll = getPlayerSide();
-    boolean merkCube = gameState.isCubeEnabled();
+    boolean merkCube = gameState.isReady();
   
     // Cleanup
-    gameState.dispose();
-    boardRenderer.dispose();
-    painter.dispose();
+    gameState.reset();
+    boardRenderer.detach();
+    painter.detach();
     // Create new ones
-    gameState = ComponentFactory.createGameState(this);
+    gameState = GraphBoardFactory.getBitmapBackGroundManager(this);
     // Only the roll object reference is carried over. The cube state and the turn are re-applied
     // after the renderer has drawn the board.
     gameState.roll = merkRoll;
-    boardRenderer = ComponentFactory.createBoardRenderer(this);
-    drawer = ComponentFactory.createDrawer(this);
-    painter = new Painter(this, gameState, boardRenderer);
+    boardRenderer = GraphBoardFactory.getSpriteManager(this);
+    drawer = GraphBoardFactory.getBitmapDice(this);
+    painter = new StageBuffer(this, gameState, boardRenderer);
     // Reinit
-    boardRenderer.drawBoard(board);
-    gameState.setCubeEnabled(merkCube);
-    gameState.setDrawer(drawer);
+    boardRenderer.placeSprites(board);
+    gameState.setEnabled(merkCube);
+    gameState.setBoardDisplay(drawer);
     setOnRoll(merkOnRoll);
     if (canvas != null) {
-      layout.update(canvas);
+      layout.layout(canvas);
     }
   }
 
@@ -256,9 +256,8 @@ public class GraphBoard {
       } else {
         showDice(savedRoll.player, -1, -1);
       }
-      // This tests the current matchLength, not the saved one. Money games (0) leave the score
-      // line as it is.
-      if (matchLength != 0) {
+      // Money games (0) leave the score line as it is.
+      if (savedMatchLength != 0) {
           setScore(savedGreenScore, savedRedScore, savedMatchLength);
       }
       commentPanel.popState();
@@ -310,11 +309,10 @@ public class GraphBoard {
     if (ofcus != null) {
       ofcus.deleteObserver(updateObserver);
     }
-    ColorSet.load(dateiname);
-    // Registers updateObserver on the new colour set before the null check below, so a call before
-    // any board exists registers a null observer.
-    ColorSet.getCurrent().addObserver(updateObserver);
+    ColorSet.setCurrent(dateiname);
+    // Before any board exists there is no observer to register.
     if (updateObserver != null) {
+      ColorSet.getCurrent().addObserver(updateObserver);
       // "ALL" asks the observer to refresh every coloured element at once.
       updateObserver.update(null, "ALL");
     }
@@ -334,7 +332,7 @@ public class GraphBoard {
    */
   
   public void setComment(String text) {
-    commentPanel.setText(COMMENT_KEY, text);
+    commentPanel.setFieldText(COMMENT_KEY, text);
   }
   
   /**
@@ -342,7 +340,7 @@ public class GraphBoard {
    */
   
   public void setInfo(String text) {
-    infoPanel.setText(INFO_KEY, text);
+    infoPanel.setFieldText(INFO_KEY, text);
   }
 
   /**
@@ -350,8 +348,8 @@ public class GraphBoard {
    */
   
   public void clearPanels() {
-    commentPanel.clear();
-    infoPanel.clear();
+    commentPanel.clearFields();
+    infoPanel.clearFields();
   }
   
   /**
@@ -410,11 +408,11 @@ public class GraphBoard {
     // Mirroring swaps which panel shows the left value and which shows the right. The names, pip
     // counts and scores move together.
     if (mirrored) {
-      infoPanel.setText(key, rightVal);
-      commentPanel.setText(key, leftVal);
+      infoPanel.setFieldText(key, rightVal);
+      commentPanel.setFieldText(key, leftVal);
     } else {
-      commentPanel.setText(key, rightVal);
-      infoPanel.setText(key, leftVal);
+      commentPanel.setFieldText(key, rightVal);
+      infoPanel.setFieldText(key, leftVal);
     }
   }
   
@@ -453,9 +451,9 @@ public class GraphBoard {
     String sr = this.redName;
     // With pip counts off, only the names are shown.
     if (AppConfig.getBoolean("General", "ShowPipCount")) {
-      PipCount pc = board.thorpeCount();
-      sr += bundle.getString("P") + pc.redPips + bundle.getString("T") + pc.redThorpe;
-      sl += bundle.getString("P") + pc.greenPips + bundle.getString("T") + pc.greenThorpe;
+      MatchCriteria pc = board.thorpeCount();
+      sr += bundle.getString("P") + pc.start + bundle.getString("T") + pc.minValue;
+      sl += bundle.getString("P") + pc.end + bundle.getString("T") + pc.maxValue;
     }
     setPanelLine(PIPCOUNT_KEY, sl, sr);
   }
@@ -465,7 +463,7 @@ public class GraphBoard {
    */
   
   public void setCubeEnabled(boolean val) {
-    gameState.setCubeEnabled(val);
+    gameState.setEnabled(val);
   }
   
   /**
@@ -473,7 +471,7 @@ public class GraphBoard {
    */
   
   public boolean isCubeEnabled() {
-    return gameState.isCubeEnabled();
+    return gameState.isReady();
   }
   
   /**
@@ -482,8 +480,8 @@ public class GraphBoard {
   
   public void reset() {
     if (commentPanel != null) {
-      commentPanel.clear();
-      infoPanel.clear();
+      commentPanel.clearFields();
+      infoPanel.clearFields();
     }
     this.greenName = "";
     this.redName = "";
@@ -494,7 +492,7 @@ public class GraphBoard {
    */
   
   public synchronized void refresh() {
-    boardRenderer.drawBoard(board);
+    boardRenderer.placeSprites(board);
     repaint();
   }
   
@@ -512,24 +510,24 @@ public class GraphBoard {
     // lastWidth = -1 forces this the first time.
     if ((d.width != lastWidth) || (d.height != lastHeight)) {
       // Calculate the fields
-      layout.update(canvas);
+      layout.layout(canvas);
       updateSize(d);
     }
     // Paint
-    canvas.beginPaint();
+    canvas.resetCursor();
 
-    painter.paint(canvas.getGraphics());
+    painter.paintTo(canvas.getGraphics());
     // Paint the Buffer 
-    canvas.endPaint();
+    canvas.showCursor();
   }
   
   /**
    * Set the Image directly to the screen, for animation only.
    */
   
-  public final synchronized void drawImage(Image im, Checker spr, int x, int y)
+  public final synchronized void drawImage(Image im, SpriteDrawer spr, int x, int y)
   {
-    painter.drawImage(canvas.getGraphics(), im, spr, x, y);
+    painter.drawImageWith(canvas.getGraphics(), im, spr, x, y);
   }
   
   /**
@@ -548,7 +546,7 @@ public class GraphBoard {
   
   public synchronized void setBoard(Board b) {
     this.board = b;
-    boardRenderer.drawBoard(board);
+    boardRenderer.placeSprites(board);
   }
   
   /**
@@ -574,7 +572,7 @@ public class GraphBoard {
    */
   
   public synchronized void refreshBoard(boolean refreshDice) {
-    boardRenderer.drawBoard(board);
+    boardRenderer.placeSprites(board);
     repaint();
     if (refreshDice) {
       notifyHover(getPlayerSide(), hoverPoint);
@@ -598,7 +596,7 @@ public class GraphBoard {
     canvas.addKeyListener(keyHandler);
     // Focus is requested so that KeyHandler receives the R and Backspace keys.
     canvas.requestFocus();
-    layout.update(canvas);
+    layout.layout(canvas);
     updateSize(canvas.getSize());
   }
   
@@ -621,7 +619,7 @@ public class GraphBoard {
     GraphBoard instance = getExistingInstance();
     // The renderer is redrawn and both panel lines are rewritten, because setPanelLine places
     // texts according to the new mirror state.
-    instance.boardRenderer.drawBoard(instance.getBoard());
+    instance.boardRenderer.placeSprites(instance.getBoard());
     instance.updatePipCount(instance.getBoard());
     instance.setScore(instance.greenScore, instance.redScore, instance.matchLength);
   }
@@ -645,8 +643,8 @@ public class GraphBoard {
     synchronized(curr) {
       // The layout is reversed before the board is drawn, because drawing uses the layout's column
       // edges.
-      curr.layout.setReversed(reversed);
-      curr.boardRenderer.drawBoard(curr.getBoard());
+      curr.layout.setFlipped(reversed);
+      curr.boardRenderer.placeSprites(curr.getBoard());
     }
   }
   
@@ -730,10 +728,10 @@ public class GraphBoard {
   
   public synchronized void setCubeVisible(boolean sb) {
     cubeVisible = sb;
-    gameState.cube.setVisible(sb);
+    gameState.baseLayer.setVisible(sb);
     repaintCube();
     // Fire Event
-    dispatchCubeChanged(new CubeChangedEvent(new Object(), 1, sb));
+    dispatchCubeChanged(new CubeUseEvent(new Object(), 1, sb));
   }
   
   /**
@@ -744,13 +742,13 @@ public class GraphBoard {
     // Painted on the screen and into the buffer, as with the dice.
     Graphics grafik = canvas.getGraphics();
     if (grafik != null) {
-      gameState.cube.paint(grafik);
+      gameState.baseLayer.paint(grafik);
       grafik.dispose();
     }
     if (painter.getBuffer() != null) {
       Graphics grafikSph = painter.getBuffer().getGraphics();
       if (grafikSph != null) {
-        gameState.cube.paint(grafikSph);
+        gameState.baseLayer.paint(grafikSph);
         grafikSph.dispose();
       }
     }
@@ -788,7 +786,7 @@ public class GraphBoard {
   public boolean isCubeOwnedBy(int y) {
     // layout.height >> 1 is half the board height. For example, with height 400, y = 150 is true
     // and y = 250 is false.
-    return (layout.height >> 1) > y;
+    return (layout.boardHeight >> 1) > y;
   }
   
   /**
@@ -824,9 +822,7 @@ public class GraphBoard {
    */
   
   public synchronized void moveCheckerTo(int frm, int from, int to, boolean ani) {
-    // The two boolean arguments of doMove cross here. SpeedDialog.quick fills the animated slot,
-    // and ani fills the slow slot.
-    doMove(frm, from, to, SpeedDialog.quick, ani);
+    doMove(frm, from, to, ani, SpeedDialog.quick);
   }
   
   /**
@@ -878,19 +874,20 @@ public class GraphBoard {
       moveCheckerTo(Board.other(player), Board.toOther(to), 25, slow);
 
     }
-    canvas.beginPaint();
+    canvas.resetCursor();
     // The moving checker sprite is looked up by its stack height before the board changes. Once
     // board.moveChecker runs, the source count is lower and the sprite index no longer matches.
     int fromtot = board.at(player, from);
-    Checker checker = boardRenderer.getChecker(player, from, Math.abs(fromtot));
+    SpriteDrawer checker = boardRenderer.findSprite(player, from, Math.abs(fromtot));
     // The destination is re-read because a hit above may have emptied it.
     wh = board.at(player, to);
     // +1 for animation, it must look like if we really moved the spot
-    pnew = boardRenderer.getCheckerPosition(player, to, Math.abs(wh) + 1);
+    pnew = boardRenderer.spritePosition(player, to, Math.abs(wh) + 1);
     // The board is updated before the sprite moves, so a checker==null early return still leaves
-    // the model moved, but canvas.endPaint is skipped on that path.
+    // the model moved.
     board.moveChecker(player, from, to);
     if (checker == null) {
+      canvas.showCursor();
       // Log
       log.error("spr == null:  player:" + player + " from:" + from + " to:" + to + " point:" + pnew);
       log.error("spr == null:  wh:"+wh + " anz:" + fromtot+ " " + board.boardLine());
@@ -898,12 +895,12 @@ public class GraphBoard {
     }
     if (animated) {
      // Move animated
-      boardRenderer.moveAnimated(checker, pnew.x, pnew.y, board);
+      boardRenderer.moveSprite(checker, pnew.x, pnew.y, board);
     } else {
-      boardRenderer.moveTo(checker, pnew.x, pnew.y, board, slow);
+      boardRenderer.bounceSprite(checker, pnew.x, pnew.y, board);
     }
     // Paint the buffer
-    canvas.endPaint();
+    canvas.showCursor();
   }
 
   /** Maps for click on point # Green */
@@ -923,15 +920,15 @@ public class GraphBoard {
     int p = 0;
     for (; p < 15; p++) {
        // Precondition
-      if (reversed ? (x >= layout.columnEdges[14 - p]) : (x >= layout.columnEdges[p])) {
+      if (reversed ? (x >= layout.cellPositions[14 - p]) : (x >= layout.cellPositions[p])) {
         continue;
       }
       break;
     }
     int edge = (layout.border << 1) + 3; // upper edge of the points
-    int hRandPosis = edge + layout.pointHeight; // lower end of the upper points
-    int uRandPosis = layout.height - edge; // lower edge of the points
-    int uRandPosisA = uRandPosis - layout.pointHeight; // upper end of the lower points
+    int hRandPosis = edge + layout.bottomBar; // lower end of the upper points
+    int uRandPosis = layout.boardHeight - edge; // lower edge of the points
+    int uRandPosisA = uRandPosis - layout.bottomBar; // upper end of the lower points
     // Converts the column index from the scan into a point-map index. Normal layout: the first
     // column (p == 0) stays 0, and later columns shift down by one. Reversed layout: p counts from
     // the other side, so p = 3 becomes 12. A result outside the map is caught below.
@@ -966,7 +963,7 @@ public class GraphBoard {
    */
   
   public void layoutIndicators(Rectangle up, Rectangle down) {
-    gameState.layoutIndicators(up, down);
+    gameState.invalidateRegion(up, down);
   }
   
   /**
@@ -974,7 +971,7 @@ public class GraphBoard {
    */
   
   public void setBoardBounds(Rectangle r) {
-    gameState.cube.setBounds(r);
+    gameState.baseLayer.setBounds(r);
   }
   
   /**
@@ -986,7 +983,7 @@ public class GraphBoard {
   private void notifyHover(int player, int point) {
     for(int i = 0; i < pointListeners.size(); i++) {
       PointListener pl = (PointListener) pointListeners.elementAt(i);
-      pl.pointHovered(player, point);
+      pl.pointTouched(player, point);
     }
   }
 
@@ -1043,13 +1040,13 @@ public class GraphBoard {
     
           Rectangle up = new Rectangle();
           Rectangle down = new Rectangle();
-          outer.gameState.indicator.fillBounds(up, down);
+          outer.gameState.moveLayer.fillBounds(up, down);
     
           // Click targets are tested in a fixed order: dice, cube, bottom indicator, top
           // indicator, then points. Where bounds overlap, the earlier target wins.
-          if (outer.gameState.getFirstDiceBounds().contains(absX, absY) || outer.gameState.getSecondDiceBounds().contains(absX, absY)) {
+          if (outer.gameState.getDirtyRegion().contains(absX, absY) || outer.gameState.getBounds().contains(absX, absY)) {
             outer.dispatchEvent(new BoardEvent(e.getSource(), 2, e.getClickCount()));
-          } else if (outer.gameState.cube.bounds.contains(absX, absY)) {
+          } else if (outer.gameState.baseLayer.bounds.contains(absX, absY)) {
             // Meta or Alt turns a click into button 2. That is how a second-button action is
             // signalled to listeners.
             int mb = (e.isMetaDown() || e.isAltDown()) ? 2 : 1;
@@ -1068,7 +1065,7 @@ public class GraphBoard {
             outer.dispatchEvent(be);
           } else if (!outer.pressed && (outer.maxDragDistance >= 8)) {
             // A drag was made, just redraw
-            outer.boardRenderer.drawBoard(outer.board);
+            outer.boardRenderer.placeSprites(outer.board);
             GraphBoard.instance.repaint();
           } else {
             // Both numberings of the clicked point are sent, green's and red's. The listener picks
@@ -1077,7 +1074,7 @@ public class GraphBoard {
             int hisTo = outer.pointAt(1, absX, absY);
     
             if (!outer.pressed) {
-              outer.boardRenderer.drawBoard(outer.board); // Neuzeichnen, aber Wuerfel bleiben
+              outer.boardRenderer.placeSprites(outer.board); // Neuzeichnen, aber Wuerfel bleiben
               GraphBoard.instance.repaint();
             }
             // Send front out
@@ -1104,12 +1101,12 @@ public class GraphBoard {
           try {
           outer.dispatchEvent(new BoardEvent(this, hisFrom, hisTo, outer.dragPlayer));
           } catch (BotException be) {
-            outer.boardRenderer.drawBoard(outer.board);
+            outer.boardRenderer.placeSprites(outer.board);
             Toolkit.getDefaultToolkit().beep();
             GraphBoard.instance.repaint();
           }
         } else {
-          outer.boardRenderer.drawBoard(outer.board); // Neuzeichnen, aber Wuerfel bleiben
+          outer.boardRenderer.placeSprites(outer.board); // Neuzeichnen, aber Wuerfel bleiben
           GraphBoard.instance.repaint();
         }
       }
@@ -1188,11 +1185,11 @@ public class GraphBoard {
           // Umrechnen
           anz = Math.abs(anz);
           // The top checker of the stack is taken: its index is the stack height.
-          outer.dragChecker = outer.boardRenderer.getChecker(nFarbe, preal, anz);
+          outer.dragChecker = outer.boardRenderer.findSprite(nFarbe, preal, anz);
           if (outer.dragChecker != null) {
-            Slot ci = outer.dragChecker.slot;
+            SpriteImage ci = outer.dragChecker.sprite;
             // Half the checker size, so the cursor stays at the checker's centre while dragging.
-            outer.dragOffset = Slot.size >> 1;
+            outer.dragOffset = SpriteImage.cachedWidth >> 1;
           }
         }
         outer.dragController.dragStarted();
@@ -1201,7 +1198,7 @@ public class GraphBoard {
       if (outer.dragChecker != null) {
         int x = e.getX();
         int y = e.getY();
-        outer.boardRenderer.dragTo(outer.dragChecker, x - outer.dragOffset, y - outer.dragOffset);
+        outer.boardRenderer.shakeSprite(outer.dragChecker, x - outer.dragOffset, y - outer.dragOffset);
         int xDiff = (x - outer.pressX);
         int yDiff = (y - outer.pressY);
         int dd = (int) Math.sqrt(xDiff * xDiff + yDiff * yDiff);
@@ -1315,7 +1312,7 @@ public class GraphBoard {
        BoardListener bl = (BoardListener)eventListeners.elementAt(i);
        // While events are filtered, only listeners that accept them get them
        if (!filterEvents || bl.canRoll()) {
-        switch(e.getType()) {
+        switch(e.getEventType()) {
           case 1: bl.cubeSelected(e); break;
           case 2: bl.diceSelected(e); break;
           // Types 3 and 6 both select a point. Type 6 carries a single point, while type 3 carries
@@ -1323,7 +1320,7 @@ public class GraphBoard {
           case 3: // fall-through
           case 6: bl.pointSelected(e);
                   int player = getPlayerSide();
-                  notifyHover(player, (e.getType() == 6) ? e.getPoint() : e.getPointFor(player));
+                  notifyHover(player, (e.getEventType() == 6) ? e.getRedPoint() : e.getPoint(player));
                   break;
           case 4: bl.moveSelected(e); break;
           case 7: bl.bearOffSelected(e); break;
@@ -1353,10 +1350,10 @@ public class GraphBoard {
    * To let all the listeners know that a CubeChangedEvent occurs.
    */
   
-  void dispatchCubeChanged(CubeChangedEvent e) {
+  void dispatchCubeChanged(CubeUseEvent e) {
     for (int i = 0; i < useCubeListeners.size(); i++) {
-       UseCubeListener bl = (UseCubeListener)useCubeListeners.elementAt(i);
-        switch(e.getType()) {
+       CubeUseListener bl = (CubeUseListener)useCubeListeners.elementAt(i);
+        switch(e.getCube()) {
           // Type 1 is the only type handled. setCubeVisible always sends type 1.
           case 1: bl.useCubeChanged(e); break;
           default: log.error("EventType not known!");
@@ -1370,7 +1367,7 @@ public class GraphBoard {
    * Add an UseCubeListener
    */
   
-  public void addUseCubeListener(UseCubeListener bl) {
+  public void addUseCubeListener(CubeUseListener bl) {
     useCubeListeners.addElement(bl);
   }
 
@@ -1379,7 +1376,7 @@ public class GraphBoard {
    * Remove an UseCubeListener
    */
   
-  public void removeUseCubeListener(UseCubeListener bl) {
+  public void removeUseCubeListener(CubeUseListener bl) {
     useCubeListeners.removeElement(bl);
   }
 
@@ -1441,10 +1438,10 @@ public class GraphBoard {
     // The indicator is painted on screen and into the buffer, so it survives the next repaint
     // without a full redraw.
     Graphics g = canvas.getGraphics();
-    gameState.indicator.paint(g);
+    gameState.moveLayer.paint(g);
     g.dispose();
     Graphics g2 = painter.getBuffer().getGraphics();
-    gameState.indicator.paint(g2);
+    gameState.moveLayer.paint(g2);
     g2.dispose();
   }
 
@@ -1463,7 +1460,7 @@ public class GraphBoard {
             case 1: yield 1;
             default: yield 0;
     };
-    gameState.indicator.setOwner(owner);
+    gameState.moveLayer.setMode(owner);
   }
 
   /**
@@ -1474,7 +1471,7 @@ public class GraphBoard {
     // Inverse of the mapping in setOnRoll: owner 1 gives 1 (red), owner 2 gives -1 (green), and
     // any other owner gives 0. It reads the indicator, not the turn field, so it reflects whatever
     // was last passed to setOnRoll.
-    return switch (gameState.indicator.getOwner()) {
+    return switch (gameState.moveLayer.getMode()) {
             case 1:
               yield 1;
             case 2:
@@ -1548,7 +1545,7 @@ public class GraphBoard {
    */
 
   public void setUsedDice(int player, boolean [] used) {
-    gameState.setUsedDice(player, used);
+    gameState.setPossibleMoves(player, used);
     repaint();
   }
 

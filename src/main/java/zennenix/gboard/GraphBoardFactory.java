@@ -30,7 +30,7 @@ public class GraphBoardFactory {
   * creates the theme
   *  @param displayName (not the theme name) !!
   *  */
-  private static Theme loadTheme(String displayName) {
+  public static Theme loadTheme(String displayName) {
     // A null or empty name clears the theme. A failed load only logs and returns null, and leaves
     // currentTheme unchanged.
     if (displayName == null || displayName.length()==0) {

@@ -5,5 +5,5 @@ package zennenix.gboard;
  */
 public interface PointListener
 {
-    public void onPoint(int side, int point);
+    public void pointTouched(int side, int point);
 }

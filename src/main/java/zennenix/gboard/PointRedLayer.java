@@ -8,7 +8,7 @@ import java.awt.Graphics;
 class PointRedLayer
     extends PointPainter
 {
-    PointRedLayer(BoardView owner)
+    PointRedLayer(GraphBoard owner)
     {
 	super(owner);
 	// Same key that ColorSetDialog2 edits in its red-points row.

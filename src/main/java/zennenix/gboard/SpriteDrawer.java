@@ -15,7 +15,7 @@ class SpriteDrawer {
     GraphBoard view = GraphBoard.getExistingInstance();
     // The row's ownership is flipped once for a reversed view and again for a mirrored one, so
     // both together cancel out.
-    boolean owner = view.isOwnerRow(y);
+    boolean owner = view.isCubeOwnedBy(y);
 
     if (view.isReversed()) owner = !owner;
     if (view.isMirrored()) owner = !owner;

@@ -343,7 +343,7 @@ class SpriteManager implements Observer
             // Drawing the board image at (-dirty.x, -dirty.y) leaves just the dirty rectangle in
             // the new image.
             result.getGraphics().drawImage(
-                mainWindow.painter.getImage(),
+                mainWindow.painter.getBuffer(),
                 -dirty.x, -dirty.y, canvas);
         }
         return result;
@@ -399,7 +399,7 @@ class SpriteManager implements Observer
         // Depth -1 keeps paintSprites from drawing this sprite while it moves. A later
         // placeSprites gives it a depth again.
         sprite.depth = -1;
-        mainWindow.painter.markDirty(dirty);
+        mainWindow.painter.paintClipped(dirty);
         Image s = captureBackground(dirty);
 
         long now = System.currentTimeMillis();
@@ -445,7 +445,7 @@ class SpriteManager implements Observer
                 // repaint the area between the two images the union of both images.
                 oldPosition.setLocation(currentX, currentY);
                 newPosition.setLocation(x, y);
-                mainWindow.painter.repaintArea(oldPosition.union(newPosition));
+                mainWindow.painter.setClip(oldPosition.union(newPosition));
 
                 currentX = x;
                 sprite.x = x;
@@ -476,7 +476,7 @@ class SpriteManager implements Observer
 
         s.flush();
         // repaint the area between the two images the union of both images.
-        mainWindow.painter.repaintArea(dirty);
+        mainWindow.painter.setClip(dirty);
         mainWindow.repaint();
     }
 
@@ -501,7 +501,7 @@ class SpriteManager implements Observer
 
         placeSprites(newBoard);
         // repaint the area between the two images the union of both images.
-        mainWindow.painter.repaintArea(dirty);
+        mainWindow.painter.setClip(dirty);
         mainWindow.repaint();
     }
 
@@ -528,7 +528,7 @@ class SpriteManager implements Observer
         Rectangle dirty = oldPosition.union(newPosition);
         // The depth stays -1 after shaking until the next placeSprites.
         sprite.depth = -1;
-        mainWindow.painter.markDirty(dirty);
+        mainWindow.painter.paintClipped(dirty);
         Image s = captureBackground(dirty);
 
         frames = 4;
@@ -547,7 +547,7 @@ class SpriteManager implements Observer
             // repaint the area between the two images the union of both images.
             oldPosition.setLocation(currentX, currentY);
             newPosition.setLocation(x, y);
-            mainWindow.painter.repaintArea(oldPosition.union(newPosition));
+            mainWindow.painter.setClip(oldPosition.union(newPosition));
 
             currentX = x;
             sprite.x = x;

@@ -21,7 +21,7 @@ class StageBuffer
 	Category.getInstance("StageManager");
 
     /** The BoardView we're associated with */
-    private BoardView owner;
+    private GraphBoard owner;
 
     /** The double-buffering image used as a main stage upon which to
 	draw the rotating sprites, and from which to blit to each
@@ -40,7 +40,7 @@ class StageBuffer
      * Registers on the layout and builds the buffer at once; call detach to unregister, since the
      * layout keeps a reference to this observer.
      */
-    StageBuffer(BoardView owner, BackGroundManager mgr,
+    StageBuffer(GraphBoard owner, BackGroundManager mgr,
 	SpriteManager s)
     {
 	this.owner=owner;

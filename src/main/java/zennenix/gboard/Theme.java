@@ -1,6 +1,6 @@
 package zennenix.gboard;
 
-import zennenix.Options;
+import zennenix.AppConfig;
 
 import zennenix.audio.AudioManager;
 import zennenix.xmlattr.AttributeReader;
@@ -123,7 +123,7 @@ public class Theme implements XmlNames {
      */
     public static Theme getTheme(String themeName) throws Exception {
         // convert themeName if possible
-        String value = ThemeRegistry.findThemeName(themeName);
+        String value = ThemeInfo.findThemeName(themeName);
         // A name found by the registry replaces the given one. The cache is then keyed by the
         // converted name; null keeps the name as given.
         if (value != null)
@@ -139,7 +139,7 @@ public class Theme implements XmlNames {
         }
         // Runs on every lookup, including cache hits, so a change of the graphDebug option reaches
         // cached themes on the next getTheme.
-        result.setSelected(Options.getBoolean("General", "graphDebug"));
+        result.setSelected(AppConfig.getBoolean("General", "graphDebug"));
         return result;
     }
 
@@ -785,12 +785,12 @@ public class Theme implements XmlNames {
      * @return String[] the array of available display names
      */
     public static String[] getThemeNames() {
-        return ThemeRegistry.getDisplayNames();
+        return ThemeInfo.getDisplayNames();
     }
 
     /** reloadThemes reloads all themes. */
     public static void reloadThemes() {
-        ThemeRegistry.loadThemes();
+        ThemeInfo.loadThemes();
     }
 
 

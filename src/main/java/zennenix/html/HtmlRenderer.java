@@ -724,9 +724,10 @@ public class HtmlRenderer
 			String infoText)
 		throws IOException
 	{
-		setMatchInfo(match.getGreenName(), match.getRedName(), match.getMatchLength(),
-				infoText, match.cubeValue, match.cubeOwner, greenText, redText);
-		for (int i = 0; i < match.getGameCount(); i++)
+		setMatchInfo(match.getGreenName(), match.getRedName(), match.getPoints(),
+				infoText, match.getGame(0).initial.getCube(), match.getGame(0).initial.getOwner(),
+				greenText, redText);
+		for (int i = 0; i < match.refreshGameCount(); i++)
 		{
 			log.debug("rendering game:" + (i + 1)); //$NON-NLS-1$
 			currentGame = match.getGame(i);
@@ -737,7 +738,7 @@ public class HtmlRenderer
 			// NO_VALUE. Otherwise the win is the score difference to the next game: for example,
 			// 3-1 followed by 3-3 gives Green 0 and Red 2.
 			green = red = NO_VALUE;
-			if (i + 1 < match.getGameCount())
+			if (i + 1 < match.refreshGameCount())
 			{
 				next = match.getGame(i + 1);
 				green = next.scoreGreen - currentGame.scoreGreen;

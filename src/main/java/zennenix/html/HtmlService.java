@@ -1,7 +1,7 @@
 package zennenix.html;
 
 import zennenix.Board;
-import zennenix.MatchIdEncoder;
+import zennenix.PositionCode;
 import zennenix.MatchState;
 import zennenix.Position;
 import zennenix.PositionFormatter;
@@ -61,7 +61,7 @@ public class HtmlService {
 		setImagePath(HtmlPathDialog.getPathValue());
 	}
 
-	private MatchIdEncoder matchInfo = new MatchIdEncoder();
+	private PositionCode matchInfo = new PositionCode();
 
 	public final static String HTML_HEADER =
 		"<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 3.2//EN\">\n"
@@ -227,8 +227,8 @@ public class HtmlService {
 	 * Copies the current state into the match id encoder.
 	 */
 	private void fillMatchInfo() {
-		matchInfo.setTurn(state.getWhosOn());
-		matchInfo.setOnRoll(state.getWhosOn());
+		matchInfo.setWhosTurn(state.getWhosOn());
+		matchInfo.setWhosOn(state.getWhosOn());
 		matchInfo.setCrawford(state.isCrawford());
 		matchInfo.setScoreRed(state.getScoreRed());
 		matchInfo.setScoreGreen(state.getScoreGreen());
@@ -309,12 +309,12 @@ public class HtmlService {
 		// end of the board now start the info cell
 
 		output.append(TOP_CELL_START);
-		output.append("top: " + escapeHtml(state.getNameGreen()) + " " + pip.topPips);
+		output.append("top: " + escapeHtml(state.getNameGreen()) + " " + pip.end);
 		output.append(MIDDLE_CELL);
 		output.append("Pos-ID: ");
 
 		/* Red is assumed to be the bottom player! */
-		output.append(board.getPositionId(state.getWhosOn() == -1 ? -1 : 1));
+		output.append(board.encodeString(state.getWhosOn() == -1 ? -1 : 1));
 
 		// A match id only makes sense in match play; a match length of 0 or less means a money
 		// game, and the encoder is then left untouched.
@@ -322,10 +322,10 @@ public class HtmlService {
 			fillMatchInfo();
 			output.append(BR);
 			output.append("Match-ID: ");
-			output.append(matchInfo.getMatchId());
+			output.append(matchInfo.toMatchIdString());
 		}
 		output.append(BOTTOM_CELL_START);
-		output.append("bot: " + escapeHtml(state.getNameRed()) + " " + pip.bottomPips);
+		output.append("bot: " + escapeHtml(state.getNameRed()) + " " + pip.start);
 		output.append(BOTTOM_CELL_END);
 
 		if (rollout != null && rollout.isActive() && ! rollout.isExpanded()) {

@@ -460,32 +460,32 @@ public class JdbcGameStore extends AbstractRecordDatabase
    	sb.append("INSERT INTO MATCHES VALUES (");
      	sb.append(m.getMatchNumber());
     	sb.append(", ");
-      sb.append(m.firstGameNumber);
+      sb.append(m.sequence);
     	sb.append(", ");
-      sb.append(m.getGameCount());
+      sb.append(m.refreshGameCount());
     	sb.append(", ");
-      sb.append(m.matchLength);
+      sb.append(m.points);
     	sb.append(", ");
-      sb.append(m.flags);
+      sb.append(m.bonus);
     	sb.append(", ");
-      sb.append(m.finalGreen);
+      sb.append(m.greenScore);
     	sb.append(", ");
-      sb.append(m.finalRed);
+      sb.append(m.redScore);
     	sb.append(", ");
-      sb.append(m.ratingGreen);
+      sb.append(m.crawfordCount);
     	sb.append(", ");
-      sb.append(m.ratingRed);
+      sb.append(m.cubeCount);
     	sb.append(", ");
-      sb.append(m.rankGreen);
+      sb.append(m.dropCount);
     	sb.append(", ");
-      sb.append(m.rankRed);
+      sb.append(m.extraCount);
     	sb.append(", ");
       sb.append(getIdOf(m.getGreenName()));
     	sb.append(", ");
       sb.append(getIdOf(m.getRedName()));
     	sb.append(", '");
       // The date is a quoted SQL literal, so single quotes are doubled.
-      sb.append(m.date == null ? null : m.date.replace("'", "''"));
+      sb.append(m.eventName == null ? (String) null : m.eventName.replace("'", "''"));
    	sb.append("')");
    }
 
@@ -494,31 +494,31 @@ public class JdbcGameStore extends AbstractRecordDatabase
    	sb.setLength(0);
    	sb.append("UPDATE MATCHES SET ");
    	sb.append("FIRSTGAMENUMBER = ");
-     	sb.append(m.firstGameNumber);
+     	sb.append(m.sequence);
    	sb.append(",GCOUNT = ");
-     	sb.append(m.getGameCount());
+     	sb.append(m.refreshGameCount());
    	sb.append(",MATCHLENGTH = ");   	
-      sb.append(m.matchLength);
+      sb.append(m.points);
    	sb.append(",FLAGS = ");
-      sb.append(m.flags);
+      sb.append(m.bonus);
    	sb.append(",FINALGREEN = ");
-      sb.append(m.finalGreen);
+      sb.append(m.greenScore);
    	sb.append(",FINALRED = ");
-      sb.append(m.finalRed);
+      sb.append(m.redScore);
    	sb.append(",RATINGGREEN = ");
-      sb.append(m.ratingGreen);
+      sb.append(m.crawfordCount);
    	sb.append(",RATINGRED = ");
-      sb.append(m.ratingRed);
+      sb.append(m.cubeCount);
    	sb.append(",RANKGREEN = ");
-      sb.append(m.rankGreen);
+      sb.append(m.dropCount);
    	sb.append(",RANKRED = ");
-      sb.append(m.rankRed);
+      sb.append(m.extraCount);
    	sb.append(",ID_GREEN = ");
       sb.append(getIdOf(m.getGreenName()));
    	sb.append(",ID_RED = ");
       sb.append(getIdOf(m.getRedName()));
    	sb.append(",G_DATE = '");
-      sb.append(m.date == null ? null : m.date.replace("'", "''"));
+      sb.append(m.eventName == null ? (String) null : m.eventName.replace("'", "''"));
    	sb.append("' WHERE MATCHNUMBER = ");
  		sb.append(m.getMatchNumber());
    }
@@ -648,11 +648,8 @@ public class JdbcGameStore extends AbstractRecordDatabase
       	// The games of a match occupy consecutive game numbers starting here. This holds because
       	// each game takes the next allocated number in the loop below, and both loading and
       	// deleting rebuild the numbers as firstGameNumber + i.
-      	m.firstGameNumber = getGameCount() + 1;
+      	m.sequence = getGameCount() + 1;
 			newMatch = true;
-			// The games are cleared here before the loop below reads getGameCount() and
-			// getGame(i).
-			m.games = null;
 		}
 		try
 		{
@@ -671,7 +668,7 @@ public class JdbcGameStore extends AbstractRecordDatabase
 				buildUpdateMatch(sqlBuffer, m);
 	      }
 			statement.executeUpdate(sqlBuffer.toString());
-			for (int i = 0; i < m.getGameCount(); i++)
+			for (int i = 0; i < m.refreshGameCount(); i++)
 			{
 				Game g = m.getGame(i);
 		      if (newMatch)
@@ -907,36 +904,36 @@ public class JdbcGameStore extends AbstractRecordDatabase
 			off = 1;
 			m.setMatchNumber(rs.getInt(1));
 		}
-		m.firstGameNumber = rs.getInt(off + 1);
+		m.sequence = rs.getInt(off + 1);
 		gc = rs.getInt(off + 2);
-		m.matchLength = rs.getInt(off + 3);
-		m.flags = rs.getInt(off + 4);
-		m.finalGreen = rs.getInt(off + 5);
-		m.finalRed = rs.getInt(off + 6);
-		m.ratingGreen = rs.getInt(off + 7);
-		m.ratingRed = rs.getInt(off + 8);
-		m.rankGreen = rs.getInt(off + 9);
-		m.rankRed = rs.getInt(off + 10);
-		m.setGreenId(
+		m.points = rs.getInt(off + 3);
+		m.bonus = rs.getInt(off + 4);
+		m.greenScore = rs.getInt(off + 5);
+		m.redScore = rs.getInt(off + 6);
+		m.crawfordCount = rs.getInt(off + 7);
+		m.cubeCount = rs.getInt(off + 8);
+		m.dropCount = rs.getInt(off + 9);
+		m.extraCount = rs.getInt(off + 10);
+		m.setGreenName(
 			getNameAt(rs.getInt(off + 11)));
-		m.setRedId(
+		m.setRedName(
 			getNameAt(rs.getInt(off + 12)));
-		m.date = rs.getString(off + 13);
+		m.eventName = rs.getString(off + 13);
 		return gc;
 	}
 
    private boolean loadGamesOfMatch(Match match, int gc)
    {
-   	match.initGames(0);
+   	match.setGameCount(0);
     	// Loading stops at the first missing game number and returns false, leaving the games
     	// loaded so far in the match.
     	for (int i = 0; i < gc; i++)
     	{
-    		int n = match.firstGameNumber + i;
+    		int n = match.sequence + i;
     		Game g1 = loadGame(n);
     		if (g1 == null)
     		{
-				log.error("No Game " + match.firstGameNumber + "/" + i);
+				log.error("No Game " + match.sequence + "/" + i);
 					return false;
     		}
 	    	match.addGame(g1);
@@ -954,8 +951,8 @@ public class JdbcGameStore extends AbstractRecordDatabase
    	// missing.
    	if ((m = (Match) matchCache.get(new Integer(nm))) != null)
     	{
-    		if (loadGames && m.hasUnloadedGames())
-    			loadGamesOfMatch(m, m.getGameCount());
+    		if (loadGames && m.isEmpty() && (m.refreshGameCount() > 0))
+    			loadGamesOfMatch(m, m.refreshGameCount());
     		return m; 
     	}
       m = new Match();
@@ -980,12 +977,12 @@ public class JdbcGameStore extends AbstractRecordDatabase
 	    		return null;
     		}
 	    	gc = readMatch(m, rs, nm);
-	    	// Without games, initGames(gc) only records the count, so a later loadRecord can fill
+	    	// Without games, setGameCount(gc) only records the count, so a later loadRecord can fill
 	    	// them in.
 	    	if (loadGames)
 	    		loadGamesOfMatch(m, gc);
 	    	else
-	    		m.initGames(gc);
+	    		m.setGameCount(gc);
 	    	rs.close();
     	}
       catch(SQLException e)
@@ -1102,7 +1099,7 @@ public class JdbcGameStore extends AbstractRecordDatabase
 	    			if (loadGames)
    	 				loadGamesOfMatch(match, g);
 	    			else
-	    				match.initGames(g);
+	    				match.setGameCount(g);
 	    			hasMoreElements = v.next();
 	    			if (!hasMoreElements)
 	          		v.close();
@@ -1280,11 +1277,11 @@ public class JdbcGameStore extends AbstractRecordDatabase
    			playerMatchCounter.removeMatch(indexOf(m.getGreenName()), indexOf(m.getRedName()));
    		// Game rows are addressed through the consecutive range firstGameNumber .. firstGameNumber
    		// + gameCount - 1.
-   		for (int i=0; i<m.getGameCount(); i++)
+   		for (int i=0; i<m.refreshGameCount(); i++)
    		{
 				sqlBuffer.setLength(0);
    			sqlBuffer.append("DELETE FROM GAMES WHERE GAMENUMBER = ");
-   			sqlBuffer.append(m.firstGameNumber + i);
+   			sqlBuffer.append(m.sequence + i);
    			statement.executeUpdate(sqlBuffer.toString());  			
    		}
 			sqlBuffer.setLength(0);

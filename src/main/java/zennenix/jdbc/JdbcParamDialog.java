@@ -101,7 +101,7 @@ public class JdbcParamDialog extends EscapeClosableDialog implements
 
     // Load the logo image from the class path
     static {
-        File logoFile = FileUtils.findInPath(System.getProperty("java.class.path"),
+        File logoFile = FileUtils.findFile(System.getProperty("java.class.path"),
                 "system" + File.separator + "DataExtract.gif");
         logo = new ImageCanvas(AwtUtil.loadImage(logoFile));
     }

@@ -3,7 +3,7 @@ package zennenix.jf;
 import zennenix.Board;
 import zennenix.GameInfo;
 import zennenix.Move;
-import zennenix.Options;
+import zennenix.AppConfig;
 import zennenix.Position;
 
 import fbut.io.FileUtils;
@@ -118,13 +118,13 @@ public class PositionFileReader {
    */
   public static boolean savePosition(GameInfo gameInfo, Frame parent){
     InfoDialog idSave = new InfoDialog(parent, resources.getString("Save_Position_for"), "*" + POS_EXTENSION, posLog.toString());
-    idSave.setProposedFile(gameInfo.getNameGreen() + "_" + gameInfo.getNameRed() + POS_EXTENSION);
+    idSave.setFile(gameInfo.getNameGreen() + "_" + gameInfo.getNameRed() + POS_EXTENSION);
     idSave.setVisible(true); 
     String filename;
     
     if ((filename = idSave.getFile()) == null)
       return false;
-    posLog.setValue(idSave.getSelectedPath());
+    posLog.setValue(idSave.getDirectory());
     return writePosition(filename, gameInfo);
   }
   
@@ -292,7 +292,7 @@ public class PositionFileReader {
       return false;
     }
     // send to JF directly
-    if (Options.getBoolean("General", "StartJelly")){
+    if (AppConfig.getBoolean("General", "StartJelly")){
       // starts jelly if not running
       if (jellyfishProcess != null){
         try{        

@@ -392,16 +392,16 @@ AgentController
       StringBuffer sb=new StringBuffer(1000);
       sb.append(textReport.render(true));
       sb.append(nl);
-      sb.append(labelFormat.formatString(""));
+      sb.append(labelFormat.format(""));
       sb.append(messages.getString("Wins_G_BG_BG")).append(nl);
-      sb.append(labelFormat.formatString(position.nameGreen)).append(" ");
-      sb.append(shortFormat.formatNumber(evalPanel.getGreenWins())).append("  ");
-      sb.append(shortFormat.formatNumber(evalPanel.getGreenGammons())).append("  ");
-      sb.append(shortFormat.formatNumber(evalPanel.getGreenBgs())).append(nl);
-      sb.append(labelFormat.formatString(position.nameRed)).append(" ");
-      sb.append(shortFormat.formatNumber(evalPanel.getRedWins())).append("  ");
-      sb.append(shortFormat.formatNumber(evalPanel.getRedGammons())).append("  ");
-      sb.append(shortFormat.formatNumber(evalPanel.getRedBgs())).append(nl).append(" ");
+      sb.append(labelFormat.format(position.nameGreen)).append(" ");
+      sb.append(shortFormat.format(evalPanel.getGreenWins())).append("  ");
+      sb.append(shortFormat.format(evalPanel.getGreenGammons())).append("  ");
+      sb.append(shortFormat.format(evalPanel.getGreenBgs())).append(nl);
+      sb.append(labelFormat.format(position.nameRed)).append(" ");
+      sb.append(shortFormat.format(evalPanel.getRedWins())).append("  ");
+      sb.append(shortFormat.format(evalPanel.getRedGammons())).append("  ");
+      sb.append(shortFormat.format(evalPanel.getRedBgs())).append(nl).append(" ");
       // remember how long label part was
       int labLength=sb.length();
       String equLab=evalPanel.getEquityLabelText();
@@ -433,21 +433,21 @@ AgentController
         // cut to 17. The padding spaces must exceed this width or setLength pads with '\0'.
         sb2.setLength(rvWidth-labLength-2);
         sb.append(sb2).append(": ");
-        sb.append(numberFormat.formatNumber(cubefulEval.getEquity())).append(nl);
+        sb.append(numberFormat.format(cubefulEval.getEquity())).append(nl);
       }
       sb.append(nl);
       if (evalWithDiceRolls)
       {
         // cubefulEval here is the value refresh took from the evaluation's cube data.
-        sb.append(wideLabelFormat.formatString(messages.getString("Cube_Action_"))).append(": ").append(cubefulEval.getLocalizedStateName(true));
+        sb.append(wideLabelFormat.format(messages.getString("Cube_Action_"))).append(": ").append(cubefulEval.getLocalizedStateName(true));
         sb.append(cubefulEval.getLocalizedStateName(false)).append(nl);
         LabeledValue[] options=cubefulEval.getDefaultOptions();
         for (int i=0; i<options.length; i++)
         {
-          sb.append(wideLabelFormat.formatString(options[i].label)).append(": ").append(numberFormat.formatNumber(options[i].value));
+          sb.append(wideLabelFormat.format(options[i].label)).append(": ").append(numberFormat.format(options[i].value));
           // Each option also shows its difference from the first. For example, 0.420 against 0.500
           // prints (-0.080).
-          sb.append("   (").append(numberFormat.formatNumber(options[i].value-options[0].value)).append(")");
+          sb.append("   (").append(numberFormat.format(options[i].value-options[0].value)).append(")");
           sb.append(nl);
         }
       }

@@ -9,7 +9,7 @@ import zennenix.cube.ModelFactory;
 import zennenix.cube.ProbabilityTable;
 import zennenix.evaluation.Equity;
 import zennenix.evaluation.Evaluator;
-import zennenix.evaluation.net.EvalListener;
+import zennenix.tachiai.EvalListener;
 
 import fbut.util.FVector;
 import fbut.util.HashTable;
@@ -240,7 +240,7 @@ public class BotAgent extends Agent {
 		initMatchState(playHandler);
 
 		for (i = 0; i < count; i++) {
-			other.setFrom(b2);
+			other.copyFrom(b2);
 			other.applyMove((Move) moves.elementAt(i));
 
 			Integer hash = new Integer(other.hashCode());

@@ -11,7 +11,7 @@ public class DelphiNet extends TachiAIBot {
 	 */
 	static final String engineName="Delphi";
 
-	public DelphiNet(String netFile, NetWeights netWeights, int moveCount) {
+	public DelphiNet(String netFile, PlayHandler netWeights, int moveCount) {
 		super(netFile, netWeights, moveCount);
 		
 	}

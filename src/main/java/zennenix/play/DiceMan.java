@@ -195,14 +195,12 @@ public class DiceMan implements DiceProvider {
             class GetDice implements Runnable {
 
                 public void run () {
-                    // The dialog fills d later on the UI thread, so d is not yet set when _getDice
-                    // returns.
+                    // The modal dialog fills d on the UI thread.
                     new GetDiceDialog(AwtUtil.findFrame(GraphBoard.getExistingInstance().getCanvas()), type, d).show();
                 }
             }            
-            fbut.ui.UiThread.invokeLater(new GetDice());
-            // The clone is taken before the dialog fills d, so the logged roll holds the values d
-            // had on entry.
+            // Waits for the dialog, so d holds the entered roll from here on.
+            fbut.ui.ThreadUtils.invokeAndWait(new GetDice());
             if  (logRolls) rollLog.add((Roll)d.clone());
         }
     }

@@ -77,7 +77,7 @@ public abstract class Engine
                 evaluatorClasses.put(clazz, str);
 
                 str = (String) evaluatorNames.get(3);
-                clazz = "zennenix.play.DelphiPosEvaluator";
+                clazz = "zennenix.play.BasicPosEvaluator";
                 evaluatorClasses.put(str, clazz);
                 evaluatorClasses.put(clazz, str);
                 break;
@@ -153,12 +153,11 @@ public abstract class Engine
      */
     public static Engine getInstance()
     {
-        // The raw config value is cached, not the defaulted name. A failed createInstance leaves
-        // instance null, so the next call tries again.
+        // A failed createInstance leaves instance null, so the next call tries again.
         if (instance == null ||
-            !AppConfig.getString(EVAL_NAME, CLASS_KEY).equals(lastClassName))
+            !getConfiguredClassName().equals(lastClassName))
         {
-            lastClassName = AppConfig.getString(EVAL_NAME, CLASS_KEY);
+            lastClassName = getConfiguredClassName();
             instance = createInstance();
         }
 

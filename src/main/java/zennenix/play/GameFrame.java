@@ -482,7 +482,7 @@ settings = gs;
 			move.red= moveRoll.red;
 			recordMove( (Move) move.clone(), true);
 			int player = agent.getDepth();
-			String moves = move.format( player,agent.getName2(), false);	
+			String moves = move.text(agent.getName2());	
 			prefixText=moves + "   ";
 			setInfo(prefixText + dtext);
     }
@@ -1483,7 +1483,7 @@ settings = gs;
     log.error("state:" + state + " matchLength:" + matchLength 
     			+ " _isCrawford:" + crawford + " hadCrawford:" + crawfordPlayed);
     log.error("scoreRed:" + redScore + " scoreGreen:" + greenScore);
-    log.error("actMove:" + actMove.describe());
+    log.error("actMove:" + actMove);
     try {
     	// The full game record is written into the log after the board details.
     	long now = (new Date()).getTime();

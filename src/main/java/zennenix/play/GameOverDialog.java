@@ -94,7 +94,7 @@ public class GameOverDialog
         match = gameFrame.getMatchData();
         // Fills in any missing match data before it is shown, saved or stored by the buttons
         // below.
-        match.ensureComplete();
+        match.fillDefaults();
 
         FormLayout layout   = new FormLayout("left:pref, 6dlu, pref:grow", "top:pref, 5dlu, pref");
         PanelBuilder builder = new PanelBuilder(layout);
@@ -284,10 +284,10 @@ public class GameOverDialog
     {
 
         if(binary) {
-            match.writeCompressed(out);
+            match.printMatrix(out);
         }
         else {
-            match.write(out, false);
+            match.printMatch(out, false);
         }
             // The stream is closed after either format, but not when writing throws, since there
             // is no finally around it.
@@ -320,7 +320,7 @@ public class GameOverDialog
                 "*.*",
                 lastSaveDir.toString()
             );
-            fileDlg.setInfo(match.getSaveHint());
+            fileDlg.setFile(match.buildFileName());
             fileDlg.setVisible(true);
 
             String fileName;
@@ -409,7 +409,7 @@ public class GameOverDialog
                     db = BaseManager.openDefaultDatabase();
                 }
                 // Prepares the match for storage before storing it in the database.
-                match.prepareForStorage();
+                match.removeDroppedGames();
                 db.storeMatch(match);
             }
             catch (IOException io) {

@@ -711,7 +711,7 @@ public class GameSettings implements Serializable, Cloneable, ItemListener {
    * the three TachiAI variants share the same setup. The eval flag is reread from the
    * configuration on every call.
    */
-  public Agent createPlayer(int side, NetWeights eval) {
+  public Agent createPlayer(int side, PlayHandler eval) {
     Agent result = null;
     int index = toAgentIndex(side);
 

@@ -2,7 +2,7 @@ package zennenix.play;
 
 import zennenix.AppConfig;
 import zennenix.Board;
-import zennenix.ConcedeDialog;
+import zennenix.QuitDialog;
 import zennenix.GameInfo;
 import zennenix.Move;
 import zennenix.Position;
@@ -24,7 +24,7 @@ import zennenix.play.tutor.TutorWorker;
 import fbut.awt.AwtUtil;
 import fbut.awt.DialogCallback;
 import fbut.awt.MessageDialog;
-import fbut.ui.SwingRunner;
+import fbut.ui.ThreadUtils;
 import fbut.util.FVector;
 import fbut.util.SystemInfo;
 
@@ -427,7 +427,7 @@ private boolean prepareRolls() {
         // Only neighbouring candidates are compared, so equivalence is assumed to carry along the
         // list.
         for (int i=1; i<n; i++)
-          if (!wrkBoard.isEquivalent((Move)(candidateMoves.elementAt(i-1)),
+          if (!wrkBoard.producesSameBoard((Move)(candidateMoves.elementAt(i-1)),
               (Move)(candidateMoves.elementAt(i)))) {
             autoMove = false;
             break;
@@ -456,7 +456,7 @@ private boolean prepareRolls() {
       interruptRequested = true;
       maxMoves = 0;
       if (candidate == null)
-        candidate = ((Move)candidateMoves.elementAt(0)).copy();
+        candidate = (Move) ((Move)candidateMoves.elementAt(0)).clone();
       // The automatic move enters through the same path as a selected move; type 5 is neither the
       // drag type 4 that redraws, nor the click type 3.
       moveSelected(new BoardEvent(candidate,5,1));
@@ -545,7 +545,7 @@ protected void accept() {
       }
     }
     // The dialog is shown on the event thread; the answer arrives later in dialogFinished.
-    SwingRunner.runOnEdt(new ShowAcceptBox());
+    ThreadUtils.invokeLater(new ShowAcceptBox());
   } catch (Exception ex) {
     log.error("accept",ex);
   }
@@ -848,7 +848,7 @@ public void moveSelected(BoardEvent e) {
   if (e.isConsumed()) return;
   e.consume();
 
-  currentMove = ((Move)be.getSource()).copy();
+  currentMove = (Move) ((Move)be.getSource()).clone();
   history.removeAllElements();
 
   clearHighlight();
@@ -1235,7 +1235,7 @@ public void pointSelected(BoardEvent e) {
         throw new BotException("can't take off");
 
       // Egyptian Rule violated?
-      if (wrkBoard.usesEgyptianRule() && to > 0 &&
+      if (wrkBoard.isEgyptian() && to > 0 &&
         Board.color(wrkBoard.at(play,to)) == play &&
         Math.abs(wrkBoard.at(play,to)) >= 5)
           throw new BotException("violates Egyptian rule");
@@ -1516,17 +1516,17 @@ boolean acceptConcede(int concedes, Board b, int green, int red) {
 
   args = new Object[] { level };
 
-  final ConcedeDialog cd = new ConcedeDialog(game.getFrame(),message.format(args));
+  final QuitDialog cd = new QuitDialog(game.getFrame(),message.format(args));
 
   class ShowConcedeDialog implements Runnable {
     public void run() {
-      cd.setDialogCaller(HumanPlayer.this);
+      cd.setDialogOwner(HumanPlayer.this);
       cd.setVisible(true);
     }
   }
 
   // Waits for the dialog, so the answer is known on return.
-  SwingRunner.runOnEdtAndWait(new ShowConcedeDialog());
+  ThreadUtils.invokeAndWait(new ShowConcedeDialog());
 
   return cd.isConfirmed();
 }
@@ -1576,7 +1576,7 @@ public void dialogFinished(Dialog adb) {
       log.info("HALT in HumanPLayer");
       break;
     }
-  } else if (!(adb instanceof ConcedeDialog))
+  } else if (!(adb instanceof QuitDialog))
     log.error("unhandled dialog");
 }
 
@@ -1601,9 +1601,9 @@ private boolean verifyCandidate(String where) {
       Exception da = new Exception("candidate doesn't reflect board!!: "+where);
       log.error("Internal Error",da);
       log.error("candidate:"+currentMove.plainMoveText());
-      log.error("board before move      :"+board.toPositionString());
-      log.error("board current state    :"+game.getBoard().toPositionString());
-      log.error("board after apply cand :"+b.toPositionString());
+      log.error("board before move      :"+board.boardLine());
+      log.error("board current state    :"+game.getBoard().boardLine());
+      log.error("board after apply cand :"+b.boardLine());
 
       // research
       int chosen = -1;

@@ -1,6 +1,6 @@
 package zennenix.play;
 
-import zennenix.Options;
+import zennenix.AppConfig;
 import zennenix.hecke.License;
 import zennenix.tachiai.NetEvaluator;
 import zennenix.tachiai.SearchEngine;
@@ -307,11 +307,11 @@ public class NeuralNetDialog extends EscapeDialog implements ActionListener, Ite
 				hiddenValue.setText(intFormat.format(net.getHiddenCount()));
 				outputValue.setText(intFormat.format(net.getOutputCount()));
 				
-				maxNegValue.setText(floatFormat.formatFloat(netView.getMinValue()));
-				maxPosValue.setText(floatFormat.formatFloat(netView.getMaxValue()));
-				avgNegValue.setText(floatFormat.formatFloat(netView.getNegMean()));
-				avgPosValue.setText(floatFormat.formatFloat(netView.getPosMean()));
-				avgAllValue.setText(floatFormat.formatFloat(netView.getMean()));
+				maxNegValue.setText(floatFormat.format(netView.getMinValue()));
+				maxPosValue.setText(floatFormat.format(netView.getMaxValue()));
+				avgNegValue.setText(floatFormat.format(netView.getNegMean()));
+				avgPosValue.setText(floatFormat.format(netView.getPosMean()));
+				avgAllValue.setText(floatFormat.format(netView.getMean()));
 				
 				Dimension dim = getPreferredSize();
 				System.out.println("Dim:"+dim.width+" "+dim.height);
@@ -366,7 +366,7 @@ public class NeuralNetDialog extends EscapeDialog implements ActionListener, Ite
 	 */
 	private void saveBounds()
 	{
-		Options.putRectangleAndSave(windowsSection, netBoxSection, getBounds());
+		AppConfig.putRectangleAndSave(windowsSection, netBoxSection, getBounds());
 	}
 	
 	/**
@@ -374,7 +374,7 @@ public class NeuralNetDialog extends EscapeDialog implements ActionListener, Ite
 	 */
 	private Rectangle loadBounds()
 	{
-		return Options.getRectangle(windowsSection, netBoxSection);  
+		return AppConfig.getRectangle(windowsSection, netBoxSection);  
 	}
 
 	/**

@@ -13,7 +13,7 @@ import fbut.awt.AwtUtil;
 import fbut.io.FileUtils;
 import fbut.io.NumberFormatter;
 import fbut.ui.EscapeDialog;
-import fbut.ui.EventQueueUtil;
+import fbut.ui.ThreadUtils;
 import fbut.util.SystemInfo;
 
 import java.awt.Cursor;
@@ -155,7 +155,7 @@ public class PerformanceDialog extends EscapeDialog implements ActionListener, R
         }
         if (tachoIcon == null)
         {
-            File tacho = FileUtils.findFile("." + FileUtils.separator() + "system" + FileUtils.separator()
+            File tacho = FileUtils.findFile("." + FileUtils.getFileSeparator() + "system" + FileUtils.getFileSeparator()
                     + "images", IMAGE_NAME);
             if (tacho != null)
             {
@@ -405,7 +405,7 @@ public class PerformanceDialog extends EscapeDialog implements ActionListener, R
             // back, which keeps rates comparable.
             engine.setCacheEnabled(false);
             benchFinished = true;
-            EventQueueUtil.execute(setBusyCursor);
+            ThreadUtils.invokeLater(setBusyCursor);
             int i = 0;
             while (benchRunning)
             {
@@ -415,13 +415,13 @@ public class PerformanceDialog extends EscapeDialog implements ActionListener, R
                 SwingUtilities.invokeLater(updateLabels);
                 if (i == 2)
                 {
-                    EventQueueUtil.execute(clearBusyCursor);
+                    ThreadUtils.invokeLater(clearBusyCursor);
                 }
             }
         }
         finally
         {
-            EventQueueUtil.execute(clearBusyCursor);
+            ThreadUtils.invokeLater(clearBusyCursor);
         }
     }
 

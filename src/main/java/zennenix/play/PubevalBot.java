@@ -9,7 +9,7 @@ public class PubevalBot extends BotAgent {
 	/**
 	 * Create the bot with the given net. 
 	 */
-	public PubevalBot(String netPath, NetWeights netWeights) {
+	public PubevalBot(String netPath, PlayHandler netWeights) {
 		super(netPath, netWeights);
 		
 		// Assigned after super() returns, so it replaces whatever the base constructor left in

@@ -570,7 +570,7 @@ class StartDialog extends EscapeClosableDialog
     {
         if (flag)
         {
-            AwtUtil.centerOn(this, parent);
+            AwtUtil.centerRelativeTo(this, parent);
         }
 
         super.setVisible(flag);

@@ -405,19 +405,19 @@ public class StatsPanel extends JPanel
 		sb.append("                                    ".substring(0, 
 								Math.max(this.greenLabel.getText().length(),
 								this.redLabel.getText().length())));
-		sb.append(this.labelFormat.formatString(bundle.getString("Wins")));
-		sb.append(this.labelFormat.formatString(bundle.getString("GBG")));
-		sb.append(this.labelFormat.formatString(bundle.getString("BG")));
+		sb.append(this.labelFormat.format(bundle.getString("Wins")));
+		sb.append(this.labelFormat.format(bundle.getString("GBG")));
+		sb.append(this.labelFormat.format(bundle.getString("BG")));
 		sb.append(lineSep);
 		sb.append(this.greenLabel.getText());
-		sb.append(this.labelFormat.formatString(this.greenWinsLabel.getText()));
-		sb.append(this.labelFormat.formatString(this.greenGammonsLabel.getText()));
-		sb.append(this.labelFormat.formatString(this.greenBgsLabel.getText()));
+		sb.append(this.labelFormat.format(this.greenWinsLabel.getText()));
+		sb.append(this.labelFormat.format(this.greenGammonsLabel.getText()));
+		sb.append(this.labelFormat.format(this.greenBgsLabel.getText()));
 		sb.append(lineSep);
 		sb.append(this.redLabel.getText());
-		sb.append(this.labelFormat.formatString(this.redWinsLabel.getText()));
-		sb.append(this.labelFormat.formatString(this.redGammonsLabel.getText()));
-		sb.append(this.labelFormat.formatString(this.redBgsLabel.getText()));
+		sb.append(this.labelFormat.format(this.redWinsLabel.getText()));
+		sb.append(this.labelFormat.format(this.redGammonsLabel.getText()));
+		sb.append(this.labelFormat.format(this.redBgsLabel.getText()));
 		sb.append(lineSep);
 		return sb.toString();
 	}

@@ -1,7 +1,7 @@
 package zennenix.play;
 
 import zennenix.AppConfig;
-import zennenix.evaluation.net.NetEvaluator;
+import zennenix.tachiai.NetEvaluator;
 
 import fbut.io.FileUtils;
 
@@ -21,7 +21,7 @@ public TachiAI2Bot( String name, PlayHandler context,int level)
 protected void initEvaluator() {
   // Both the evaluator field and evaluator2 point to the same net evaluator.
   evaluator = evaluator2 = new NetEvaluator(netPath());
-  evaluator2.setEnabled(true);
+  evaluator2.setParallel(true);
 }
 
   /** constructs absolute path of neural nets. */

@@ -1,7 +1,7 @@
 package zennenix.play;
 
-import zennenix.Options;
-import zennenix.evaluation.tachiai.TachiAINet;
+import zennenix.AppConfig;
+import zennenix.tachiai.TachiAINet;
 import fbut.io.FileUtils;
 
 /**
@@ -13,7 +13,7 @@ public class TachiAI2aBot extends TachiAIBot {
 	 */
 	static final String engineName="TachiAI2a";
 
-	public TachiAI2aBot(String netFile, NetWeights netWeights, int moveCount) {
+	public TachiAI2aBot(String netFile, PlayHandler netWeights, int moveCount) {
 		super(netFile, netWeights, moveCount);
 		
 	}
@@ -30,7 +30,7 @@ public class TachiAI2aBot extends TachiAIBot {
 	 */
 	public static String netPath() {
 		// Falls back to "tachiAI2a" when no net is configured.
-		String netName=Options.getString(engineName, "net_expert");
+		String netName=AppConfig.getString(engineName, "net_expert");
 		
 		if (netName==null)
 			netName="tachiAI2a";

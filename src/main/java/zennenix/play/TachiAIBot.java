@@ -8,9 +8,9 @@ import zennenix.cube.EmgEquity;
 import zennenix.evaluation.Equity;
 import zennenix.evaluation.FilterPair;
 import zennenix.evaluation.SearchFilter;
-import zennenix.evaluation.search.EvalListener;
-import zennenix.evaluation.search.Evaluator;
-import zennenix.evaluation.search.NetEvaluator;
+import zennenix.tachiai.EvalListener;
+import zennenix.tachiai.Executor;
+import zennenix.tachiai.SearchEngine;
 import fbut.io.FileUtils;
 
 import java.util.Arrays;
@@ -67,7 +67,7 @@ public class TachiAIBot extends BotAgent
     private static Category log3 = Category.getInstance("TachiAIBot");
 
     /** evaluator2. */
-    protected Evaluator evaluator2;
+    protected Executor evaluator2;
 
     /** searchLevel. */
     private int searchLevel;
@@ -117,10 +117,10 @@ public class TachiAIBot extends BotAgent
      */
     protected void initEvaluator()
     {
-        // Both fields point to the same NetEvaluator, so calls through either one reach the same
+        // Both fields point to the same SearchEngine, so calls through either one reach the same
         // instance.
-        evaluator2 = evaluator = new NetEvaluator(netPath());
-        evaluator2.setActive(true);
+        evaluator = evaluator2 = new SearchEngine(netPath());
+        evaluator2.setParallel(true);
     }
 
     /**
@@ -353,7 +353,7 @@ public class TachiAIBot extends BotAgent
         int ply = 1;
         boolean lastContact = board.hasContact();
         candidate.clear();
-        evaluator2.resetEvalCount();
+        evaluator2.flush();
         evaluator2.setLevel(1);
         initMatchState(game);
         // Match mode here uses the same away-count limit of 50 as the cube decisions.
@@ -371,7 +371,7 @@ public class TachiAIBot extends BotAgent
             int size2 = Math.max(cutoffLevel.getMinMoves(1), size - 2);
             size = size2;
         }
-        MoveEntry[] moveList = evaluator2.findMoves(board, player, player, roll.green, roll.red, candidate, size, el);
+        MoveEntry[] moveList = evaluator2.evaluateMoves(board, player, player, roll.green, roll.red, candidate, size, el);
         // If no legal move is found, null is reported as the chosen move.
         if (moveList == null || moveList[0] == null)
         {
@@ -486,8 +486,8 @@ public class TachiAIBot extends BotAgent
         Equity bestEq2 = moveList[0].evaluation;
         log3.debug("choosen:" + moveList[0].move + " eg:" + bestEq2);
         long duration = System.currentTimeMillis() - start;
-        log3.debug(" time:" + duration + " #evaluate:" + evaluator2.getEvalCount() + " eval/sec:"
-                + (duration > 0 ? (double) evaluator2.getEvalCount() / duration : -1.0));
+        log3.debug(" time:" + duration + " #evaluate:" + evaluator2.getFitness() + " eval/sec:"
+                + (duration > 0 ? (double) evaluator2.getFitness() / duration : -1.0));
         if (checkResignation(bestEq2))
         {
             return;
@@ -540,7 +540,7 @@ public class TachiAIBot extends BotAgent
      */
     public void setEvalFlag(boolean flag)
     {
-        evaluator2.setEvalFlag(flag);
+        evaluator2.setBebop(flag);
     }
 
     /**
@@ -637,7 +637,7 @@ public class TachiAIBot extends BotAgent
         {
             // Finds only the opponent's best move for the given dice, then scores the resulting
             // board from the bot's side.
-            MoveEntry[] list = evaluator2.findMoves(board, Board.other(player), player, d1, d2, eq, 1, null);
+            MoveEntry[] list = evaluator2.evaluateMoves(board, Board.other(player), player, d1, d2, eq, 1, null);
             Board work = board;
             if (list != null)
             {
@@ -727,7 +727,7 @@ public class TachiAIBot extends BotAgent
         }
         if (el != null)
         {
-            el.apply(eq);
+            el.applyTo(eq);
         }
     }
 

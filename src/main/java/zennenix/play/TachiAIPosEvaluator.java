@@ -5,7 +5,7 @@ import zennenix.Board;
 import zennenix.Move;
 import zennenix.Position;
 import zennenix.cube.CubeAction;
-import zennenix.cube.CubeEvaluator;
+import zennenix.cube.CubeModel;
 import zennenix.cube.ModelFactory;
 import zennenix.cube.ProbabilityTable;
 import zennenix.evaluation.CubeEquity;
@@ -32,7 +32,7 @@ public class TachiAIPosEvaluator extends Engine
      */
     private static Category log9;
 
-    private CubeEvaluator cubeEvaluator;
+    private CubeModel cubeEvaluator;
 
     private ProbabilityTable cubeHelper;
     private ProbabilityTable defaultCubeHelper;
@@ -331,14 +331,14 @@ public class TachiAIPosEvaluator extends Engine
                 {
                     curr = new MoveEntry();
                     // The equity is cloned because evalResult is reused for every candidate.
-                    curr.move = ((Move) moveList.elementAt(ii)).int_();
+                    curr.move = (Move) ((Move) moveList.elementAt(ii)).clone();
                     curr.evaluation = (Equity) evalResult.clone();
                     best[entry++] = curr;
                 }
                 else
                 {
                     curr = check;
-                    curr.move = ((Move) moveList.elementAt(ii)).int_();
+                    curr.move = (Move) ((Move) moveList.elementAt(ii)).clone();
                     curr.evaluation = (Equity) evalResult.clone();
                 }
 

@@ -408,7 +408,7 @@ public class BgdbDatabase extends AbstractRecordDatabase {
   }
   public void sync() {
     try {
-      this.store.sync();
+      this.store.flush();
     } catch (IOException e) {
       log.error("sync", e);
     }

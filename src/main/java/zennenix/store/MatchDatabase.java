@@ -287,41 +287,38 @@ public class MatchDatabase extends AbstractRecordDatabase {
         DataOutputStream dos = new DataOutputStream(bos);
 
         // request Id for player
-        getIdOf(match.getPlayer1());
-        getIdOf(match.getPlayer2());
+        getIdOf(match.getGreenName());
+        getIdOf(match.getRedName());
         
-        if (match.getMatchNo() == -1) {
-            match.setMatchNo(nextMatchNo());
+        if (match.getMatchNumber() == -1) {
+            match.setMatchNumber(nextMatchNo());
             // add entry for player
-            addMatchToPlayer(match.getMatchNo(),match.getPlayer1(),match.getPlayer2());
-            addMatchToPlayer(match.getMatchNo(),match.getPlayer2(),match.getPlayer1());
+            addMatchToPlayer(match.getMatchNumber(),match.getGreenName(),match.getRedName());
+            addMatchToPlayer(match.getMatchNumber(),match.getRedName(),match.getGreenName());
             
             // Games of a new match are numbered from the last game number plus one. loadRecord
             // depends on these numbers being consecutive.
-            match.firstGameNo = getLastGameNo() +1;
+            match.sequence = getLastGameNo() +1;
             newMatch = true;
-            // Games still present in the Match object are saved from the match's game list below,
-            // so this must not clear the list that getGame reads.
-            match.games = null;
         } else {
             newMatch = false;
         }
-        match.write(dos, false);
+        match.toStream(dos, false);
         // A serialized match larger than MATCH_SIZE would overrun the next record, so it is
         // rejected before anything is written.
         if (bos.size() > MATCH_SIZE) {
             throw new IOException ("size of match to big!!");
         }
         // pad with 0's to fixed size
-        for (int i = bos.size(); i <= MATCH_SIZE; i++) {
+        for (int i = bos.size(); i < MATCH_SIZE; i++) {
             dos.writeByte(0);
         }
-        matches.writeRecord(match.getMatchNo(), bos.toByteArray());
+        matches.writeRecord(match.getMatchNumber(), bos.toByteArray());
         matchesDirty = true;
         
         // The buffer is reused for each game. Only new matches renumber their games; existing ones
         // overwrite their old game numbers.
-        for (int i= 0; i < match.getGameCount(); i++) {
+        for (int i= 0; i < match.refreshGameCount(); i++) {
             Game game = match.getGame(i);
             if (newMatch) {
                 game.setGameNumber(nextGameNo());
@@ -356,17 +353,17 @@ public class MatchDatabase extends AbstractRecordDatabase {
             Match match = new Match(dis, false);
 
             if (loadGames) {
-                for (int i= 0; i < match.getGameCount(); i++) {
+                for (int i= 0; i < match.refreshGameCount(); i++) {
                     // Game i of the match is stored under firstGameNo+i. One missing game makes
                     // the whole load return null.
-                    byte[] data = games.loadGame(match.firstGameNo+i);
+                    byte[] data = games.loadGame(match.sequence+i);
                     if (data == null) {
                         LOG.error("No Game "+unr+"/"+i);
                         return null;
                     }
                     DataInputStream dis2 = new DataInputStream(new ByteArrayInputStream(data));
                     Game game = new Game(dis2);
-                    match.addGame(game); 
+                    match.appendGame(game); 
                 }
             }
             return match;
@@ -386,10 +383,10 @@ public class MatchDatabase extends AbstractRecordDatabase {
         try {
             tmp = new Match(matches.readRecord(matchNo), false);
             int index;
-            if (indexOf(tmp.getPlayer1()) == ownIndex) {
-                index = indexOf(tmp.getPlayer2());
+            if (indexOf(tmp.getGreenName()) == ownIndex) {
+                index = indexOf(tmp.getRedName());
             } else {
-                index = indexOf(tmp.getPlayer1());
+                index = indexOf(tmp.getGreenName());
             }
             
             return getNameAt(index)+"!"+matchNo;

@@ -2,7 +2,7 @@ package zennenix.tachiai;
 
 import zennenix.Board;
 import zennenix.Move;
-import zennenix.Options;
+import zennenix.AppConfig;
 import zennenix.bebop.BearoffEvaluator;
 import zennenix.evaluation.Equity;
 import zennenix.evaluation.SearchFilter;
@@ -196,7 +196,7 @@ public abstract class BaseEvaluator implements Executor {
 				}
 
 				for (int i = ws.length; i < processors; i++) {
-					workers[i] = createInstance();
+					workers[i] = copy();
 					pool.addWorker(new TachiAIWorker2(pool, workers[i]));
 				}
 			}
@@ -1317,7 +1317,7 @@ public abstract class BaseEvaluator implements Executor {
 
 	/** Returns the score of the contact network */
 	public double getScore() {
-		return cnnNet.getScore();
+		return cnnNet.getIhRate();
 	}
 
 	/** Returns cnn or rnn network */
@@ -1343,7 +1343,7 @@ public abstract class BaseEvaluator implements Executor {
 	public void setCacheEnabled(boolean value) {
 		// The saveMemory option keeps the cache off whatever is requested. Workers still receive
 		// the requested value.
-		if(value && !Options.getBoolean("General","saveMemory")) {
+		if(value && !AppConfig.getBoolean("General","saveMemory")) {
 			cacheEnabled = true;
 			initCache();
 		}

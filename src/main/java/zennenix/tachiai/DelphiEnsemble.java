@@ -2,7 +2,7 @@ package zennenix.tachiai;
 
 import zennenix.Board;
 import zennenix.evaluation.Equity;
-import zennenix.evaluation.TachiAITrainer;
+import zennenix.evaluation.SearchFilter;
 import zennenix.play.TachiAI2Bot;
 import zennenix.play.TachiAIBot;
 
@@ -19,7 +19,7 @@ public class DelphiEnsemble extends SearchEngine {
      * initialize.
      */
     private static Category logger = Category.getInstance((delphiClass == null ?
-            (delphiClass = classForName("zennenix.bot.tachiai.Delphi")) :
+            (delphiClass = classForName("zennenix.tachiai.DelphiEnsemble")) :
             delphiClass).getName());
 
     protected Executor netOne;
@@ -45,7 +45,7 @@ public class DelphiEnsemble extends SearchEngine {
      * Both nets get the listener, and it is applied again to the merged result; deviation is
      * averaged afterwards.
      */
-    public void evaluate(Board board, int i, int j, Equity result, int plies, TachiAITrainer trainer, EvalListener listener) {
+    public void evaluate(Board board, int i, int j, Equity result, int plies, SearchFilter trainer, EvalListener listener) {
         Equity resultTwo = new Equity();
         Equity resultOne = new Equity();
         netOne.evaluate(board, i, j, resultOne, plies, trainer, listener);

@@ -1,7 +1,7 @@
 package zennenix.tachiai;
 
 import zennenix.MatchCriteria;
-import zennenix.Options;
+import zennenix.AppConfig;
 
 import fbut.util.FVector;
 import fbut.util.IntHashSet;
@@ -110,22 +110,22 @@ public class SearchEngine extends BaseEvaluator {
     try {
       // load contact net
       String cnnFile = new StringBuffer().append(netName).append(".cnn").toString();
-      cnnNet = new NetWeights(cnnFile, CONTACT_INPUTS, resultCount, 5);
+      cnnNet = new CachedNetwork(cnnFile, CONTACT_INPUTS, resultCount, 5);
       // Values below 1e-7 count as unset and fall back to 0.1.
-      if (cnnNet.getLearningRate() < 1.0e-07) {
-        cnnNet.setLearningRate(0.1);
+      if (cnnNet.getIhRate() < 1.0e-07) {
+        cnnNet.setIhRate(0.1);
       }
-      if (cnnNet.getLambda() < 1.0e-07) {
-        cnnNet.setLambda(0.1);
+      if (cnnNet.getHoRate() < 1.0e-07) {
+        cnnNet.setHoRate(0.1);
       }
       // ... and race net
       String rnnFile = new StringBuffer().append(netName).append(".rnn").toString();
-      rnnNet = new NetWeights(rnnFile, RACE_INPUTS, resultCount, 5);
-      if (rnnNet.getLearningRate() < 1.0e-07) {
-        rnnNet.setLearningRate(0.1);
+      rnnNet = new CachedNetwork(rnnFile, RACE_INPUTS, resultCount, 5);
+      if (rnnNet.getIhRate() < 1.0e-07) {
+        rnnNet.setIhRate(0.1);
       }
-      if (rnnNet.getLambda() < 1.0e-07) {
-        rnnNet.setLambda(0.1);
+      if (rnnNet.getHoRate() < 1.0e-07) {
+        rnnNet.setHoRate(0.1);
       }
     } catch (IOException ex) {
       log.error("TachiAI", ex);
@@ -237,7 +237,7 @@ public class SearchEngine extends BaseEvaluator {
     features[RACE_OWN_OUTSIDE] = ownOutside / RACE_OUTSIDE_SCALE;
     features[RACE_OPP_OUTSIDE] = oppOutside / RACE_OUTSIDE_SCALE;
     // deviation from race
-    MatchCriteria crit = ai.thorpeCount();
+    MatchCriteria crit = board.thorpeCount();
     int diff;
     // The sign of the Thorpe difference depends on which side is player. An offset of 4 keeps a
     // difference of -4 at 0; a difference of 0 gives 4/16.3333, about 0.245.
@@ -257,7 +257,7 @@ public class SearchEngine extends BaseEvaluator {
     int border = Math.min(6, lastPoint);
     int count = 0;
     for (int i = 1; i <= border; i++) {
-      int val = ai.at(player, i);
+      int val = board.at(player, i);
       if (playing) {
         if (val == 0) count++; // gap
       } else if (val != 0) playing = true;
@@ -268,7 +268,7 @@ public class SearchEngine extends BaseEvaluator {
     border = Math.min(6, lastMove);
     count = 0;
     for (int i = 1; i <= border; i++) {
-      int val = ai.at(opponent, i);
+      int val = board.at(opponent, i);
       if (playing) {
         if (val == 0) count++; // gap
       } else if (val != 0) playing = true;
@@ -285,8 +285,7 @@ public class SearchEngine extends BaseEvaluator {
       if (bestMove == -1) bestMove = (blockCount > 0) ? 25 : 13;
       if (bestPoint == -1) bestPoint = (blotCount > 0) ? 25 : 13;
     }
-    // This is integer division, so (21 - 16) / 2 stores 2.
-    features[OUTER_POINT_DIFF] = (bestMove - bestPoint) / 2;
+    features[OUTER_POINT_DIFF] = (bestMove - bestPoint) / 2.0;
     // made home points
     features[OWN_MADE] = contactCount / 6.0;
     // Made points 0, 3 and 6 give 1.0, 0.75 and 0.0.
@@ -321,7 +320,7 @@ public class SearchEngine extends BaseEvaluator {
       int count = 0;
       for (int p = 6; p >= 1; p--) {
         int val = pointValue(opponent, p);
-        if ((val & 1) != 0) features[HOME_SLOT_0 + count] = 1.0;
+        if ((val & 1) != 0) features[HOME_SLOT_2 + count] = 1.0;
         if (val != 0 && ++count >= 2) break;
       }
     }
@@ -509,7 +508,7 @@ public class SearchEngine extends BaseEvaluator {
   protected void initCache() {
     // The cache is static and shared by all instances. It is created only once, and never when
     // saveMemory is set.
-    if ((cache == null) && !Options.getBoolean("General", "saveMemory")) {
+    if ((cache == null) && !AppConfig.getBoolean("General", "saveMemory")) {
       cache = new LruCache(100000);
       log.debug("created caching!");
     }
@@ -533,7 +532,7 @@ public class SearchEngine extends BaseEvaluator {
   /**
    * return the cache hit rate, 0.0 if this evaluator isn't caching
    */
-  public double getCacheLoad() {
+  public double cacheHitRate() {
     return (cache != null) ? cache.hitRate() : 0.0;
   }
 

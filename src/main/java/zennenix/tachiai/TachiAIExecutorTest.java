@@ -1,13 +1,13 @@
 package zennenix.tachiai;
 
-import zennenix.Options;
+import zennenix.AppConfig;
 import zennenix.Position;
 import zennenix.evaluation.CubeEquity;
 import zennenix.evaluation.Equity;
 import zennenix.evaluation.SearchFilter;
 import zennenix.jf.PositionFileReader;
 import zennenix.play.TachiAI2aBot;
-import fbut.random.RandomGenerator;
+import fbut.random.WeightedAverage;
 
 import junit.framework.Test;
 import junit.framework.TestCase;
@@ -31,7 +31,7 @@ public class TachiAIExecutorTest extends TestCase {
 	/** the tachi ai instance to test */
 	static LicenseConfig tachiAI;
 	
-	static RandomGenerator helper;
+	static WeightedAverage helper;
 	
 	static Equity searchState;
 	static Class testClass;
@@ -65,7 +65,7 @@ public class TachiAIExecutorTest extends TestCase {
 	 */
 	public static Test createSuite() {
 		return new TestSuite(testClass== null ? 
-			(testClass = classForName("zennenix.bot.tachiai.TachiAIExecutor_fTest")) : testClass);
+			(testClass = classForName("zennenix.tachiai.TachiAIExecutorTest")) : testClass);
 	}
 	
 	
@@ -114,7 +114,7 @@ public class TachiAIExecutorTest extends TestCase {
 		
 	public void compareParallelAndSequential(String filename,int ply){
 		// Set on every comparison, before either evaluation of the position.
-		Options.putString("General","saveMemory", String.valueOf(true));
+		AppConfig.putString("General","saveMemory", String.valueOf(true));
 								  		
 		String msg = "testing "+filename+"  "+ply+"-ply";
 		System.out.println(msg);

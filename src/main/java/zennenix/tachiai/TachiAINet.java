@@ -1,7 +1,7 @@
 package zennenix.tachiai;
 
 import zennenix.AppConfig;
-import zennenix.PipCount;
+import zennenix.MatchCriteria;
 import zennenix.cube.ProbabilityTable;
 
 import fbut.util.FVector;
@@ -273,7 +273,7 @@ public class TachiAINet extends BaseEvaluator {
         features[WASTE_MINE_ALT] = diff / PIP_STACK_DIVISOR;
         features[MINE_GAP_ALT] = mineCt / MINE_DIVISOR_8;
         features[MINE_HOLE_ALT] = oppPips / MINE_DIVISOR_8;
-        PipCount pipCount = ai.thorpeCount();
+        MatchCriteria pipCount = board.thorpeCount();
         // diff is reused here; the subtraction order depends on whether player is 1.
         diff = player == 1 ? pipCount.maxValue - pipCount.minValue : pipCount.minValue - pipCount.maxValue;
         features[MINE_DEV_ALT] = (diff + 4) / MEAN_DIVISOR;
@@ -288,7 +288,7 @@ public class TachiAINet extends BaseEvaluator {
         int highlight = Math.min(6, lastPoint);
         int highlighted = 0;
         for (int ix = 1; ix <= highlight; ix++) {
-            int pips = ai.valueAt(player, ix);
+            int pips = board.at(player, ix);
             if (counting) {
                 if (pips == 0) {
                     highlighted++;
@@ -303,7 +303,7 @@ public class TachiAINet extends BaseEvaluator {
         highlight = Math.min(6, lastMove);
         highlighted = 0;
         for (int ix = 1; ix <= highlight; ix++) {
-            int pips = ai.valueAt(opponent, ix);
+            int pips = board.at(opponent, ix);
             if (counting) {
                 if (pips == 0) {
                     highlighted++;

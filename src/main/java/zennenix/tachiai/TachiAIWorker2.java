@@ -2,7 +2,7 @@ package zennenix.tachiai;
 
 import zennenix.evaluation.CubeEquity;
 import zennenix.evaluation.Equity;
-import fbut.random.RandomGenerator;
+import fbut.random.WeightedAverage;
 import fbut.scheduling.LocalWorker;
 import fbut.scheduling.Scheduler;
 
@@ -13,13 +13,13 @@ public class TachiAIWorker2 extends LocalWorker{
 
 	private Executor executor;
 	private Equity engine;
-	private RandomGenerator counter;
+	private WeightedAverage counter;
 
 	public TachiAIWorker2(Scheduler scheduler, Executor executor) {
 		super(scheduler);
 		this.executor = executor;
 		engine = new CubeEquity();
-		counter = new RandomGenerator();
+		counter = new WeightedAverage();
 	}
 
 	/**
@@ -35,7 +35,7 @@ public class TachiAIWorker2 extends LocalWorker{
 		double w = (job.moveIndex==job.ply) ? 1 : 2;
 
 		engine.addScaled(job.result,w);
-		counter.record(job.result.getEquity(true),(int)w);
+		counter.add(job.result.getEquity(true),(int)w);
 	}
 	
 	/**
@@ -51,7 +51,7 @@ public class TachiAIWorker2 extends LocalWorker{
 		return engine;
 	}
 		
-	public RandomGenerator getCounter(){
+	public WeightedAverage getCounter(){
 		return counter;
 	}
 }

@@ -52,13 +52,13 @@ public class Analyzer {
      */
     public Analyzer(String path, int plies) {
         JellyfishParser parser = new JellyfishParser(path, matchBoard);
-        if (!parser.parse()) {
+        if (!parser.isValid()) {
             log.error("Couldn't parse " + path + " successfully!");
             // A parse failure ends the whole process with exit code 2 instead of throwing.
             System.exit(2);
         }
-        // The plies argument is not passed on here, so the engine keeps its own search depth.
         evaluator = Engine.getInstance();
+        evaluator.setSearchDepth(plies);
     }
 
     // ~ Methods ----------------------------------------------------------------
@@ -76,7 +76,7 @@ public class Analyzer {
      * @param match the match to analyze
      */
     public void analyzeMatch(Match match) {
-        int count = match.getGameCount();
+        int count = match.refreshGameCount();
 
         for (int i = 0; i < count; i++) {
             analyzeGame(match.getGame(i));
@@ -174,7 +174,7 @@ public class Analyzer {
                 double diff;
                 pos.diceGreen = (short) move.green;
                 pos.diceRed = (short) move.red;
-                FVector moves = evaluator.evaluateMoves(pos, move);
+                FVector moves = evaluator.findBestMoves(pos, move);
                 for (int i = 0; i < moves.size(); i++) {
                     MoveEntry entry = (MoveEntry) moves.elementAt(i);
                     System.out.print((i + 1) + ":");
@@ -224,7 +224,7 @@ public class Analyzer {
         PropertyConfigurator.configure("logging.property");
         // Creates the logger only after logging is configured; the class named here must load, or
         // NoClassDefFoundError is thrown.
-        log = Category.getInstance(((dummyAnalyserClass == null) ? (dummyAnalyserClass = classForName("zennenix.play.analyzer.DummyAnalyser")) : dummyAnalyserClass).getName());
+        log = Category.getInstance(((dummyAnalyserClass == null) ? (dummyAnalyserClass = classForName("zennenix.play.analyzer.Analyzer")) : dummyAnalyserClass).getName());
 
         Getopt gTool = new Getopt("Analyzer", args, "f:p:");
         int opt;

@@ -137,7 +137,7 @@ public class ComparisonAnalyser implements PositionEvaluator {
             position.diceGreen = (short) move.green;
             position.diceRed = (short) move.red;
 
-            return evaluator.evaluateMoves(position, move);
+            return evaluator.findBestMoves(position, move);
         } finally {
             evaluating = false;
             // The move is always applied, even when nothing was evaluated, so the board stays in
@@ -174,7 +174,7 @@ public class ComparisonAnalyser implements PositionEvaluator {
         PropertyConfigurator.configure("logging.property");
         // Creates the logger only after the properties are loaded; a missing class throws
         // NoClassDefFoundError.
-        log = Category.getInstance(((analyserClass == null) ? (analyserClass = classForName("zennenix.play.analyzer.Analyser")) : analyserClass).getName());
+        log = Category.getInstance(((analyserClass == null) ? (analyserClass = classForName("zennenix.play.analyzer.ComparisonAnalyser")) : analyserClass).getName());
 
         // English locale so that numbers in the output keep a decimal point.
         Locale.setDefault(Locale.ENGLISH);
@@ -219,7 +219,7 @@ public class ComparisonAnalyser implements PositionEvaluator {
         Match matchBoard = new Match();
         JellyfishParser parser = new JellyfishParser(inFile.getAbsolutePath(), matchBoard);
 
-        if (!parser.parse()) {
+        if (!parser.isValid()) {
             log.error("Couldn't parse " + inFile + " successfully!");
             System.exit(2);
         }

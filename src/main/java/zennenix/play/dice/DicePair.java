@@ -1,6 +1,6 @@
 package zennenix.play.dice;
 
-import fbut.random.DiceSource;
+import fbut.random.Rollable;
 
 /**
  * A tuple with a seed and two dice source
@@ -11,8 +11,8 @@ public class DicePair
 	/**
 	 * Both slots are null until the factory fills them.
 	 */
-	public DiceSource[] sources =
-		new DiceSource[2];
+	public Rollable[] sources =
+		new Rollable[2];
 
 	DicePair(int seed) {
       this.seed = seed;
@@ -25,7 +25,7 @@ public class DicePair
     public int getRollCount(){
         // Counts the first die only; when both dice share one file source, this counts the rolls
         // of both.
-        return sources[0].getCount();
+        return sources[0].getRollCount();
     }
 
     public String describe(){

@@ -2,7 +2,7 @@ package zennenix.play.dice;
 
 import zennenix.AppConfig;
 
-import fbut.random.LinearCongruenceDiceSource;
+import fbut.random.SeededDie;
 
 import java.io.File;
 import java.io.IOException;
@@ -103,8 +103,8 @@ public class DiceSourceFactory
     {
       case TYPE_LINEAR_CONGRUENCE:
       default:
-        ret.sources[0] = new LinearCongruenceDiceSource(use_seed);
-        ret.sources[1] = new LinearCongruenceDiceSource(use_seed2);
+        ret.sources[0] = new SeededDie(use_seed);
+        ret.sources[1] = new SeededDie(use_seed2);
         break;
 
       case TYPE_MERSENNE_TWISTER:
@@ -134,8 +134,8 @@ public class DiceSourceFactory
         } catch (IOException e)
         {
           LOG.error("Error loading FileDiceSource:" + file.getAbsoluteFile(), e);
-          ret.sources[0] = new LinearCongruenceDiceSource(use_seed);
-          ret.sources[1] = new LinearCongruenceDiceSource(use_seed2);
+          ret.sources[0] = new SeededDie(use_seed);
+          ret.sources[1] = new SeededDie(use_seed2);
         }
         break;
     }
@@ -143,8 +143,8 @@ public class DiceSourceFactory
     // Advances both dice discardCount times, so the pair starts that many rolls in.
     for (int i = 0; i < discardCount; i++)
     {
-      ret.sources[0].nextValue();
-      ret.sources[1].nextValue();
+      ret.sources[0].roll();
+      ret.sources[1].roll();
     }
     return ret;
   }

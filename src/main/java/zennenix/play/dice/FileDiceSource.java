@@ -1,7 +1,7 @@
 package zennenix.play.dice;
 
-import fbut.random.RandomSource;
-import fbut.random.SeededRandomSource;
+import fbut.random.Rollable;
+import fbut.random.SeededDie;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,7 +13,7 @@ import org.log4j.Category;
 /**
  * reads the dice from a static file
  */
-public class FileDiceSource implements RandomSource {
+public class FileDiceSource implements Rollable {
     /**
      * Sentinel returned by readNumber for end of file or a read error, so a die value of -999 in
      * the file cannot be told apart from the end.
@@ -27,7 +27,7 @@ public class FileDiceSource implements RandomSource {
     private File diceFile;
     private FileInputStream inputStream;
     private StreamTokenizer tokenizer;
-    private SeededRandomSource fallbackRng;
+    private SeededDie fallbackRng;
     private boolean rewind = true;
     private boolean usingFallback;
     private int n;
@@ -63,7 +63,7 @@ public class FileDiceSource implements RandomSource {
         }
         // The fallback generator is reseeded from the file's hash on every open, so after a rewind
         // or reopen the fallback sequence starts over too.
-        fallbackRng = new SeededRandomSource(diceFile.hashCode());
+        fallbackRng = new SeededDie(diceFile.hashCode());
         inputStream = new FileInputStream(diceFile);
         tokenizer = new StreamTokenizer(inputStream);
     }
@@ -72,12 +72,12 @@ public class FileDiceSource implements RandomSource {
         this.rewind = rewind;
     }
 
-    public int nextValue() {
+    public int roll() {
         try {
             // Once the file has been exhausted without rewind, every later value comes from the
             // seeded generator and the file is never read again.
             if (usingFallback)
-                return fallbackRng.nextValue();
+                return fallbackRng.roll();
 
             int result = readNumber();
             if (result != NO_VALUE)
@@ -89,11 +89,11 @@ public class FileDiceSource implements RandomSource {
             if (rewind) {
                 openStream();
                 log.warn("starting from the beginning again");
-                return nextValue();
+                return roll();
             } else {
                 usingFallback = true;
                 log.warn("switching to normal RNG");
-                return nextValue();
+                return roll();
             }
         } catch (IOException ex) {
             log.warn("error in next", ex);
@@ -103,7 +103,7 @@ public class FileDiceSource implements RandomSource {
             n++;
         }
 
-        return fallbackRng.nextValue();
+        return fallbackRng.roll();
     }
 
     private int readNumber() {
@@ -126,18 +126,18 @@ public class FileDiceSource implements RandomSource {
     /**
      * Always -1, since file dice are neither fixed nor drawn from a live generator.
      */
-    public int getFixedValue() {
+    public int getSeed() {
         // hmm, should I return something like -2 to show this is neither random nor
         // fixed?
         return -1;
     }
 
-    public int getCount() {
+    public int getRollCount() {
         return n;
     }
 
     public String getName() {
-        return DiceSourceNames.fileSource;
+        return DiceSourceFactory.RANDOM_FILE_NAME;
     }
 
     public String getCode() {

@@ -1,9 +1,9 @@
 package zennenix.play.dice;
 
-import fbut.random.DiceSource;
+import fbut.random.Rollable;
 import fbut.random.MersenneTwister;
 
-public class MersenneTwisterDiceSource implements DiceSource
+public class MersenneTwisterDiceSource implements Rollable
 {
   private MersenneTwister generator;
   private int seed;
@@ -15,7 +15,7 @@ public class MersenneTwisterDiceSource implements DiceSource
   }
 
   /**
-   * The seed is kept so getFixedValue can report it.
+   * The seed is kept so getSeed can report it.
    */
   public MersenneTwisterDiceSource(int seed)
   {
@@ -27,19 +27,19 @@ public class MersenneTwisterDiceSource implements DiceSource
    * returns a random number between 1..6
    * @return dice value
    */
-  public int nextValue()
+  public int roll()
   {
     rollCount++;
     // nextBounded(6) is taken as 0..5, giving 1..6.
     return generator.nextBounded(6) + 1;
   }
 
-  public int getCount()
+  public int getRollCount()
   {
     return rollCount;
   }
 
-  public int getFixedValue()
+  public int getSeed()
   {
     return seed;
   }

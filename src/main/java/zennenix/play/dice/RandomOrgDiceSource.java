@@ -1,17 +1,17 @@
 package zennenix.play.dice;
 
-import fbut.random.DiceSource;
+import fbut.random.Rollable;
 
-public class RandomOrgDiceSource implements DiceSource
+public class RandomOrgDiceSource implements Rollable
 {
 
-    private fbut.random.RandomOrgGenerator generator;
+    private fbut.random.TrueRandom generator;
     private int seed;
     private int rollCount ;
 
   public RandomOrgDiceSource()
   {
-    generator = new fbut.random.RandomOrgGenerator();
+    generator = new fbut.random.TrueRandom();
   }
 
   /**
@@ -27,9 +27,9 @@ public class RandomOrgDiceSource implements DiceSource
       seed >>= 8;
     }
 
-    generator = new fbut.random.RandomOrgGenerator(seedBytes);
+    generator = new fbut.random.TrueRandom(seedBytes);
     // The generator is set up with true and 256; the seed bytes are passed to it above.
-    generator.configure(true, 256);
+    generator.setCache(true, 256);
   }
 
   /**
@@ -37,7 +37,7 @@ public class RandomOrgDiceSource implements DiceSource
    *
    * @return dice value
    */
-  public int nextValue()
+  public int roll()
   {
 
     rollCount++;
@@ -45,12 +45,12 @@ public class RandomOrgDiceSource implements DiceSource
     return generator.nextInt(6) + 1;
   }
 
-  public int getCount()
+  public int getRollCount()
   {
     return rollCount;
   }
 
-    public int getFixedValue()
+    public int getSeed()
     {
         return seed;
     }

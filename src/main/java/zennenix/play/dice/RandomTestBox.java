@@ -254,7 +254,7 @@ public class RandomTestBox extends EscapeDialog implements ActionListener, ItemL
         // Narrows the file dialog to the current file's extension, e.g. "rolls.txt" gives "*.txt".
         int pos = oldPath.lastIndexOf(".");
         if (pos > -1)
-          dlg.setFilePattern("*" + oldPath.substring(pos));
+          dlg.setFilter("*" + oldPath.substring(pos));
       }
       dlg.setVisible(true);
       String file = dlg.getFile();
@@ -262,7 +262,7 @@ public class RandomTestBox extends EscapeDialog implements ActionListener, ItemL
       if (file == null)
         return;
 
-      lastDirectory.setValue(dlg.getSelectedDirectory());
+      lastDirectory.setValue(dlg.getDirectory());
       fileField.setText(file);
     }
   }
@@ -365,7 +365,7 @@ public class RandomTestBox extends EscapeDialog implements ActionListener, ItemL
         buff.append(indexFormatter.format(i));
       }
       // Drawing here advances the pair that Set later hands to DiceMan.
-      buff.append(diceSources.sources[0].nextValue()).append('-').append(diceSources.sources[1].nextValue()).append("  ");
+      buff.append(diceSources.sources[0].roll()).append('-').append(diceSources.sources[1].roll()).append("  ");
       if ((i % 10) == 9)
       {
         buff.append('\n');
@@ -416,7 +416,7 @@ public class RandomTestBox extends EscapeDialog implements ActionListener, ItemL
   {
 
     if (visible)
-      AwtUtil.centerOn(this, parent.isShowing() ? parent : null);
+      AwtUtil.centerRelativeTo(this, parent.isShowing() ? parent : null);
     super.setVisible(visible);
   }
 

@@ -1,11 +1,11 @@
 package zennenix.play.dice;
 
-import fbut.random.DiceSource;
+import fbut.random.Rollable;
 
 import java.security.SecureRandom;
 
 /** A Dice adapter for the java random number generator */
-public class SecureRandomDiceSource implements DiceSource
+public class SecureRandomDiceSource implements Rollable
 {
     private SecureRandom generator;
     private int seed;
@@ -40,19 +40,19 @@ public class SecureRandomDiceSource implements DiceSource
    *
    * @return dice value
    */
-  public int nextValue()
+  public int roll()
   {
     rollCount++;
     // nextInt(6) returns 0..5, so the die shows 1..6.
     return generator.nextInt(6) + 1;
   }
 
-  public int getCount()
+  public int getRollCount()
   {
     return rollCount;
   }
 
-    public int getFixedValue() {
+    public int getSeed() {
         return seed;
     }
 

@@ -12,9 +12,9 @@ import fbut.awt.MessageDialog;
 import fbut.awt.NumericTextField;
 import fbut.awt.PlatformStyle;
 import fbut.awt.SelectionKindEvent;
-import fbut.awt.SelectionKindListener;
+import fbut.awt.ListBoxListener;
 import fbut.awt.Sequence;
-import fbut.awt.SequenceList;
+import fbut.awt.ListBox;
 import fbut.util.FVector;
 import fbut.util.PersistentPath;
 import fbut.util.SystemInfo;
@@ -47,7 +47,7 @@ import org.log4j.Category;
  * Opening a directory stores it as the last directory.
  */
 public class RolloutStartBox extends EscapeClosableDialog 
-  implements ActionListener, ItemListener, SelectionKindListener {
+  implements ActionListener, ItemListener, ListBoxListener {
 
     public static final int LIST_ROWS = 15;
     public static final int RESTRICTED_LIMIT = 36;
@@ -83,13 +83,13 @@ public class RolloutStartBox extends EscapeClosableDialog
     private static double defaultSettlement = 0.55;
 
     /** Peer for the left list. */
-    private SequenceList leftList;
+    private ListBox leftList;
     
     /** Item management for the left list. */
     private ItemList leftItems;
     
     /** Peer for the right (selected) list. */
-    private SequenceList rightList;
+    private ListBox rightList;
     
     /** Item management for the right (selected) list. */
     private ItemList rightItems;
@@ -173,8 +173,8 @@ public class RolloutStartBox extends EscapeClosableDialog
         int rowHeight=28;
         if(Toolkit.getDefaultToolkit().getScreenSize().width>800)
             rowHeight = 35;
-        leftList = new SequenceList(LIST_ROWS, rowHeight,leftItems);
-        rightList = new SequenceList(LIST_ROWS, rowHeight,rightItems);
+        leftList = new ListBox(LIST_ROWS, rowHeight,leftItems);
+        rightList = new ListBox(LIST_ROWS, rowHeight,rightItems);
 
         // for now: let program bomb if no user.dir is available.
         String startDirectory = lastDir.toString();
@@ -302,8 +302,8 @@ public class RolloutStartBox extends EscapeClosableDialog
         );
                           
         // connect to inputs
-        leftList.addSelectionKindListener(this);
-        rightList.addSelectionKindListener(this);
+        leftList.addListener(this);
+        rightList.addListener(this);
             
         okButton.addActionListener(this);
         cancelButton.addActionListener(this);
@@ -326,7 +326,7 @@ public class RolloutStartBox extends EscapeClosableDialog
 
     /** Centers the box before showing it. */
     public void setVisible( boolean visible )  {
-        if(visible) AwtUtil.centerOn(this,null);
+        if(visible) AwtUtil.centerRelativeTo(this,null);
         super.setVisible(visible);
     }
 
@@ -428,7 +428,7 @@ public class RolloutStartBox extends EscapeClosableDialog
                 leftItems.addItem(path);
         }
                 
-        leftList.refresh();
+        leftList.reload();
         centerOnParent();
     }
 
@@ -536,7 +536,7 @@ public class RolloutStartBox extends EscapeClosableDialog
       }
       File f = (File) itemMap.get(key);
       rightItems.removeItem(key);
-      rightList.refresh();
+      rightList.reload();
       if (f == null) {
               log.error(key+" could not be found in ht!");
               return;
@@ -560,7 +560,7 @@ public class RolloutStartBox extends EscapeClosableDialog
     rightItems.addItem(key);
     chosenFiles.addElement(f);
     okButton.setEnabled(true);
-    rightList.refresh();
+    rightList.reload();
     removeButton.setEnabled(true);
   }
 
@@ -584,7 +584,7 @@ public class RolloutStartBox extends EscapeClosableDialog
   }
 
   /** Handles keyboard and mouse events in the lists. */
-  public void handleListEvent(SelectionKindEvent se) {
+  public void handle(SelectionKindEvent se) {
     if(se.getSource() == leftList) {
       int index = se.getValue();
       String key = leftItems.get(index);
@@ -617,7 +617,7 @@ public class RolloutStartBox extends EscapeClosableDialog
         if (f.isDirectory()) {
           // go down the tree 
           String newDirName = f.getAbsolutePath();
-          lastDir.setPath(newDirName);
+          lastDir.setValue(newDirName);
           fillSelect(newDirName);
         }
         else {

@@ -27,7 +27,7 @@ import fbut.io.NumberFormatter;
 import fbut.scheduling.Job;
 import fbut.scheduling.JobListener;
 import fbut.ui.EscapeDialog;
-import fbut.ui.SwingDispatcher;
+import fbut.ui.ThreadUtils;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -310,7 +310,7 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
      * @param chosen the list of files to add
      */
     public void addPositionFiles(final RolloutConfig settings, final File[] chosen) { 
-        SwingDispatcher.runOnEventThread(new Runnable() {
+        ThreadUtils.invokeLater(new Runnable() {
             public void run() {            
         	    for (int i = 0; i < chosen.length; i++) {
         	        RolloutItem entry = new RolloutItem();
@@ -360,7 +360,7 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
      * @param filename the name of the file.
      */
     public void addJobFile(final String filename){
-        SwingDispatcher.runOnEventThread(new Runnable() {
+        ThreadUtils.invokeLater(new Runnable() {
             public void run() {            
                 File file = null;
                 try {
@@ -728,13 +728,13 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
             int fieldWidth = Math.max(Math.max(equityLabel.getText().length(),
                     gamesLabel.getText().length()), confidenceLabel.getText().length());
             NumberFormatter nf = new NumberFormatter("%-" + fieldWidth + "s");
-            sb.append(nf.pad(equityLabel.getText()));
+            sb.append(nf.format(equityLabel.getText()));
             sb.append(equityValue.getText());
             sb.append(crlf);
-            sb.append(nf.pad(gamesLabel.getText()));
+            sb.append(nf.format(gamesLabel.getText()));
             sb.append(gamesValue.getText());
             sb.append(crlf);
-            sb.append(nf.pad(confidenceLabel.getText()));
+            sb.append(nf.format(confidenceLabel.getText()));
             sb.append(confidenceValue.getText());
             sb.append(crlf);
             if (cubeChoice.isVisible()) {
@@ -754,7 +754,7 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
     public synchronized void onSubmitted(final Job job) {
         // The listener may be called from a worker thread. All Swing and list-model changes are
         // posted to the event thread.
-        SwingDispatcher.runOnEventThread(new Runnable() {
+        ThreadUtils.invokeLater(new Runnable() {
         public void run() {
             RolloutItem ro = findEntry(job);
             if (ro == null) {
@@ -776,7 +776,7 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
      * @see fbut.scheduling.JobListener#onCompleted(fbut.scheduling.Job)
      */
     public synchronized void onCompleted(final Job job) {
-        SwingDispatcher.runOnEventThread(new Runnable() {
+        ThreadUtils.invokeLater(new Runnable() {
         public void run() {
             RolloutItem rOfJ = findEntry(job);
             if (rOfJ == null) {
