@@ -167,13 +167,13 @@ public class AnalysisReports {
 		String report = null;
 		// Compared with the cache timestamp below: the cache is used only if it was written after
 		// this value.
-		long databaseTime = database.getDuration();
+		long databaseTime = database.getVersion();
 
-		String key = statisticKey(database.getTitle(), methodName);
+		String key = statisticKey(database.getName(), methodName);
 
 		long cacheTime = getStatistic(key);
 
-		File cacheFile = new File(cacheFilePath(database.getTitle(), methodName));
+		File cacheFile = new File(cacheFilePath(database.getName(), methodName));
 
 		// A missing timestamp gives -1, so any databaseTime of -1 or more rejects the cache.
 		if(databaseTime >= cacheTime) {
@@ -196,7 +196,7 @@ public class AnalysisReports {
 			temp = reader.readLine();
 			// The first two lines must repeat the title and method name; this rejects a file
 			// written for another pair with the same key.
-			if (temp == null || !temp.equals(database.getTitle()))
+			if (temp == null || !temp.equals(database.getName()))
 				return null;
 			temp = reader.readLine();
 			if (temp == null || !temp.equals(methodName))
@@ -319,7 +319,7 @@ public class AnalysisReports {
 
 		int player;
 
-		Enumeration e = database.entries();
+		Enumeration e = database.getNames();
 		while (e.hasMoreElements()) {
 			Game game = null;
 			Move move = null;
@@ -454,7 +454,7 @@ public class AnalysisReports {
 		String report = caw.toString();
 
 		// The report is written to the cache before it is shown, so the next call can reuse it.
-		writeCachedReport(database.getTitle(), METHOD_NAME, report);
+		writeCachedReport(database.getName(), METHOD_NAME, report);
 
 		TextDialog r = new TextDialog(parent, messages.getString("Zennenix_Database"), report, 15, 45);
 		r.setVisible(true);
@@ -499,7 +499,7 @@ public class AnalysisReports {
                 
 		// Collect data
                 int skipped = 0;
-		Enumeration e = database.enumerate(false);
+		Enumeration e = database.enumerateRecords(false);
 		while (e.hasMoreElements()) {
 
 			match = (Match) e.nextElement();
@@ -540,7 +540,7 @@ public class AnalysisReports {
 
 		String report = caw.toString();
 
-		writeCachedReport(database.getTitle(), METHOD_NAME, report);
+		writeCachedReport(database.getName(), METHOD_NAME, report);
 
 		TextDialog r = new TextDialog(parent, messages.getString("Zennenix_Database"), report, 15, 45);
 		r.setVisible(true);
@@ -586,7 +586,7 @@ public class AnalysisReports {
 
 		Match match;
 
-		Enumeration e = database.enumerate(true);
+		Enumeration e = database.enumerateRecords(true);
 		while (e.hasMoreElements()) {
 
 			match = (Match) e.nextElement();
@@ -661,7 +661,7 @@ public class AnalysisReports {
 
 		String report = caw.toString();
 
-		writeCachedReport(database.getTitle(), METHOD_NAME, report);
+		writeCachedReport(database.getName(), METHOD_NAME, report);
 
 		TextDialog r = new TextDialog(parent, messages.getString("Zennenix_Database"), report, 15, 45);
 		r.setVisible(true);

@@ -527,14 +527,14 @@ public void actionPerformed(ActionEvent evt)
             expected = matches.size();
             for (int i = 0; i < expected; i++) {
                sm = matches.elementAt(i);
-               database.writeMatch(sm);
+               database.save(sm);
                matchCount++;
             }
          }
          else {
             sm = selectedMatch();
             if (sm != null) {
-               database.writeMatch(sm);
+               database.save(sm);
                matchCount++;
             }
          }

@@ -163,7 +163,7 @@ public class BaseManager {
 				result = openDatabase(null, jdbcInfo);
 			}
 			MessageFormat fmt = new MessageFormat(bundle.getString("DT_30"));
-			Object params[] = new Object[] { result.identifier()};
+			Object params[] = new Object[] { result.getName()};
 			GraphBoard.getExistingInstance().setComment(fmt.format(params));
 			return result;
 		} catch (IOException iae) {
@@ -230,11 +230,11 @@ public class BaseManager {
 				if (aParser.isValid()) {
 					buffer.append(bundle.getString("DT_34"));
 					buffer.append(FileUtils.getLineSeparator());
-					db.addMatch(match);
+					db.save(match);
 					// The post-increment commits after the 1st, 21st, 41st parsed match and so on;
 					// the final commit after the loop covers the rest.
 					if (((countFinished++) % 20) == 0) {
-						db.commit();
+						db.flush();
 					}
 				} else {
 					buffer.append(bundle.getString("DT_23"));
@@ -248,7 +248,7 @@ public class BaseManager {
 				new Object[] { new Double((end.getTime() - start.getTime())/1000.0 )};
 			buffer.append(wasSuccess.format(elapsedArgs));
 			buffer.append(FileUtils.getLineSeparator());
-			db.commit();
+			db.flush();
 			// The stream is closed only on the success path; an IOException thrown while reading
 			// skips this close.
 			positions.close();

@@ -670,7 +670,7 @@ public abstract class BasePositionEditor extends EscapeClosableDialog implements
             int col;
             // A bar click toggles the player on roll. Which side is which colour depends on
             // whether the board is mirrored.
-            if (e.isTopSide()) col = GraphBoard.isMirrored() ? 1 : -1;
+            if (e.isTop()) col = GraphBoard.isMirrored() ? 1 : -1;
       else col = GraphBoard.isMirrored() ? -1 : 1;
             if (col == -1) {
                 if (getTurnValue() == -1) turnChoice.select(redLabel);
@@ -687,7 +687,7 @@ public abstract class BasePositionEditor extends EscapeClosableDialog implements
             short owner = getOwnerValue();
             // Side 1 doubles the cube and takes it out of the middle for Green. Going past 64
             // wraps back to a centred 1.
-            if (e.getSide() == 1) {
+            if (e.getMouseButton() == 1) {
                 if (owner == 0) ownerChoice.select(greenLabel);
                 if (cube < MAX_CUBE_VALUE) selectCube(cube << 1);
                 else {
@@ -707,15 +707,16 @@ public abstract class BasePositionEditor extends EscapeClosableDialog implements
         public void moveSelected(BoardEvent e) {}
         public void pointSelected(BoardEvent e) {
             // only react in pick mode (6)
-            if (e.getMode() != 6) return;
+            if (e.getEventType() != 6) return;
             Board bo = getBoard();
             // The snapshot lets an illegal result be rolled back before the exception is thrown.
             // In that case the board is left exactly as it was.
             Board undo = new Board().copyFrom(bo);
-            int turn = e.getPlayer();
+            // a drag event carries the dragging player in its click count
+            int turn = e.getClickCount();
             Board.other(turn);
-            int from = e.getFrom();
-            int to = e.getTo();
+            int from = e.getGreenPoint();
+            int to = e.getRedPoint();
    // Negative points, or a move onto a point held by the other colour, are rejected before the
    // board is touched.
    if ((to < 0) || (from < 0)) throw new BotException("to/from illegal");

@@ -3,11 +3,10 @@ package zennenix;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Enumeration;
-import java.util.Vector;
 
 /**
- * Access to a collection of matches or positions, with a read cursor (reset, hasNext, enumerate),
- * a dirty flag and optional writing.
+ * Access to a store of matches: loading, enumeration, the player-name table and optional
+ * writing.
  */
 public interface Database {
 
@@ -17,74 +16,40 @@ public interface Database {
 	 */
 	public static final String SEPARATOR    = ";";
 
-//-------------------------------------------------   getTitle
+//-------------------------------------------------   getName
 	/**
 	 ** returns real title of Database
 	 **/
 
-	String getTitle();
+	String getName();
 
-//-------------------------------------------------   getDuration
+//-------------------------------------------------   getVersion
 	/**
-	 ** returns the duration
+	 ** returns the time of the last change, in ms
 	 **/
 
-	long getDuration();
+	long getVersion();
 
-//-------------------------------------------------   getGameCount
-	/**
-	 ** returns a counter field
-	 **/
-
-	int getGameCount();
-
-//-------------------------------------------------   getIndex
-	/**
-	 ** e.g. actual match nr
-	 **/
-
-	int getIndex();
-
-
-	/**
-	 * Raw Vector with no declared element type, so callers must cast what they take out.
-	 */
-	Vector getGames();
-
-//-------------------------------------------------   getDiceAt
-	/**
-	 ** returns the dice of a turn
-	 **/
-
-	int getDiceAt(int turnNr);
-
-//-------------------------------------------------   getCellValue
-	/**
-	 ** low level access to a single value
-	 **/
-
-	int getCellValue(int turn, int index);
-
-//-------------------------------------------------   getProperty
-	/**
-	 ** If available meta information can be acquired
-	 **/
-
-	String getProperty(String name);
-
-//-------------------------------------------------   reset
-	/**
-	 ** Resets the reading.
-	 **/
-
-	void reset();
-
-//-------------------------------------------------   writeMatch
+//-------------------------------------------------   save
 	/**
 	 ** Writes a Match into a writable DB.
 	 **/
 
-	void writeMatch(Match m) throws IOException;
+	void save(Match m) throws IOException;
+
+//-------------------------------------------------   flush
+	/**
+	 ** Writes pending changes.
+	 **/
+
+	void flush();
+
+//-------------------------------------------------   close
+	/**
+	 ** Closes the Database.
+	 **/
+
+	void close();
 
 //-------------------------------------------------   dump
 	/**
@@ -93,19 +58,19 @@ public interface Database {
 
 	void dump(PrintStream out);
 
-//-------------------------------------------------   getMatch
+//-------------------------------------------------   loadRecord
 	/**
 	 ** Produce a match from one position in the database.
 	 **/
 
-	Match getMatch(int i, boolean prepared);
+	Match loadRecord(int i, boolean loadGames);
 
-//-------------------------------------------------   getMatchAt
+//-------------------------------------------------   getMatchCount
 	/**
-	 ** returns the match at the given entry
+	 ** returns the number of matches
 	 **/
 
-	Match getMatchAt(int i);
+	int getMatchCount();
 
 //-------------------------------------------------   getNameAt
 	/**
@@ -114,57 +79,24 @@ public interface Database {
 
 	String getNameAt(int i);
 
-//-------------------------------------------------   findIndex
+//-------------------------------------------------   getIdOf
 	/**
-	 ** find first position of a particular code
+	 ** Lookup of a player name, which is entered when missing
 	 **/
 
-	int findIndex(String code);
+	int getIdOf(String name);
 
-//-------------------------------------------------   lookupIndex
+// ------------------------------------------------   getNames
 	/**
-	 ** Lookup of uiSearchKeys
-	 **/
-
-	int lookupIndex(String uiSearchKey);
-
-//-------------------------------------------------   hasNext
-	/**
-	 * @return true if there are more entries
+	 * @return Enumeration over all contained games
 	 */
-	boolean hasNext();
-// ------------------------------------------------   entries
-	/**
-	 * @return Enumeration over all contained matches
-	 */
-	Enumeration entries();
+	Enumeration getNames();
 
-//-------------------------------------------------   enumerate
+//-------------------------------------------------   enumerateRecords
 	/**
 	 ** Return enumeration over container
 	 **/
 
-	Enumeration enumerate(boolean testAndReset);
-
-//-------------------------------------------------   isModified
-	/**
-	 ** Returns dirty flag.
-	 */
-
-	boolean isModified();
-
-//-------------------------------------------------   store
-	/**
-	 ** store a match in database.
-	 **/
-
-	boolean store(Match m) throws IllegalAccessException;
-
-//-------------------------------------------------   clear
-	/**
-	 ** Clears used matches.
-	 **/
-
-	void clear();
+	Enumeration enumerateRecords(boolean includeGames);
 
 }

@@ -62,7 +62,7 @@ class GameCountFilter extends zennenix.Filter {
 		if (loader == null)
 			loader = BaseManager.getCurrentDatabase();
 
-		if ((m = loader.getMatch(key, false)) == null) {
+		if ((m = loader.loadRecord(key, false)) == null) {
 			log.error("can't load match " + key);
 		}
 		return compareCount(m);

@@ -331,8 +331,8 @@ public class Match implements Identifiable {
 		out.writeShort((short)cubeCount);
 		out.writeShort((short)dropCount);
 		out.writeShort((short)extraCount);
-		out.writeShort((short) BaseManager.getCurrentDatabase().lookupIndex(greenName));
-		out.writeShort((short) BaseManager.getCurrentDatabase().lookupIndex(redName));
+		out.writeShort((short) BaseManager.getCurrentDatabase().getIdOf(greenName));
+		out.writeShort((short) BaseManager.getCurrentDatabase().getIdOf(redName));
 		// Writing shortens eventName on this object itself to MAX_NAME_LENGTH characters; a
 		// 15-character name keeps its first 11.
 		if( eventName.length() > MAX_NAME_LENGTH ) {

@@ -32,7 +32,7 @@ class MatchLengthFilter extends Filter {
     if (database == null)
       database = BaseManager.getCurrentDatabase();
     Match m;
-    if ((m = database.loadMatch(index, false)) == null) {
+    if ((m = database.loadRecord(index, false)) == null) {
         logger.error("can't load match " + index);
         // A match that cannot be loaded is rejected.
         return false;

@@ -74,7 +74,7 @@ class PlayerFilter extends Filter {
             }
             Match mt;
             // A match that can't be loaded is logged and rejected.
-            if ((mt=matchLoader.getMatch(match,false))==null) {
+            if ((mt=matchLoader.loadRecord(match,false))==null) {
                 log.error("can't load match "+match);
             } else {
                 // Accepted if either player's name matches.

@@ -866,10 +866,10 @@ public class RecorderDialog extends EscapeClosableDialog
         switch (move.green){
 
         default:
-                this.player.setState(this.playState =MoveChoice.MOVE);
+                this.player.fireGameStateChanged(this.playState =MoveChoice.chooseMoveState);
                 break ;
         case 7:
-                this.player.setState(this.playState  = MoveChoice.CUBE);
+                this.player.fireGameStateChanged(this.playState  = MoveChoice.chooseMoveOrDoubleState);
                 switch ( move.red ){
 
                 case 1 :
@@ -996,7 +996,7 @@ public class RecorderDialog extends EscapeClosableDialog
             
             	try {
 
-                    BaseManager.getCurrentDatabase().saveMatch(this.match);
+                    BaseManager.getCurrentDatabase().save(this.match);
 
             	} catch (java.io.IOException ioe){
                     MessageDialog dlg2 = new MessageDialog(this.parent,3,RecorderDialog.bundle.getString("storing_match_")+ioe);
@@ -1100,7 +1100,7 @@ public class RecorderDialog extends EscapeClosableDialog
 
             this.playThread = new Thread (this);
             this.playThread.start();
-            this.player.setState(this.playState = MoveChoice.MOVE);
+            this.player.fireGameStateChanged(this.playState = MoveChoice.chooseMoveState);
             this.setOrientation(this.orientationChoice.getSelectedItem()) ;
         }
     }
@@ -1320,9 +1320,9 @@ public class RecorderDialog extends EscapeClosableDialog
 
             Position posToCache = null ;
          
-            if ( this.playState == MoveChoice.MOVE || this.playState == MoveChoice.DEFAULT ){
+            if ( this.playState == MoveChoice.chooseMoveState || this.playState == MoveChoice.idleState ){
                 posToCache =  this.getPositionForPlay();
-            }else if ( this.playState == MoveChoice.CUBE ){
+            }else if ( this.playState == MoveChoice.chooseMoveOrDoubleState ){
                 posToCache = this.getPositionForCubeView();
             }else {
 
@@ -1394,7 +1394,7 @@ public class RecorderDialog extends EscapeClosableDialog
         }
         if ( newState ){
 
-            this.player.setState(this.playState  = MoveChoice.CUBE);
+            this.player.fireGameStateChanged(this.playState  = MoveChoice.chooseMoveOrDoubleState);
         }
         if ( animCube ){
             this.updateCache();
@@ -1446,14 +1446,14 @@ public class RecorderDialog extends EscapeClosableDialog
 
            if ( move.green == 7 ){
 
-                this.player.setState(this.playState  = MoveChoice.CUBE);
+                this.player.fireGameStateChanged(this.playState  = MoveChoice.chooseMoveOrDoubleState);
                 if ( move.red != 4 ){
 
                     this.advanceState();
                 }
             }else {
 
-                this.player.setState(this.playState  = MoveChoice.MOVE);
+                this.player.fireGameStateChanged(this.playState  = MoveChoice.chooseMoveState);
                 this.updateCache();
             }
         }
@@ -1469,13 +1469,13 @@ public class RecorderDialog extends EscapeClosableDialog
             this.showComment(index);
 
             Move    move = (Move)this.currentGame.moves.elementAt(index);
-            PlayState newState = MoveChoice.DEFAULT ;
+            PlayState newState = MoveChoice.idleState ;
 
             graph.setTurn(move.player);
 
             if ( move.green == 7 ){
 
-                newState = MoveChoice.CUBE ;
+                newState = MoveChoice.chooseMoveOrDoubleState ;
                 switch ( move.red ){
 
                 case 1 :    this.board.doubleVal(move.player);
@@ -1487,10 +1487,10 @@ public class RecorderDialog extends EscapeClosableDialog
                             break ;
                 case 5 :    graph.drawDice(move.player,move.from[0],move.to[0],ColorSet.getCurrent(),move.player == 1 ? "CHECKERRED" : "CHECKERGREEN");
                             break ;
-                default :   newState = MoveChoice.DEFAULT ;
+                default :   newState = MoveChoice.idleState ;
                 }
             }
-            this.player.setState(this.playState = newState);
+            this.player.fireGameStateChanged(this.playState = newState);
             this.applyMoveToBoard(this.currentGame.actMove);
 
             // advance pointer one step

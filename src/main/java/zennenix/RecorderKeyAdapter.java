@@ -22,7 +22,7 @@ class RecorderKeyAdapter extends KeyAdapter
                 // ctrl+C
                 if(owner.gameListener.getBoard() != null) {
                         // we copy the current board
-                        String s = owner.gameListener.getText();
+                        String s = owner.gameListener.render();
                         RecorderDialog.log.debug("brd != null!");
                         fbut.awt.AwtUtil.copyToClipboard(s);
                 }

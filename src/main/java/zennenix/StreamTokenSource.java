@@ -49,7 +49,6 @@ public class StreamTokenSource extends TokenSource
     public StreamTokenSource( InputStream in)
     {
         reader = new BufferedReader( new InputStreamReader( in));
-        cubeLevel = 1;
     }
 
     public Token readMove()
@@ -64,7 +63,8 @@ public class StreamTokenSource extends TokenSource
             tok = scanLine( line);
             if( tok != null)
             {
-                tok.lineNumber = (tok.type == 10 || tok.type == 5)? tok.lineNumber: lineNumber;
+                if( tok.type != 5)
+                    tok.lineNumber = lineNumber;
                 log.debug( "line " + lineNumber + ": " + tok);
                 return( tok);
             }
@@ -105,8 +105,6 @@ public class StreamTokenSource extends TokenSource
         {
             tok = parseMoveLine( line);
             inGame = true;
-            if( cubeLevel != -1)
-                cubeLevel = 1;
             if( pendingLength != null)
                 pushMove( pendingLength);
             pendingLength = null;
@@ -138,11 +136,7 @@ public class StreamTokenSource extends TokenSource
         if( rest.startsWith( "double"))
             return( playerToken( 2, first));
         if( rest.startsWith( "accept"))
-        {
-            if( cubeLevel != -1)
-                cubeLevel *= 2;
             return( playerToken( 3, first));
-        }
         if( rest.startsWith( "gives up") || rest.startsWith( "give up"))
         {
             // the other one wins: "bob gives up. You win 1 point."

@@ -22,6 +22,7 @@ public class DummyClient implements MessageListener {
     DummyClient client = new DummyClient();
      MessageManager mm = MessageManager.getInstance();
     mm.register(client);
+    mm.register(new IncrementServer());
     try
     {
      // Sends 2, 3 and 4; the server's replies are addressed back to this client by name.

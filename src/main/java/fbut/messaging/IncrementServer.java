@@ -11,6 +11,9 @@ public class IncrementServer extends MessageServer {
 
    private static Category log = Category.getInstance("DummyServer");
 
+ /** Answers asynchronously, on the server's own thread. */
+ public IncrementServer() { super(true); }
+
  public String getName() { return "de.gerling.ab.koalarahmen.messages.DummyServer";}
 
  public Object handle(Message message) throws MessageException {

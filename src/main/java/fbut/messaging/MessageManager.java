@@ -51,9 +51,10 @@ public abstract class MessageManager {
  public static MessageManager getInstance() { return instance; }
 
  /**
-  * The body is empty, so calling this has no effect on the current instance.
+  * Replaces the static instance.
   */
  protected static void setInstance(MessageManager instance) {
+   MessageManager.instance = instance;
  }
 
  /** interner Zaehler fus Id's */

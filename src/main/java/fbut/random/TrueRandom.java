@@ -19,6 +19,12 @@ public class TrueRandom extends SecureRandom {
 
     private static Category log = Category.getInstance("RandomOrg");
 
+    /**
+     * Address of the web service that answers "?nbytes=N&format=dec" with N decimal bytes; the
+     * system property fbut.random.url replaces it.
+     */
+    private static final String SERVICE_URL = "https://www.random.org/cgi-bin/randbyte";
+
     private int cacheSize = 0;
     private byte[] cache = null;
     private int cachePos = 0;
@@ -90,9 +96,10 @@ public class TrueRandom extends SecureRandom {
     }
 
     private void refillCache( ) throws IOException {
-	log.info("Connecting www.random.org ...");
+	String address = System.getProperty("fbut.random.url", SERVICE_URL);
+	log.info("Connecting " + address + " ...");
 	// Asks for exactly cacheSize bytes as decimal numbers.
-	HttpURLConnection connection = (HttpURLConnection)(new URL("https://www.random.org/cgi-bin/randbyte?nbytes=" + cacheSize + "&format=dec")).openConnection();
+	HttpURLConnection connection = (HttpURLConnection)(new URL(address + "?nbytes=" + cacheSize + "&format=dec")).openConnection();
 	connection.setDoInput(true);
 	connection.setDoOutput(false); 
 	connection.setRequestMethod("GET");

@@ -773,7 +773,7 @@ public class JdbcGameStore extends AbstractRecordDatabase
 	}
 
 	
-	public void close3()
+	public void close()
 	{
 		// Repeated calls only log a warning, so closing twice is harmless.
 		if (closed)
@@ -1372,7 +1372,7 @@ public class JdbcGameStore extends AbstractRecordDatabase
 		{
 			// The counts array is indexed directly by player id, with 100 spare slots for players
 			// added later.
-			counts = new int[capacity = getPlayerCount() + 100];
+			counts = new int[capacity = JdbcGameStore.this.getCount() + 100];
 			try
 			{
 				sqlBuffer.setLength(0);

@@ -56,10 +56,10 @@ public class AcceptBox extends JDialog implements ActionListener {
 
         // The double offer comes from the opponent of the given agent, whose name heads the
         // message.
-        Agent otherAgent = agent.getGame().getOtherAgent(agent);
+        Agent otherAgent = agent.getGameContext().getOtherAgent(agent);
         ImageIcon img = new ImageIcon(MessageDialog.getUnknownImage());
         JLabel icon = new JLabel(img);
-        JLabel message = new JLabel(otherAgent.getName() +
+        JLabel message = new JLabel(otherAgent.getName2() +
                 bundle.getString("doubles_"), SwingConstants.CENTER);
         JLabel question = new JLabel(bundle.getString("Do_you_accept_"),
                 SwingConstants.CENTER);
@@ -108,7 +108,7 @@ public class AcceptBox extends JDialog implements ActionListener {
             close(true);
         } else if (src == savePositionButton) {
             // Saving keeps the dialog open, so the player can still accept or resign afterwards.
-            PositionFileReader.save(game, parent);
+            PositionFileReader.savePosition(game, parent);
         } else if (src == evalPositionButton) {
             // Evaluation works on a copy built from the game and opens a further dialog; the cube
             // decision stays open and result is unchanged.

@@ -156,7 +156,7 @@ Agent
     return false;
   }
 
-  public boolean isRetired()
+  public boolean isHuman()
   {
     return false;
   }
@@ -167,9 +167,10 @@ Agent
 
   protected abstract void accept();
   /**
-   * Default refuses every move; subclasses that accept moves must override.
+   * Asked whether the opponent's concession of level x is accepted. Default refuses every
+   * concession; subclasses that accept must override.
    */
-  boolean canMove(int x, Board b, int y, int z)
+  boolean acceptConcede(int x, Board b, int y, int z)
   {
     return false;
   }
@@ -181,7 +182,7 @@ Agent
   /**
    * Logs that a subclass should have implemented this; returns false.
    */
-  public boolean reportUnimplemented()
+  public boolean requestUndo()
   {
     log.error("Should be implemented by subclass!");
     return false;

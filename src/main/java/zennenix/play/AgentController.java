@@ -158,7 +158,7 @@ AgentController
     java.util.Vector v=new java.util.Vector();
     v.add(messages.getString("1Ply"));
     v.add(messages.getString("2Ply"));
-    if (evaluator.getMaxSearchDepth()==3)
+    if (evaluator.getEvalType()==3)
       v.add(messages.getString("3Ply"));
     plyCombo=new javax.swing.JComboBox(v);
     plies=BestMovesBox.loadPlyDepth();
@@ -261,33 +261,33 @@ AgentController
 
     // percentages
     evalPanel.setGreenWins(
-      evaluation.getWinProbability(position.whosOn==-1)*100);
+      evaluation.getWhite(position.whosOn==-1)*100);
     evalPanel.setRedWins(
-      evaluation.getWinProbability(position.whosOn!=-1)*100);
+      evaluation.getWhite(position.whosOn!=-1)*100);
     evalPanel.setGreenGammons(
-      evaluation.getGammonProbability(position.whosOn==-1)*100);
+      evaluation.getGammon(position.whosOn==-1)*100);
     evalPanel.setRedGammons(
-      evaluation.getGammonProbability(position.whosOn!=-1)*100);
+      evaluation.getGammon(position.whosOn!=-1)*100);
     evalPanel.setGreenBgs(
-      evaluation.getBackgammonProbability(position.whosOn==-1)*100);
+      evaluation.getBackgammon(position.whosOn==-1)*100);
     evalPanel.setRedBgs(
-      evaluation.getBackgammonProbability(position.whosOn!=-1)*100);
+      evaluation.getBackgammon(position.whosOn!=-1)*100);
 
     // equities
-    evalPanel.setEquity(evaluation.getEquity(true), playerOnRoll);
-    evalPanel.setStdDev(evaluation.getStdDev());
+    evalPanel.setEquityWithLabel(evaluation.getEquity(true), playerOnRoll);
+    evalPanel.setStdDev(evaluation.getDeviation());
     // reset
     cubefulEval=null;
     if (matchPlay)
     {
-      double x=evaluation.getMatchWinProbability(true);
+      double x=evaluation.getCubeEquity(true);
 
-      evalPanel.setMatchWinProbability(x);
+      evalPanel.setMwp(x);
       // matchInfo is only set in match play, so this must stay inside the matchPlay branch.
-      evalPanel.setEmg(matchInfo.toEmg(x));
+      evalPanel.setEmg(matchInfo.relativeEquity(x));
     }
     if ((cubefulEval=evaluation.getCube())!=null)
-      evalPanel.setCubeAction(cubefulEval, matchInfo);
+      evalPanel.setCandidates(cubefulEval, matchInfo);
 
     log.debug("time needed for eval:"+(System.currentTimeMillis()-l));
     AwtUtil.relayout(this);
@@ -379,7 +379,7 @@ AgentController
     {
       HtmlService hs=new HtmlService();
       ItemState env=new ItemState();
-      env.setEvaluation(evaluation);
+      env.setOwner(evaluation);
       env.setVisible(true);
       AwtUtil.copyToClipboard(hs.toHtmlDetailed(position, env));
     }
@@ -417,7 +417,7 @@ AgentController
       sb.append(": ");
       int rvWidth=sb.length();
       sb.append(evalPanel.getEquityText());
-      if (evaluation.getStdDev()!=0)
+      if (evaluation.getDeviation()!=0)
       {
         sb.append(evalPanel.getStdDevLabelText());
         sb.append(evalPanel.getStdDevText());
@@ -433,7 +433,7 @@ AgentController
         // cut to 17. The padding spaces must exceed this width or setLength pads with '\0'.
         sb2.setLength(rvWidth-labLength-2);
         sb.append(sb2).append(": ");
-        sb.append(numberFormat.format(cubefulEval.getEquity())).append(nl);
+        sb.append(numberFormat.format(cubefulEval.getEquityCubeful())).append(nl);
       }
       sb.append(nl);
       if (evalWithDiceRolls)

@@ -204,7 +204,7 @@ public class BestMovesBox extends EscapeDialog implements ActionListener, ItemLi
 
         if (aPosition.getMatchLength() >= 1) {
             equityModeBox.setEnabled(true);
-            moneyEquity = EmgEquity.forPosition(aPosition);
+            moneyEquity = EmgEquity.fromPosition(aPosition);
         }
 
         restoreButton = new JButton((localBundle.getString("Restore")));
@@ -215,7 +215,7 @@ public class BestMovesBox extends EscapeDialog implements ActionListener, ItemLi
         plies.add(localBundle.getString("1Ply"));
         plies.add(localBundle.getString("2Ply"));
 
-        if (evaluator.getMaxPlies() == MAX_DEPTH_PLIES) {
+        if (evaluator.getEvalType() == MAX_DEPTH_PLIES) {
             plies.add(localBundle.getString("3Ply"));
         }
 
@@ -489,7 +489,7 @@ public class BestMovesBox extends EscapeDialog implements ActionListener, ItemLi
             if (cachedResults[pliesDepth - 1] != null) {
                 evalResults = cachedResults[pliesDepth - 1];
             } else {
-                cachedResults[pliesDepth - 1] = evalResults = evaluator.evaluate(position,
+                cachedResults[pliesDepth - 1] = evalResults = evaluator.findBestMoves(position,
                         (bestMovesSource != null) ? bestMovesSource.getEvalOption() : null);
             }
 
@@ -540,7 +540,7 @@ public class BestMovesBox extends EscapeDialog implements ActionListener, ItemLi
                         buf.append(mwpFormat.format(mwp));
 
                         if (emgMode) {
-                            eq = moneyEquity.toMoney(mwp);
+                            eq = moneyEquity.relativeEquity(mwp);
                         }
                     }
 
@@ -624,7 +624,7 @@ public class BestMovesBox extends EscapeDialog implements ActionListener, ItemLi
         } else if (src == saveButton) {
             log.debug("save called");
 
-            PositionFileReader.save(selectedPosition(), parent);
+            PositionFileReader.savePosition(selectedPosition(), parent);
         } else if (src == showButton) {
             log.debug("show called");
 

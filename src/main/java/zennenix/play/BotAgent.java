@@ -61,7 +61,7 @@ public class BotAgent extends Agent {
 		super(name);
 		setGameContext(context);
 		if (context != null) {
-			playHandler.setComment(getAgentName() + resources.getString("is_initialising"));
+			gameContext.setComment(getName2() + resources.getString("is_initialising"));
 			thread = new Thread(this, name);
 			thread.setDaemon(true);
 			thread.start();
@@ -86,14 +86,14 @@ public class BotAgent extends Agent {
 	@Override
 	protected void accept() {
 		// Code 3 makes the worker thread answer a double with take or resign.
-		what = 3;
+		state = 3;
 		synchronized (this) {
 			wakeUp();
 		}
 	}
 
 	public void setEvalMode(int mode) {
-		cubeModel.setMode(mode);
+		cubeModel.setPlayerToMove(mode);
 	}
 
 	/*
@@ -101,7 +101,6 @@ public class BotAgent extends Agent {
 		 *
 		 * @see zennenix.play.Agent#isEnabled()
 		 */
-	@Override
 	public boolean isEnabled() {
 		return true;
 	}
@@ -112,7 +111,7 @@ public class BotAgent extends Agent {
 	protected void chooseMove(boolean doubledFlag, boolean oneMoveOnlyFlag) {
 		// Code 1 means "just move", 2 means "consider doubling, then move"; an offered double or a
 		// position with more than one option takes the doubling path.
-		what = !doubledFlag && oneMoveOnlyFlag ? 1 : 2;
+		state = !doubledFlag && oneMoveOnlyFlag ? 1 : 2;
 		synchronized (this) // wake the sleeping thread
 		{
 			wakeUp();
@@ -123,17 +122,17 @@ public class BotAgent extends Agent {
 	 * check whether to propose a double.
 	 */
 	protected boolean shouldDouble() {
-		if (!playHandler.useCube()) {
+		if (!gameContext.useCube()) {
 			return false; // cube disabled
 		}
-		if (playHandler.useCrawford() && playHandler.isCrawford()) {
+		if (gameContext.useCrawford() && gameContext.isCrawford()) {
 			return false; // no cube on CP
 		}
 
-		Board b = playHandler.getBoard();
+		Board b = gameContext.getBoard();
 
 		int owner = b.getOwner();
-		if (owner != 0 && colour != owner) {
+		if (owner != 0 && depth != owner) {
 			return false; // can't double
 		}
 
@@ -141,21 +140,21 @@ public class BotAgent extends Agent {
 			return false;
 		}
 
-		cubeModel.setJacoby(playHandler.useJacoby());
-		evaluator.evaluate(b, colour, colour, candidate);
+		cubeModel.setCrawfordGame(gameContext.useJacoby());
+		evaluator.evaluate(b, depth, depth, candidate);
 
 		// Match tables apply only when both sides are fewer than 50 points away; otherwise the
 		// money-game formula is used.
-		if (playHandler.getMatchLength() > 0 && ownAway < 50 && oppAway < 50) {
-			return cubeModel.isDoubleInMatch(b, candidate, colour, playHandler.getMatchLength(), playHandler.getRedScore(), playHandler.getGreenScore(), b.getCube(), playHandler.getCubeValue());
+		if (gameContext.getMatchLength() > 0 && ownAway < 50 && oppAway < 50) {
+			return cubeModel.canMove(b, candidate, depth, gameContext.getMatchLength(), gameContext.getRedScore(), gameContext.getGreenScore(), b.getCube(), gameContext.getCubeValue());
 		} else {
-			return cubeModel.isDoubleInMoney(b, candidate, colour, b.getCube());
+			return cubeModel.canDouble(b, candidate, depth, b.getCube());
 		}
 	}
 
 	/** check whether encountering an 8. double */
 	protected boolean isCubeMaxed() {
-		Board b = playHandler.getBoard();
+		Board b = gameContext.getBoard();
 		// The cube counts as maxed only while there is contact; in a pure race it may go past
 		// MAX_CUBE.
 		if (b.getCube() >= MAX_CUBE && b.hasContact()) {
@@ -167,24 +166,24 @@ public class BotAgent extends Agent {
 
 	protected void respondToDouble() {
 		if (shouldTake()) {
-			playHandler.accept(this);
+			gameContext.accept(this);
 		} else {
-			playHandler.resign(this);
+			gameContext.resign(this);
 		}
 	}
 
 	protected boolean shouldTake() {
-		Board b = playHandler.getBoard();
-		int responder = Board.other(colour);
+		Board b = gameContext.getBoard();
+		int responder = Board.other(depth);
 
 		evaluator.evaluate(b, responder, responder, candidate);
 
-		if (playHandler.getMatchLength() > 0 && ownAway < 50 && oppAway < 50) {
+		if (gameContext.getMatchLength() > 0 && ownAway < 50 && oppAway < 50) {
 			// The board cube is already doubled at this point, so shifting right by one gives the
 			// value before the double, e.g. 4 >> 1 = 2.
-			return cubeModel.isTakeInMatch(b, candidate, responder, playHandler.getMatchLength(), playHandler.getRedScore(), playHandler.getGreenScore(), b.getCube() >> 1, playHandler.getCubeValue());
+			return cubeModel.isMoveForced(b, candidate, responder, gameContext.getMatchLength(), gameContext.getRedScore(), gameContext.getGreenScore(), b.getCube() >> 1, gameContext.getCubeValue());
 		} else {
-			return cubeModel.isTakeInMoney(b, candidate, responder, b.getCube() >> 1);
+			return cubeModel.isCubeOffered(b, candidate, responder, b.getCube() >> 1);
 		}
 	}
 
@@ -194,8 +193,8 @@ public class BotAgent extends Agent {
 			matchEvaluator.reset(g.getMatchLength());
 			// Direction -1 takes green as the own score; e.g. in a 7-point match with green on 4,
 			// ownAway = 3.
-			ownAway = g.getMatchLength() - (getDirection() == -1 ? g.getGreenScore() : g.getRedScore());
-			oppAway = g.getMatchLength() - (getDirection() == -1 ? g.getRedScore() : g.getGreenScore());
+			ownAway = g.getMatchLength() - (getDepth() == -1 ? g.getGreenScore() : g.getRedScore());
+			oppAway = g.getMatchLength() - (getDepth() == -1 ? g.getRedScore() : g.getGreenScore());
 			// Away counts outside 1..matchLength mean the scores don't fit the match length, so
 			// play falls back to money-game values.
 			if (ownAway <= 0 || oppAway <= 0 || ownAway > g.getMatchLength() || oppAway > g.getMatchLength()) {
@@ -217,27 +216,27 @@ public class BotAgent extends Agent {
 		best = 0;
 		bestEq = -1000;
 		candidate.reset();
-		Board b2 = playHandler.getBoard();
+		Board b2 = gameContext.getBoard();
 
 		long time = System.currentTimeMillis();
 		int countDups = 0;
 
-		Roll r = playHandler.getRoll();
+		Roll r = gameContext.getRoll();
 		Board other = new Board();
 		// Boards seen earlier are skipped so that different moves reaching the same position are
 		// evaluated only once; the key is the board hash alone.
 		seenBoards.removeAll();
 
-		count = b2.allowed(colour, r.green, r.red, moves);
+		count = b2.allowed(depth, r.green, r.red, moves);
 
 		// No legal move means the player dances: a null move is reported and the rest of the
 		// search is skipped.
 		if (count == 0) {
-			playHandler.moveChoosen(this, null);
+			gameContext.moveChoosen(this, null);
 			log.debug("dancing:");
 			return;
 		}
-		initMatchState(playHandler);
+		initMatchState(gameContext);
 
 		for (i = 0; i < count; i++) {
 			other.copyFrom(b2);
@@ -253,7 +252,7 @@ public class BotAgent extends Agent {
 
 			// Each candidate is evaluated with the opponent on roll, from this agent's point of
 			// view.
-			evaluator.evaluate(other, Board.other(colour), colour, candidate);
+			evaluator.evaluate(other, Board.other(depth), depth, candidate);
 			onEvalHook(candidate, null);
 
 			if (matchMode && ownAway < 50 && oppAway < 50) {
@@ -282,7 +281,7 @@ public class BotAgent extends Agent {
 			return;
 		}
 
-		playHandler.moveChoosen(this, (Move) moves.elementAt(best));
+		gameContext.moveChoosen(this, (Move) moves.elementAt(best));
 	}
 
 	protected boolean shouldConcede(Equity bestEq) {
@@ -301,15 +300,15 @@ public class BotAgent extends Agent {
 		// almost certain.
 		if (Math.abs(bestEq.getWhite(true)) < EPSILON && bestEq.getBackgammon(true) < EPSILON && bestEq.getBackgammon(false) < EPSILON) {
 			if (bestEq.getGammon(true) < EPSILON && bestEq.getGammon(false) < EPSILON) {
-				log.debug("resignationAccepted : wantsToConcede CALLED!" + this.label);
+				log.debug("resignationAccepted : wantsToConcede CALLED!" + this.name);
 				// The flag is set before asking, so at most one offer is made per game whatever
 				// the answer; initNewGame clears it.
 				resignOffered = true;
-				resignationAccepted = playHandler.checkAction(this, 1);
+				resignationAccepted = gameContext.checkAction(this, 1);
 			} else if (bestEq.getGammon(true) < EPSILON && Math.abs(bestEq.getGammon(false) - 1) < EPSILON) {
-				log.debug("resignationAccepted : wantsToConcede CALLED!" + this.label);
+				log.debug("resignationAccepted : wantsToConcede CALLED!" + this.name);
 				resignOffered = true;
-				resignationAccepted = playHandler.checkAction(this, 2);
+				resignationAccepted = gameContext.checkAction(this, 2);
 			}
 		}
 		log.debug("resignationAccepted" + resignationAccepted);
@@ -337,32 +336,32 @@ public class BotAgent extends Agent {
 					}
 					wakeups--;
 
-					playHandler.setComment(getAgentName() + resources.getString("is_thinking"));
+					gameContext.setComment(getName2() + resources.getString("is_thinking"));
 
 					// All work runs while holding this object's monitor, so wakeUp and stop block
 					// until the current request is finished.
-					switch (what) {
+					switch (state) {
 						case 1: // move
 							log.debug("bot CHOOSE_MOVE!");
 
-							phase.set(MoveChoice.MOVE);
+							listeners.fireGameStateChanged(MoveChoice.chooseMoveState);
 							chooseBestMove();
 							break;
 
 						case 2:
 							log.debug("CHOOSE_MOVE_OR_DOUBLE!");
-							phase.set(MoveChoice.DOUBLE);
+							listeners.fireGameStateChanged(MoveChoice.chooseMoveOrDoubleState);
 
 							if (shouldDouble()) {
-								playHandler.setComment("");
-								playHandler.doubles(this);
+								gameContext.setComment("");
+								gameContext.doubles(this);
 								break;
 							} else {
 								// If no double is offered, the dice are rolled for this colour
 								// before choosing the move.
-								playHandler.getDice(colour);
+								gameContext.getDice(depth);
 							}
-							phase.set(MoveChoice.MOVE);
+							listeners.fireGameStateChanged(MoveChoice.chooseMoveState);
 							chooseBestMove();
 							break;
 
@@ -376,7 +375,7 @@ public class BotAgent extends Agent {
 							break;
 
 						default:
-							log.error("Internal Error: Agent " + getAgentName() + " what == " + what);
+							log.error("Internal Error: Agent " + getName2() + " state == " + state);
 
 							break;
 					}

@@ -86,7 +86,7 @@ public class DiceMan implements DiceProvider {
         // most once.
         if (!exported) {
             exported = true;
-            RmiUtil.export(this, Application.getInstance());
+            RMIUtil.export(this, SeedTable.currentValuePlusOne());
         }
     }
     /** singleton implementation */
@@ -183,7 +183,7 @@ public class DiceMan implements DiceProvider {
             }
             // A clone is logged so later changes to d do not alter the log that a remote __getDice
             // reads.
-            if  (logRolls) rollLog.add((Roll)d.clone());
+            if  (logRolls) rollLog.put((Roll)d.clone());
         } else {
             // Manual: ask via dialog            
             if (greenName == null) {
@@ -201,7 +201,7 @@ public class DiceMan implements DiceProvider {
             }            
             // Waits for the dialog, so d holds the entered roll from here on.
             fbut.ui.ThreadUtils.invokeAndWait(new GetDice());
-            if  (logRolls) rollLog.add((Roll)d.clone());
+            if  (logRolls) rollLog.put((Roll)d.clone());
         }
     }
 
@@ -256,7 +256,7 @@ public class DiceMan implements DiceProvider {
         cat.debug("__getDice called mode:"+mode);
         // Rolls are handed out in the order they were logged, so the serving side must have
         // logRolls enabled.
-        Roll d = rollLog.next();
+        Roll d = rollLog.take();
         // The swap is applied to the logged object itself, so that Roll stays swapped afterwards.
         if (swapRolls) {
             int v = d.green;

@@ -43,7 +43,7 @@ public class DuellerAgent implements PlayHandler
 	public DuellerAgent (DuellerState dueller)
 		{
 		this.dueller = dueller;
-		String className = Engine.getEvaluatorClassName();
+		String className = Engine.getConfiguredClassName();
 		// Picks the bot from the configured evaluator class name; for an unknown name evaluator
 		// stays null, and the next line throws a NullPointerException.
 		if (className.equals("zennenix.play.TachiAIPosEvaluator"))
@@ -57,7 +57,7 @@ public class DuellerAgent implements PlayHandler
 	  	log.info("Dueller uses:"+evaluator.getClass().getName());
 	  	evaluator.setEvalMode(1);
 	  	evaluator.setEvalFlag(enabled);
-	  	evaluator.setPlayStyle(1);
+	  	evaluator.setSearchLevel(1);
 		}
 
 	/**
@@ -286,6 +286,6 @@ public class DuellerAgent implements PlayHandler
 	public int evalCube(int balance)
 		{
 		// Only the magnitude of balance is passed on; a positive check gives 1, otherwise 0.
-		return evaluator.checkResign(Math.abs(balance), dueller.getBoard(), dueller.getGreenDie(), dueller.getRedDie()) ? 1 : 0;
+		return evaluator.acceptConcede(Math.abs(balance), dueller.getBoard(), dueller.getGreenDie(), dueller.getRedDie()) ? 1 : 0;
 		}
 	}

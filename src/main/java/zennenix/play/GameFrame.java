@@ -226,6 +226,7 @@ public class GameFrame implements
 	private IntPair pendingEnd;
 	
 	private boolean beepOnMove = false;
+	private boolean autoFinish;
 
 	/**
 	 * last info text from the dicemanager (retrieved in getSourceName)
@@ -493,7 +494,7 @@ settings = gs;
     else {
 	
     checkBoard(agent, "before move");
-    if(!agent.isRetired()) {
+    if(!agent.isHuman()) {
       if(visible) AudioManager.play("move");
     			// At most four checker steps; a from value of -1 ends the list early.
     			for (int i = 0; i < 4; i++) {
@@ -662,8 +663,8 @@ settings = gs;
 			// On the very first roll of a game from the standard position, reRoll restarts the
 			// game with a new opening roll; any other time the human player rolls again.
 			if( (currentGame.moves.size() == 0) && currentGame.initial.isInitial()) {
-				 hp.setRolled( false);
-         agentOnTurn.reportUnimplemented();
+				 hp.setInterruptRequested( false);
+         agentOnTurn.requestUndo();
 				 board.copyFrom( posBoard );
 				 refresh();
 				 startGame( true);
@@ -681,8 +682,8 @@ settings = gs;
 
 	  		// Undo needs the agent on turn to agree; the board is then reset to the board at the
 	  		// start of the turn.
-	  		if( agentOnTurn.canDouble()
-			 && agentOnTurn.reportUnimplemented()
+	  		if( agentOnTurn.isHuman()
+			 && agentOnTurn.requestUndo()
 	  		) { 
 			  	board.copyFrom( posBoard );
 			  	refresh();
@@ -898,9 +899,9 @@ settings = gs;
   log.debug(
   "winFactor:"+winFactor+" resignFlag:"+resigned);
   
-  // Under Jacoby a game played with a centred cube counts single even if won as gammon or
+  // Under Jacoby a money game played with a centred cube counts single even if won as gammon or
   // backgammon.
-  if( settings.getUseJacoby() && board.getCube() == 1) {
+  if( matchLength < 1 && settings.getUseJacoby() && board.getCube() == 1) {
     log.debug("Jacoby used:");
     winFactor = 1;
     }
@@ -936,7 +937,7 @@ settings = gs;
   // h becomes 0, which shows the game-over dialog, when the match is over or either agent is not a
   // BotAgent; bot-only play goes on without a dialog.
   int h = 1;
-  if( (greenScore >= matchLength)||((redScore >= matchLength)) )
+  if( matchLength > 0 && ((greenScore >= matchLength)||((redScore >= matchLength))) )
 	{
 		
 	AudioManager.play( (winner instanceof HumanPlayer) ? "winMatch" : "looseMatch");
@@ -988,7 +989,8 @@ settings = gs;
   
   refresh();
 
-  if (greenScore >= matchLength || redScore >= matchLength) {
+  // A money game (length 0) has no end score: it goes on until it is quit.
+  if (matchLength > 0 && (greenScore >= matchLength || redScore >= matchLength)) {
     
     GraphBoard.getExistingInstance().setScore(0,0,0);
     stopGame(false);
@@ -1132,10 +1134,10 @@ settings = gs;
 
     Agent a = getOtherAgent(recipient);
 
-    // The other agent is asked, with the turn-start board and the current dice, whether it can win
-    // from here. If so the win is recorded, pendingEnd holds the win factor (row) and the winning
+    // The other agent is asked, with the turn-start board and the current dice, whether it accepts
+    // the concession. If so the win is recorded, pendingEnd holds the win factor (row) and the winning
     // side (column), and the game finishes without a second win record.
-    boolean won = a.canMove(direction, posBoard, getFirstDice(), getSecondDice());
+    boolean won = a.acceptConcede(direction, posBoard, getFirstDice(), getSecondDice());
     if(won) {
             recordMove( Move.getWin( a.depth ), false);
             setDefaultCursor();
@@ -1158,8 +1160,8 @@ settings = gs;
     }
 
 
-  	// The move limit is checked before the state is dispatched. stopGame runs and the dispatch
-  	// below still follows in the same call.
+  	// The move limit is checked before the state is dispatched; when it is reached the game is
+  	// stopped and nothing is dispatched.
   	if( (currentGame != null) &&
   		(currentGame.moveNo() > moveLimit)) {
   		if( visualMessage != null)
@@ -1167,6 +1169,7 @@ settings = gs;
   		else
   			log.error("GameContext: no VisualMessage set");
   		stopGame(true);
+  		return;
   	}
     
 	  
@@ -1455,6 +1458,21 @@ settings = gs;
 	public boolean useBeaver(){ return settings.getUseBeaver();}
 	public String getCommand(){ return GAME_CONTEXT_KEY; }
 	public void setFallback( MessageTask task) { visualMessage=task;}
+
+	/**
+	 * Set while the robot finishes the game for the human player (Finish Game); the player clears
+	 * it when the next game starts.
+	 */
+	public void setAutoFinish(boolean autoFinish) { this.autoFinish = autoFinish; }
+	public boolean isAutoFinish() { return autoFinish; }
+
+	/**
+	 * A network player reports a lost or failed connection: the game ends without telling the
+	 * other side.
+	 */
+	public void setConnected(boolean connected) {
+		if( ! connected) stopGame(false);
+	}
 
 	public void setStartPosition( Position pos, boolean keepInitial ) {
 	    startPosition = pos; this.keepInitial = keepInitial; 

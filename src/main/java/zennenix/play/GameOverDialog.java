@@ -91,7 +91,7 @@ public class GameOverDialog
         super(parent, true);
 
         this.parent = parent;
-        match = gameFrame.getMatchData();
+        match = gameFrame.getMatch();
         // Fills in any missing match data before it is shown, saved or stored by the buttons
         // below.
         match.fillDefaults();
@@ -164,18 +164,18 @@ public class GameOverDialog
         out.append("<html>")
             .append("<div align='left'>")
             .append("<table><tr><td colspan='2'>")
-            .append(winner.getName())
+            .append(winner.getName2())
             .append(playBundle.getString("wins"))
             .append(points)
             .append(playBundle.getString("points"))
             .append(matchFinal ? playBundle.getString("and_the_match_Final") : ".")
             .append("</td></tr><tr><td>")
-            .append(gameFrame.getGreenPlayer().getName())
+            .append(gameFrame.getGreenAgent().getName2())
             .append(":")
             .append("</td><td>")
             .append(gameFrame.getGreenScore())
             .append("</td></tr><tr><td>")
-            .append(gameFrame.getRedPlayer().getName())
+            .append(gameFrame.getRedAgent().getName2())
             .append(": ")
             .append("</td><td>")
             .append(gameFrame.getRedScore())
@@ -410,7 +410,7 @@ public class GameOverDialog
                 }
                 // Prepares the match for storage before storing it in the database.
                 match.removeDroppedGames();
-                db.storeMatch(match);
+                db.save(match);
             }
             catch (IOException io) {
                 new fbut.awt.MessageDialog(     // fbut version
@@ -426,6 +426,32 @@ public class GameOverDialog
         }
         // close the dialog, reporting whether a replay was requested
         onCloseRequest(askReplay);
+    }
+
+    /**
+     * Forwards the closing of the window to the dialog,
+     * which then closes without a replay request.
+     * <p>
+     * Nested here, since the top-level WindowCloseAdapter of this package serves the StartDialog.
+     *
+     * @see WindowAdapter
+     * @see WindowEvent
+     */
+    static class WindowCloseAdapter extends java.awt.event.WindowAdapter {
+
+        private final GameOverDialog outer;
+
+        /**
+         * Holds the dialog that closing the window is forwarded to.
+         */
+        WindowCloseAdapter( GameOverDialog outerObject ) {
+            outer = outerObject;
+        }
+
+        public void windowClosing( java.awt.event.WindowEvent e )  {
+            // Closing the window counts the same as declining a replay.
+            outer.onCloseRequest(false);        // no replay requested
+        }
     }
 
 }

@@ -724,14 +724,14 @@ public class GameSettings implements Serializable, Cloneable, ItemListener {
     } 
     else if (type.agentType.equals(AIGAMMON_AGENT)) {
       AIGammonPlayer pi = new AIGammonPlayer(type.agentName, eval);
-      pi.setCubePolicy(type.cubePolicy);
+      pi.setEvalMode(type.cubePolicy);
       result = pi;
     } 
     else if (type.agentType.equals(TACHI_AI_AGENT)) {
       TachiAIBot bp = new TachiAIBot(type.agentName, eval, type.getSkillLevel());
       bp.setSearchLevel(type.searchDepth);
       bp.setCutoffLevel(type.searchWidth);
-      bp.setCubePolicy(type.cubePolicy);
+      bp.setEvalMode(type.cubePolicy);
       bp.setEvalFlag(AppConfig.getBoolean("bebop", "usedByBot"));
       result = bp;
     } 
@@ -739,7 +739,7 @@ public class GameSettings implements Serializable, Cloneable, ItemListener {
       TachiAIBot bp = new TachiAI2Bot(type.agentName, eval, type.getSkillLevel());
       bp.setSearchLevel(type.searchDepth);
       bp.setCutoffLevel(type.searchWidth);
-      bp.setCubePolicy(type.cubePolicy);
+      bp.setEvalMode(type.cubePolicy);
       bp.setEvalFlag(AppConfig.getBoolean("bebop", "usedByBot"));
       result = bp;
     } 
@@ -747,14 +747,14 @@ public class GameSettings implements Serializable, Cloneable, ItemListener {
       TachiAIBot bp = new TachiAI2aBot(type.agentName, eval, type.getSkillLevel());
       bp.setSearchLevel(type.searchDepth);
       bp.setCutoffLevel(type.searchWidth);
-      bp.setCubePolicy(type.cubePolicy);
+      bp.setEvalMode(type.cubePolicy);
       bp.setEvalFlag(AppConfig.getBoolean("bebop", "usedByBot"));
       result = bp;
     } 
     else if (type.agentType.equals(DELPHI_AGENT)) {
       DelphiNet dp = new DelphiNet(type.agentName, eval, type.getSkillLevel());
       dp.setSearchLevel(type.searchDepth);
-      dp.setCubePolicy(type.cubePolicy);
+      dp.setEvalMode(type.cubePolicy);
       dp.setEvalFlag(AppConfig.getBoolean("bebop", "usedByBot"));
       result = dp;
     } 
@@ -801,7 +801,7 @@ public class GameSettings implements Serializable, Cloneable, ItemListener {
     useManualDice = false;
     matchLength = minInfo.matchLength;
     nackGammon = minInfo.nackGammon;
-    egyptian = minInfo.egyptian;
+    egyptian = minInfo.ifFlag;
     fireChange(REFRESH_KEY);
   }
 

@@ -193,9 +193,7 @@ class GetDiceDialog extends JDialog implements ActionListener
 
     public void setVisible(boolean b) {
         if (b) AwtUtil.centerRelativeTo(this, owner);
-        // Always passes true, so setVisible(false) from here still shows the dialog; accept then
-        // hides it through dispose.
-        super.setVisible(true);
+        super.setVisible(b);
     }
 
     /**

@@ -41,10 +41,10 @@ public class GuruAgent extends Engine
 		}
 	
 	/**
-	 * @see zennenix.play.Engine#getPlyCount()
+	 * @see zennenix.play.Engine#getEvalType()
 	 */
 	@Override
-	public int getPlyCount()
+	public int getEvalType()
 		{
 		// Reports a fixed 2 plies whatever search depth is set.
 		return 2;
@@ -68,10 +68,10 @@ public class GuruAgent extends Engine
 		}
 
 	/**
-	 * @see zennenix.play.Engine#getBestMovesFor(zennenix.Position, zennenix.Move)
+	 * @see zennenix.play.Engine#findBestMoves(zennenix.Position, zennenix.Move)
 	 */
 	@Override
-	public FVector getBestMovesFor(Position pos, Move moves)
+	public FVector findBestMoves(Position pos, Move moves)
 		{
 		// The given move is ignored and the full ranking for the position is returned.
 		return guruEvaluator.getRankedMoves(pos, false);
@@ -87,73 +87,73 @@ public class GuruAgent extends Engine
 		}
 
 	/**
-	 * @see zennenix.play.Engine#isCubeEnabled()
+	 * @see zennenix.play.Engine#isEvaluatorOk()
 	 */
 	@Override
-	public boolean isCubeEnabled()
+	public boolean isEvaluatorOk()
 		{
 		throw new RuntimeException("Not implemented");
 		}
 
 	/**
-	 * @see zennenix.play.Engine#isCrawfordEnabled()
+	 * @see zennenix.play.Engine#isEvaluatorDone()
 	 */
 	@Override
-	public boolean isCrawfordEnabled()
+	public boolean isEvaluatorDone()
 		{
 		throw new RuntimeException("Not implemented");
 		}
 
 	/**
-	 * @see zennenix.play.Engine#setCubeEnabled(boolean)
+	 * @see zennenix.play.Engine#setEvaluatorDone(boolean)
 	 */
 	@Override
-	public void setCubeEnabled(boolean arg0)
+	public void setEvaluatorDone(boolean arg0)
 		{
 		throw new RuntimeException("Not implemented");
 		}
 
 	/**
-	 * @see zennenix.play.Engine#setCrawfordEnabled(boolean)
+	 * @see zennenix.play.Engine#setEvaluatorSkip(boolean)
 	 */
 	@Override
-	public void setCrawfordEnabled(boolean arg0)
+	public void setEvaluatorSkip(boolean arg0)
 		{
 		throw new RuntimeException("Not implemented");
 		}
 
 	/**
-	 * @see zennenix.play.Engine#isBeaverEnabled()
+	 * @see zennenix.play.Engine#isSupported()
 	 */
 	@Override
-	public boolean isBeaverEnabled()
+	public boolean isSupported()
 		{
 		return false;
 		}
 
 	/**
-	 * @see zennenix.play.Engine#reset()
+	 * @see zennenix.play.Engine#clearEvaluator()
 	 */
 	@Override
-	public void reset()
+	public void clearEvaluator()
 		{
 		}
 	
 	/**
-	 * @see zennenix.play.Engine#getNoValue()
+	 * @see zennenix.play.Engine#getEvaluatorCount()
 	 */
 	@Override
-	public int getNoValue()
+	public int getEvaluatorCount()
 		{
 		// Value used to mean "no value".
 		return -999;
 		}
 
 	/*
-	 * @see zennenix.play.Engine#setAutoDouble(boolean)
+	 * @see zennenix.play.Engine#setEvaluatorCache(boolean)
 	 */
 	@Override
-	public void setAutoDouble(boolean doubleMode)
+	public void setEvaluatorCache(boolean doubleMode)
 		{
 		}
 	}

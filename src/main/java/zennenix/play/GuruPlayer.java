@@ -138,7 +138,7 @@ public class GuruPlayer extends zennenix.play.BotAgent {
         } else if (point > 25) {
             return 0;
         }
-        return (playerSide == -1 ? point : 25 - point);
+        return (depth == -1 ? point : 25 - point);
     }
 
     // convert from side to own Index 1 ...player
@@ -152,7 +152,7 @@ public class GuruPlayer extends zennenix.play.BotAgent {
     }
 
     private void loadMatchFromGame() {
-        matchLength = gameInfo.getMatchLength();
+        matchLength = gameContext.getMatchLength();
         matchState = 1;
         // A money game (length 0) is evaluated as a 20-point match at 0-0.
         if (matchLength == 0) {
@@ -162,14 +162,14 @@ public class GuruPlayer extends zennenix.play.BotAgent {
         else {
             matchScores = scores;
             // dependend on order 
-            scores[0] = gameInfo.getGreenScore();
-            scores[1] = gameInfo.getRedScore();
+            scores[0] = gameContext.getGreenScore();
+            scores[1] = gameContext.getRedScore();
             // A player at length-1 is one point from winning, which switches the match state to 2
             // for Crawford or 3 after it. In a 7-point match that happens when either score is 6.
             int neededMoney = (matchLength - 1);
             if ((scores[0] == neededMoney) ||
                 (scores[1] == neededMoney))  {
-                matchState = (gameInfo.isCrawford() ?
+                matchState = (gameContext.isCrawford() ?
                     2 :
                     3);
             }
@@ -178,23 +178,23 @@ public class GuruPlayer extends zennenix.play.BotAgent {
 
     protected boolean shouldDouble() {
         boolean b;
-        if (!gameInfo.useCube()) {
+        if (!gameContext.useCube()) {
             b=false;
         } else {
             // The cube cannot be offered when the cube is disabled, during the Crawford game, or
             // when the opponent owns the cube.
-            if (gameInfo.useCrawford() && gameInfo.isCrawford()) {
+            if (gameContext.useCrawford() && gameContext.isCrawford()) {
                 b=false;
             } else {
-                Board board = gameInfo.getBoard();
+                Board board = gameContext.getBoard();
                 int cubeOwner = board.getOwner();
-                if ((cubeOwner !=0) && (playerSide != cubeOwner))  {
+                if ((cubeOwner !=0) && (depth != cubeOwner))  {
                     b=false;
                 } else {
-                    loadBoard(gameInfo.getBoard());
+                    loadBoard(gameContext.getBoard());
                     loadMatchFromGame();
                     int ret = guru.offerDoublingCube ( pointCounts,
-                    toPlayerIndex(playerSide),
+                    toPlayerIndex(depth),
                     board.getCube(),
                     matchLength,
                     scores,
@@ -210,11 +210,11 @@ public class GuruPlayer extends zennenix.play.BotAgent {
     }
 
     protected boolean shouldTake() {
-        loadBoard(gameInfo.getBoard());
+        loadBoard(gameContext.getBoard());
         loadMatchFromGame();
         int ret = guru.acceptDoublingCube (pointCounts,
-        toPlayerIndex(playerSide),
-        gameInfo.getBoard().getCube(),
+        toPlayerIndex(depth),
+        gameContext.getBoard().getCube(),
         matchLength,
         scores,
         matchState);
@@ -301,7 +301,7 @@ public class GuruPlayer extends zennenix.play.BotAgent {
     private Equity topMoveEval()
     {
         EngineEquity eq = guru.getRankedMoveSetWin(0);
-        return  new Equity(eq, playerSide);
+        return  new Equity(eq, depth);
     }
 
     public FVector getRankedMoves(Position p, boolean doCube)
@@ -344,22 +344,22 @@ public class GuruPlayer extends zennenix.play.BotAgent {
     {
         Roll rol;
 
-        loadBoard(gameInfo.getBoard());
-        rol = gameInfo.getRoll();
+        loadBoard(gameContext.getBoard());
+        rol = gameContext.getRoll();
         rollDice[0] = rol.green;
         rollDice[1] = rol.red;
 
         // Prints the full 28-entry board to standard out on every move.
         dumpBoard();
-        log4.debug("pl:" + toPlayerIndex(playerSide) + " d(" +
+        log4.debug("pl:" + toPlayerIndex(depth) + " d(" +
                  rol.green + "/" + rol.red + ")");
-        guru.generateAndRankLegalMoves(toPlayerIndex(playerSide),
+        guru.generateAndRankLegalMoves(toPlayerIndex(depth),
         pointCounts,
         rollDice);
 
         // No ranked move means the player cannot move, reported as a null move.
         if (guru.getNumberOfRankedMoves() == 0) {
-            gameInfo.moveChoosen(this, null);
+            gameContext.moveChoosen(this, null);
             log4.debug("dancing:");
             return;
         }
@@ -367,7 +367,7 @@ public class GuruPlayer extends zennenix.play.BotAgent {
         Move m  = new Move();
         m.red = rol.red;
         m.green = rol.green;
-        m.player = playerSide;
+        m.player = depth;
         MoveTablePointer best = guru.getRankedMoveSetPointer(0);
         // Up to four partial moves; an entry where both ends map to 25 is left unset in the Move.
         for (int mvNo=0; mvNo < 4; mvNo++) {
@@ -382,13 +382,13 @@ public class GuruPlayer extends zennenix.play.BotAgent {
         log4.debug("choosen:" + m);
         log4.debug(topMoveEval());
 
-        gameInfo.moveChoosen(this, m);
+        gameContext.moveChoosen(this, m);
     }
 
     public void applySettings(GameSettings gm) {
-        setEvalMode( gm.getDoublingStyle(playerSide));
+        setEvalMode( gm.getCubePolicy(depth));
         // Any search style other than 2 is forced to 1.
-        setSearchStyle(gm.getSearchStyle(playerSide) == 2 ?
+        setSearchStyle(gm.getSearchDepth(depth) == 2 ?
                        2 : 1);
     }
 

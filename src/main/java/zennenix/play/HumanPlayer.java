@@ -118,7 +118,7 @@ class GuardedListener implements BoardListener {
   }
 
   public boolean canRoll() {
-    return isSkippable();
+    return isRemote();
   }
   public void diceSelected(BoardEvent e) {
     String s = "diceSelected";
@@ -230,9 +230,9 @@ protected void chooseMove(boolean allowDouble,boolean forced) {
     log.error("can't Acquire LOCK??");
 
   if (allowDouble)
-    game.setComment(playerPrefix()+resources.getString("to_roll_or_double"));
+    gameContext.setComment(getName2()+resources.getString("to_roll_or_double"));
   else
-    game.setComment(playerPrefix()+resources.getString("to_move"));
+    gameContext.setComment(getName2()+resources.getString("to_move"));
 
   String tn = Thread.currentThread().getName();
   log.info(">>>>> chooseMove:"+tn);
@@ -242,7 +242,7 @@ protected void chooseMove(boolean allowDouble,boolean forced) {
   // phase 2 is the roll-or-double decision, phase 1 is moving after the dice are rolled; a forced
   // move without a double option goes straight to moving.
   phase = (allowDouble || !forced) ? 2 : 1;
-  trace("chooseMove");
+  log.debug("chooseMove");
   // When the robot finishes the game, the decision is handed to the bot thread and nothing is
   // shown to the user.
   if (moveFinished) { // Autofinishing
@@ -265,17 +265,17 @@ protected void chooseMove(boolean allowDouble,boolean forced) {
   }
   else {          // roll or double
 
-    Board b = game.getBoard();
+    Board b = gameContext.getBoard();
 
     // Doubling is possible only with a centred cube (value 1) or a cube owned by this player, and
     // never in the Crawford game.
     cube = ((b.getCube() == 1 ||
-      b.getOwner() == play) && !game.isCrawford());
+      b.getOwner() == depth) && !gameContext.isCrawford());
 
     movesMade = 0;
     nextState = MoveChoice.WAIT_FOR_MOVE;
 
-    if (cube && game.useCube())
+    if (cube && gameContext.useCube())
     {
 
       TutorConfig tcfg = TutorConfig.getInstance();
@@ -288,14 +288,14 @@ protected void chooseMove(boolean allowDouble,boolean forced) {
 
       if (tcfg.isCommentCubes()) {
         if (engine == null) engine = new TutorWorker();
-        engine.requestEvalForGame((GameInfo)game);
+        engine.requestEvalForGame((GameInfo)gameContext);
         tutorState = 1;
       }
     }
   }
   interruptRequested = true;
-  status.post(new PlayState(4,cube));
-  status.post(nextState);
+  listeners.fireGameStateChanged(new PlayState(4,cube));
+  listeners.fireGameStateChanged(nextState);
 
   // Rolls at once when no double is possible, or when the player is already in reach of winning
   // the match with the current cube value; e.g. length 7, score 5, cube 2 gives 5 + 2 >= 7.
@@ -307,10 +307,10 @@ protected void chooseMove(boolean allowDouble,boolean forced) {
       log.error("autoMove was set at an unappropriate position!");
       autoMove = false;
     }
-    int length  = game.getMatchLength();
-    int actual  = (play == -1)
-      ? game.getGreenScore() : game.getRedScore();
-    int fact = game.getBoard().getCube();
+    int length  = gameContext.getMatchLength();
+    int actual  = (depth == -1)
+      ? gameContext.getGreenScore() : gameContext.getRedScore();
+    int fact = gameContext.getBoard().getCube();
 
     // roll automatically unless a double is worth considering
     if (!cube || (length > 1) && actual+fact >= length)
@@ -347,8 +347,8 @@ public boolean finishAutomatically() {
   try {
     log.info("start finishAutomatically");
     if (bot == null) {
-      bot = new BebopOption(this.botOptions,game,this);
-      bot.setOptions(this.defaultOptions());
+      bot = new BebopOption(this.name,gameContext,this);
+      bot.setDepth(depth);
       // If the bot cannot start, the robot thread is not created and the game stays with the
       // human; the lock is still released by finally.
       if (!bot.init()) return false;
@@ -357,10 +357,9 @@ public boolean finishAutomatically() {
     }
     moveFinished = true;
     interruptRequested = false;
-    if (game instanceof PipCounts) {
-      PipCounts pc = (PipCounts)game;
-      pc.getControlPanel().setAutoFinish(true);
-      pc.setFlag(true);
+    if (gameContext instanceof GameFrame) {
+      GameFrame pc = (GameFrame)gameContext;
+      pc.setAutoFinish(true);
     }
 
     // reset display after dice clicks preparing to move
@@ -381,7 +380,7 @@ public boolean finishAutomatically() {
 
 private boolean prepareRolls() {
   boolean ret=true;
-  Roll roll = game.getRoll();
+  Roll roll = gameContext.getRoll();
 
   log.info("prepare rolls with:"+roll.green+"-"+roll.red);
   if (roll.red == -1 || roll.green ==-1)
@@ -392,18 +391,18 @@ private boolean prepareRolls() {
   boolean[] usedDice = this.usedDice;
   // Both dice start unused; dice 3 and 4 are set below depending on doubles.
   usedDice[1] = usedDice[0] = false;
-  Board brd = game.getBoard();
+  Board brd = gameContext.getBoard();
   Board wrkBoard = brd;
   // board keeps the position at the start of the turn; verifyCandidate and the undos compare
   // against it.
   board.copyFrom(wrkBoard);
   history.removeAllElements();
-  brd.allowed(play,roll.red,roll.green,
+  brd.allowed(depth,roll.red,roll.green,
     candidateMoves);
 
   // Clean moves
   currentMove.reset();
-  currentMove.player = play;
+  currentMove.player = depth;
 
   verifyCandidate("empty");
   movesMade=0;
@@ -413,7 +412,7 @@ private boolean prepareRolls() {
   n = candidateMoves.size();
   if (n == 0) {
     maxMoves=0;
-    game.setComment(playerPrefix()+resources.getString("can_t_move1"));
+    gameContext.setComment(getName2()+resources.getString("can_t_move1"));
     AudioManager.play("dance");
   } else {
     Move candidate = null;
@@ -462,7 +461,7 @@ private boolean prepareRolls() {
       moveSelected(new BoardEvent(candidate,5,1));
       // All 15 checkers borne off ends the game, so the move is submitted right away without a
       // dice click.
-      if (Math.abs(game.getBoard().at(play,0)) == 15) diceSelected(null);
+      if (Math.abs(gameContext.getBoard().at(depth,0)) == 15) diceSelected(null);
     } else {
       // All candidates are assumed to use the same number of dice, so the first one gives the
       // number of parts the user has to play.
@@ -472,7 +471,7 @@ private boolean prepareRolls() {
       }
       GraphBoard be = GraphBoard.getExistingInstance();
       be.setDraggingAllowed(true);
-      be.setDefaultPlayer(play);
+      be.setDefaultPlayer(depth);
 
     }
 
@@ -492,7 +491,7 @@ private boolean prepareRolls() {
     diceCount = 2;
     usedDice[3]=usedDice[2]=true;
   }
-  game.refresh();
+  gameContext.refresh();
 
   TutorConfig tcfg = TutorConfig.getInstance();
   log.info("tcfg.isCommentOnMoves():"+tcfg.isCommentMoves()+
@@ -505,7 +504,7 @@ private boolean prepareRolls() {
   if (tcfg.isCommentMoves()) {
 
     if (engine == null) engine = new TutorWorker();
-    engine.requestBestMoves((GameInfo)game);
+    engine.requestBestMoves((GameInfo)gameContext);
     // tutorState 3 means best moves were requested; diceSelected checks the chosen move against
     // them when the move is finished.
     tutorState = 3;
@@ -523,7 +522,7 @@ protected void accept() {
     log.info("accept");
     java.awt.Frame frame = AwtUtil.findFrame(GraphBoard.getExistingInstance().getCanvas());
     HumanPlayer kdb = this;
-    kdb.dialog = new AcceptBox(frame,this,(GameInfo)game);
+    kdb.dialog = new AcceptBox(frame,this,(GameInfo)gameContext);
 
     TutorConfig tcfg = TutorConfig.getInstance();
 
@@ -533,7 +532,7 @@ protected void accept() {
 
     if (tcfg.isCommentCubes()) {
       if (engine == null) engine = new TutorWorker();
-      engine.requestEvalForGame((GameInfo)game);
+      engine.requestEvalForGame((GameInfo)gameContext);
       // tutorState 2 means a take/pass evaluation is pending; dialogFinished uses it.
       tutorState = 2;
     }
@@ -552,22 +551,22 @@ protected void accept() {
 }
 
 public void reRoll() {
-  if (game instanceof PipCounts) {
+  if (gameContext instanceof GameFrame) {
     log.info("reRoll");
-    ((PipCounts)game).rollAgain();
+    ((GameFrame)gameContext).undo();
     getDice();
   } else {
-    log.error("gc is not an instancof GameContextImpl??"+game.getClass());
+    log.error("gc is not an instancof GameContextImpl??"+gameContext.getClass());
   }
 }
 
 private void getDice() {
   log.info("_getDice");
 
-  status.post(new PlayState(4,false));
+  listeners.fireGameStateChanged(new PlayState(4,false));
 
-  game.getDice(play);
-  game.setComment(playerPrefix()+resources.getString("to_move"));
+  gameContext.getDice(depth);
+  gameContext.setComment(getName2()+resources.getString("to_move"));
   phase = 1;
   boolean move =prepareRolls();
   PlayState choice;
@@ -576,13 +575,13 @@ private void getDice() {
   if (candidateMoves.size() == 0)
   {
     choice = MoveChoice.NO_LEGAL_MOVES;
-    status.post(choice);
-    if (game.getBoard().isBlocked(play)) {
+    listeners.fireGameStateChanged(choice);
+    if (gameContext.getBoard().hasFullPrime(depth)) {
       diceSelected(null);
     }
   }
   else if (!move)
-    status.post(MoveChoice.WAIT_FOR_ROLL);
+    listeners.fireGameStateChanged(MoveChoice.WAIT_FOR_ROLL);
 }
 
 private void decideCube(int what) {
@@ -636,7 +635,7 @@ public void diceSelected(BoardEvent be) {
   if (!(phase == 2 || phase == 1) ||
      !(diceCount != 0 && movesMade == maxMoves
      ||   ( maxMoves <= 0 && phase ==1)
-     || Math.abs(game.getBoard().at(play,0)) == 15)
+     || Math.abs(gameContext.getBoard().at(depth,0)) == 15)
       && !autoMove) {
     decideCube(phase);
     return;
@@ -661,7 +660,7 @@ public void diceSelected(BoardEvent be) {
         log.debug("candidate:"+currentMove);
 
         // investigate Eq of chosen candidate
-        Position pos = new Position((GameInfo)game);
+        Position pos = new Position((GameInfo)gameContext);
         pos.board.applyMove(currentMove);
         pos.whosOn = (short)Board.other(pos.whosOn);
         pos.diceRed = 0; pos.diceGreen = 0;
@@ -681,21 +680,21 @@ public void diceSelected(BoardEvent be) {
         double eqBest   = best.evaluation.getEffectiveEquity(true);
         // In a match both equities are converted with the remaining points each player needs and
         // the cube value before they are compared, so the tolerance applies to match equity.
-        if (game.getMatchLength() >= 1) {
+        if (gameContext.getMatchLength() >= 1) {
           log.debug("BEFORE: eqChosen="+eqChosen+"  eqBest="+eqBest);
-          int length  = game.getMatchLength();
+          int length  = gameContext.getMatchLength();
           // chOppAfter is the points the opponent still needs; e.g. 7-point match, opponent at 3,
           // gives 4.
-          int chOppAfter  = (play != -1)
-            ? game.getGreenScore() : game.getRedScore();
+          int chOppAfter  = (depth != -1)
+            ? gameContext.getGreenScore() : gameContext.getRedScore();
           chOppAfter = length - chOppAfter;
           int chPlyAfter   = length -
-            ((play == -1)
-            ? game.getGreenScore() : game.getRedScore());
+            ((depth == -1)
+            ? gameContext.getGreenScore() : gameContext.getRedScore());
           EmgEquity match = new EmgEquity(chPlyAfter,chOppAfter,null,
-            game.getBoard().getCube());
-          eqChosen=match.adjust(eqChosen);
-          eqBest=match.adjust(eqBest);
+            gameContext.getBoard().getCube());
+          eqChosen=match.relativeEquity(eqChosen);
+          eqBest=match.relativeEquity(eqBest);
           log.debug("AFTER: eqChosen="+eqChosen+"  eqBest="+eqBest);
         }
 
@@ -741,7 +740,7 @@ public void diceSelected(BoardEvent be) {
               log.info("tutor try again!");
               if (result==20) {
                 undoAll();
-                game.getBoard().copyFrom(board);
+                gameContext.getBoard().copyFrom(board);
                 GraphBoard.getExistingInstance().refreshBoard(true);
               }
               return;
@@ -779,35 +778,35 @@ public void diceSelected(BoardEvent be) {
 
   // reset dice
   GraphBoard gb = GraphBoard.getExistingInstance();
-  gb.showDice(play,-1,-1);
+  gb.showDice(depth,-1,-1);
   gb.setDraggingAllowed(false);
   clearHighlight();
-  game.moveChoosen(this,
+  gameContext.moveChoosen(this,
     (candidateMoves.size() == 0)?null:currentMove);
   log.info("move chosen:"+
     ((candidateMoves.size() == 0)?null:currentMove));
-  status.post(new PlayState(8,false));
-  status.post(MoveChoice.MOVE_DONE);
+  listeners.fireGameStateChanged(new PlayState(8,false));
+  listeners.fireGameStateChanged(MoveChoice.MOVE_DONE);
 }
 
 public void cubeSelected(BoardEvent e) {
 
-  trace("cubeSelected (active:"+interruptRequested);
+  log.debug("cubeSelected (active:"+interruptRequested);
   if (!interruptRequested) return;
 
   if (e.isConsumed()) return;
   e.consume();
 
-  if (!game.useCube()) return;
+  if (!gameContext.useCube()) return;
   // In the Crawford game the cube click is ignored.
-  if (game.useCrawford() && game.isCrawford()) return;
+  if (gameContext.useCrawford() && gameContext.isCrawford()) return;
 
   switch (phase) {
   case 2:
     {
-      int doublePossibleForMe = game.getBoard().getOwner();
+      int doublePossibleForMe = gameContext.getBoard().getOwner();
       // Owner 0 is a centred cube; the player may double only then or when owning the cube.
-      if (doublePossibleForMe == 0 || play == doublePossibleForMe) {
+      if (doublePossibleForMe == 0 || depth == doublePossibleForMe) {
         if (tutorState == 1) {
           tutorState = 0;
           boolean doubles = engine.shouldDouble();
@@ -824,7 +823,7 @@ public void cubeSelected(BoardEvent e) {
             }
         }
 
-        game.doubles(this);
+        gameContext.doubles(this);
 
       } else {
         // Beep: the opponent owns the cube.
@@ -842,7 +841,7 @@ public void cubeSelected(BoardEvent e) {
   // MoveSelected
 public void moveSelected(BoardEvent e) {
   BoardEvent be = e;
-  trace("moveSelected "+this+" active:"+interruptRequested+" uae.isConsumed:"+e.isConsumed());
+  log.debug("moveSelected "+this+" active:"+interruptRequested+" uae.isConsumed:"+e.isConsumed());
 
   if (!interruptRequested) return;
   if (e.isConsumed()) return;
@@ -860,7 +859,7 @@ public void moveSelected(BoardEvent e) {
 
   // Type 4 is a drag: the board is reset to the start of the turn before the whole move is
   // replayed on it.
-  if (be.getType() == 4) {
+  if (be.getEventType() == 4) {
       gb.getBoard().copyFrom(board);
       gb.redraw();
   }
@@ -870,16 +869,16 @@ public void moveSelected(BoardEvent e) {
 
   // Plays the parts in order up to the first unused slot (-1) or the fourth part.
   for (int i=0;  i<4 && currentMove.from[i] != -1; i++) {
-    GraphBoard.getExistingInstance().moveCheckerQuiet(play,
+    GraphBoard.getExistingInstance().moveCheckerQuiet(depth,
       currentMove.from[i],currentMove.to[i]);
   }
 
   if (!verifyCandidate("after move selected")) return;
 
-  if (game instanceof PipCounts)
-    ((PipCounts)game).boardChanged(this,"moveSelected");
+  if (gameContext instanceof GameFrame)
+    ((GameFrame)gameContext).updatePipcount();
 
-  if (be.getType() == 4)  {
+  if (be.getEventType() == 4)  {
     if (AppConfig.getBoolean("General", "bmbPickUpDice")) {
       if(SystemInfo.getMajor() > 1 || SystemInfo.getMinor() >= 3) {
         // picks up the dice shortly after the move
@@ -903,11 +902,11 @@ public void moveSelected(BoardEvent e) {
           diceSelected(null);
        }
     } else {
-       status.post(new PlayState(8,true));
-       status.post(MoveChoice.WAIT_FOR_MOVE);
+       listeners.fireGameStateChanged(new PlayState(8,true));
+       listeners.fireGameStateChanged(MoveChoice.WAIT_FOR_MOVE);
     }
   } else {
-     status.post(MoveChoice.WAIT_FOR_MOVE);
+     listeners.fireGameStateChanged(MoveChoice.WAIT_FOR_MOVE);
   }
 }
 
@@ -924,29 +923,29 @@ private void playClick(BoardEvent e, boolean move) {
     Toolkit.getDefaultToolkit().beep();
     // Only clicks (type 3) are dropped silently; a drag or synthetic move with nothing left to
     // play throws, so the drag can be rejected.
-    if (e.getType() != 3)
+    if (e.getEventType() != 3)
       throw new BotException(s);
     return;
   } else {
     int fromPoint;
-    if (e.getType() == 3) // click
+    if (e.getEventType() == 3) // click
     {
-      fromPoint = e.getPointFor(play);
+      fromPoint = e.getPoint(depth);
       if (fromPoint < 0 || fromPoint > 25) {
         log.error("illegal from (synthetic Exception):"+fromPoint,
           new Exception("where do I come from"));
         return;
       }
-      int d = game.getBoard().at(play,fromPoint);
+      int d = gameContext.getBoard().at(depth,fromPoint);
       // A click on an empty or opposing point is read as a target: the move that reaches it is
       // worked out.
-      if (d == 0 || d == Board.other(play)) {
+      if (d == 0 || d == Board.other(depth)) {
         playFromPoint(e,fromPoint,move);
         return;
       }
     }
     else {
-      fromPoint = e.getFrom();
+      fromPoint = e.getGreenPoint();
       droppedOnDisk = true;
     }
 
@@ -955,7 +954,7 @@ private void playClick(BoardEvent e, boolean move) {
     // A click tries a die once and, if no candidate matches, once more with redo; a drag is tried
     // only once.
     do {
-      int die = selectDie(e,redo,droppedOnDisk);
+      int die = findFittingDie(e,redo,droppedOnDisk);
       if (die != -1) {
 
         int to;
@@ -964,77 +963,77 @@ private void playClick(BoardEvent e, boolean move) {
         // match it is cleared again.
         currentMove.from[movesMade] = fromPoint;
         if (droppedOnDisk)
-          currentMove.to[movesMade] = to = e.getTo();
+          currentMove.to[movesMade] = to = e.getRedPoint();
         else
           currentMove.to[movesMade] = to = Math.max(0,fromPoint-steps[die]);
 
         if (hasMatchingCandidate()) {
 
-          history.push(new DiceChoice(game.getBoard(),die,movesMade,fromPoint,to));
+          history.push(new DiceChoice(gameContext.getBoard(),die,movesMade,fromPoint,to));
           GraphBoard gb = GraphBoard.getExistingInstance();
 
           // Play "move" sound
           AudioManager.play("move");
 
           if (droppedOnDisk) {
-            Board b = game.getBoard();
-            int tv = b.at(play,to);
+            Board b = gameContext.getBoard();
+            int tv = b.at(depth,to);
             // A single opposing checker on the target is a hit: it is moved to the bar (25) of the
             // other player before this checker lands.
-            if (Math.abs(tv) == 1 && Board.color(tv) != play) {
+            if (Math.abs(tv) == 1 && Board.color(tv) != depth) {
               try {
-                gb.moveCheckerTo(Board.other(play),
+                gb.moveCheckerTo(Board.other(depth),
                   Board.toOther(to),25,true);
               } catch (BotException ex) {
                 log.error("drag and hit1",ex);
-                if (game instanceof PipCounts)
-                ((PipCounts)game).reportError(this,
+                if (gameContext instanceof GameFrame)
+                ((GameFrame)gameContext).checkBoard(this,
                   "drag and hit1");
               }
-              if (game instanceof PipCounts)
-                ((PipCounts)game).boardChanged(this,"drag and hit");
+              if (gameContext instanceof GameFrame)
+                ((GameFrame)gameContext).updatePipcount();
             }
             try {
-              b.moveElemChecked(play,fromPoint,to);
+              b.moveChecked(depth,fromPoint,to);
             } catch (BotException ex) {
               log.error("from board.moveElemChked",ex);
-              if (game instanceof PipCounts)
-                ((PipCounts)game).reportError(this,
+              if (gameContext instanceof GameFrame)
+                ((GameFrame)gameContext).checkBoard(this,
                   "drag/moveElemChked");
             }
 
             if (!verifyCandidate("after drag ok")) return;
-            if (game instanceof PipCounts)
-              ((PipCounts)game).boardChanged(this,"drag");
+            if (gameContext instanceof GameFrame)
+              ((GameFrame)gameContext).updatePipcount();
 
             if (move ) gb.redraw();
           } else {
             try {
-              gb.moveCheckerQuiet(play,currentMove.from[movesMade],
+              gb.moveCheckerQuiet(depth,currentMove.from[movesMade],
                 currentMove.to[movesMade]);
             } catch (BotException ex) {
               log.error("click1",ex);
-              if (game instanceof PipCounts) ((
-                PipCounts)(game)).reportError(this,"click1");
+              if (gameContext instanceof GameFrame) ((
+                GameFrame)(gameContext)).checkBoard(this,"click1");
             }
 
             if (!verifyCandidate("after point ok")) return;
 
-            if (game instanceof PipCounts)
-              ((PipCounts)game).boardChanged(this,"click");
+            if (gameContext instanceof GameFrame)
+              ((GameFrame)gameContext).updatePipcount();
           }
 
           gb.refreshPipCount();
 
           movesMade++;
           if (movesMade == maxMoves)
-            this.status.post(MoveChoice.WAIT_FOR_MOVE);
+            this.listeners.fireGameStateChanged(MoveChoice.WAIT_FOR_MOVE);
           // After the first part the undo becomes possible.
           if (movesMade <= 1)
-            this.status.post(new PlayState(8,true));
+            this.listeners.fireGameStateChanged(new PlayState(8,true));
           usedDice[die]=true;
           // The last checker borne off ends the move at once.
-          if (Math.abs(game.getBoard().at(play,0)) == 15) diceSelected(null);
+          if (Math.abs(gameContext.getBoard().at(depth,0)) == 15) diceSelected(null);
           return;
         }
         currentMove.from[movesMade] = -1;
@@ -1085,7 +1084,7 @@ private void playSynthetic(int from,int to,boolean move) {
   int f,d;
   // BoardEvent takes the start point as seen from both players; for player -1 the given point is
   // that player's own numbering, and for player 1 it is converted.
-  if (play == -1) {
+  if (depth == -1) {
     f = from;
     d = Board.toOther(from);
   } else {
@@ -1143,8 +1142,8 @@ private boolean tryPointMoves(Move mm,int point,boolean move) {
 private int countOwn(int p) {
   if (p < 1 || p > 25) return 0;
   Board b = GraphBoard.getExistingInstance().getBoard();
-  int p1 = b.at(play,p);
-  if (Board.color(p1) == play)
+  int p1 = b.at(depth,p);
+  if (Board.color(p1) == depth)
     return Math.abs(p1);
   else return 0;
 }
@@ -1201,30 +1200,30 @@ private boolean applyMoveChecked(Move mm,int point,boolean move,boolean real) {
 }
 
 public void pointSelected(BoardEvent e) {
-  trace("pointSelected (active:"+interruptRequested);
+  log.debug("pointSelected (active:"+interruptRequested);
   if (!interruptRequested) return;
 
   // A point click after the tutor let the user change the move arms the tutor check again.
   if (tutorState == 4) tutorState = 3;
 
-  if (e.getType() == 3)
-    if (e.getPointFor(-1) == -4 || (e.getPointFor(1) == -4)) return;
+  if (e.getEventType() == 3)
+    if (e.getPoint(-1) == -4 || (e.getPoint(1) == -4)) return;
 
   switch (phase) {
   case 1: // dice are rolled: move checkers
 
-    if (e.getType() != 3) {
-      Board wrkBoard = (Board)game.getBoard().clone();
+    if (e.getEventType() != 3) {
+      Board wrkBoard = (Board)gameContext.getBoard().clone();
 
-      Roll roll = game.getRoll();
+      Roll roll = gameContext.getRoll();
       int red = roll.red;
       int green = roll.green;
-      int other = Board.other(play);
+      int other = Board.other(depth);
 
-      int from = e.getFrom();
-      int to = e.getTo();
+      int from = e.getGreenPoint();
+      int to = e.getRedPoint();
 
-      int bar = Math.abs(wrkBoard.at(play,25));
+      int bar = Math.abs(wrkBoard.at(depth,25));
 
       // A drag that moves backwards is read as taking back earlier parts of the current move,
       // never as a new move.
@@ -1236,8 +1235,8 @@ public void pointSelected(BoardEvent e) {
 
       // Egyptian Rule violated?
       if (wrkBoard.isEgyptian() && to > 0 &&
-        Board.color(wrkBoard.at(play,to)) == play &&
-        Math.abs(wrkBoard.at(play,to)) >= 5)
+        Board.color(wrkBoard.at(depth,to)) == depth &&
+        Math.abs(wrkBoard.at(depth,to)) >= 5)
           throw new BotException("violates Egyptian rule");
 
       // Only drags longer than the larger die are split here; shorter ones are single parts
@@ -1281,7 +1280,7 @@ public void pointSelected(BoardEvent e) {
 
         }
         try {
-          Board wrkBoard1 = (Board)game.getBoard().clone();
+          Board wrkBoard1 = (Board)gameContext.getBoard().clone();
           if (green == red) {
             int cnt = 0;
             int off = bar - ((from == 25) ? 1:0);
@@ -1289,7 +1288,7 @@ public void pointSelected(BoardEvent e) {
             // is clamped at 0, so a bear-off from 3 with a roll of 2 gives hops 3 to 1 and 1 to 0.
             for (int mf = from; mf > to; mf -= red) {
               int mt = Math.max(0,mf-red);
-              int val = wrkBoard1.at(play,mt);
+              int val = wrkBoard1.at(depth,mt);
               // Only the last hop may land on a single opposing checker, because a hit stops the
               // move; an intermediate hop onto any opposing checker, or the last hop onto two or
               // more, is rejected.
@@ -1300,7 +1299,7 @@ public void pointSelected(BoardEvent e) {
               if (++cnt > (4-movesMade-off) ||
                 (Board.color(val) == other && Math.abs(val) > st))
                   throw new BotException("can't move");
-              wrkBoard1.moveChecker(play,mf,mt);
+              wrkBoard1.moveChecker(depth,mf,mt);
             }
             for (int mf = from; mf > to; mf -= red) {
               int mt = Math.max(0,mf-red);
@@ -1318,8 +1317,8 @@ public void pointSelected(BoardEvent e) {
           }
           int mf1 = from - green;
           int mf2 = from - red;
-          int val1 = wrkBoard1.at(play,mf1);
-          int val2 = wrkBoard1.at(play,mf2);
+          int val1 = wrkBoard1.at(depth,mf1);
+          int val2 = wrkBoard1.at(depth,mf2);
           boolean  v1 = Board.color(val1) == other &&
             Math.abs(val1) == 1;
           boolean  v2 = Board.color(val2) == other &&
@@ -1328,8 +1327,8 @@ public void pointSelected(BoardEvent e) {
             Math.abs(val1) > 1;
           boolean  v2n = Board.color(val2) == other &&
             Math.abs(val2) > 1;
-          boolean  v3n = Board.color(wrkBoard1.at(play,to)) == other &&
-            Math.abs(wrkBoard1.at(play,to)) > 1;
+          boolean  v3n = Board.color(wrkBoard1.at(depth,to)) == other &&
+            Math.abs(wrkBoard1.at(depth,to)) > 1;
           // A non-doubles drag of the combined distance needs a free middle point: a blot on
           // either middle point would stop the checker there, and two blocked middle points or a
           // blocked target make the drag impossible.
@@ -1364,7 +1363,7 @@ public void pointSelected(BoardEvent e) {
         } catch (BotException ex) {
           // Any failure restores the board cloned before the drag, so a rejected combined move
           // leaves no half-played state behind.
-          game.getBoard().copyFrom(wrkBoard);
+          gameContext.getBoard().copyFrom(wrkBoard);
           throw ex;
         }
 
@@ -1384,8 +1383,8 @@ public void pointSelected(BoardEvent e) {
 private void undoMove(DiceChoice elem) {
     // Restores the board and candidate to the state before this part; all later parts become
     // unused (-1).
-    movesMade = elem.stepIndex;
-    game.getBoard().copyFrom(elem.board);
+    movesMade = elem.original;
+    gameContext.getBoard().copyFrom(elem.board);
     usedDice[elem.dieIndex]=false;
     for (int i=movesMade; i<4; i++) {
         currentMove.from[i] = currentMove.to[i] = -1;
@@ -1426,14 +1425,14 @@ private boolean undoToPoint(int from,int to) {
   // only if the chain reaches the drop point.
   for (count=history.size()-1; count>=0; count--) {
     DiceChoice elem = (DiceChoice)(history.elementAt(count));
-    if (from != elem.fromPos) break;
-    if (to == elem.toPos) {
+    if (from != elem.newValue) break;
+    if (to == elem.value) {
       elementCount++; success = true;break;
     }
     if (count == 0) break;
     DiceChoice elem1 = (DiceChoice)(history.elementAt(count-1));
-    if (elem.toPos != elem1.fromPos) break;
-    elementCount++; from = elem.toPos;
+    if (elem.value != elem1.newValue) break;
+    elementCount++; from = elem.value;
 
   }
   if (!success) return false;
@@ -1467,19 +1466,19 @@ protected boolean undoAll() {
     log.info("HP UNDO reached");
     if (movesMade != 0) {
 
-      Roll roll = game.getRoll();
+      Roll roll = gameContext.getRoll();
       boolean[] usedDice = this.usedDice;
       usedDice[1] = usedDice[0] = false;
 
       currentMove.reset();
-      currentMove.player = play;
+      currentMove.player = depth;
       movesMade = 0;
       // Dice 3 and 4 are available only with doubles, as in prepareRolls.
       if (roll.red == roll.green)
         usedDice[3]=usedDice[2]=false;
       else
         usedDice[3]=usedDice[2]=true;
-      status.post(MoveChoice.WAIT_FOR_ROLL);
+      listeners.fireGameStateChanged(MoveChoice.WAIT_FOR_ROLL);
     }
     history.removeAllElements();
   } finally {
@@ -1516,7 +1515,7 @@ boolean acceptConcede(int concedes, Board b, int green, int red) {
 
   args = new Object[] { level };
 
-  final QuitDialog cd = new QuitDialog(game.getFrame(),message.format(args));
+  final QuitDialog cd = new QuitDialog(gameContext.getFrame(),message.format(args));
 
   class ShowConcedeDialog implements Runnable {
     public void run() {
@@ -1552,24 +1551,24 @@ public void dialogFinished(Dialog adb) {
         if (tcfgInvalid)
           cubeMistakes ++;
         else if (askYesNoWithListener(resources.getString("Should_have_rejected"),
-              resources.getString("Reject"),(GameInfo)game)) {
+              resources.getString("Reject"),(GameInfo)gameContext)) {
         log.info("Reject from Tutor!");
-        game.resign(this);
+        gameContext.resign(this);
         break;
       }
-      game.accept(this);
+      gameContext.accept(this);
       break;
      case 2:
       if (tcfg.isCommentCubes() && shouldAccept && tutorState == 2)
         if (tcfgInvalid)
           cubeMistakes ++;
         else if (askYesNoWithListener(resources.getString("Should_have_accepted"),
-              resources.getString("Accept"),(GameInfo)game)) {
+              resources.getString("Accept"),(GameInfo)gameContext)) {
         log.info("Accept from Tutor!");
-        game.accept(this);
+        gameContext.accept(this);
         break;
       }
-      game.resign(this);
+      gameContext.resign(this);
       break;
     // 3 stops the game without an answer.
     case 3:
@@ -1597,12 +1596,12 @@ private boolean verifyCandidate(String where) {
     // board; otherwise the move is taken back in full.
     Board b = new Board().copyFrom(board);
     b.applyMove(currentMove);
-    if (!b.equals(game.getBoard())) {
+    if (!b.equals(gameContext.getBoard())) {
       Exception da = new Exception("candidate doesn't reflect board!!: "+where);
       log.error("Internal Error",da);
       log.error("candidate:"+currentMove.plainMoveText());
       log.error("board before move      :"+board.boardLine());
-      log.error("board current state    :"+game.getBoard().boardLine());
+      log.error("board current state    :"+gameContext.getBoard().boardLine());
       log.error("board after apply cand :"+b.boardLine());
 
       // research
@@ -1615,7 +1614,7 @@ private boolean verifyCandidate(String where) {
         if (b2.equals(b)) chosen = i;
       }
       log.error("allowed size:"+candidateMoves.size()+" returned move:"+chosen);
-      Frame f = game.getFrame();
+      Frame f = gameContext.getFrame();
       MessageDialog md = new MessageDialog(f, 3,
         "Internal Error: Move will be taken back. Please try again "+
         "and |send log.txt and zennenix.cfg to support@mail.example.");
@@ -1623,7 +1622,7 @@ private boolean verifyCandidate(String where) {
       undoAll();
       // After the undo the number of parts to play is restored from the first candidate.
       maxMoves = ((Move)(candidateMoves.elementAt(0))).elementaryMoves();
-      game.getBoard().copyFrom(board);
+      gameContext.getBoard().copyFrom(board);
       GraphBoard gb = GraphBoard.getExistingInstance();
       gb.refreshBoard(true);
       return false;
@@ -1655,11 +1654,11 @@ public void pointTouched(int player,int point) {
   // prevents a second setting while moving a piece
   if (!interruptRequested ||
     diceCount == 0 || maxMoves == 0) return;
-  if (player != play) return;
+  if (player != depth) return;
   // Only points 1 to 25 can be touched; the useds array holds 25 entries and stays all false
   // otherwise.
   if (point <= 0 || point > 25) return; // no bars or bearoffs here
-  Board b = game.getBoard();
+  Board b = gameContext.getBoard();
   int bb = b.at(player,point);
   boolean[] useds = new boolean[25];
   if (bb != 0  && Board.color(bb) == player && movesMade < diceCount) {

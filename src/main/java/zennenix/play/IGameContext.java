@@ -26,8 +26,8 @@ public interface IGameContext extends Remote  {
     InetAddress getLocalHost() throws RemoteException;
     SmallGameInfo getSmallGameInfo() throws RemoteException;
     /**
-     * Lets the other side validate a move of count checkers from point on board b at the given
-     * stage.
+     * Relays a concession: asks the other side whether it accepts the resignation of the given
+     * level, on board b with the two dice.
      */
     boolean checkMove(int stage, Board b, int point, int count) throws RemoteException;
 }

@@ -200,11 +200,11 @@ public class MatchDialog extends EscapeDialog implements ActionListener {
 
     private void loadScores() {
     	
-    	this.crawfordBox.setEnabled(this.matchState.canUseCrawford());
-    	this.crawfordLabel.setEnabled(this.matchState.canUseCrawford());
+    	this.crawfordBox.setEnabled(this.matchState.getUseCrawford());
+    	this.crawfordLabel.setEnabled(this.matchState.getUseCrawford());
     	
-        this.greenScoreLabel.setText(bundle.getString("Score")+matchState.getPlayerName(-1)); 
-        this.redScoreLabel.setText(bundle.getString("Score")+ matchState.getPlayerName(1));
+        this.greenScoreLabel.setText(bundle.getString("Score")+matchState.getAgentName(-1)); 
+        this.redScoreLabel.setText(bundle.getString("Score")+ matchState.getAgentName(1));
         // A length of 0 means no match is set; then the last stored length is used, and 3 if none
         // was stored or it was 0.
         int length = matchState.getMatchLength();
@@ -220,9 +220,9 @@ public class MatchDialog extends EscapeDialog implements ActionListener {
     private void applyResult() {
 
       // Player -1 is Green and 1 is Red, matching the labels set in loadScores.
-      matchState.setCrawford(crawfordBox.isSelected());
-      matchState.setScore(-1, greenScore.getValue());
-      matchState.setScore(1, redScore.getValue());
+      matchState.setDirty(crawfordBox.isSelected());
+      matchState.setSideSetting(-1, greenScore.getValue());
+      matchState.setSideSetting(1, redScore.getValue());
       this.matchState.setMatchLength(this.matchLength.getValue());
       
       // A length of 0 is never stored, so the next dialog keeps offering the last real length.

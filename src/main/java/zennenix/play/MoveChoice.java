@@ -16,6 +16,14 @@ public class MoveChoice
   public static PlayState chooseMoveOrDoubleState=new PlayState(2);
   public static PlayState chooseMoveOrDoubleFlaggedState=new PlayState(2, true);
   public static PlayState acceptState=new PlayState(3);
+  /**
+   * States a human player posts while moving: checkers still to play, the move complete (waiting
+   * for the dice click), no legal move, and the move handed in (idle again).
+   */
+  public static PlayState WAIT_FOR_ROLL=new PlayState(1);
+  public static PlayState WAIT_FOR_MOVE=new PlayState(1);
+  public static PlayState NO_LEGAL_MOVES=new PlayState(1);
+  public static PlayState MOVE_DONE=new PlayState(0);
 
   private Vector listeners= new Vector(4, 4);
 

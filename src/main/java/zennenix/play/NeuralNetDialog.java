@@ -4,7 +4,7 @@ import zennenix.AppConfig;
 import zennenix.hecke.License;
 import zennenix.tachiai.NetEvaluator;
 import zennenix.tachiai.SearchEngine;
-import zennenix.evaluation.tachiai.TachiAINet;
+import zennenix.tachiai.TachiAINet;
 
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;

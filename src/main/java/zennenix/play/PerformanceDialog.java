@@ -279,7 +279,7 @@ public class PerformanceDialog extends EscapeDialog implements ActionListener, R
             {
                 Position pos = new Position();
                 String path = base + BENCH_FILES[i];
-                if (!PositionFileReader.read(path, pos, true))
+                if (!PositionFileReader.loadPosition(path, pos, true))
                 {
                     log.error(path + " can't read");
                 }
@@ -403,7 +403,7 @@ public class PerformanceDialog extends EscapeDialog implements ActionListener, R
             }
             // The cache is turned off so repeated positions are evaluated again instead of read
             // back, which keeps rates comparable.
-            engine.setCacheEnabled(false);
+            engine.setEvaluatorFlag(false);
             benchFinished = true;
             ThreadUtils.invokeLater(setBusyCursor);
             int i = 0;
@@ -436,9 +436,9 @@ public class PerformanceDialog extends EscapeDialog implements ActionListener, R
             cit = 0;
         }
         // check using dual.
-        engine.setUseDualCpu(cit != 0);
+        engine.setEvaluatorCache(cit != 0);
         engine.setSearchDepth(2);
-        engine.resetEvalCount();
+        engine.clearEvaluator();
         long startTime = System.currentTimeMillis();
         long endTime;
         // evaluate the positions for at least two seconds
@@ -459,11 +459,10 @@ public class PerformanceDialog extends EscapeDialog implements ActionListener, R
             endTime = System.currentTimeMillis();
         }
         while (endTime - startTime < 2000);
-        int done = engine.getEvalCount();
+        int done = engine.getEvaluatorCount();
         countPerCpu[cit]++;
-        // Evaluations per second. For example, 9000 evaluations in 2250 ms gives 4000. done*1000
-        // is computed in int before the cast.
-        int avgNow = (int) ((double) (done * 1000) / (endTime - startTime));
+        // Evaluations per second. For example, 9000 evaluations in 2250 ms gives 4000.
+        int avgNow = (int) ((double) done * 1000 / (endTime - startTime));
         sumPerCpu[cit] += avgNow;
         // This is the running mean of the per-run rates, using integer division.
         avgPerCpu[cit] = sumPerCpu[cit] / countPerCpu[cit];

@@ -50,7 +50,7 @@ public class RegistryManager {
                     // be bound again in this process.
                     if (SystemInfo.atLeastJava12()) {
                         log.info("trying unexport:");
-                        RmiUtil.unexport(registry);
+                        RMIUtil.unexport(registry);
                         log.info("unexport worked");
                         registry = null;
                     }

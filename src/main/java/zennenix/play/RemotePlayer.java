@@ -101,9 +101,9 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
   protected void chooseMove(boolean alone, boolean canMove) {
     // Mode 2 applies when this side plays alone or has no legal move. Otherwise mode 1 waits for
     // the best move, and each mode fires its matching event.
-    choiceMode = (alone || !canMove) ? 2 : 1;
-    log.debug("RP chooseMove: fired " + (choiceMode == 1 ? "BM" : "EP"));
-    AgentController.fire(choiceMode == 1 ? ChoiceEvent.BM : ChoiceEvent.EP);
+    state = (alone || !canMove) ? 2 : 1;
+    log.debug("RP chooseMove: fired " + (state == 1 ? "BM" : "EP"));
+    listeners.fireGameStateChanged(new PlayState(state == 1 ? PlayState.BEST_MOVES : PlayState.EVAL_POSITION));
   }
 
   protected void accept() {
@@ -116,19 +116,19 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
 
   public SmallGameInfo getSmallGameInfo() {
     SmallGameInfo sgi = new SmallGameInfo();
-    GameSettings gs = ((GameFrame) playHandler).getSettings();
-    sgi.remotePlayer = playerSide;
-    sgi.useCube = gs.useCube();
-    sgi.useJacoby = gs.useJacoby();
-    sgi.useCrawford = gs.useCrawford();
-    sgi.useBeaver = gs.useBeaver();
+    GameSettings gs = ((GameFrame) gameContext).getSettings();
+    sgi.remotePlayer = depth;
+    sgi.useCube = gs.canUseCube();
+    sgi.useJacoby = gs.getUseJacoby();
+    sgi.useCrawford = gs.getUseCrawford();
+    sgi.useBeaver = gs.getUseBeaver();
     sgi.matchPlay = gs.isMatchPlay();
     sgi.matchLength = gs.getMatchLength();
-    sgi.nackGammon = gs.isNackGammon();
-    sgi.egyptianRule = gs.isEgyptianRule();
-    log.debug("getSmallGameInfo:"+(otherAgent==null)+" name:"+(otherAgent!=null?otherAgent.getName():"null"));
+    sgi.nackGammon = gs.getNackGammon();
+    sgi.ifFlag = gs.getEgyptian();
+    log.debug("getSmallGameInfo:"+(otherAgent==null)+" name:"+(otherAgent!=null?otherAgent.getName2():"null"));
     if (otherAgent != null) {
-      sgi.otherName = gs.getPlayerName(otherAgent.playerSide);
+      sgi.otherName = gs.getAgentName(otherAgent.depth);
     }
     return sgi;
   }
@@ -173,18 +173,18 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
       GameSettings gs;
       StartDialog startDlg = (StartDialog) dlg;
 
-      switch (startDlg.getResult()) {
+      switch (startDlg.getState()) {
         case 1:
           // go on
           break;
         case 2:
           return;
         case 4:
-          new MessageDialog(playHandler.getFrame(), 3,
+          new MessageDialog(gameContext.getFrame(), 3,
               res.getString("Can_t_establish_an"));
           return;
       }
-      remoteContext = startDlg.getRemoteContext();
+      remoteContext = startDlg.getGameContext();
       registry = startDlg.getRegistry();
       chat = startDlg.getChat();
       log.info("remote:" + remoteContext + " reg:" + registry+" chat:"+chat);
@@ -212,7 +212,7 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
         if (remoteInfo != null) {
           // When both sides report the same playerSide, dice player numbers must be swapped before
           // they are sent, so the peer sees the roll for its own side.
-          diceChanged = playerSide == remoteInfo.remotePlayer;
+          diceChanged = depth == remoteInfo.remotePlayer;
         }
         else {
           // With no remote info the swap is assumed. The client branch below and the name lookups
@@ -223,10 +223,10 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
           dm.setServer(true, diceChanged);
           log.debug("change:" + diceChanged);
           chat._appendText(res.getString("This_is_the_dice_and"));
-          gs = ((GameFrame) playHandler).getSettings();
+          gs = ((GameFrame) gameContext).getSettings();
           ml = gs.getMatchLength();
-          ng = gs.isNackGammon();
-          skif = gs.isEgyptianRule();
+          ng = gs.getNackGammon();
+          skif = gs.getEgyptian();
         }
         else {
           // The client adopts the server's rule variants and rebuilds the starting position, so
@@ -235,18 +235,18 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
           GraphBoard gb = GraphBoard.getExistingInstance();
           Board b = gb.getBoard();
           b.setNackGammon(remoteInfo.nackGammon);
-          b.setEgyptianRule(remoteInfo.egyptianRule);
+          b.setEgyptian(remoteInfo.ifFlag);
           b.initial();
           gb.redraw();
           chat._appendText(res.getString("The_other_Computer_is"));
           ml = remoteInfo.matchLength;
           ng = remoteInfo.nackGammon;
-          skif = remoteInfo.egyptianRule;
+          skif = remoteInfo.ifFlag;
         }
         
       }
       else {
-        ((GameFrame) playHandler).setConnected(false);
+        ((GameFrame) gameContext).setConnected(false);
       }
       if (remoteInfo != null)
         chat.setTitle(res.getString("Zennenix_Chat_with")+remoteInfo.otherName);
@@ -266,19 +266,19 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
       msg += ".";
       chat._appendText(msg);
       
-      gs = ((GameFrame) playHandler).getSettings();
+      gs = ((GameFrame) gameContext).getSettings();
       if (!isServer) {
         // Only the client takes over the server's settings. The server keeps its own and serves
         // the dice.
-        gs.apply(remoteInfo);
+        gs.applySmallInfo(remoteInfo);
         try {
-          dm.setMode(startDlg.getDiceMode());
+          dm.setMode(startDlg.getDiceProvider());
         }
         catch (RemoteException e) {
           log.error("dialogFinished:", e);
         }
       }
-      gs.setPlayerName(playerSide, remoteInfo.otherName);
+      gs.setAgentName(depth, remoteInfo.otherName);
       setName(remoteInfo.otherName);
       ready = true;
     }
@@ -290,7 +290,7 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
   }
 
   public DiceMan getDiceMan() {
-    return ((GameFrame) playHandler).getDiceMan();
+    return ((GameFrame) gameContext).getDiceMan();
   }
 
   public boolean init() {
@@ -301,14 +301,14 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
     }
     localInfo = getSmallGameInfo();
     savedComment = name;
-    otherAgent = playHandler.getOtherAgent(this);
+    otherAgent = gameContext.getOtherAgent(this);
     // The other local agent is routed through this object, so that its actions are also mirrored
     // to the peer.
     otherAgent.setGameContext(this);
-    StartDialog dialog = new StartDialog(playHandler.getFrame(), this);
-    dialog.setCallback(this);
+    StartDialog dialog = new StartDialog(gameContext.getFrame(), this);
+    dialog.setFinishListener(this);
     dialog.setVisible(true);
-    if (dialog.getResult() != 1) {
+    if (dialog.getState() != 1) {
       return false;
     }
     chat = dialog.getChat();
@@ -317,11 +317,11 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
   }
 
   public Frame getFrame() {
-    return playHandler.getFrame();
+    return gameContext.getFrame();
   }
 
   public void setComment(String s) {
-    playHandler.setComment(s);
+    gameContext.setComment(s);
     try {
       remoteContext._setComment(s);
     }
@@ -338,8 +338,8 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
     }
 
     public void run() {
-      remotePlayer.waitDialog=new WaitForAcceptDialog(((GameFrame)remotePlayer.playHandler).getFrame(),remotePlayer.remoteInfo.otherName,
-          (GameFrame) remotePlayer.playHandler);
+      remotePlayer.waitDialog=new WaitForAcceptDialog(((GameFrame)remotePlayer.gameContext).getFrame(),remotePlayer.remoteInfo.otherName,
+          (GameFrame) remotePlayer.gameContext);
       remotePlayer.waitDialog.setVisible(true);
     }
   }
@@ -350,7 +350,7 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
     // It is closed when the peer accepts or resigns.
     waitThread = new WaitDialogThread(this);
     waitThread.start();
-    playHandler.doubles(agent);
+    gameContext.doubles(agent);
     try {
       synchronized (doublesFabric.lock) {
         doublesFabric.pending++;
@@ -367,7 +367,7 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
 
   public void resign(Agent agent) {
     log.debug("resign");
-    playHandler.resign(agent);
+    gameContext.resign(agent);
     try {
       remoteContext._resign();
     }
@@ -378,7 +378,7 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
 
   public void moveChoosen(Agent agent, Move move) {
     log.debug("moveChoosen"+move);
-    playHandler.moveChoosen(agent, move);
+    gameContext.moveChoosen(agent, move);
     try {
       remoteContext._moveChoosen(move);
     }
@@ -393,13 +393,13 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
       // before telling the peer, and the client tells the peer first.
       if (isServer) {
         log.debug("accept (agent/server) :");
-        playHandler.accept(agent);
+        gameContext.accept(agent);
         remoteContext._accept();
       }
       else {
         log.debug("accept (agent/client) :");
         remoteContext._accept();
-        playHandler.accept(agent);
+        gameContext.accept(agent);
       }
     }
     catch (RemoteException e) {
@@ -413,12 +413,12 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
       // The same ordering as accept: the server rolls locally first, while the client asks the
       // remote side first. The player number is swapped when diceChanged is set.
       if (isServer) {
-        playHandler.getDice(player);
+        gameContext.getDice(player);
         remoteContext._getDice(diceChanged ? Board.other(player) : player);
       }
       else {
         remoteContext._getDice(diceChanged ? Board.other(player) : player);
-        playHandler.getDice(player);
+        gameContext.getDice(player);
       }
     }
     catch (RemoteException e) {
@@ -427,39 +427,39 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
   }
 
   public Board getBoard() {
-    return playHandler.getBoard();
+    return gameContext.getBoard();
   }
 
   public boolean useCube() {
-    return playHandler.useCube();
+    return gameContext.useCube();
   }
 
   public boolean isCrawford() {
-    return playHandler.isCrawford();
+    return gameContext.isCrawford();
   }
 
   public int getMatchLength() {
-    return playHandler.getMatchLength();
+    return gameContext.getMatchLength();
   }
 
   public int getRedScore() {
-    return playHandler.getRedScore();
+    return gameContext.getRedScore();
   }
 
   public int getGreenScore() {
-    return playHandler.getGreenScore();
+    return gameContext.getGreenScore();
   }
 
   public boolean useCrawford() {
-    return playHandler.useCrawford();
+    return gameContext.useCrawford();
   }
 
   public Roll getRoll() {
-    return playHandler.getRoll();
+    return gameContext.getRoll();
   }
 
   public void refresh() {
-    playHandler.refresh();
+    gameContext.refresh();
     try {
       remoteContext._refresh();
     }
@@ -469,7 +469,7 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
   }
 
   public Agent getOtherAgent(Agent thisAgent) {
-    return playHandler.getOtherAgent(thisAgent);
+    return gameContext.getOtherAgent(thisAgent);
   }
 
   // waits until released, then removes the registry bindings
@@ -502,7 +502,7 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
 
   public void stop(boolean sendResign) {
     log.info("stop called:"+this +" forced:"+sendResign);
-    GameFrame gf = (GameFrame) playHandler;
+    GameFrame gf = (GameFrame) gameContext;
     // inform the other unless the match is already decided
     if (sendResign && remoteContext != null
         && (gf.getGreenScore() < gf.getMatchLength() && gf.getRedScore() < gf.getMatchLength()
@@ -525,7 +525,7 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
     chat.close();
     GameSettings gs = gf.getSettings();
     // playerSide -1 gets the saved green name back, and any other side gets the red name.
-    gs.setPlayerName(playerSide, playerSide == -1 ? localInfo.greenName : localInfo.redName);
+    gs.setAgentName(depth, depth == -1 ? localInfo.greenName : localInfo.redName);
     setName(savedComment);
     log.debug("olddI:"+gf);
     // Thread.stop ends the forwarding thread even while it waits on the lock.
@@ -586,33 +586,33 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
 
   public void _getDice(int dice) throws RemoteException {
     log.info("_getDice");
-    playHandler.getDice(dice);
+    gameContext.getDice(dice);
     log.debug("remote: after dice gseBM");
     // After a roll that came from the peer, this side is prompted to choose its move.
-    AgentController.fire(ChoiceEvent.BM);
+    listeners.fireGameStateChanged(new PlayState(PlayState.BEST_MOVES));
   }
 
   public void _setComment(String comment) throws RemoteException {
     log.info("_setComment");
-    playHandler.setComment(comment);
+    gameContext.setComment(comment);
   }
 
   public void _doubles() throws RemoteException {
     log.debug("_doubles");
-    playHandler.doubles(this);
+    gameContext.doubles(this);
     log.debug("end _doubles");
   }
 
   public void _resign() throws RemoteException {
     log.debug("_resign : gc.res(other)");
     stopWaitDialog();
-    playHandler.resign(this);
+    gameContext.resign(this);
   }
 
   public void _moveChoosen(Move m) throws RemoteException {
     log.debug("_moveChoosen:"+m);
-    playHandler.moveChoosen(this, m);
-    Roll r = playHandler.getRoll();
+    gameContext.moveChoosen(this, m);
+    Roll r = gameContext.getRoll();
     // Setting both dice to -1 blanks the roll shown on the board once the peer's move has been
     // played.
     r.red = r.green = -1;
@@ -638,20 +638,20 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
   public void _accept() throws RemoteException {
     log.debug("_accept : gc.acc(other)");
     stopWaitDialog();
-    playHandler.accept(this);
+    gameContext.accept(this);
   }
 
   public void _refresh() throws RemoteException {
     log.debug("_refresh");
-    playHandler.refresh();
+    gameContext.refresh();
   }
 
   public void otherQuits() throws RemoteException {
     log.info("otherQuits: before Warn");
-    new MessageDialog(playHandler.getFrame(), 1,
+    new MessageDialog(gameContext.getFrame(), 1,
         res.getString("Other_User_has_left"), false);
     log.info("otherQuits: after Warn");
-    ((GameFrame) playHandler).setConnected(false);
+    ((GameFrame) gameContext).setConnected(false);
     log.info("otherQuits: after stop");
   }
   
@@ -662,7 +662,7 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
     if (!exported) {
       log.info("and tried!");
       exported = true;
-      RmiUtil.export(this, RmiConfig.get());
+      RMIUtil.export(this, SeedTable.currentValuePlusOne());
       log.info("and done!");
     }
   }
@@ -674,7 +674,7 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
    return false;
  }
 
- public boolean requestConcede(int player, Board b, int die1, int die2) {
+ public boolean acceptConcede(int player, Board b, int die1, int die2) {
    try {
      // The question is passed to the peer, which answers with its own checkAction. Any RMI failure
      // counts as a refusal.
@@ -687,53 +687,53 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
  }
 
  public boolean checkMove(int player, Board b, int die1, int die2) {
-   return playHandler.checkAction(this, player);
+   return gameContext.checkAction(this, player);
  }
 
  public Move getActMove() {
-   return ((GameInfo) playHandler).getActMove();
+   return ((GameInfo) gameContext).getActMove();
  }
 
  public Board getPosBoard() {
-   return ((GameInfo) playHandler).getPosBoard();
+   return ((GameInfo) gameContext).getPosBoard();
  }
 
  public int getPlayerOnTurn() {
-   return ((GameInfo) playHandler).getPlayerOnTurn();
+   return ((GameInfo) gameContext).getPlayerOnTurn();
  }
 
  public int getFirstDice() {
-   return ((GameInfo) playHandler).getFirstDice();
+   return ((GameInfo) gameContext).getFirstDice();
  }
 
  public int getSecondDice() {
-   return ((GameInfo) playHandler).getSecondDice();
+   return ((GameInfo) gameContext).getSecondDice();
  }
 
  public Game getCurrentGame() {
-   return ((GameInfo) playHandler).getCurrentGame();
+   return ((GameInfo) gameContext).getCurrentGame();
  }
 
  public int getScoreRed() {
-   return ((GameInfo) playHandler).getCurrentGame().scoreRed;
+   return ((GameInfo) gameContext).getCurrentGame().scoreRed;
  }
 
  public int getScoreGreen() {
-   return ((GameInfo) playHandler).getCurrentGame().scoreGreen;
+   return ((GameInfo) gameContext).getCurrentGame().scoreGreen;
  }
 
  public String getNameRed() {
-   return ((GameInfo) playHandler).getCurrentGame().getNameRed();
+   return ((GameInfo) gameContext).getCurrentGame().getNameRed();
  }
  public String getNameGreen() {
-   return ((GameInfo) playHandler).getCurrentGame().getNameGreen();
+   return ((GameInfo) gameContext).getCurrentGame().getNameGreen();
  }
 
  public boolean useJacoby() {
-   return ((GameInfo) playHandler).useJacoby();
+   return ((GameInfo) gameContext).useJacoby();
  }
  public boolean useBeaver() {
-   return ((GameInfo) playHandler).useBeaver();
+   return ((GameInfo) gameContext).useBeaver();
  }
 public int getCubeValue() {
 	throw new UnsupportedOperationException("Methode getGameState() noch nicht implementiert.");

@@ -192,7 +192,7 @@ public class StatsPanel extends JPanel
 		// cube candidate table below the stats
 		if (cubeAction != null) {
 			int cubeRow;
-			LabeledValue[] candidates = cubeAction.getCandidates(emgEquity);
+			LabeledValue[] candidates = cubeAction.getOptions(emgEquity);
 			
 			// Row 0 of the table is always placed; rows 1 and 2 only when the candidates exist at
 			// construction time.
@@ -351,7 +351,7 @@ public class StatsPanel extends JPanel
 	public void setCandidates(CubeAction action, EmgEquity emgEquity) {
 
 		// Expects at most three candidates, the number of rows in cells.
-		LabeledValue[] candidates = action.getCandidates(emgEquity);
+		LabeledValue[] candidates = action.getOptions(emgEquity);
 
 		for (int i=0; i<candidates.length; i++) {
 			cells[i][0].setText(candidates[i].label + ":");
@@ -372,7 +372,7 @@ public class StatsPanel extends JPanel
 			for (int k=0; k<5; k++) cells[j][k].setText(" ");
 		}
         cubeActionLabel.setText(bundle.getString("Cube_Action_"));
-        cubeActionText.setText(""+action.getActionText(true)+action.getActionText(false));
+        cubeActionText.setText(""+action.getLocalizedStateName(true)+action.getLocalizedStateName(false));
 	}
 
 

@@ -172,19 +172,19 @@ public class TachiAIBot extends BotAgent
         CubeAction ca = new CubeAction();
         // With the cube disabled, or during the Crawford game, an empty CubeAction is returned and
         // no evaluation runs.
-        if (!game.useCube())
+        if (!gameContext.useCube())
         {
             return ca;
         }
-        if (game.useCrawford() && game.isCrawford())
+        if (gameContext.useCrawford() && gameContext.isCrawford())
         {
             return ca;
         }
-        Board board = game.getBoard();
+        Board board = gameContext.getBoard();
         int owner = board.getOwner();
         // Only a centered cube or a cube the bot owns can be doubled. If the opponent owns it, the
         // search is skipped.
-        if (owner == 0 || player == owner)
+        if (owner == 0 || depth == owner)
         {
             // cube is centered or owned by the bot.
         }
@@ -192,27 +192,27 @@ public class TachiAIBot extends BotAgent
         {
             return ca;
         }
-        cubeModel.setJacoby(game.useJacoby());
+        cubeModel.setCrawfordGame(gameContext.useJacoby());
         EvalListener el = null;
         // Match scoring applies only to a fixed-length match where both away counts are below 50.
         // Otherwise the money decision below is used and el stays null.
-        if (game.getMatchLength() > 0 && ownAway < 50 && oppAway < 50)
+        if (gameContext.getMatchLength() > 0 && ownAway < 50 && oppAway < 50)
         {
-            initMatchState(game);
+            initMatchState(gameContext);
             el = new EvalListener(matchEvaluator, crawfordPoint, ownAway, oppAway, board.getCube());
         }
         // Evaluates from the bot's own side, for the current cube value, into the shared candidate
         // equity. Noise is then added to it.
-        evaluator2.evaluate(board, player, player, candidate, plys, SearchFilter.STD_FILTER, el);
+        evaluator2.evaluate(board, depth, depth, candidate, plys, SearchFilter.STD_FILTER, el);
         onEvalHook(candidate, el);
-        if (game.getMatchLength() > 0 && ownAway < 50 && oppAway < 50)
+        if (gameContext.getMatchLength() > 0 && ownAway < 50 && oppAway < 50)
         {
-            return cubeModel.matchDecision(board, candidate, player, game.getMatchLength(), game.getRedScore(),
-                    game.getGreenScore(), board.getCube(), game.getMatchMode());
+            return cubeModel.evaluateMove(board, candidate, depth, gameContext.getMatchLength(), gameContext.getRedScore(),
+                    gameContext.getGreenScore(), board.getCube(), gameContext.getCubeValue());
         }
         else
         {
-            return cubeModel.moneyDecision(board, candidate, player, board.getCube());
+            return cubeModel.evaluateDouble(board, candidate, depth, board.getCube());
         }
     }
 
@@ -232,7 +232,7 @@ public class TachiAIBot extends BotAgent
         if (searchLevel == 3)
         {
             move = searchMove(LEVEL_2);
-            if (move.isClose())
+            if (move.isClosed())
             {
                 move = searchMove(LEVEL_3);
             }
@@ -241,7 +241,7 @@ public class TachiAIBot extends BotAgent
         {
             move = searchMove(searchLevel);
         }
-        boolean double_ = move.isDouble();
+        boolean double_ = move.isDoubleOffered();
         log3.debug("double time:" + (System.currentTimeMillis() - start));
         return double_;
     }
@@ -252,28 +252,28 @@ public class TachiAIBot extends BotAgent
     protected CubeAction searchAccept(int plys)
     {
         CubeAction move;
-        Board board = game.getBoard();
+        Board board = gameContext.getBoard();
         // Take decisions are evaluated from the doubler's point of view, so the opponent's side is
         // used.
-        int other = Board.other(player);
+        int other = Board.other(depth);
         EvalListener el = null;
-        if (game.getMatchLength() > 0 && ownAway < 50 && oppAway < 50)
+        if (gameContext.getMatchLength() > 0 && ownAway < 50 && oppAway < 50)
         {
-            initMatchState(game);
+            initMatchState(gameContext);
             el = new EvalListener(matchEvaluator, crawfordPoint, ownAway, oppAway, board.getCube());
         }
         evaluator2.evaluate(board, other, other, candidate, plys, SearchFilter.STD_FILTER, el);
         onEvalHook(candidate, el);
-        if (game.getMatchLength() > 0 && ownAway < 50 && oppAway < 50)
+        if (gameContext.getMatchLength() > 0 && ownAway < 50 && oppAway < 50)
         {
             // The cube passed is half the current value, so the decision is made against the cube
             // as it stood before the double.
-            move = cubeModel.matchDecision(board, candidate, other, game.getMatchLength(), game.getRedScore(), game
-                    .getGreenScore(), board.getCube() >> 1, game.getMatchMode());
+            move = cubeModel.evaluateMove(board, candidate, other, gameContext.getMatchLength(), gameContext.getRedScore(), gameContext
+                    .getGreenScore(), board.getCube() >> 1, gameContext.getCubeValue());
         }
         else
         {
-            move = cubeModel.moneyDecision(board, candidate, other, board.getCube() >> 1);
+            move = cubeModel.evaluateDouble(board, candidate, other, board.getCube() >> 1);
         }
         return move;
     }
@@ -284,7 +284,7 @@ public class TachiAIBot extends BotAgent
     protected boolean shouldTake()
     {
         long start = System.currentTimeMillis();
-        boolean take = evaluateAccept().isTake();
+        boolean take = evaluateAccept().isOtherAccepted();
         log3.debug("accept time:" + (System.currentTimeMillis() - start));
         return take;
     }
@@ -298,7 +298,7 @@ public class TachiAIBot extends BotAgent
         if (searchLevel == 3)
         {
             action = searchAccept(LEVEL_2);
-            if (action.isClose())
+            if (action.isClosed())
             {
                 action = searchAccept(LEVEL_3);
                 log3.warn("ACC was CLOSE:" + action);
@@ -323,11 +323,11 @@ public class TachiAIBot extends BotAgent
         // from whether a match is being played.
         if (isMatch)
         {
-            return matchEvaluator.crawfordEquity(cube, ownAway, oppAway, eq);
+            return matchEvaluator.valueOf(cube, ownAway, oppAway, eq);
         }
         else
         {
-            return matchEvaluator.matchEquity(cube, ownAway, oppAway, eq);
+            return matchEvaluator.expectedEquity(cube, ownAway, oppAway, eq);
         }
     }
 
@@ -344,18 +344,18 @@ public class TachiAIBot extends BotAgent
         }
         EmgEquity emg = null;
         long start = System.currentTimeMillis();
-        Board board = game.getBoard();
+        Board board = gameContext.getBoard();
         Board work = new Board();
-        Roll roll = game.getRoll();
+        Roll roll = gameContext.getRoll();
         int play = searchLevel;
         double bestEq = -99.99;
         int bestIdx = 0;
         int ply = 1;
         boolean lastContact = board.hasContact();
-        candidate.clear();
+        candidate.reset();
         evaluator2.flush();
         evaluator2.setLevel(1);
-        initMatchState(game);
+        initMatchState(gameContext);
         // Match mode here uses the same away-count limit of 50 as the cube decisions.
         boolean matchFlag = matchMode && ownAway < 50 && oppAway < 50;
         EvalListener el = null;
@@ -371,11 +371,11 @@ public class TachiAIBot extends BotAgent
             int size2 = Math.max(cutoffLevel.getMinMoves(1), size - 2);
             size = size2;
         }
-        MoveEntry[] moveList = evaluator2.evaluateMoves(board, player, player, roll.green, roll.red, candidate, size, el);
+        MoveEntry[] moveList = evaluator2.evaluateMoves(board, depth, depth, roll.green, roll.red, candidate, size, el);
         // If no legal move is found, null is reported as the chosen move.
         if (moveList == null || moveList[0] == null)
         {
-            game.moveChoosen(this, null);
+            gameContext.moveChoosen(this, null);
             return;
         }
         while (true)
@@ -393,14 +393,14 @@ public class TachiAIBot extends BotAgent
                 double score = 0.0;
                 if (crawfordPoint)
                 {
-                    score = matchEvaluator.crawfordEquity(board.getCube(), ownAway, oppAway, moveList[0].evaluation);
+                    score = matchEvaluator.valueOf(board.getCube(), ownAway, oppAway, moveList[0].evaluation);
                 }
                 else
                 {
-                    score = matchEvaluator.matchEquity(board.getCube(), ownAway, oppAway, moveList[0].evaluation);
+                    score = matchEvaluator.expectedEquity(board.getCube(), ownAway, oppAway, moveList[0].evaluation);
                 }
                 emg = new EmgEquity(ownAway, oppAway, matchEvaluator, board.getCube());
-                eq = emg.toEmg(score);
+                eq = emg.relativeEquity(score);
             }
             else
             {
@@ -434,7 +434,7 @@ public class TachiAIBot extends BotAgent
                     if (matchFlag)
                     {
                         double eq0 = evaluateNode(crawfordPoint, board.getCube(), moveList[i].evaluation);
-                        eq0 = emg.toEmg(eq0);
+                        eq0 = emg.relativeEquity(eq0);
                         if (eq - eq0 >= cutoffLevel.getMaxEquityDiff(ply - 1))
                         {
                             log3.info("XXX  CUT :" + i + " of:" + size1);
@@ -457,7 +457,7 @@ public class TachiAIBot extends BotAgent
                 // unchanged, and the result is evaluated from the opponent's turn.
                 work.copyFrom(board);
                 work.applyMove(moveList[i].move);
-                evaluator2.evaluate(work, Board.other(player), player, moveList[i].evaluation, ply,
+                evaluator2.evaluate(work, Board.other(depth), depth, moveList[i].evaluation, ply,
                         SearchFilter.MAX_TWO, el);
                 onEvalHook(moveList[i].evaluation, null);
                 if (matchFlag)
@@ -488,12 +488,12 @@ public class TachiAIBot extends BotAgent
         long duration = System.currentTimeMillis() - start;
         log3.debug(" time:" + duration + " #evaluate:" + evaluator2.getFitness() + " eval/sec:"
                 + (duration > 0 ? (double) evaluator2.getFitness() / duration : -1.0));
-        if (checkResignation(bestEq2))
+        if (shouldConcede(bestEq2))
         {
             return;
         }
         // bestIdx stays 0, so the top move after sorting is always the one played.
-        game.moveChoosen(this, moveList[bestIdx].move);
+        gameContext.moveChoosen(this, moveList[bestIdx].move);
     }
 
     /**
@@ -607,13 +607,13 @@ public class TachiAIBot extends BotAgent
     public void loadSettings(GameSettings set)
     {
         // evalMode
-        setEvalMode(set.getEvalMode(player));
+        setEvalMode(set.getCubePolicy(depth));
         // searchLevel
-        setSearchLevel(set.getSearchLevel(player));
+        setSearchLevel(set.getSearchDepth(depth));
         // cutoff level
-        setCutoffLevel(set.getCutoffLevel(player));
+        setCutoffLevel(set.getSearchWidth(depth));
         // noise level
-        setNoiseLevel(set.getNoiseLevel(player));
+        setNoiseLevel(set.getLevel(depth));
     }
 
     /**
@@ -623,7 +623,7 @@ public class TachiAIBot extends BotAgent
      * @param d2 second die.
      * @return <code>true</code> if should concede.
      */
-    boolean shouldConcede(int cube, Board board, int d1, int d2)
+    boolean acceptConcede(int cube, Board board, int d1, int d2)
     {
         Equity eq = new Equity();
         // Dice outside 1..6 mean there is no roll, so the position is scored as it stands, at 2
@@ -631,13 +631,13 @@ public class TachiAIBot extends BotAgent
         if (d1 < 1 || d1 > 6 || d2 < 1 || d2 > 6)
         {
             // no valid dice: evaluate the current board
-            evaluator2.evaluate(board, Board.other(player), player, eq, 2, SearchFilter.STD_FILTER, null);
+            evaluator2.evaluate(board, Board.other(depth), depth, eq, 2, SearchFilter.STD_FILTER, null);
         }
         else
         {
             // Finds only the opponent's best move for the given dice, then scores the resulting
             // board from the bot's side.
-            MoveEntry[] list = evaluator2.evaluateMoves(board, Board.other(player), player, d1, d2, eq, 1, null);
+            MoveEntry[] list = evaluator2.evaluateMoves(board, Board.other(depth), depth, d1, d2, eq, 1, null);
             Board work = board;
             if (list != null)
             {
@@ -645,12 +645,12 @@ public class TachiAIBot extends BotAgent
                 work.copyFrom(board);
                 work.applyMove(list[0].move);
             }
-            evaluator2.evaluate(work, player, player, eq, 2, SearchFilter.STD_FILTER, null);
+            evaluator2.evaluate(work, depth, depth, eq, 2, SearchFilter.STD_FILTER, null);
         }
-        if (game.getMatchLength() > 0)
+        if (gameContext.getMatchLength() > 0)
         {
-            int wonAtDouble = game.getMatchLength();
-            int myScore = getSide() == -1 ? game.getGreenScore() : game.getRedScore();
+            int wonAtDouble = gameContext.getMatchLength();
+            int myScore = getDepth() == -1 ? gameContext.getGreenScore() : gameContext.getRedScore();
             // A resignation worth cube times the cube value that covers the points still needed
             // always concedes. For example, in a 7-point match with myScore 5, cube 1 and cube
             // value 2: 2 >= 2.

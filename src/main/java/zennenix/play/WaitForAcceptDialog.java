@@ -144,7 +144,7 @@ class WaitForAcceptDialog extends Dialog implements ActionListener
     private void quitGame() {
         log.debug ("quit selected");
         // Notifies the game before the dialog goes away.
-        listener.quit(true);
+        listener.stopGame(true);
         closeWindow(true);
     }
 

@@ -406,7 +406,7 @@ public class BgdbDatabase extends AbstractRecordDatabase {
       }
     }
   }
-  public void sync() {
+  public void flush() {
     try {
       this.store.flush();
     } catch (IOException e) {

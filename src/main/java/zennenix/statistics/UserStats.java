@@ -94,10 +94,9 @@ public class UserStats {
                     }
 
                     StringTokenizer st = new StringTokenizer(data, ",");
-                    // These loops read only rows 1 to 5. Row 1 gives 1 value and row 5 gives 5,
-                    // for 15 values in all. Doublets and rolls with a 6 are not read, and tokens
-                    // beyond 15 are ignored.
-                    for (int i = 0; i <= 5 ; i++) {
+                    // These loops read rows 1 to 6. Row 1 gives 1 value and row 6 gives 6, for
+                    // 21 values in all, doublets included; tokens beyond 21 are ignored.
+                    for (int i = 0; i <= 6 ; i++) {
                         for (int j = 1; j <= i ; j++) {
                             if (st.hasMoreTokens()) {
                                 String token = st.nextToken();
@@ -143,8 +142,8 @@ public class UserStats {
         elem.setAttribute(StatisticsStore.NO_OF_START_ATTRIBUTE, String.valueOf(noOfStarts));
 
         StringBuffer rollStats = new StringBuffer(160);
-        // Writes the same 15 cells, in the same order, that the constructor reads back.
-        for (int i = 0; i <= 5 ; i++) {
+        // Writes the same 21 cells, in the same order, that the constructor reads back.
+        for (int i = 0; i <= 6 ; i++) {
             for (int j = 1; j <= i ; j++) {
                 rollStats.append(rollCounts[i][j]);
                 rollStats.append(',');

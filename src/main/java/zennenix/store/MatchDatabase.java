@@ -238,7 +238,7 @@ public class MatchDatabase extends AbstractRecordDatabase {
      * Writes only the parts marked dirty; a second call only logs. The player list goes into the
      * settings first, so it is saved in the same settings write.
      */
-    public void close2 () {
+    public void close () {
         if (closed) {
             LOG.info(name+" closed called / already closed!");
             return;

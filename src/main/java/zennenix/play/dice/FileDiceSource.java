@@ -84,22 +84,22 @@ public class FileDiceSource implements Rollable {
                 return result;
 
 
-            // An empty or number-free file with rewind set reopens and recurses forever, because
-            // every read hits end of file at once.
+            // With rewind set the file is read once more from the start; a file without numbers
+            // then falls back to the seeded generator, as does the end of the file without rewind.
             if (rewind) {
                 openStream();
                 log.warn("starting from the beginning again");
-                return roll();
-            } else {
-                usingFallback = true;
-                log.warn("switching to normal RNG");
-                return roll();
+                result = readNumber();
+                if (result != NO_VALUE)
+                    return result;
             }
+            usingFallback = true;
+            log.warn("switching to normal RNG");
+            return fallbackRng.roll();
         } catch (IOException ex) {
             log.warn("error in next", ex);
         } finally {
-            // Runs on every exit path, so the count grows on each recursive retry as well, not
-            // only once per value handed out.
+            // Runs on every exit path, once per value handed out.
             n++;
         }
 

@@ -188,6 +188,11 @@ public abstract class HumanBasePlayer extends Agent {
      */
     private int pendingMoves;
     protected int diceCount;
+    /** parts of the current move played so far, and the parts the roll allows */
+    protected int movesMade;
+    protected int maxMoves;
+    /** 2 while the player may roll or double, 1 while moving after the roll */
+    protected int phase;
     protected boolean doublingAllowed = true;
     protected FVector candidateMoves;
     protected Move currentMove;
@@ -239,8 +244,8 @@ public abstract class HumanBasePlayer extends Agent {
         this.interruptRequested = interruptRequested;
     }
 
-    public void setPlayer(int player) {
-        super.setPlayer(player);
+    public void setDepth(int player) {
+        super.setDepth(player);
 
         currentMove.player = player;
     }
@@ -263,7 +268,7 @@ public abstract class HumanBasePlayer extends Agent {
     protected int findFittingDie(BoardEvent nme, boolean enforceDestination, boolean enforceSource) {
         // Stays 25 when no checker of ours is found, so any point below 25 counts as not rearmost.
         int idx = 25;
-        boolean indexingUp = (nme.getDirection() == 1);
+        boolean indexingUp = (nme.getMouseButton() == 1);
 
         // A destination constraint flips the search order, so dice are tried from the other end of
         // the roll.
@@ -283,18 +288,18 @@ public abstract class HumanBasePlayer extends Agent {
         }
 
         int src;
-        Board ourBoard= host.getBoard();
+        Board ourBoard= gameContext.getBoard();
         if (enforceSource)
-            src = nme.getSource();
+            src = nme.getGreenPoint();
         else
-            src = nme.getSourceFor(color);
+            src = nme.getPoint(depth);
         // Initial value only; it is overwritten by each die that gets tested.
         int to = src;
 
         // find our rearmost checker
         for (int i = 25; i > 0; i--) {
-            int nms = ourBoard.at(color, i);
-            if (nms != 0 && Board.color(nms) == color) {
+            int nms = ourBoard.at(depth, i);
+            if (nms != 0 && Board.color(nms) == depth) {
                 idx = i;
 
                 break;
@@ -302,8 +307,8 @@ public abstract class HumanBasePlayer extends Agent {
         }
         for (int i0 = toStart; i0 != toEnd; i0 += toInc) {
             if (!usedDice[i0]) {
-                int nms = ourBoard.at(color, src);
-                if (Math.abs(nms) >= 1 && Board.color(nms) == color) {
+                int nms = ourBoard.at(depth, src);
+                if (Math.abs(nms) >= 1 && Board.color(nms) == depth) {
                     to = src - steps[i0];
                     // An oversized die may bear off only from the rearmost checker; from any lower
                     // point it is skipped.
@@ -314,12 +319,12 @@ public abstract class HumanBasePlayer extends Agent {
                     to = Math.max(0, to);
                     // A negative destination means none was requested, so only the source and
                     // blocking checks apply.
-                    if (!enforceSource || nme.getDestination() < 0 || nme.getDestination() == to) {
+                    if (!enforceSource || nme.getRedPoint() < 0 || nme.getRedPoint() == to) {
                         // to is occupied by two or more enemies?
-                        nms = ourBoard.at(color, to);
+                        nms = ourBoard.at(depth, to);
                         // A target holding at most one enemy checker, or our own checkers, can be
                         // played to.
-                        if (Math.abs(nms) <= 1 || Board.color(nms) == color)
+                        if (Math.abs(nms) <= 1 || Board.color(nms) == depth)
                             return i0;
                     }
                 }
@@ -363,8 +368,8 @@ public abstract class HumanBasePlayer extends Agent {
 
     public boolean isReady2Continue() {
         moveFinished = false;
-        if (host instanceof GameFrame)
-            ((GameFrame) host).setWaitingForHuman(false);
+        if (gameContext instanceof GameFrame)
+            ((GameFrame) gameContext).setAutoFinish(false);
         interruptRequested = false;
         return super.isReady2Continue();
     }
@@ -409,7 +414,7 @@ public abstract class HumanBasePlayer extends Agent {
                     pendingMoves--;
                     // no dice count? Then roll automatically.
                     if (diceCount == 0)
-                        host.getDice(color);
+                        gameContext.getDice(depth);
 
                     bot.chooseBestMove();
                     diceCount = 0;
@@ -418,7 +423,7 @@ public abstract class HumanBasePlayer extends Agent {
                 } catch (Throwable t) {
                     log.error("run:" + Thread.currentThread().getName(), t);
                     new MessageDialog(
-                                      host.getFrame(),
+                                      gameContext.getFrame(),
                                       3,
                                       "Internal Error: Unexpected Exception. Please stop game and|send log.txt and zennenix.cfg to support@helpdesk.example.");
                 }

@@ -73,7 +73,7 @@ public class TutorWorker implements Runnable {
 		// evaluation still holds the previous result until the new one arrives, so the null check
 		// guards only the very first call.
 		if (waitForReady()) {
-			return evaluation.doubled();
+			return evaluation.isDoubled();
 		}
 		return false;
 	}
@@ -85,7 +85,7 @@ public class TutorWorker implements Runnable {
 			return true;
 		}
 		if (waitForReady()) {
-			return evaluation.accepted();
+			return evaluation.isAccepted();
 		}
 		return false;
 	}
