@@ -45,6 +45,8 @@ public class DemoClient
         public static final String TRACE_SUFFIX =
         "\"/>\n";
 
+        static int port = ZenneNix.DEFAULT_PORT;
+
         byte [] buffer = new byte[1000];
 
         InputStream input;
@@ -99,7 +101,7 @@ public class DemoClient
         throws IOException
         {
                 connected = false;
-                Socket s = new Socket(host,ZenneNix.DEFAULT_PORT);
+                Socket s = new Socket(host,port);
 
                 output = s.getOutputStream();
                 input = s.getInputStream();

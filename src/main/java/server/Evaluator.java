@@ -90,7 +90,7 @@ public class Evaluator{
 			if (((max & 1) == 0)
 					&& (result.evaluation.getWhite(
 						highWhosOn == position.whosOn) < 0.5)){
-				double wpc = engine.getMatchTable().lookup(1, max - 1);
+				double wpc = engine.getCubeHelper().getProbability(1, max - 1);
 				result.evaluation.setWhite(.5, .5);
 				result.evaluation.setGammon(0.0, 0.0);
 				result.evaluation.setBackgammon(0.0, 0.0);
@@ -153,8 +153,8 @@ public class Evaluator{
 	}
 	private void configureEngine(
 			boolean gammons, boolean backgammons, Position pos){
-		engine.setGammons(gammons);
-		engine.setBackgammons(backgammons);
+		engine.setEvaluatorSkip(gammons);
+		engine.setEvaluatorDone(backgammons);
 		// throttle server to the set ply
 		engine.setSearchDepth(ply);
 	}
@@ -198,7 +198,7 @@ public class Evaluator{
 					LOG.error("Can't occur!");
 				}
 				eq = engine.evalPosition(pos, false);
-				eq.invert();
+				eq.flip();
 			} else {
 				MoveEntry mv = (MoveEntry) bestMoves.elementAt(0);
 			
@@ -240,8 +240,8 @@ public class Evaluator{
 			}
 		} else {
 			// Match winning probabilities
-			result.greenMatchProb = eq.getMwp(position.whosOn == -1);
-			result.redMatchProb = eq.getMwp(position.whosOn == 1);
+			result.greenMatchProb = eq.getCubeEquity(position.whosOn == -1);
+			result.redMatchProb = eq.getCubeEquity(position.whosOn == 1);
 			// Match play maps win probability 0..1 onto -1..1 before applying the stake, e.g. 0.75
 			// gives 0.5.
 			result.greenEquity = (result.greenMatchProb - 0.5) * 2;

@@ -204,6 +204,7 @@ public class LoadTest extends Thread {
                 }
             }
 
+            DemoClient.port = port;
             if (collectTimes) {
                 responseTimes = new long[runsPerThread * threads];
             }

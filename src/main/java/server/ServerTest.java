@@ -14,8 +14,8 @@ import junit.framework.TestCase;
 public class ServerTest extends TestCase
 {
   /**
-   * Read only in checkResponse. While this is true, the second expected value given to a test is
-   * never consulted and only the first expected value can pass.
+   * Read only in checkResponse. While this is true, a response matching the second expected value
+   * given to a test also passes.
    */
   static boolean allowSecondValue = true;
 
@@ -775,11 +775,11 @@ public static final String okResponse =
   }
 
   /**
-   * Every test connects to this host before running; if it is unreachable, setUp throws and the
-   * test is reported as an error rather than a failure.
+   * Every test connects to this host (system property server.host) before running; if it is
+   * unreachable, setUp throws and the test is reported as an error rather than a failure.
    */
   protected void setUp() throws Exception {
-    connect("evalserver.example");
+    connect(System.getProperty("server.host", "evalserver.example"));
   }
 
   /**
@@ -805,16 +805,16 @@ public static final String okResponse =
     return checkResponse( desc, request, expected1, null);
   }
 
-  // the second expected value is only consulted while allowSecondValue is false
+  // the second expected value is only consulted while allowSecondValue is true
   private boolean checkResponse( String desc, String request, String expected1, String expected2) throws Exception {
     // The raw response and the expected text are both stripped, so line breaks and indentation on
     // either side never cause a mismatch.
     String sresp = stripWhitespace(client.sendRaw(request));
     String expected = stripWhitespace(expected1);
     if (expected.equals(sresp) == false) {
-      // With allowSecondValue set to true, this condition is always true on a mismatch, so any
+      // With allowSecondValue set to false, this condition is always true on a mismatch, so any
       // difference from expected1 throws.
-      if (allowSecondValue || expected2 == null || stripWhitespace(expected2).equals(sresp) == false) {
+      if (!allowSecondValue || expected2 == null || stripWhitespace(expected2).equals(sresp) == false) {
         // Both logs get the same desc prefix, so the two files can be compared line by line to
         // find the failing request.
         actualLog.print(desc);
@@ -914,7 +914,7 @@ public static final String okResponse =
 
   public void testPosition3() throws Exception {
     String position3Request = readFile("server/position_3.xml");
-    // The second value is the fallback used only when allowSecondValue is false.
+    // The second value is the fallback used only when allowSecondValue is true.
     checkResponse("testPosition_3",position3Request,position3Expected, position3AltExpected);
   }
 

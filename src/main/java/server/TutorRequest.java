@@ -120,8 +120,8 @@ public class TutorRequest extends AbstractEvalRequest{
 		if (ca == null){
 			return null;
 		}
-		cubeE.setAttribute(OWNER_KEY, ca.getActionText(true));
-		cubeE.setAttribute(OTHER_KEY, ca.getActionText(false));
+		cubeE.setAttribute(OWNER_KEY, ca.getStateName(true));
+		cubeE.setAttribute(OTHER_KEY, ca.getStateName(false));
 		return cubeE;
 	}
 
@@ -173,8 +173,8 @@ public class TutorRequest extends AbstractEvalRequest{
 						// instead.
 						if (position3.matchLength > 0){
 							move.addElement(
-								mwpElement(mv.evaluation.getMwp(green), 
-									mv.evaluation.getMwp(!green)));
+								mwpElement(mv.evaluation.getCubeEquity(green), 
+									mv.evaluation.getCubeEquity(!green)));
 						} else {
 							move.addElement(
 								moneyEquityElement(mv.evaluation, 
@@ -189,8 +189,8 @@ public class TutorRequest extends AbstractEvalRequest{
 					probabilitiesElement(ce, position3.whosOn));
 				if (position3.matchLength > 0){
 					result.addElement(
-						mwpElement(ce.getMwp(green), 
-						ce.getMwp(!green)));
+						mwpElement(ce.getCubeEquity(green), 
+						ce.getCubeEquity(!green)));
 				} else {
 					result.addElement(
 						moneyEquityElement(ce, position3.whosOn));

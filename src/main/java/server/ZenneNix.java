@@ -123,7 +123,6 @@ public class ZenneNix implements Runnable {
                                     break;
                                 }
                                 if (r instanceof ShutdownHandler) {
-                                    r.write(output);
                                     running = false;
                                     keepGoing = false;
                                 }
@@ -154,6 +153,10 @@ public class ZenneNix implements Runnable {
                         socket.close();
                     } catch (IOException ioex) {
                         LOG.error("client.close",ioex);
+                    }
+                    if (!running) {
+                        // accept() in run() only sees running after the next connection
+                        System.exit(0);
                     }
                 }
             }

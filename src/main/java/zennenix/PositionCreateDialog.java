@@ -268,7 +268,7 @@ public class PositionCreateDialog extends EscapeClosableDialog {
 			Position position = new Position();
 			// The preview draws the file's board on the main board before the user confirms with
 			// OK; read errors are only logged.
-			PositionFileReader.read(file, position, true);
+			PositionFileReader.loadPosition(file, position, true);
 			GraphBoard graphBoard = GraphBoard.getExistingInstance();
 			graphBoard.setBoard(position.board);
 			graphBoard.redraw();

@@ -485,7 +485,7 @@ public class PositionDB implements Serializable
     } catch (NumberFormatException ne) {
       System.out.println(ne);
     }
-    zennenix.jf.PositionFileReader.readPosition(csvfilename, position, true);
+    zennenix.jf.PositionFileReader.loadPosition(csvfilename, position, true);
     position.nameRed = "White";
     position.nameGreen = "Red";
     position.title = "Paradoxes and Prob. No. " + number;

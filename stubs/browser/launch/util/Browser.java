@@ -19,19 +19,19 @@ public class Browser {
     }
 
     public static void showUrl(String url) throws IOException {
-        desktop().browse(URI.create(url));
+        desktop(Desktop.Action.BROWSE).browse(URI.create(url));
     }
 
     public static void openFile(File file) throws IOException {
-        desktop().open(file);
+        desktop(Desktop.Action.OPEN).open(file);
     }
 
     public static boolean isOnline() {
         return Boolean.parseBoolean(System.getProperty("browser.online", "true"));
     }
 
-    private static Desktop desktop() throws IOException {
-        if (!Desktop.isDesktopSupported()) {
+    private static Desktop desktop(Desktop.Action action) throws IOException {
+        if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(action)) {
             throw new IOException("no desktop browser");
         }
         return Desktop.getDesktop();

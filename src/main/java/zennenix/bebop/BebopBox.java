@@ -162,7 +162,7 @@ public class BebopBox extends EscapeClosableDialog implements ActionListener {
 
     // position input fields
     Panel boardPart = new Panel(new GridLayout(3, 6, 2, 2));
-    GraphBoard.getExistingInstance();
+    GraphBoard.getInstance(parent);
     reversed = GraphBoard.isReversed();
 
     // point numbers

@@ -57,16 +57,16 @@ public class PosFile
 				// In each record the 1st, 3rd and 5th tokens are skipped. Ten tokens are needed,
 				// otherwise NoSuchElementException is thrown.
 				line.nextToken();   // Anfangsbuchstabe beachten (Pos:)!
-				rec.posValue = NumberFormatter.parseDouble( line.nextToken() );
+				rec.centerEquity = NumberFormatter.parseDouble( line.nextToken() );
 				line.nextToken();
-				rec.signValue = NumberFormatter.parseDouble( line.nextToken() );
+				rec.cubeValue = NumberFormatter.parseDouble( line.nextToken() );
 				line.nextToken();
-				rec.labelValue = NumberFormatter.parseDouble( line.nextToken() );
-				rec.scaleValue = NumberFormatter.parseDouble( line.nextToken() );
-				rec.titleValue = NumberFormatter.parseDouble( line.nextToken() );
-				rec.columnValue = NumberFormatter.parseDouble( line.nextToken() );
-				rec.stepValue = NumberFormatter.parseDouble( line.nextToken() );
-				rec.current = NumberFormatter.parseDouble( line.nextToken() );
+				rec.lossEquity = NumberFormatter.parseDouble( line.nextToken() );
+				rec.dropEquity = NumberFormatter.parseDouble( line.nextToken() );
+				rec.noDoubleEquity = NumberFormatter.parseDouble( line.nextToken() );
+				rec.winEquity = NumberFormatter.parseDouble( line.nextToken() );
+				rec.doubleEquity = NumberFormatter.parseDouble( line.nextToken() );
+				rec.takeEquity = NumberFormatter.parseDouble( line.nextToken() );
 				records.addElement(rec);
 				// Ends on the last record read. With no records it stays 0, and every accessor
 				// then fails on an empty Vector.
@@ -83,12 +83,12 @@ public class PosFile
 
 	/* Values of the current record: */
 
-	public double currentValue() { return ((PosRecord) records.elementAt(currentIndex)).currentValue(); }
-	public double columnValueOf(boolean last) { return ((PosRecord) records.elementAt(currentIndex)).columnValueOf(last); }
-	public double stepValueOf(boolean last)  { return ((PosRecord) records.elementAt(currentIndex)).stepValueOf(last); }
-	public double signValueOf(boolean last) { return ((PosRecord) records.elementAt(currentIndex)).signValueOf(last); }
-	public double titleValueOf(boolean last) { return ((PosRecord) records.elementAt(currentIndex)).titleValueOf(last); }
-	public double scaleValueOf(boolean last) { return ((PosRecord) records.elementAt(currentIndex)).scaleValueOf(last); }
-	public double currentValueOf(boolean last) { return ((PosRecord) records.elementAt(currentIndex)).currentValueOf(last); }
+	public double currentValue() { return ((PosRecord) records.elementAt(currentIndex)).getCenterEquity(); }
+	public double columnValueOf(boolean last) { return ((PosRecord) records.elementAt(currentIndex)).winGain(last); }
+	public double stepValueOf(boolean last)  { return ((PosRecord) records.elementAt(currentIndex)).doubleGain(last); }
+	public double signValueOf(boolean last) { return ((PosRecord) records.elementAt(currentIndex)).takeValue(last); }
+	public double titleValueOf(boolean last) { return ((PosRecord) records.elementAt(currentIndex)).dropGain(last); }
+	public double scaleValueOf(boolean last) { return ((PosRecord) records.elementAt(currentIndex)).lossGain(last); }
+	public double currentValueOf(boolean last) { return ((PosRecord) records.elementAt(currentIndex)).passValue(last); }
 
 }

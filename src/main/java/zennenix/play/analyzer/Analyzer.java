@@ -146,10 +146,10 @@ public class Analyzer {
             relevant = true;
         // print the equity first, when we did some kind of cube action, not when we
         // rolled
-        if (relevant || ((result != null) && (result.isDoubled() || cubeAction.isActionRequired()))) {
+        if (relevant || ((result != null) && (result.isDoubled() || cubeAction.isClosed()))) {
 
             System.out.println(result.describe(false));
-            LabeledValue[] values = cubeAction.getValues();
+            LabeledValue[] values = cubeAction.getDefaultOptions();
 
                 for (int i = 0; i < values.length; i++) {
                     System.out.print(values[i].label + ": " + PERCENT_FORMAT.format(values[i].value));

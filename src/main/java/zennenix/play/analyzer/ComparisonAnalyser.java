@@ -117,7 +117,7 @@ public class ComparisonAnalyser implements PositionEvaluator {
                 }
                 // Returns null when there is no cube action and the engine sees no double and no
                 // required action.
-                if (!(move.isCubeAction() || (((lastResult != null) && (lastResult.isDoubled() || cubeAction.isActionRequired()))))) {
+                if (!(move.isCubeAction() || (((lastResult != null) && (lastResult.isDoubled() || cubeAction.isClosed()))))) {
                      return null;
                 }
                 return lastResult;

@@ -321,7 +321,7 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
         		    Position position = new Position();
         		    // An unreadable position file is reported and skipped. The other chosen files
         		    // are still processed.
-        		    if (PositionFileReader.readPosition(entry.file.getAbsolutePath(), position) == false) {
+        		    if (PositionFileReader.loadPosition(entry.file.getAbsolutePath(), position) == false) {
         		        MessageFormat mf = new MessageFormat(messages.getString("ProblemWithPosition"));
         		        Object args[] = { chosen[i].getName()};		    
         		        new MessageDialog(parent, 2,

@@ -1,0 +1,324 @@
+package zennenix;
+
+import zennenix.gboard.ColorSetDialog;
+import zennenix.gboard.GraphBoard;
+import zennenix.gboard.GraphBoardFactory;
+import zennenix.gboard.SpeedDialog;
+import zennenix.hecke.MessageTask;
+import zennenix.hecke.ProtectedMenuItem;
+
+import fbut.awt.DialogCallback;
+import fbut.awt.MessageDialog;
+import fbut.io.FileUtils;
+
+import java.awt.BorderLayout;
+import java.awt.CheckboxMenuItem;
+import java.awt.Cursor;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Menu;
+import java.awt.MenuBar;
+import java.awt.MenuItem;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+import org.log4j.Category;
+import org.log4j.PropertyConfigurator;
+
+import resource.BgbmainBundle;
+
+/**
+ * The main window: the board with its two info panels and the menus.
+ * Menu items carry their bundle tag (MI_nn) as action command.
+ */
+public class Bgbmain extends Frame
+    implements DialogCallback, ActionListener, ItemListener, BoardListener, DragController {
+
+  /** Loaded with the window, after main has set the locale. */
+  private static ResourceBundle rb;
+  private static Category log = Category.getInstance("Bgbmain");
+
+  /** Check box items; the rest are plain items. */
+  private static final String CHECKBOXES = " MI_22 MI_23 MI_131 MI_28 MI_86 MI_87 MI_88 MI_89 MI_90 MI_91 MI_96 MI_126 ";
+  /** Language items and the bundle suffix each one stores. */
+  private static final String[] LANGUAGES = {
+    BgbmainBundle.MI_english, "en", BgbmainBundle.MI_german, "de", BgbmainBundle.MI_dutch, "nl",
+    BgbmainBundle.MI_danish, "dk", BgbmainBundle.MI_italian, "it", BgbmainBundle.MI_spanish, "es",
+    BgbmainBundle.MI_french, "fr", BgbmainBundle.MI_hebrew, "iw", BgbmainBundle.MI_swedish, "sv",
+    BgbmainBundle.MI_turkish, "tr", BgbmainBundle.MI_catalan, "ca", BgbmainBundle.MI_chinese, "zh",
+    BgbmainBundle.MI_polish, "pl", BgbmainBundle.MI_japanese, "ja" };
+
+  private GraphBoard gb;
+  /** All menu items by tag. */
+  private Hashtable items = new Hashtable();
+  private QuitDialog quitDialog;
+
+  public static void main(String[] args) {
+    String language = AppConfig.getString("General", "language");
+    PropertyConfigurator.configure("logging.property");
+    // before any class with a static bundle is loaded
+    if (language != null)
+      Locale.setDefault(new Locale(language));
+    // theme before board: the board's parts are built by the factory
+    GraphBoardFactory.loadTheme(AppConfig.getString("General", "theme"));
+
+    Bgbmain frame = new Bgbmain();
+    // the About box also publishes the licence status
+    AboutDialog about = new AboutDialog(frame, -1);
+    frame.setVisible(true);
+    about.showWithDelay(5000);
+  }
+
+  public Bgbmain() {
+    super("ZenneNix");
+    rb = ResourceBundle.getBundle("resource.BgbmainBundle");
+    gb = GraphBoard.getInstance(this);
+    add(gb.getPanel(1), BorderLayout.NORTH);
+    add(gb.getCanvas(), BorderLayout.CENTER);
+    add(gb.getPanel(2), BorderLayout.SOUTH);
+    gb.setDragController(this);
+    gb.setBoard(new Board());
+    setMenuBar(buildMenuBar());
+    addWindowListener(new WindowAdapter() {
+      public void windowClosing(WindowEvent e) {
+        askQuit();
+      }
+    });
+    pack();
+    // without a theme the canvas has no size of its own
+    if (GraphBoardFactory.getTheme() == null)
+      setSize(800, 600);
+  }
+
+  private MenuBar buildMenuBar() {
+    MenuBar mb = new MenuBar();
+    mb.add(menu(BgbmainBundle.M_fileMenu, new Object[] {
+      menu(BgbmainBundle.M_open, new Object[] { "MI_5", "MI_93" }),
+      menu(BgbmainBundle.M_replay, new Object[] { "MI_47", "MI_48", "MI_49", "MI_50", "MI_51" }),
+      menu(BgbmainBundle.M_readFibsLog, new Object[] { "MI_52", "MI_53", "MI_107" }),
+      null, "MI_43", "MI_44", "MI_45", null, "MI_1" }));
+    mb.add(menu(BgbmainBundle.M_editMenu, new Object[] {
+      "MI_8", null, "MI_10", "MI_9", "MI_119", "MI_6", null, "MI_11", "MI_95" }));
+    Menu languages = new Menu(rb.getString(BgbmainBundle.M_languageMenu));
+    for (int i = 0; i < LANGUAGES.length; i += 2)
+      languages.add(item(LANGUAGES[i]));
+    mb.add(menu(BgbmainBundle.M_setupMenu, new Object[] {
+      "MI_17", "MI_18", "MI_112", "MI_120", "MI_132", null,
+      "MI_20", "MI_21", "MI_22", "MI_23", "MI_131", null,
+      "MI_24", "MI_25", "MI_26", "MI_27", "MI_28", null,
+      "MI_19", "MI_115", "MI_121", "MI_109", "MI_46", languages }));
+    mb.add(menu(BgbmainBundle.M_gameMenu, new Object[] {
+      "MI_79", "MI_78", null, "MI_81", "MI_7", "MI_83", "MI_94", "MI_123", "MI_133", null,
+      "MI_103", "MI_80", "MI_104", "MI_92", "MI_82", null, "MI_85", "MI_84",
+      menu(BgbmainBundle.M_gameConfig, new Object[] {
+        "MI_86", "MI_87", "MI_88", "MI_89", "MI_90", "MI_91", "MI_96", "MI_126" }),
+      "MI_125" }));
+    mb.add(menu(BgbmainBundle.M_databaseMenu, new Object[] {
+      "MI_56", "MI_57", "MI_58", "MI_59", "MI_60", null,
+      menu(BgbmainBundle.M_databaseReplayMenu, new Object[] { "MI_74", "MI_75" }),
+      menu(BgbmainBundle.M_import, new Object[] { "MI_69", "MI_70", "MI_71", "MI_72", "MI_73" }),
+      "MI_65", "MI_66", "MI_67", "MI_68",
+      menu(BgbmainBundle.M_databaseStatisticsMenu, new Object[] { "MI_61", "MI_62", "MI_63" }),
+      "MI_64" }));
+    mb.add(menu(BgbmainBundle.M_position, new Object[] {
+      "MI_29", "MI_30", null, "MI_35", "MI_36", "MI_37",
+      menu(BgbmainBundle.M_positionEdit, new Object[] {
+        "MI_31", "MI_32", "MI_33", "MI_34", "MI_38", "MI_39", "MI_40" }) }));
+    mb.add(menu(BgbmainBundle.M_extras, new Object[] {
+      "MI_76", "MI_77", "MI_110", "MI_111", "MI_127", null, "MI_54", "MI_55", null,
+      "MI_41", "MI_106", "MI_42", null, "MI_13" }));
+    Menu help = menu(BgbmainBundle.M_help, new Object[] {
+      "MI_15", "MI_14", null, "MI_99", "MI_116", "MI_100", "MI_101", "MI_114" });
+    help.add(LinksMenu.getLinksMenu(this));
+    help.addSeparator();
+    help.add(item(BgbmainBundle.MI_credits));
+    help.add(item(BgbmainBundle.MI_license));
+    help.add(item(BgbmainBundle.MI_about));
+    mb.setHelpMenu(help);
+
+    ((CheckboxMenuItem) items.get(BgbmainBundle.MI_showPipcount)).setState(
+        AppConfig.getBoolean("General", "ShowPipCount"));
+    ((CheckboxMenuItem) items.get(BgbmainBundle.MI_showPossibleMoves)).setState(
+        !AppConfig.getBoolean("General", "dontShowPossMoves"));
+    ((CheckboxMenuItem) items.get(BgbmainBundle.MI_showNumbers)).setState(gb.isCubeEnabled());
+    ((CheckboxMenuItem) items.get(BgbmainBundle.MI_speedQuick)).setState(SpeedDialog.quick);
+    return mb;
+  }
+
+  /** A menu of items (tags), submenus and separators (null). */
+  private Menu menu(String key, Object[] entries) {
+    Menu m = new Menu(rb.getString(key));
+    for (int i = 0; i < entries.length; i++) {
+      if (entries[i] == null)
+        m.addSeparator();
+      else if (entries[i] instanceof Menu)
+        m.add((Menu) entries[i]);
+      else
+        m.add(item((String) entries[i]));
+    }
+    return m;
+  }
+
+  private MenuItem item(String tag) {
+    MenuItem mi;
+    if (tag.equals(BgbmainBundle.MI_evalPos) || tag.equals(BgbmainBundle.MI_bestMove)) {
+      // licence gated: a denied use shows the nag instead
+      ProtectedMenuItem pmi = new ProtectedMenuItem(rb, tag);
+      pmi.setFallback(new MessageTask(this, rb.getString(BgbmainBundle.DT_VM1)));
+      pmi.addItemListener(this);
+      mi = pmi;
+    }
+    else if (CHECKBOXES.indexOf(" " + tag + " ") >= 0) {
+      mi = new CheckboxMenuItem(rb.getString(tag));
+      ((CheckboxMenuItem) mi).addItemListener(this);
+    }
+    else {
+      mi = new MenuItem(rb.getString(tag));
+      mi.addActionListener(this);
+    }
+    mi.setActionCommand(tag);
+    items.put(tag, mi);
+    return mi;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    String c = e.getActionCommand();
+    try {
+      if (c.equals(BgbmainBundle.MI_exit)) {
+        askQuit();
+      }
+      else if (c.equals(BgbmainBundle.MI_about)) {
+        new AboutDialog(this, -1).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_credits)) {
+        showText(BgbmainBundle.DT_CREDITS2, "credits.txt", BgbmainBundle.DT_CREDITS);
+      }
+      else if (c.equals(BgbmainBundle.MI_license)) {
+        showText(BgbmainBundle.DT_license, "license.txt", BgbmainBundle.DT_problemsWithLicense);
+      }
+      else if (c.equals(BgbmainBundle.MI_HOME) || c.equals(BgbmainBundle.MI_zennenixNews)
+          || c.equals(BgbmainBundle.MI_DOWNLOAD) || c.equals(BgbmainBundle.MI_UPGRADE)
+          || c.equals(BgbmainBundle.MI_zennenixThemes)) {
+        // the item labels are the link labels of links.cfg
+        LinksMenu.openLink(rb.getString(c));
+      }
+      else if (c.equals(BgbmainBundle.MI_upsideDown)) {
+        GraphBoard.setMirrored(!GraphBoard.isMirrored());
+        gb.refresh();
+      }
+      else if (c.equals(BgbmainBundle.MI_leftRight)) {
+        GraphBoard.setReversed(!GraphBoard.isReversed());
+        gb.refresh();
+      }
+      else if (c.equals(BgbmainBundle.MI_redraw)) {
+        gb.refresh();
+      }
+      else if (c.equals(BgbmainBundle.MI_chooseColorSet)) {
+        new ColorSetDialog(this).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_speedSlow)) {
+        SpeedDialog.value = SpeedDialog.SLOW;
+      }
+      else if (c.equals(BgbmainBundle.MI_speedMedium)) {
+        SpeedDialog.value = SpeedDialog.MEDIUM;
+      }
+      else if (c.equals(BgbmainBundle.MI_speedFast)) {
+        SpeedDialog.value = SpeedDialog.FAST;
+      }
+      else if (c.equals(BgbmainBundle.MI_speedCustom)) {
+        new SpeedDialog(this).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_setupAutomation)) {
+        new AutomationSettingsDialog(this).setVisible(true);
+      }
+      else {
+        for (int i = 0; i < LANGUAGES.length; i += 2) {
+          if (c.equals(LANGUAGES[i])) {
+            AppConfig.putStringAndSave("General", "language", LANGUAGES[i + 1]);
+            new MessageDialog(this, 1, rb.getString(BgbmainBundle.DT_CHANGE_INFO));
+          }
+        }
+      }
+    }
+    catch (IOException ex) {
+      log.error(c, ex);
+      new MessageDialog(this, 3, rb.getString(BgbmainBundle.DT_BROWSER_ERR) + ex);
+    }
+  }
+
+  public void itemStateChanged(ItemEvent e) {
+    String c = ((MenuItem) e.getSource()).getActionCommand();
+    boolean on = e.getStateChange() == ItemEvent.SELECTED;
+    if (c.equals(BgbmainBundle.MI_showNumbers)) {
+      gb.setCubeEnabled(on);
+      gb.refresh();
+    }
+    else if (c.equals(BgbmainBundle.MI_showPipcount)) {
+      AppConfig.putStringAndSave("General", "ShowPipCount", String.valueOf(on));
+      gb.refreshPipCount();
+    }
+    else if (c.equals(BgbmainBundle.MI_showPossibleMoves)) {
+      AppConfig.putStringAndSave("General", "dontShowPossMoves", String.valueOf(!on));
+    }
+    else if (c.equals(BgbmainBundle.MI_speedQuick)) {
+      SpeedDialog.quick = on;
+    }
+  }
+
+  /** Shows a text file of the working directory, or the error text. */
+  private void showText(String title, String fileName, String errorKey) {
+    try {
+      new TextDialog(this, rb.getString(title), FileUtils.readText(fileName), 25, 80).setVisible(true);
+    }
+    catch (IOException ex) {
+      log.error(fileName, ex);
+      new MessageDialog(this, 3, rb.getString(errorKey) + "|" + ex);
+    }
+  }
+
+  /** File/Exit and closing the window: ask first. */
+  private void askQuit() {
+    quitDialog = new QuitDialog(this, rb.getString(BgbmainBundle.DT_quitZennenix));
+    quitDialog.setVisible(true);
+  }
+
+  public void dialogFinished(Dialog dlg) {
+    if (dlg == quitDialog && quitDialog.isConfirmed()) {
+      AppConfig.saveConfig();
+      System.exit(0);
+    }
+    else if (dlg instanceof ColorSetDialog) {
+      String name = ((ColorSetDialog) dlg).getSelectedName();
+      if (name != null)
+        GraphBoard.setColorSet(name);
+    }
+  }
+
+  public void onNewGame() {
+    setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+  }
+
+  public void onResign() {
+    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+  }
+
+  /** Nothing to do here: the cube is shown by the board. */
+  public void onDouble() {
+  }
+
+  public void dragStarted() {
+    setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+  }
+
+  public void dragEnded() {
+    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+  }
+}
