@@ -598,7 +598,7 @@ public abstract class BasePositionEditor extends EscapeClosableDialog implements
     /// update code field to show code of current dialog settings
     protected void updateCodeField() {
         fillCode(positionCode);
-        codeField.setText(positionCode.getCode());
+        codeField.setText(positionCode.toMatchIdString());
         updatePositionField();
     }
     
@@ -606,14 +606,14 @@ public abstract class BasePositionEditor extends EscapeClosableDialog implements
     protected void fillCode(PositionCode code) {
         code.setMatchLength(firstCountField.getIntValue());
         code.setCrawford(flagCheckbox.getState());
-        code.setFirstScore(secondCountField.getIntValue());
-        code.setSecondScore(thirdCountField.getIntValue());
-        code.setFirstDie(fromField.getIntValue());
-        code.setSecondDie(toField.getIntValue());
+        code.setScoreGreen(secondCountField.getIntValue());
+        code.setScoreRed(thirdCountField.getIntValue());
+        code.setDiceGreen(fromField.getIntValue());
+        code.setDiceRed(toField.getIntValue());
         code.setCube(getCubeValue());
-        code.setOwner(getOwnerValue());
-        code.setPlayerOnRoll(getTurnValue());
-        code.setPlayerToMove(getTurnValue());
+        code.setCubeOwner(getOwnerValue());
+        code.setWhosOn(getTurnValue());
+        code.setWhosTurn(getTurnValue());
     } // fillCode
 
     /** update board panel from input text field */
@@ -647,13 +647,13 @@ public abstract class BasePositionEditor extends EscapeClosableDialog implements
                 positionCode = new PositionCode(text);
                 firstCountField.setIntValue(positionCode.getMatchLength());
                 flagCheckbox.setState(positionCode.isCrawford());
-                secondCountField.setIntValue(positionCode.getFirstScore());
-                thirdCountField.setIntValue(positionCode.getSecondScore());
-                fromField.setIntValue(positionCode.getFirstDie());
-                toField.setIntValue(positionCode.getSecondDie());
+                secondCountField.setIntValue(positionCode.getScoreGreen());
+                thirdCountField.setIntValue(positionCode.getScoreRed());
+                fromField.setIntValue(positionCode.getDiceGreen());
+                toField.setIntValue(positionCode.getDiceRed());
                 selectCube(positionCode.getCube());
-                selectOwner(positionCode.getOwner());
-                selectTurn(positionCode.getPlayerOnRoll());
+                selectOwner(positionCode.getCubeOwner());
+                selectTurn(positionCode.getWhosOn());
                 applyPositionText();    
             }
             else Toolkit.getDefaultToolkit().beep();

@@ -1,9 +1,19 @@
 package zennenix;
 
+import zennenix.bebop.BebopBox;
+import zennenix.bebop.DatabaseBuilderDialog;
+import zennenix.cube.EarlyLateDialog;
+import zennenix.cube.MatchEquityDialog;
+import zennenix.gboard.ColorSet;
 import zennenix.gboard.ColorSetDialog;
+import zennenix.gboard.ColorSetDialog2;
 import zennenix.gboard.GraphBoard;
 import zennenix.gboard.GraphBoardFactory;
+import zennenix.gboard.SelectThemeDialog;
 import zennenix.gboard.SpeedDialog;
+import zennenix.play.DiceMan;
+import zennenix.play.SeedDialog;
+import zennenix.play.tutor.TutorSettingsDialog;
 import zennenix.hecke.MessageTask;
 import zennenix.hecke.ProtectedMenuItem;
 
@@ -71,6 +81,15 @@ public class Bgbmain extends Frame
     GraphBoardFactory.loadTheme(AppConfig.getString("General", "theme"));
 
     Bgbmain frame = new Bgbmain();
+    // the items that change the match database
+    BaseManager.setDependentMenuItems(frame.items(new String[] {
+      "MI_67", "MI_68", "MI_69", "MI_70", "MI_71", "MI_72", "MI_73" }));
+    try {
+      BaseManager.openDefaultDatabase();
+    }
+    catch (IOException ex) {
+      log.error("default database", ex);
+    }
     // the About box also publishes the licence status
     AboutDialog about = new AboutDialog(frame, -1);
     frame.setVisible(true);
@@ -92,6 +111,10 @@ public class Bgbmain extends Frame
         askQuit();
       }
     });
+    fitBoard();
+  }
+
+  private void fitBoard() {
     pack();
     // without a theme the canvas has no size of its own
     if (GraphBoardFactory.getTheme() == null)
@@ -151,6 +174,13 @@ public class Bgbmain extends Frame
     ((CheckboxMenuItem) items.get(BgbmainBundle.MI_showNumbers)).setState(gb.isCubeEnabled());
     ((CheckboxMenuItem) items.get(BgbmainBundle.MI_speedQuick)).setState(SpeedDialog.quick);
     return mb;
+  }
+
+  private MenuItem[] items(String[] tags) {
+    MenuItem[] list = new MenuItem[tags.length];
+    for (int i = 0; i < tags.length; i++)
+      list[i] = (MenuItem) items.get(tags[i]);
+    return list;
   }
 
   /** A menu of items (tags), submenus and separators (null). */
@@ -221,8 +251,14 @@ public class Bgbmain extends Frame
       else if (c.equals(BgbmainBundle.MI_redraw)) {
         gb.refresh();
       }
+      else if (c.equals(BgbmainBundle.MI_setupColors)) {
+        new ColorSetDialog2(this, ColorSet.getCurrent()).setVisible(true);
+      }
       else if (c.equals(BgbmainBundle.MI_chooseColorSet)) {
         new ColorSetDialog(this).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_chooseTheme)) {
+        new SelectThemeDialog(this).setVisible(true);
       }
       else if (c.equals(BgbmainBundle.MI_speedSlow)) {
         SpeedDialog.value = SpeedDialog.SLOW;
@@ -238,6 +274,45 @@ public class Bgbmain extends Frame
       }
       else if (c.equals(BgbmainBundle.MI_setupAutomation)) {
         new AutomationSettingsDialog(this).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_setupTutor)) {
+        new TutorSettingsDialog(this).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_seed)) {
+        new SeedDialog(this, DiceMan.get()).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_bebopAsk)) {
+        new BebopBox(this, false).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_bebopBld)) {
+        new DatabaseBuilderDialog(this, false).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_doublingStrategy)) {
+        new EarlyLateDialog(this).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_showMatchEquityTables)) {
+        new MatchEquityDialog(this).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_kleinmanCount)) {
+        new KleinmanDialog(this).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_DBStatOpening)) {
+        AnalysisReports.analyzeOpening(this);
+      }
+      else if (c.equals(BgbmainBundle.MI_DBStatMatchlen)) {
+        AnalysisReports.analyzeMatchLength(this);
+      }
+      else if (c.equals(BgbmainBundle.MI_DBStatNumMoves)) {
+        AnalysisReports.analyzeNumMoves(this);
+      }
+      else if (c.equals(BgbmainBundle.MI_selectDB)) {
+        BaseManager.openDatabaseDialog(this, null, false);
+      }
+      else if (c.equals(BgbmainBundle.MI_newDB_SOP)) {
+        BaseManager.openDatabaseDialog(this, BaseManager.sourceNewDb, true);
+      }
+      else if (c.equals(BgbmainBundle.MI_selectDB_SOP)) {
+        BaseManager.openDatabaseDialog(this, BaseManager.sourceOpenDb, false);
       }
       else {
         for (int i = 0; i < LANGUAGES.length; i += 2) {
@@ -293,12 +368,24 @@ public class Bgbmain extends Frame
   public void dialogFinished(Dialog dlg) {
     if (dlg == quitDialog && quitDialog.isConfirmed()) {
       AppConfig.saveConfig();
+      Database db = BaseManager.getCurrentDatabase();
+      if (db != null)
+        db.close();
       System.exit(0);
     }
     else if (dlg instanceof ColorSetDialog) {
       String name = ((ColorSetDialog) dlg).getSelectedName();
       if (name != null)
         GraphBoard.setColorSet(name);
+    }
+    else if (dlg instanceof SelectThemeDialog) {
+      String theme = ((SelectThemeDialog) dlg).getSelectedTheme();
+      if (theme != null) {
+        GraphBoardFactory.loadTheme(theme);
+        AppConfig.putStringAndSave("General", "theme", theme);
+        gb.rebuildViews();
+        fitBoard();
+      }
     }
   }
 

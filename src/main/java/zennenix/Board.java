@@ -1573,11 +1573,11 @@ public class Board implements Cloneable, Externalizable, XmlNames {
         for (int j = 0; (j < step - 1) && !die; j++) {
           testBoard.moveChecker(m.player, m.from[j], m.to[j]);
 
-          // For different dice, a move is dropped when at() of an intermediate destination exceeds
-          // 5 and the next step bears off from a point equal to neither die value.
+          // For different dice, a move is dropped when an intermediate destination holds more than
+          // 5 checkers and the next step bears off from a point equal to neither die value.
           if (m.red != m.green) { // no doubles
             if ((m.to[j] >= 1) &&
-                (testBoard.at(m.player, m.to[j]) > 5) &&
+                (FastMath.abs(testBoard.at(m.player, m.to[j])) > 5) &&
                 (m.to[j + 1] == OFF) && (m.from[j + 1] != m.red) &&
                 (m.from[j + 1] != m.green)) { // move from the destination
               moves.removeElementAt(i);
@@ -1587,10 +1587,11 @@ public class Board implements Cloneable, Externalizable, XmlNames {
             }
           }
           else {
-            // For doubles, a step from point 7 or above that leaves at() of its destination above
-            // 5, and is later followed by a bear-off from that point, is set aside in stackLimit.
+            // For doubles, a step from point 7 or above that leaves more than 5 checkers on its
+            // destination, and is later followed by a bear-off from that point, is set aside in
+            // stackLimit.
             if ((m.from[j] >= 7) &&
-                (testBoard.at(m.player, m.to[j]) > 5)) {
+                (FastMath.abs(testBoard.at(m.player, m.to[j])) > 5)) {
               // next move is bear off
 
               for (int k = j + 1; (k < step) && !die; k++) {
@@ -1641,7 +1642,7 @@ public class Board implements Cloneable, Externalizable, XmlNames {
 
             testBoard.moveChecker(m.player, m.from[j], m.to[j]);
 
-            if ((m.to[j] >= 1) && (testBoard.at(m.player, m.to[j]) > 5)) {
+            if ((m.to[j] >= 1) && (FastMath.abs(testBoard.at(m.player, m.to[j])) > 5)) {
               int destcount = 1;
 
               for (int k = j + 1; k < step; k++) {

@@ -39,6 +39,7 @@ public class Res extends ListResourceBundle {
         {"Please_enter_dice_values", "Please enter values between 1 and 6 for both dice!"},
         {"Please_enter_the_dice", "Please enter the dice!"},
         {"Position", "Position:             \""},
+        {"Precision", "Precision"},
         {"Select_Database", "Select Database"},
         {"Winning_Probability", "Winning Probability"},
         {"Zennenix_JBebop", "Zennenix JBebop"},

@@ -486,7 +486,7 @@ public class HtmlRenderer
 			// green and red fields.
 			position.diceGreen = (short) move.from[0];
 			position.diceRed = (short) move.to[0];
-			moveAnnotation.label = name + " cannot move"; //$NON-NLS-1$
+			moveAnnotation.op = name + " cannot move"; //$NON-NLS-1$
 		} else
 		{
 			position.diceGreen = (short) move.green;
@@ -494,11 +494,11 @@ public class HtmlRenderer
 			// A green value of 7 marks a cube or game-end action, and the red value selects which
 			// one: 1 double, 2 accept, 3 give up, 4 game won.
 			if (move.green == 7 && move.red == 2)
-				moveAnnotation.label = name + " accepts."; //$NON-NLS-1$
+				moveAnnotation.op = name + " accepts."; //$NON-NLS-1$
 			else if (move.green == 7 && move.red == 3)
-				moveAnnotation.label = name + " gives up."; //$NON-NLS-1$
+				moveAnnotation.op = name + " gives up."; //$NON-NLS-1$
 			else if (move.green == 7 && move.red == 1)
-				moveAnnotation.label = name + " doubles."; //$NON-NLS-1$
+				moveAnnotation.op = name + " doubles."; //$NON-NLS-1$
 			else if (move.green == 7 && move.red == 4)
 			{
 				Integer points = null;
@@ -511,13 +511,13 @@ public class HtmlRenderer
 				switch (points.intValue())
 				{
 				case 0:
-					moveAnnotation.label = null;
+					moveAnnotation.op = null;
 					break;
         case NO_VALUE:
-          moveAnnotation.label = name + " wins the match.";
+          moveAnnotation.op = name + " wins the match.";
           break;
 				default:
-          moveAnnotation.label = name + " wins " + points.intValue() + " point"
+          moveAnnotation.op = name + " wins " + points.intValue() + " point"
               + (points.intValue() > 1 ? "s." : ".");
           break;
 				}
@@ -525,7 +525,7 @@ public class HtmlRenderer
 			{
 				if (listener != null)
 				{
-					moveAnnotation.label = null;
+					moveAnnotation.op = null;
 					// With a listener, all candidate moves become the annotation arguments, and
 					// the annotation is enabled only when at least one is returned.
 					FVector moves = listener.evaluateAllMoves(move);
@@ -537,14 +537,14 @@ public class HtmlRenderer
 						moveAnnotation.enabled = true;
 					}
 				} else
-					moveAnnotation.label = move.plainMoveText();
+					moveAnnotation.op = move.plainMoveText();
 			}
 		}
 		// The position is rendered before board.applyMove, so each detail shows the board as it
 		// was before the move. Cube value and owner are then copied from the updated board for the
 		// next move.
 		position.whosOn = (short) move.player;
-		movesPage.buffer.append(moveFormatter.toHtmlWithRollout(position, moveAnnotation));
+		movesPage.buffer.append(moveFormatter.toHtml(position, moveAnnotation));
 		movesPage.buffer.append("<HR>"); //$NON-NLS-1$
 		// Update the board state for the post-move state.
 		board.applyMove(move);

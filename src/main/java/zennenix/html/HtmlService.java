@@ -227,8 +227,8 @@ public class HtmlService {
 	 * Copies the current state into the match id encoder.
 	 */
 	private void fillMatchInfo() {
-		matchInfo.setWhosTurn(state.getWhosOn());
-		matchInfo.setWhosOn(state.getWhosOn());
+		matchInfo.setWhosTurn(state.getOnRoll());
+		matchInfo.setWhosOn(state.getOnRoll());
 		matchInfo.setCrawford(state.isCrawford());
 		matchInfo.setScoreRed(state.getScoreRed());
 		matchInfo.setScoreGreen(state.getScoreGreen());
@@ -257,7 +257,7 @@ public class HtmlService {
 		MatchState pip = board.pipCount();
 
 		// start is top left
-		output.append(topPointNumbers(state.getWhosOn()));
+		output.append(topPointNumbers(state.getOnRoll()));
 		output.append(BR);
 		output.append(homeCell(-1));
 
@@ -283,7 +283,7 @@ public class HtmlService {
 		output.append(diceCell(false));
 		output.append(
 			imageTag(
-				"MidRight" + (state.getCube2() == 1 ? "With" : "No") + "Cube.gif",
+				"MidRight" + (state.getCube() == 1 ? "With" : "No") + "Cube.gif",
 				TRAY_WIDTH,
 				DICE_HEIGHT));
 		output.append(BR);
@@ -303,7 +303,7 @@ public class HtmlService {
 		output.append(BR);
 
 		//last row starts
-		output.append(bottomPointNumbers(state.getWhosOn()));
+		output.append(bottomPointNumbers(state.getOnRoll()));
 		output.append(CELL_END);
 
 		// end of the board now start the info cell
@@ -314,7 +314,7 @@ public class HtmlService {
 		output.append("Pos-ID: ");
 
 		/* Red is assumed to be the bottom player! */
-		output.append(board.encodeString(state.getWhosOn() == -1 ? -1 : 1));
+		output.append(board.encodeString(state.getOnRoll() == -1 ? -1 : 1));
 
 		// A match id only makes sense in match play; a match length of 0 or less means a money
 		// game, and the encoder is then left untouched.
@@ -333,9 +333,9 @@ public class HtmlService {
 		}
 		/* Place for the optional rollout table. */
 		if (rollout != null) {
-			if (rollout.label != null && rollout.label.length() > 0) {
+			if (rollout.op != null && rollout.op.length() > 0) {
 				output.append(ROW_START);
-				output.append(escapeHtml(rollout.label));
+				output.append(escapeHtml(rollout.op));
 				output.append(CELL_ROW_END);
 			}
 			if (rollout.isVisible()) {
@@ -350,9 +350,9 @@ public class HtmlService {
 				appendMoveTable(output);
 			}
 
-			// Unlike the cube and move tables, this one is governed by getArgs() alone and may
+			// Unlike the cube and move tables, this one is governed by isSelected() alone and may
 			// follow them in the same output.
-			if(rollout.getArgs()) {
+			if(rollout.isSelected()) {
 				appendRolloutTable(output);
 			}
 		}
@@ -454,7 +454,7 @@ public class HtmlService {
 	 */
 	private void appendRolloutTable(StringBuffer output) {
 		PathSettings rolloutParam;
-		int w = state.getWhosOn();
+		int w = state.getOnRoll();
 		output.append(CUBE_TABLE_HEADER);
 		appendMoveRows(output, w);
 
@@ -483,7 +483,7 @@ public class HtmlService {
 	 * @param output
 	 */
 	private void appendCubefulTable(StringBuffer output) {
-		int whosOn = state.getWhosOn();
+		int whosOn = state.getOnRoll();
 		CubeAction cubesCfg;
 
 		output.append(CUBE_TABLE_HEADER);
@@ -501,10 +501,10 @@ public class HtmlService {
 
 			output.append(ODD_ROW_START);
 			output.append(plainCell(escapeHtml(messages.getString("cubefulEquity"))));
-			output.append(cellSpan(EQUITY_SPACED_FORMAT.format(cubesCfg.getCubefulEquity()), 3));
+			output.append(cellSpan(EQUITY_SPACED_FORMAT.format(cubesCfg.getEquityCubeful()), 3));
 			output.append(ROW_END);
 
-			LabeledValue [] cubes = cubesCfg.getActionEquities();
+			LabeledValue [] cubes = cubesCfg.getDefaultOptions();
 			// Entry 0 is the reference action: it spans all three columns and gets no difference,
 			// while every later entry shows its difference to entry 0, e.g. 0.512 against 0.600
 			// gives (-0.088).
@@ -554,14 +554,14 @@ public class HtmlService {
 			int away1, away2;
 			// Away scores are counted for the player on roll first, e.g. a 7 point match with
 			// Green (on roll, -1) at 3 and Red at 5 gives away1 = 4 and away2 = 2.
-			if (state.getWhosOn() == -1) {
+			if (state.getOnRoll() == -1) {
 				away1 = state.getMatchLength() - state.getScoreGreen();
 				away2 = state.getMatchLength() - state.getScoreRed();
 			} else {
 				away1 = state.getMatchLength() - state.getScoreRed();
 				away2 = state.getMatchLength() - state.getScoreGreen();
 			}
-			emg = new EmgEquity(away1, away2, tbl, state.getCube2());
+			emg = new EmgEquity(away1, away2, tbl, state.getCube());
 		}
 		output.append("</TD></TR>\n");
 
@@ -604,7 +604,7 @@ public class HtmlService {
 			if (rollout.isEditable()) {
 				// emg is set only when isEditable() is true, the same test used here, so it is
 				// never null on this branch.
-				eq = emg.toEmg(move.evaluation.getCubeEquity(true));
+				eq = emg.relativeEquity(move.evaluation.getCubeEquity(true));
 			} else {
 				eq = move.evaluation.getEquity(true);
 			}
@@ -681,7 +681,7 @@ public class HtmlService {
 		if (d1 >= 1 && d1 <= 6 && d2 >= 1 && d2 <= 6) {
 			output.append(SPACE);
 			output.append(
-				escapeHtml(state.getWhosOn() == 1 ? state.getNameRed() : state.getNameGreen()));
+				escapeHtml(state.getOnRoll() == 1 ? state.getNameRed() : state.getNameGreen()));
 			output.append(" to move ");
 			// Dice are printed higher first, e.g. green 2 and red 5 print as "5-2".
 			if (d2 < d1) {
@@ -693,7 +693,7 @@ public class HtmlService {
 			output.append('-');
 			output.append(d1);
 		} else {
-			String who = escapeHtml(state.getWhosOn() == 1 ? state.getNameRed() : state.getNameGreen());
+			String who = escapeHtml(state.getOnRoll() == 1 ? state.getNameRed() : state.getNameGreen());
 			boolean ca = false;
 
 			output.append(SPACE);
@@ -702,7 +702,7 @@ public class HtmlService {
 			if (d1 == 7 && d2 == 1) {
 				output.append(who);
 				output.append(" to move.");
-				ca = t.getOwner() == 0 || t.getOwner() == state.getWhosOn();
+				ca = t.getOwner() == 0 || t.getOwner() == state.getOnRoll();
 				if (ca) {
 					output.append(" Cube Action?");
 				}
@@ -758,7 +758,7 @@ public class HtmlService {
 			h = l;
 			l = w;
 		}
-		w = state.getWhosOn();
+		w = state.getOnRoll();
 		String base;
 		if (chrome) {
 			// Only the side on roll shows its dice: chrome for -1, gold for 1; the other side
@@ -792,8 +792,8 @@ public class HtmlService {
 		String base = (w == -1) ? "TopTray" : "BotTray";
 		// The cube is drawn in a tray only when it has a value and is owned by that side; a
 		// centred cube is drawn in the middle row instead.
-		if (state.getCube2() != 0 && state.getCubeOwner() == w) {
-			base = base + state.getCube2() + ".gif";
+		if (state.getCube() != 0 && state.getOwner() == w) {
+			base = base + state.getCube() + ".gif";
 		} else {
 			base = base + "Empty.gif";
 		}

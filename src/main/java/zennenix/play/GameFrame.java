@@ -791,6 +791,8 @@ settings = gs;
 		  randomRollUsed = true;
 		
 		} catch( LicenseException fle) {
+		  // A failed licence check counts as no licence: the game gets the restricted limit.
+		  moveLimit = 8+(int)(Math.random()*6 );
 		  new MessageDialog( frame, 5,
             fle.toString());
 		}
