@@ -80,8 +80,9 @@ public class BaseManager {
 		setCurrentDatabase(result);
 		if (dependentMenuItems != null) {
 			for (int i = 0; i < dependentMenuItems.length; i++) {
-				// Each dependent item is enabled exactly when the opened store reports read-only.
-				dependentMenuItems[i].enable(result.isReadOnly());
+				// Each dependent item changes the database, so it is enabled when the opened store
+				// can be written.
+				dependentMenuItems[i].enable(!result.isReadOnly());
 			}
 		}
 		return result;

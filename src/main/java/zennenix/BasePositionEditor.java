@@ -192,8 +192,12 @@ public abstract class BasePositionEditor extends EscapeClosableDialog implements
         setTitle(title);
     } // c'tor
     
-    /** check for errors, return true if settings are ok. */
-    public abstract boolean isValid();
+    /** check for errors, return true if settings are ok. (Named apart from Component.isValid,
+     *  which AWT layout reads.) */
+    public abstract boolean isPositionValid();
+
+    /** true when the dialog was closed with a confirmation */
+    public abstract boolean isReady();
     
     protected abstract Board getBoard();
     
@@ -427,7 +431,7 @@ public abstract class BasePositionEditor extends EscapeClosableDialog implements
     /** end editing session and release worker thread */
     protected void dismiss(boolean flag) {
         committed = flag;
-        if (committed && (!isValid())) return;
+        if (committed && (!isPositionValid())) return;
         worker.stop();
         try {
             worker.join();
@@ -449,21 +453,21 @@ public abstract class BasePositionEditor extends EscapeClosableDialog implements
             log.error("PE:No DialogCaller as parent?", ex);
         }
     } // dismiss
-    public void sendPlayEvent (PlayEvent e) {playManager.queueEvent(e); }
-    public void sendPlayEventNow (PlayEvent e) {playManager.processEvent(e); }
+    public void sendPlayEvent (PlayEvent e) {playManager.addListener(e); }
+    public void sendPlayEventNow (PlayEvent e) {e.gameStateChanged(playState); }
 
     /** choose the play state from how many of the dice values lie in 1..6
      */
     public void updatePlayMode(int d1, int d2) {
         PlayState newState;
         if (((d1 < 1) || (d1 > 6)) && ((d2 < 1) || (d2 > 6)))
-         newState = MoveChoice.NO_DICE;
+         newState = MoveChoice.chooseMoveOrDoubleState;
         else if ((d1 < 1) || (d1 > 6) || (d2 < 1) || (d2 > 6))
-            newState = MoveChoice.ONE_DIE;
+            newState = MoveChoice.idleState;
         else
-            newState = MoveChoice.BOTH_DICE;
+            newState = MoveChoice.chooseMoveState;
         if (newState != playState) {
-            playManager.setState(newState);
+            playManager.fireGameStateChanged(newState);
             playState = newState;
         }
     }
@@ -577,7 +581,7 @@ public abstract class BasePositionEditor extends EscapeClosableDialog implements
             callback.setDirection(GraphBoard.isMirrored());
             callback.setDice(fromField.getIntValue(), toField.getIntValue());
             if (toClipboard)
-                AwtUtil.copyToClipboard(callback.formatPosition());
+                AwtUtil.copyToClipboard(callback.render());
         }
     } // pushSettings
 

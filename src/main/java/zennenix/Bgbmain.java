@@ -16,10 +16,19 @@ import zennenix.play.SeedDialog;
 import zennenix.play.tutor.TutorSettingsDialog;
 import zennenix.hecke.MessageTask;
 import zennenix.hecke.ProtectedMenuItem;
+import zennenix.html.HtmlPathDialog;
+import zennenix.html.HtmlService;
+import zennenix.jdbc.JdbcInfo;
+import zennenix.jdbc.JdbcParamDialog;
+import zennenix.jf.PositionFileReader;
 
+import fbut.awt.AwtUtil;
 import fbut.awt.DialogCallback;
 import fbut.awt.MessageDialog;
 import fbut.io.FileUtils;
+import fbut.util.FileDialogWrapper;
+import fbut.util.InfoDialog;
+import fbut.util.OpenFileDialog;
 
 import java.awt.BorderLayout;
 import java.awt.CheckboxMenuItem;
@@ -30,15 +39,18 @@ import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.awt.event.ActionEvent;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.IOException;
+import java.util.Date;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.ResourceBundle;
+import java.util.StringTokenizer;
 
 import org.log4j.Category;
 import org.log4j.PropertyConfigurator;
@@ -58,6 +70,8 @@ public class Bgbmain extends Frame
 
   /** Check box items; the rest are plain items. */
   private static final String CHECKBOXES = " MI_22 MI_23 MI_131 MI_28 MI_86 MI_87 MI_88 MI_89 MI_90 MI_91 MI_96 MI_126 ";
+  /** Save, Save As and the position database items. */
+  private static final String POSITION_DB = " MI_2 MI_3 MI_29 MI_30 MI_31 MI_32 MI_33 MI_34 MI_35 MI_36 MI_37 MI_38 MI_39 MI_40 ";
   /** Language items and the bundle suffix each one stores. */
   private static final String[] LANGUAGES = {
     BgbmainBundle.MI_english, "en", BgbmainBundle.MI_german, "de", BgbmainBundle.MI_dutch, "nl",
@@ -70,6 +84,11 @@ public class Bgbmain extends Frame
   /** All menu items by tag. */
   private Hashtable items = new Hashtable();
   private QuitDialog quitDialog;
+  /** The position as text for Copy; the position editor fills in its settings. */
+  private PositionFormatter formatter = new PositionFormatter();
+  /** The position database item whose dialogs are open, and the position it works on. */
+  private String posCommand;
+  private int posIndex;
 
   public static void main(String[] args) {
     String language = AppConfig.getString("General", "language");
@@ -124,7 +143,7 @@ public class Bgbmain extends Frame
   private MenuBar buildMenuBar() {
     MenuBar mb = new MenuBar();
     mb.add(menu(BgbmainBundle.M_fileMenu, new Object[] {
-      menu(BgbmainBundle.M_open, new Object[] { "MI_5", "MI_93" }),
+      "MI_4", menu(BgbmainBundle.M_open, new Object[] { "MI_5", "MI_93" }), "MI_2", "MI_3",
       menu(BgbmainBundle.M_replay, new Object[] { "MI_47", "MI_48", "MI_49", "MI_50", "MI_51" }),
       menu(BgbmainBundle.M_readFibsLog, new Object[] { "MI_52", "MI_53", "MI_107" }),
       null, "MI_43", "MI_44", "MI_45", null, "MI_1" }));
@@ -293,6 +312,12 @@ public class Bgbmain extends Frame
       else if (c.equals(BgbmainBundle.MI_showMatchEquityTables)) {
         new MatchEquityDialog(this).setVisible(true);
       }
+      else if (c.equals(BgbmainBundle.MI_copyAsHtml)) {
+        AwtUtil.copyToClipboard(new HtmlService().toHtmlDetailedPlain(new Position(gb.getBoard())));
+      }
+      else if (c.equals(BgbmainBundle.MI_setupHtmlGeneration)) {
+        new HtmlPathDialog(this).setVisible(true);
+      }
       else if (c.equals(BgbmainBundle.MI_kleinmanCount)) {
         new KleinmanDialog(this).setVisible(true);
       }
@@ -313,6 +338,57 @@ public class Bgbmain extends Frame
       }
       else if (c.equals(BgbmainBundle.MI_selectDB_SOP)) {
         BaseManager.openDatabaseDialog(this, BaseManager.sourceOpenDb, false);
+      }
+      else if (c.equals(BgbmainBundle.MI_selectDB_JDBC)) {
+        new JdbcParamDialog(this).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_DBInfo)) {
+        Database db = BaseManager.getCurrentDatabase();
+        new MessageDialog(this, 1, db.getName() + "|" + ResourceBundle.getBundle("zennenix.Res").getString("Total_Matches")
+            + db.getMatchCount() + "|" + new Date(db.getVersion()));
+      }
+      else if (c.equals(BgbmainBundle.MI_exportMatchF) || c.equals(BgbmainBundle.MI_exportMatchN)) {
+        Match m = selectMatch(c.equals(BgbmainBundle.MI_exportMatchF));
+        if (m != null)
+          new ExportDialog(this, m).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_deleteMatchF) || c.equals(BgbmainBundle.MI_deleteMatchN)) {
+        Match m = selectMatch(c.equals(BgbmainBundle.MI_deleteMatchF));
+        if (m != null)
+          new DeleteMatchDialog(this, m).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_replayDB_No) || c.equals(BgbmainBundle.MI_replayDB_Name)) {
+        Match m = selectMatch(c.equals(BgbmainBundle.MI_replayDB_No));
+        if (m != null)
+          new RecorderDialog(this, m, null).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_importMatch) || c.equals(BgbmainBundle.MI_importMatchGG)
+          || c.equals(BgbmainBundle.MI_importMatchSGG) || c.equals(BgbmainBundle.MI_importMatchMat)) {
+        importMatch(c);
+      }
+      else if (c.equals(BgbmainBundle.MI_importMatchBulk)) {
+        FileDialogWrapper fd = new OpenFileDialog(this, rb.getString(BgbmainBundle.DT_bulkImport), "*.*", null);
+        fd.setVisible(true);
+        if (fd.getFile() != null)
+          new TextDialog(this, rb.getString(BgbmainBundle.DT_bulkImport), BaseManager.importPositionFile(fd.getFile()), 25, 80)
+              .setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_editCurPos) || c.equals(BgbmainBundle.MI_paste)) {
+        editPosition(c.equals(BgbmainBundle.MI_paste));
+      }
+      else if (c.equals(BgbmainBundle.MI_copy) || c.equals(BgbmainBundle.MI_cut)) {
+        formatter.setBoard(gb.getBoard());
+        AwtUtil.copyToClipboard(formatter.render());
+        if (c.equals(BgbmainBundle.MI_cut)) {
+          gb.getBoard().emptyBoard();
+          gb.refresh();
+        }
+      }
+      else if (c.equals(BgbmainBundle.MI_new)) {
+        new PositionCreateDialog(this, false).setVisible(true);
+      }
+      else if (POSITION_DB.indexOf(" " + c + " ") >= 0) {
+        positionDatabase(c);
       }
       else {
         for (int i = 0; i < LANGUAGES.length; i += 2) {
@@ -348,6 +424,145 @@ public class Bgbmain extends Frame
     }
   }
 
+  /**
+   * Edit Position works on a copy of the board. Paste first reads the Position ID and Match ID of a
+   * copied position into the editor.
+   */
+  private void editPosition(boolean paste) {
+    EditPositionDialog d = new EditPositionDialog(this, false);
+    formatter.setBoard(gb.getBoard());
+    d.setCallback(formatter);
+    if (paste) {
+      try {
+        StringTokenizer st = new StringTokenizer(
+            (String) getToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+        while (st.hasMoreTokens()) {
+          String t = st.nextToken();
+          if (t.equals("Position-ID:") && st.hasMoreTokens())
+            d.positionField.setText(st.nextToken());
+          else if (t.equals("Match-ID:") && st.hasMoreTokens())
+            d.codeField.setText(st.nextToken());
+        }
+      }
+      catch (Exception ex) {
+        log.error("paste", ex);
+      }
+      d.applyCodeText();
+    }
+    d.setVisible(true);
+  }
+
+  /**
+   * Save, Save As and the position database items. Most of them first select a position; the
+   * rest goes on in dialogFinished.
+   */
+  private void positionDatabase(String c) {
+    PositionDB db = PositionDB.getActualBase();
+    posCommand = c;
+    boolean open = c.equals(BgbmainBundle.MI_selectPosDB), create = c.equals(BgbmainBundle.MI_newPosDB);
+    if (open || create || c.equals(BgbmainBundle.MI_saveAs)) {
+      String title = rb.getString(open ? BgbmainBundle.DT_openPositionDB : create ? BgbmainBundle.DT_newPositionDB : c);
+      FileDialogWrapper fd = open ? new OpenFileDialog(this, title, "*.pdb", PositionDB.preferences.toString())
+          : new InfoDialog(this, title, "*.pdb", PositionDB.preferences.toString());
+      fd.setVisible(true);
+      if (fd.getFile() == null)
+        return;
+      PositionDB.preferences.setValue(fd.getDirectory());
+      try {
+        if (open)
+          PositionDB.setActualBase(PositionDB.load(fd.getFile()));
+        else if (create) {
+          PositionDB.setActualBase(new PositionDB(fd.getFile()));
+          new PositionCommentDialog(this, false, false).setVisible(true);
+        }
+        else if (db != null)
+          db.saveAs(fd.getFile());
+      }
+      catch (IOException ex) {
+        log.error(c, ex);
+        new MessageDialog(this, 3, rb.getString(open ? BgbmainBundle.DT_DB_LOAD_ERR : BgbmainBundle.DT_SAVE_POSDB_ERR) + ex);
+      }
+    }
+    else if (db == null)
+      new MessageDialog(this, 3, rb.getString(BgbmainBundle.DT_PLEASE_SEL_DB));
+    else if (c.equals(BgbmainBundle.MI_save))
+      saveBase();
+    else if (c.equals(BgbmainBundle.MI_showComment) || c.equals(BgbmainBundle.MI_showIntro))
+      new PositionCommentDialog(this, false, c.equals(BgbmainBundle.MI_showComment)).setVisible(true);
+    else if (c.equals(BgbmainBundle.MI_insertPos) || c.equals(BgbmainBundle.MI_importPos))
+      dbPositionSelected();
+    else
+      new PositionSelectDialog(this).setVisible(true);
+  }
+
+  /** The position database item goes on with the selected position (posIndex). */
+  private void dbPositionSelected() {
+    PositionDB db = PositionDB.getActualBase();
+    if (posCommand.equals(BgbmainBundle.MI_deletePos)) {
+      db.removeElementAt(posIndex);
+      saveBase();
+    }
+    else if (posCommand.equals(BgbmainBundle.MI_showPos)) {
+      formatter = new PositionFormatter(db.positionAt(posIndex));
+      gb.setBoard(formatter.getBoard());
+      gb.refresh();
+    }
+    else if (posCommand.equals(BgbmainBundle.MI_exportPos))
+      PositionFileReader.savePosition(db.positionAt(posIndex), this);
+    else if (posCommand.equals(BgbmainBundle.MI_editPos))
+      new PositionEditDialog(this, false, db.positionAt(posIndex)).setVisible(true);
+    else if (posCommand.equals(BgbmainBundle.MI_importPos) || posCommand.equals(BgbmainBundle.MI_importAtPos)) {
+      OpenFileDialog fd = new OpenFileDialog(this, rb.getString(BgbmainBundle.DT_ImportPosition), "*.pos",
+          PositionDB.preferences.toString());
+      fd.setVisible(true);
+      Position pos = new Position();
+      if (fd.getFile() != null && PositionFileReader.loadPosition(fd.getFile(), pos))
+        new PositionEditDialog(this, false, pos).setVisible(true);
+    }
+    else // append or insert: the position on the board
+      new PositionEditDialog(this, false, new Position((Board) gb.getBoard().clone())).setVisible(true);
+  }
+
+  private void saveBase() {
+    try {
+      PositionDB.getActualBase().save();
+    }
+    catch (IOException ex) {
+      log.error("save position database", ex);
+      new MessageDialog(this, 3, rb.getString(BgbmainBundle.DT_WARN_POS1) + ex);
+    }
+  }
+
+  /** A match of the current database chosen by number or by player, with its games; null if none. */
+  private Match selectMatch(boolean byNumber) {
+    SelectDialogBase dlg = byNumber ? new MatchSelectDialog(this) : new MatchSearchDialog(this);
+    dlg.setVisible(true);
+    int n = dlg.getResult();
+    return n < 0 ? null : BaseManager.getCurrentDatabase().loadRecord(n, true);
+  }
+
+  /** Reads one FIBS (text), CBG, SGG or Jellyfish (MAT) match file into the current database. */
+  private void importMatch(String c) throws IOException {
+    String pattern = c.equals(BgbmainBundle.MI_importMatchGG) ? "*.cbg" : c.equals(BgbmainBundle.MI_importMatchSGG) ? "*.sgg"
+        : c.equals(BgbmainBundle.MI_importMatchMat) ? "*.mat" : "*.*";
+    FileDialogWrapper fd = new OpenFileDialog(this, rb.getString(c), pattern, null);
+    fd.setVisible(true);
+    String file = fd.getFile();
+    if (file == null)
+      return;
+    Match match = new Match();
+    BaseParser parser = pattern.equals("*.cbg") ? new CbgParser(file, match) : pattern.equals("*.sgg") ? new SggParser(file, match)
+        : pattern.equals("*.mat") ? new JellyfishParser(file, match) : new GamParser(file, match);
+    if (!parser.isValid()) {
+      new MessageDialog(this, 3, file + rb.getString(BgbmainBundle.DT_PARSE_ERR));
+      return;
+    }
+    Database db = BaseManager.getCurrentDatabase();
+    db.save(match);
+    db.flush();
+    gb.setComment(file + rb.getString(BgbmainBundle.DT_PARSE_OK));
+  }
+
   /** Shows a text file of the working directory, or the error text. */
   private void showText(String title, String fileName, String errorKey) {
     try {
@@ -373,10 +588,56 @@ public class Bgbmain extends Frame
         db.close();
       System.exit(0);
     }
+    else if (dlg instanceof JdbcParamDialog) {
+      JdbcInfo info = ((JdbcParamDialog) dlg).getParams();
+      if (info != null)
+        BaseManager.openDatabaseDialog(this, info, false);
+    }
+    else if (dlg instanceof DeleteMatchDialog && ((DeleteMatchDialog) dlg).isConfirmed()) {
+      try {
+        BaseManager.getCurrentDatabase().delete(((DeleteMatchDialog) dlg).getMatch());
+      }
+      catch (IllegalAccessException ex) {
+        new MessageDialog(this, 3, ex.getMessage());
+      }
+    }
     else if (dlg instanceof ColorSetDialog) {
       String name = ((ColorSetDialog) dlg).getSelectedName();
       if (name != null)
         GraphBoard.setColorSet(name);
+    }
+    else if (dlg instanceof PositionSelectDialog) {
+      posIndex = ((PositionSelectDialog) dlg).getResult();
+      if (posIndex >= 0)
+        dbPositionSelected();
+    }
+    else if (dlg instanceof PositionEditDialog && ((PositionEditDialog) dlg).isReady()) {
+      Position pos = ((PositionEditDialog) dlg).collectPosition();
+      PositionDB db = PositionDB.getActualBase();
+      if (posCommand.equals(BgbmainBundle.MI_editPos))
+        db.setPositionAt(pos, posIndex);
+      else if (posCommand.equals(BgbmainBundle.MI_insertAtPos) || posCommand.equals(BgbmainBundle.MI_importAtPos))
+        db.insertPositionAt(pos, posIndex);
+      else
+        db.addPosition(pos);
+      saveBase();
+    }
+    else if (dlg instanceof PositionCommentDialog && ((PositionCommentDialog) dlg).isConfirmed()) {
+      saveBase();
+    }
+    else if (dlg instanceof PositionCreateDialog) {
+      // New: an empty board, the start position or a .pos file
+      Position pos = new Position();
+      int mode = ((PositionCreateDialog) dlg).getResult();
+      if (mode == PositionCreateDialog.MODE_EMPTY_BOARD)
+        pos.board.emptyBoard();
+      else if (mode == PositionCreateDialog.MODE_START_POSITION)
+        pos.board.initial();
+      else if (mode != PositionCreateDialog.MODE_FROM_FILE
+          || !PositionFileReader.loadPosition(((PositionCreateDialog) dlg).getSelectedFile(), pos))
+        return;
+      gb.setBoard(pos.board);
+      gb.refresh();
     }
     else if (dlg instanceof SelectThemeDialog) {
       String theme = ((SelectThemeDialog) dlg).getSelectedTheme();

@@ -3,6 +3,7 @@ package zennenix;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * Access to a store of matches: loading, enumeration, the player-name table and optional
@@ -78,6 +79,55 @@ public interface Database {
 	 **/
 
 	String getNameAt(int i);
+
+//-------------------------------------------------   getCount
+	/**
+	 ** returns the number of player names
+	 **/
+
+	int getCount();
+
+//-------------------------------------------------   getEntries
+	/**
+	 ** returns the player names, sorted
+	 **/
+
+	Vector getEntries();
+
+//-------------------------------------------------   indexOf
+	/**
+	 ** returns the id of a player name, -1 if unknown
+	 **/
+
+	int indexOf(String name);
+
+//-------------------------------------------------   getTypeAt
+	/**
+	 ** returns the number of matches of a player
+	 **/
+
+	int getTypeAt(int player);
+
+//-------------------------------------------------   compare
+	/**
+	 ** returns the n-th match number of a player
+	 **/
+
+	int compare(int player, int n);
+
+//-------------------------------------------------   format
+	/**
+	 ** returns the match numbers of a player, separated by ';'
+	 **/
+
+	String format(String name);
+
+//-------------------------------------------------   delete
+	/**
+	 ** Deletes a match from a writable DB.
+	 **/
+
+	boolean delete(Match m) throws IllegalAccessException;
 
 //-------------------------------------------------   getIdOf
 	/**

@@ -16,8 +16,11 @@ import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
+import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
 import java.util.ResourceBundle;
 
@@ -370,7 +373,7 @@ private boolean firstShow = true;
     }
   }
 
-  public boolean isValid() {
+  public boolean isPositionValid() {
     return true;
   }
 
@@ -400,5 +403,65 @@ private boolean firstShow = true;
   protected void handleClick(MouseEvent e) {
     super.handleClick(e);
     updatePositionField();
+  }
+
+  /**
+   * Reapplies the position ID only when focus leaves permanently and the text differs.
+   */
+  static class PositionIdFocusListener extends FocusAdapter {
+    protected String positionIdText;
+
+  	private final EditPositionDialog owner;
+
+    PositionIdFocusListener(final EditPositionDialog owner) {
+      super();
+      this.owner = owner;
+    }
+
+    public void focusGained(FocusEvent e) {
+      positionIdText = ((TextField) e.getSource()).getText();
+    }
+
+    public void focusLost(FocusEvent e) {
+      String s = ((TextField) e.getSource()).getText();
+      // The snapshot taken on focus gain is kept across temporary losses.
+      if (e.isTemporary())
+        return;
+      if (positionIdText.equals(s))
+        return;
+      owner.applyPositionText();
+    }
+  }
+
+  /**
+   * Reapplies the match ID only after a permanent focus loss that changed the text.
+   */
+  static class MatchIdFocusListener extends FocusAdapter {
+  
+    protected String matchIdText;
+
+  	private final EditPositionDialog owner;
+  
+    MatchIdFocusListener(final EditPositionDialog owner) {
+      super();
+      this.owner = owner;
+    }
+
+    public void focusGained(FocusEvent e) {
+      matchIdText = ((TextField) e.getSource()).getText();
+    }
+
+    public void focusLost(FocusEvent e) {
+      String s = ((TextField) e.getSource()).getText();
+      // Temporary losses, such as switching windows, leave the field unapplied.
+      if (e.isTemporary())
+        return;
+      // Unchanged text skips reapplying and pushing the board.
+      if (matchIdText.equals(s))
+        return;
+      owner.applyCodeText();
+      owner.applyOwnerAndCube();
+      owner.pushBoard(owner.board);
+    }
   }
 }

@@ -11,7 +11,7 @@ class GameFilter extends MatchFilterBase
 
 	/** returns allways true....
 	 */
-	boolean matchesAll( int actMatch )
+	boolean acceptsIndex( int actMatch )
 	{
 		return true;
 	}
@@ -19,7 +19,7 @@ class GameFilter extends MatchFilterBase
 	/**
 	 *  should not be called...
 	 */
-	boolean isInSet( Match m )
+	boolean acceptsMatch( Match m )
 	{
 		// Still returns true so a stray call does not exclude the match.
 		log.error( "Gamefilter.isInSet(Match) Should not be called!" );

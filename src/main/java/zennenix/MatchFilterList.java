@@ -24,19 +24,19 @@ class MatchFilterList extends MatchList {
   PlayerFilter secondFilter;
 
   MatchFilterList() {
-    if (database == null) initialize();
+    if (table == null) initTable();
     if (logger == null) logger = Category.getInstance(getClass().getName());
-    int playerCount = database.playerCount();
+    int playerCount = table.getCount();
     offsets = new int[playerCount];
-    players = database.playerNames();
+    players = table.getEntries();
     // Offsets are running sums of match counts in player-name order, e.g. counts 3, 0, 5 give
     // offsets 0, 3, 3; a player with no matches shares the next player's offset.
     int offset = 0;
     for (int i=0; i<playerCount; i++) {
       offsets[i] = offset;
       String name = (String) players.elementAt(i);
-      int index = database.playerIndex(name);
-      offset += database.matchCount(index);
+      int index = table.indexOf(name);
+      offset += table.getTypeAt(index);
     }
   }
 
@@ -65,11 +65,11 @@ class MatchFilterList extends MatchList {
 
   /** transform the position within the MatchList into a match index */
   public int getMatchId(int position) {
-    if (cached) {
+    if (enabled) {
       try {
         // While cached, position indexes the filtered list built by recalculate, not the
         // per-player offset table.
-        index = ((Integer) cachedMatches.elementAt(position)).intValue();
+        index = ((Integer) items.elementAt(position)).intValue();
       } catch (Exception e) {
           logger.error("translate/invalid index" + position, e);
           // An invalid position falls back to match id 0 instead of throwing.
@@ -80,8 +80,8 @@ class MatchFilterList extends MatchList {
     String name = null;
     int segment = findSegment(position);
     name = (String) players.elementAt(segment);
-    int playerIndex = database.playerIndex(name);
-    return database.matchIdFor(playerIndex, position - offsets[segment]);
+    int playerIndex = table.indexOf(name);
+    return table.compare(playerIndex, position - offsets[segment]);
   }
 
   /** get the match at position index and return a String representation */
@@ -89,9 +89,9 @@ class MatchFilterList extends MatchList {
     String name = null;
     if (position >= count() || position < 0)
       return messages2.getString("req_out_of_range") + position + ")!";
-    if (cached) {
+    if (enabled) {
       try {
-        index = ((Integer) cachedMatches.elementAt(position)).intValue();
+        index = ((Integer) items.elementAt(position)).intValue();
       } catch (Exception e) {
           logger.error("get/filter ", e);
           index = 0;
@@ -99,15 +99,15 @@ class MatchFilterList extends MatchList {
     } else {
       int segment = findSegment(position);
       name = (String) players.elementAt(segment);
-      int playerIndex = database.playerIndex(name);
-      index = database.matchIdFor(playerIndex, position - offsets[segment]);
+      int playerIndex = table.indexOf(name);
+      index = table.compare(playerIndex, position - offsets[segment]);
     }
     if (!loadMatch(index))
       return messages2.getString("not_found") + position + ")!";
     boolean startFirst;
     // Cached rows keep a flag telling whether the listed player started the match; uncached rows
     // derive it from the segment's player name.
-    if (cached) startFirst = matchFlags.get(position);
+    if (enabled) startFirst = matchFlags.get(position);
     else startFirst = name.equals(currentMatch.getGreenName());
     
     return formatRow(currentMatch, index, startFirst);
@@ -115,18 +115,18 @@ class MatchFilterList extends MatchList {
 
   /** get the number of matches in list */
   public int count() {
-    if (cached) return cachedMatches.size();
-    if (database == null) initialize();
+    if (enabled) return items.size();
+    if (table == null) initTable();
     // Uncached, every match appears once under each of its two players, hence twice the player
     // slots.
-    return 2 * database.getPlayerSlots();
+    return 2 * table.getMatchCount();
   }
 
   /** recalculate the list */
   public void recalculate() {
-    if (database == null) 
-      database = BaseManager.getCurrentDatabase();
-    cachedMatches.removeAllElements();
+    if (table == null) 
+      table = BaseManager.getCurrentDatabase();
+    items.removeAllElements();
     // The bit set is created once and reused; bits are set or cleared per row, so stale bits
     // beyond the new size are never read.
     if (matchFlags == null) matchFlags = new BitSet(1024);
@@ -147,26 +147,26 @@ class MatchFilterList extends MatchList {
     }
     // A wildcard first filter is swapped behind a concrete one so the concrete name drives the
     // match acceptance checks.
-    if (firstFilter.getPlayerName().equals("*")
-        && !secondFilter.getPlayerName().equals("*")) {
+    if (firstFilter.getPattern().equals("*")
+        && !secondFilter.getPattern().equals("*")) {
       PlayerFilter swap = firstFilter;
       firstFilter = secondFilter;
       secondFilter = swap;
     }
     boolean firstAndSecondSame =
-      firstFilter.getPlayerName().equals(secondFilter.getPlayerName());
-    boolean wildFirst = firstFilter.getPlayerName().equals("*");
-    boolean wildSecond = secondFilter.getPlayerName().equals("*");
-    int playerCount = database.playerCount();
+      firstFilter.getPattern().equals(secondFilter.getPattern());
+    boolean wildFirst = firstFilter.getPattern().equals("*");
+    boolean wildSecond = secondFilter.getPattern().equals("*");
+    int playerCount = table.getCount();
     for (int i=0; i<playerCount; i++) {
       String name = (String) players.elementAt(i);
       // Only players named by a concrete filter are scanned; with both filters wildcards, every
       // player is scanned.
-      if ((!wildFirst && firstFilter.matchesName(name)) ||
-          (!wildSecond && secondFilter.matchesName(name)) ||
+      if ((!wildFirst && firstFilter.matchesPrefix(name)) ||
+          (!wildSecond && secondFilter.matchesPrefix(name)) ||
           (wildFirst && wildSecond)) {
         // Ids arrive as one string separated by semicolons.
-        String ids = database.getMatchIds(name);
+        String ids = table.format(name);
         // problem: player has 0 matches
         if (ids == null) {
             logger.warn("recalc: player " + name + " has no games??");
@@ -176,38 +176,38 @@ class MatchFilterList extends MatchList {
         while (tok.hasMoreElements()) {
           int matchId = Integer.parseInt((String) tok.nextToken());
           Match m;
-          if ((m = database.loadMatch(matchId, false)) == null) {
+          if ((m = table.loadRecord(matchId, false)) == null) {
             logger.error("can't load match " + matchId);
             continue;
           }
           // check the other filters
-          if (!firstFilter.accepts(m)) continue;
+          if (!firstFilter.acceptsMatch(m)) continue;
           boolean otherFiltersMatch = true;
           for (int j=0; j<filterCount; j++) {
             if (filters[j] == firstFilter || filters[j] == secondFilter)
               continue;
-            if (!filters[j].accepts(m)) {
+            if (!filters[j].acceptsMatch(m)) {
               otherFiltersMatch = false;
               break;
             }
           }
           if (!otherFiltersMatch) continue;
-          if (!secondFilter.accepts(m)) continue;
+          if (!secondFilter.acceptsMatch(m)) continue;
           // if both filters name the same player, each filter has to
           // match one of the two players of the match
           if ((firstAndSecondSame &&
-               (!firstFilter.matchesIndex(database.playerIndex(m.getGreenName())) ||
-                !secondFilter.matchesName(m.getGreenName())))
-              && (!secondFilter.matchesIndex(database.playerIndex(m.getGreenName())) ||
-                  !firstFilter.matchesName(m.getGreenName())))
+               (!firstFilter.matchesPrefix(m.getGreenName()) ||
+                !secondFilter.matchesPrefix(m.getRedName())))
+              && (!secondFilter.matchesPrefix(m.getGreenName()) ||
+                  !firstFilter.matchesPrefix(m.getRedName())))
             continue;
           Integer wrapped = new Integer(matchId);
           // Whether the scanned player is the match's first player is recorded at the index the
           // match is about to take.
           if (name.equals(m.getGreenName()))
-            matchFlags.set(cachedMatches.size());
-          else matchFlags.clear(cachedMatches.size());
-          cachedMatches.addElement(wrapped);
+            matchFlags.set(items.size());
+          else matchFlags.clear(items.size());
+          items.addElement(wrapped);
         }
       }
     }

@@ -26,7 +26,7 @@ class MatchLengthFilter extends Filter {
   }
 
   /** does the filter accept this match? */
-  boolean accepts(int index) {
+  boolean acceptsIndex(int index) {
     // A value of 0 disables the filter and accepts every match.
     if (value == 0) return true;
     if (database == null)
@@ -41,7 +41,7 @@ class MatchLengthFilter extends Filter {
   }
 
   /** does the filter accept this match? */
-  boolean accepts(Match match) {
+  boolean acceptsMatch(Match match) {
     if (value == 0) return true;
     return compare(match);
   }

@@ -26,11 +26,11 @@ class MatchList extends MatchListBase {
      * that index.
      */
     protected boolean loadMatch(int requested) {
-        if (matchSource == null) {
-            openSource();
+        if (table == null) {
+            initTable();
         }
 
-        currentMatch = matchSource.getMatch(requested, false);
+        currentMatch = table.loadRecord(requested, false);
         if (currentMatch == null) {
             log.error("can't load match " + requested);
         }
@@ -38,7 +38,7 @@ class MatchList extends MatchListBase {
     }
 
     public void setMatchSource(Filter source) {
-        setMatchSource((MatchFilterBase)source);
+        addFilter((MatchFilterBase)source);
     }
 
     public String getFirst() { return get(0); }
@@ -61,7 +61,7 @@ class MatchList extends MatchListBase {
         if ((requested >= count()) || (requested < 0)) {
             return (messages.getString("req_out_of_range") + requested + ")!");
         }
-        if (sequential) {
+        if (enabled) {
             index = requested;
         } else {
             index = requested;
@@ -73,10 +73,10 @@ class MatchList extends MatchListBase {
     }
 
     public int count() {
-        if (matchSource == null) {
-            openSource();
+        if (table == null) {
+            initTable();
         }
-        return matchSource.count();
+        return table.getMatchCount();
     }
 
     /**

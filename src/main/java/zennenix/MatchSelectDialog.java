@@ -21,10 +21,10 @@ public class MatchSelectDialog extends SelectDialogBase {
 
     public MatchSelectDialog(Frame parent) {
         super(parent, messages.getString("Select_Match_by_Number"));
-        matchList = new ListBox(10, 64, new MatchList(), false);
-        matchList.addListener(this);
+        handler = new ListBox(10, 64, new MatchList(), false);
+        handler.addListener(this);
 
-        add(matchList, BorderLayout.CENTER);
+        add(handler, BorderLayout.CENTER);
 
         Label messageLabel = new Label(messages.getString("No_Player_1_Player_2"), Label.LEFT);
         messageLabel.setFont(ListBox.getMonoFont());
@@ -35,14 +35,14 @@ public class MatchSelectDialog extends SelectDialogBase {
         buttonPane.add(okButton);
         buttonPane.add(cancelButton);
         buttonPane.add(new Label(" "));
-        buttonPane.add(detailsButton);
-        buttonPane.add(helpButton);
+        buttonPane.add(firstButton);
+        buttonPane.add(lastButton);
         add(buttonPane, BorderLayout.SOUTH);
 
-        matchList.addKeyListener(new KeyAdapter() {
+        handler.addKeyListener(new KeyAdapter() {
                 public void keyReleased(KeyEvent event) {
                     if (event.getKeyCode() == KeyEvent.VK_ESCAPE) {
-                        close(false);
+                        dismiss(false);
                     }
                 }
             });
@@ -52,7 +52,7 @@ public class MatchSelectDialog extends SelectDialogBase {
         addNotify();
         // restore the last selection only while the same database is open
         if (lastMatch == BaseManager.getCurrentDatabase()) {
-            matchList.setSelectedIndex(lastSelection);
+            handler.setSelectedIndex(lastSelection);
         } else {
             lastMatch = BaseManager.getCurrentDatabase();
         }
@@ -63,11 +63,11 @@ public class MatchSelectDialog extends SelectDialogBase {
     /**
      * A negative index means nothing was chosen, so the remembered selection is kept.
      */
-    protected void onOk() {
-        if (selectedIndex >= 0) {
-            lastSelection = selectedIndex;
+    protected void dismiss(boolean ok) {
+        if (ok && result >= 0) {
+            lastSelection = result;
         }
 
-        super.onOk();
+        super.dismiss(ok);
     }
 }

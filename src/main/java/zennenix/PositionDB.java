@@ -33,8 +33,8 @@ public class PositionDB implements Serializable
    * where the positions are stored: ./system/position
    */
   private final static String LOOKUP_DIR = new StringBuffer().append(".").
-    append(FileUtils.getPathSeparator()).append("system").
-    append(FileUtils.getPathSeparator()).append("position").toString();
+    append(FileUtils.getFileSeparator()).append("system").
+    append(FileUtils.getFileSeparator()).append("position").toString();
   public static PersistentPath preferences = new PersistentPath("BgbmainPo");
   String comment;
   String title;

@@ -227,7 +227,7 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
         scorePanel=new Panel();
         scorePanel.add(secondCountField);
         Label tt=new Label("-",Label.CENTER);
-        tt.setFont(DIALOG_FONT);
+        tt.setFont(dialogFont);
         scorePanel.add(tt);
         scorePanel.add(thirdCountField);
         constraint.addConstraint(scorePanel,
@@ -256,7 +256,7 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
         Panel tPanel=new Panel();
         tPanel.add(fromField);
         tt=new Label("-",Label.CENTER);
-        tt.setFont(DIALOG_FONT);
+        tt.setFont(dialogFont);
         tPanel.add(tt);
         tPanel.add(toField);
         constraint.addConstraints(tPanel,
@@ -309,7 +309,7 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
                                    switchLeftRightButton,switchTopBotButton});
         // done
         pack();
-        relayout(this);
+        AwtUtil.relayout(this);
         ButtonListener l=new ButtonListener();
         reinitButton.addActionListener(l);
         okButton.addActionListener(l);
@@ -406,7 +406,7 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
     /**
      * validate the fields
      */
-    public boolean isValid() {
+    public boolean isPositionValid() {
         collectPosition();
         return validatePosition(position);        
     }
@@ -622,7 +622,7 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
     }
 
     // can we return sensible values?
-    public boolean isLocked() {
+    public boolean isReady() {
         return committed;
     }
     

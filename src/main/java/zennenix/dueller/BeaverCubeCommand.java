@@ -3,7 +3,7 @@ package zennenix.dueller;
 import org.log4j.Category;
 
 /**
- * A beaver is handled as taking the double, then acknowledged with 0.
+ * A beaver takes the double and doubles the cube again for the taker, then is acknowledged with 0.
  */
 public class BeaverCubeCommand extends Command
 {
@@ -17,7 +17,7 @@ public class BeaverCubeCommand extends Command
 	public void execute (String params) throws java.lang.Exception
   {
     beaverCubeLog.info (name + ":" + params);
-		QuitCommand.getState().takeDouble();
+		server.getState().takeDouble();
     writeLine (0);
 	}
 

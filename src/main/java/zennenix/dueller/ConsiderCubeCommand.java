@@ -15,7 +15,7 @@ public class ConsiderCubeCommand extends Command
   {
     considerCubeLog.info (name + ":" + params);
     // The reply is the state's cube decision rather than the fixed 0 the other commands send.
-    int response = QuitCommand.getState().handleCubeOffer();
+    int response = server.getState().handleCubeOffer();
     writeLine (response);
 	}
 }

@@ -18,7 +18,7 @@ public class CubeDecideHandler extends Command {
     public void execute(String target) throws Exception {
         log.info(name + ":" + target) ;
         // Replies with the result of checkDoubleOffer as one line.
-        writeLine(CommandSource.getState().checkDoubleOffer()) ;
+        writeLine(server.getState().checkDoubleOffer()) ;
     }
 
 }

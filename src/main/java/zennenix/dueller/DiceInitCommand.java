@@ -46,7 +46,7 @@ public class DiceInitCommand extends Command
         diceInitLog.error ("unknown token in DiceInit:" + token);
       }
     }
-    QuitCommand.getState().setOpponent (myIntValue, myValue);
+    server.getState().setOpponent (myIntValue, myValue);
     writeLine (0);
   }
 }

@@ -46,6 +46,7 @@ public class DuellerDialog extends EscapeClosableDialog implements ActionListene
 
     public DuellerDialog(Frame p, boolean isModal) {
         super(p, bundle.getString("DuellerConnection"), isModal) ;
+        parent = p ;
 
         // picture
         String fname = "." + FileUtils.getFileSeparator() +

@@ -167,8 +167,7 @@ public class DuellerServer implements Runnable
           for (;;)
           {
             b = input.read();
-            // On end of stream the partial line is still dispatched, and the outer loop keeps
-            // reading the closed stream while running is true.
+            // On end of stream the client is done: its socket is closed and the next one accepted.
             if (b < 0)
             {
               break;
@@ -190,6 +189,10 @@ public class DuellerServer implements Runnable
             {
               foundr = false;
             }
+          }
+          if (b < 0)
+          {
+            break;
           }
           dispatch(lineBuffer);
         }
@@ -236,8 +239,7 @@ public class DuellerServer implements Runnable
       sb.append(c);
     }
     String cmd = sb.toString();
-    // When the line has no space, i equals the length and this substring call fails.
-    String parmLine = line.substring(i + 1).trim();
+    String parmLine = line.substring(i).trim();
     Command commandObject = (Command) commands.get(cmd);
     if (commandObject == null)
     {

@@ -406,7 +406,7 @@ public class DuellerState
 
   public void takeDouble()
   {
-    board.acceptDoubleVal();
+    board.beaver();
     GraphBoard.getExistingInstance().repaintCube();
   }
 

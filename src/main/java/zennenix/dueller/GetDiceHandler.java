@@ -24,7 +24,7 @@ public class GetDiceHandler extends Command {
 
     public void execute(String target) throws Exception {
         log.info(name + ":" + target) ;
-        DuellerState state = CommandSource.getState() ;
+        DuellerState state = server.getState() ;
         DiceRoller roller = state.getStartPlay() ;
         // The first roll of a game may not be a double, so a non-double roll is drawn.
         if (state.getFirstRoll()) {

@@ -18,7 +18,7 @@ public class GetPlayHandler extends Command {
     public void execute(String target) throws Exception {
         log.info(name + ":" + target) ;
         // Replies with the move chosen by the shared state.
-        writeMove(CommandSource.getState().getNextMove()) ;
+        writeLine(server.getState().getNextMove()) ;
     }
 
 }

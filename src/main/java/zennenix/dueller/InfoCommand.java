@@ -27,12 +27,9 @@ public class InfoCommand extends Command
 	
   private static Category infoLog = Category.getInstance ("Info");
   
-	/**
-	 * This registers under the name "quit", the same name QuitCommand uses.
-	 */
 	public InfoCommand (DuellerServer s)
   {
-    super ("quit", s);
+    super ("info", s);
 	}
 	
 	/**
@@ -44,11 +41,11 @@ public class InfoCommand extends Command
     infoLog.info (name + ":" + params);
 		if (params.equals (VERSION_TOKEN))
     {
-      writeLine (QuitCommand.getVersion());
+      writeLine (server.getVersion());
 		} 
     else if (params.equals (STRENGTH_TOKEN))
 		{
-      writeLine (QuitCommand.getStrength());
+      writeLine (server.getEngineName());
 		}
 	}
 	

@@ -19,7 +19,7 @@ public class InitCommand extends Command
 	public void execute (String params) throws java.lang.Exception
   {
     initLog.info (name + ":" + params);
-    QuitCommand.getState().setEngine (new DuellerAgent (QuitCommand.getState()));
+    server.getState().setEngine (new DuellerAgent (server.getState()));
     writeLine (0);
 	}
 }

@@ -32,7 +32,7 @@ public class PlayMoveCommand extends Command
       move.from[moveCounter] = NumberFormatter.parse (tokenizer.nextToken());
       move.to[moveCounter++] = NumberFormatter.parse (tokenizer.nextToken());
     }
-    QuitCommand.getState().playMove (move);
+    server.getState().playMove (move);
     writeLine (0);
 	}
 	

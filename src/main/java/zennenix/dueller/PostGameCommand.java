@@ -17,7 +17,7 @@ public class PostGameCommand extends Command
   public void execute (String params) throws java.lang.Exception
   {
     postGameLog.info (name + ":" + params);
-    QuitCommand.getState().startNewGame();
+    server.getState().startNewGame();
     writeLine (0);
   }
 }

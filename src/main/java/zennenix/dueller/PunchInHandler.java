@@ -21,7 +21,7 @@ public class PunchInHandler extends Command {
         // input throws an index exception.
         int red = target.charAt(0) - '0' ;
         int green = target.charAt(1) - '0' ;
-        CommandSource.getState().setRoll(red, green) ;
+        server.getState().setRoll(red, green) ;
         // 0 is sent back as the acknowledgment.
         writeLine(0) ;
     }

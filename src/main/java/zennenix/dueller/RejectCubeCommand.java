@@ -17,7 +17,7 @@ public class RejectCubeCommand extends Command
 	public void execute (String params) throws java.lang.Exception
   {
     rejectCubeLog.info (name + ":" + params);
-		QuitCommand.getState().declineDouble();
+		server.getState().declineDouble();
     writeLine (0);
 	}
 

@@ -49,7 +49,7 @@ public class SetStateCommand extends Command
     int oppPoint, myPoint;
     
     parseParams (params);
-    DuellerState state = QuitCommand.getState();
+    DuellerState state = server.getState();
     state.startNewGame();
     
     state.setFirstRoll(false);

@@ -133,11 +133,10 @@ public class StartPlayCommand extends Command
     }
     else
     {
-      // Unknown parameters are reported to the client without a line end, so the reply continues
-      // on the same line as the final status.
+      // Unknown parameters are reported to the client on a line of their own, before the final status.
       pl = UNRECOGNIZED_PARM_MSG + parm;
       LOG2.error(pl);
-      writeText(pl);
+      writeLine(pl);
     }
   }
 }

@@ -72,4 +72,13 @@ public class CubeEquity extends Equity {
       this.cube = cube;
    }
 
+   /**
+    * Jacoby rule (money game, cube in the middle): gammons and backgammons do not count.
+    */
+   public void applyJacoby() {
+      setGammon(0.0, 0.0);
+      setBackgammon(0.0, 0.0);
+      computeEquity();
+   }
+
 }

@@ -305,8 +305,8 @@ public class JdbcGameStore extends AbstractRecordDatabase
 			{
 		      ResultSet rs = statement.executeQuery("SELECT TS1, TS2, MATCHNUMBER, GAMENUMBER FROM BGBSYSTEM");
 	         rs.next();
-   	      // TS1 supplies the upper 32 bits of the version and TS2 the lower 32.
-   	      timeStamp = ((long)rs.getInt(1)) << 32 | rs.getInt(2);
+   	      // TS1 supplies the upper 32 bits of the version and TS2 the lower 32 (unsigned).
+   	      timeStamp = ((long)rs.getInt(1)) << 32 | (rs.getInt(2) & 0xFFFFFFFFL);
       	   matchCount = rs.getInt(3);
          	gameCount = rs.getInt(4);
 	         rs.close();
@@ -336,9 +336,9 @@ public class JdbcGameStore extends AbstractRecordDatabase
    	try
    	{
 			timeStamp = new Date().getTime();   	   
-			// t1 holds the lower 32 bits of the millisecond time and t2 the upper 32; each is
-			// stored in an INTEGER column.
-			int t1 = (int) (timeStamp & 0xFFFFFFFF), t2 = (int) (timeStamp >>> 32);
+			// t1 holds the upper 32 bits of the millisecond time and t2 the lower 32, as
+			// loadSystem reads them; each is stored in an INTEGER column.
+			int t1 = (int) (timeStamp >>> 32), t2 = (int) timeStamp;
 			if (saveTimeStampStatement == null)
 			{
 				sqlBuffer.setLength(0);
@@ -1261,7 +1261,7 @@ public class JdbcGameStore extends AbstractRecordDatabase
 	
 	public boolean isReadOnly()
 	{
-		return true;
+		return closed;
 	}
 
 	public boolean delete(Match m) throws IllegalAccessException
@@ -1336,7 +1336,8 @@ public class JdbcGameStore extends AbstractRecordDatabase
 	{
 		if (matchCount == -1)
 			loadSystem();
-	    return matchCount;		
+	    // matchCount holds the last match number, and numbers start at 0
+	    return matchCount + 1;		
 	}
 
 	/* Allocate a new game-number.

@@ -58,6 +58,7 @@ public class DuellerAgent implements PlayHandler
 	  	evaluator.setEvalMode(1);
 	  	evaluator.setEvalFlag(enabled);
 	  	evaluator.setSearchLevel(1);
+	  	evaluator.setDepth(DuellerState.RED_SIDE);
 		}
 
 	/**

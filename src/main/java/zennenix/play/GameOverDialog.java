@@ -119,9 +119,10 @@ public class GameOverDialog
         }
 
         setTitle(playBundle.getString("Zennenix_Game_")+gameFrame.getGameNumber());
-        // Both scores below the match length means the match goes on, so only an OK button is
-        // offered; otherwise the match is over and the save and replay choices appear.
-        if((gameFrame.getRedScore() < gameFrame.getMatchLength()) && (gameFrame.getGreenScore() < gameFrame.getMatchLength())) {
+        // A money game (length 0), or both scores below the match length, means play goes on, so
+        // only an OK button is offered; otherwise the match is over and the save and replay
+        // choices appear.
+        if(gameFrame.getMatchLength() < 1 || ((gameFrame.getRedScore() < gameFrame.getMatchLength()) && (gameFrame.getGreenScore() < gameFrame.getMatchLength()))) {
             okButton = new javax.swing.JButton(playBundle.getString("OK1"));
             // Without an Eval button OK stands alone in a centered bar; with one, OK joins the
             // Eval button in the shared bar.

@@ -118,6 +118,7 @@ class GuardedListener implements BoardListener {
   }
 
   public boolean canRoll() {
+    // While the board filters its events (position editing), a local player gets none.
     return isRemote();
   }
   public void diceSelected(BoardEvent e) {

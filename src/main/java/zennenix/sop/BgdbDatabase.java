@@ -208,7 +208,7 @@ public class BgdbDatabase extends AbstractRecordDatabase {
   }
 
   public boolean isReadOnly() {
-      return true;
+      return closed;
   }
 
   /** lists all match numbers of the named player, separated by ';' */

@@ -140,7 +140,7 @@ class GameStore {
      * first byte.
      */
     public static void main(String[] args) {
-        GameStore gst = new GameStore("database\\junk");
+        GameStore gst = new GameStore(new java.io.File(System.getProperty("java.io.tmpdir"), "junk").getPath());
         byte[] test = new byte[240];
         byte[] test2 = new byte[540];
         byte[] test3 = new byte[1040];

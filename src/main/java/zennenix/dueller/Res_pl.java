@@ -2,7 +2,7 @@ package zennenix.dueller;
 
 import java.util.ListResourceBundle;
 
-public class DuellerMessages_pl extends ListResourceBundle
+public class Res_pl extends ListResourceBundle
 {
   /**
    * The '|' in the texts marks a line break where they are shown.

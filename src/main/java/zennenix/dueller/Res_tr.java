@@ -5,7 +5,7 @@ import java.util.ListResourceBundle;
 /**
  * Turkish message texts looked up by key.
  */
-public class Messages extends ListResourceBundle 
+public class Res_tr extends ListResourceBundle 
 {
   static final Object[][] CONTENTS = new String[][]
   {

@@ -2,7 +2,7 @@ package zennenix.dueller;
 
 import java.util.ListResourceBundle;
 
-public class DuellerMessages_ja extends ListResourceBundle
+public class Res_ja extends ListResourceBundle
 {
   /**
    * Same keys as the other Dueller bundles; '|' splits the text into lines.
