@@ -110,7 +110,7 @@ public class Agent {
    */
   public Move chooseMove(Board board, Roll roll, int color, Equity result) {
     MoveEntry candidates[] =
-      engine.findCandidateMoves(board, color, color, roll.green, roll.red,
+      engine.evaluateMoves(board, color, color, roll.green, roll.red,
       result, MAX_CANDIDATES, null);
     // A null array means no candidates, and null is returned to the caller.
     if (candidates == null)
@@ -147,23 +147,23 @@ public class Agent {
 
   public void evaluatePosition(
     Board board, int color, Equity result) {
-    // The position is evaluated with color to move and the result copied out of the shared work
-    // buffer.
+    // The position is evaluated with color to move, and the engine then learns towards result from
+    // this evaluation.
     engine.evaluate(board,
       color, Board.other(color), workState);
-    engine.copyEquity(result, workState);
+    engine.train(result, workState);
   }
 
   void reset() {
-    engine.reset();
+    engine.resetState();
   }
 
   int getEngineScore() {
-    return engine.getScore();
+    return engine.getInputCount();
   }
 
   public void flush() {
-    engine.flush();
+    engine.save();
   }
 
   /**
@@ -171,13 +171,13 @@ public class Agent {
    */
   public void setSearchPly(int plies) {
     this.searchPly = plies;
-    engine.setSearchPly(plies);
+    engine.setLevel(plies);
     log.debug(name + " set to 2ply");
   }
 
   public void useEndgameDb(boolean flag) {
     if (engine instanceof Evaluator) {
-      ((Evaluator)this.engine).setUseEndgameDb(flag);
+      ((Evaluator)this.engine).setBebop(flag);
       log.info(name + " uses endgame DB:" + flag);
     } else {
       log.error("don't know how to use endgame DB with " + name);
@@ -186,7 +186,7 @@ public class Agent {
 
   public void setTrainingMode(boolean flag) {
     if (engine instanceof TrainableEvaluator) {
-      ((TrainableEvaluator)engine).setTrainingMode(flag);
+      ((TrainableEvaluator)engine).setTraining(flag);
       log.info(name + " set Training Mode:" + flag);
     } else {
       log.warn("don't know how to set Training Mode: ");
@@ -202,11 +202,11 @@ public class Agent {
   }
 
   public double getEquity() {
-    return engine.getEquity();
+    return engine.getScore();
   }
 
   public void setNoise(double nse) {
-    engine.setNoise(nse);
+    engine.setScore(nse);
   }
 
   /**

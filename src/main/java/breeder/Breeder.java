@@ -7,7 +7,7 @@ import zennenix.Roll;
 import zennenix.evaluation.Equity;
 import zennenix.jf.PositionFileReader;
 
-import fbut.function.AgentFile;
+import fbut.function.BackpropNetwork;
 import fbut.io.NumberFormatter;
 import fbut.util.FVector;
 
@@ -616,11 +616,11 @@ public class Breeder {
                 case 'T':
                     String name = g.getOptarg();
                     try {
-                        AgentFile af = new AgentFile(name + ".cnn");
+                        BackpropNetwork af = new BackpropNetwork(name + ".cnn");
                         // -T saves both the .cnn and .rnn files in text format and -B in binary;
                         // the program then exits without playing.
                         af.save(ch == 'T');
-                        af = new AgentFile(name + ".rnn");
+                        af = new BackpropNetwork(name + ".rnn");
                         af.save(ch == 'T');
                     } catch (Exception e) {
                         System.out.println("Agent:" + e);
@@ -641,9 +641,9 @@ public class Breeder {
                         if (line.equals(POSITION_SEPARATOR)) {
                             positions.addElement(tempPosition);
                         } else {
-                            // Only lines that parseLine accepts are added; each accepted line
-                            // becomes a separate position.
-                            if (PositionFileReader.parseLine(line, tempPosition, true)) {
+                            // Each line names a position file; only files that loadPosition reads
+                            // are added, each as a separate position.
+                            if (PositionFileReader.loadPosition(line, tempPosition, true)) {
                                 positions.addElement(tempPosition);
                             }
                         }

@@ -14,8 +14,26 @@ import zennenix.gboard.SpeedDialog;
 import zennenix.play.DiceMan;
 import zennenix.play.SeedDialog;
 import zennenix.play.tutor.TutorSettingsDialog;
+import zennenix.play.tutor.TutorConfig;
+import zennenix.play.AgentController;
+import zennenix.play.BestMovesBox;
+import zennenix.play.NeuralNetDialog;
+import zennenix.play.PerformanceDialog;
+import zennenix.play.rollout.Cancellable;
+import zennenix.play.rollout.RolloutJob;
+import zennenix.play.rollout.RolloutStartBox;
+import zennenix.play.rollout.RolloutViewer;
 import zennenix.hecke.MessageTask;
 import zennenix.hecke.ProtectedMenuItem;
+import zennenix.jf.PositionFileReader;
+import zennenix.play.Agent;
+import zennenix.play.ConcedeDialog;
+import zennenix.play.ConfigDialog;
+import zennenix.play.GameFrame;
+import zennenix.play.GameOverDialog;
+import zennenix.play.GameSettings;
+import zennenix.play.HumanPlayer;
+import zennenix.play.MatchDialog;
 import zennenix.html.HtmlPathDialog;
 import zennenix.html.HtmlService;
 import zennenix.jdbc.JdbcInfo;
@@ -62,7 +80,7 @@ import resource.BgbmainBundle;
  * Menu items carry their bundle tag (MI_nn) as action command.
  */
 public class Bgbmain extends Frame
-    implements DialogCallback, ActionListener, ItemListener, BoardListener, DragController {
+    implements DialogCallback, ActionListener, ItemListener, BoardListener, DragController, DecisionHandler {
 
   /** Loaded with the window, after main has set the locale. */
   private static ResourceBundle rb;
@@ -84,6 +102,9 @@ public class Bgbmain extends Frame
   /** All menu items by tag. */
   private Hashtable items = new Hashtable();
   private QuitDialog quitDialog;
+  /** Rules and players of the next game; the game being played, or null. */
+  private GameSettings settings = new GameSettings();
+  private GameFrame game;
   /** The position as text for Copy; the position editor fills in its settings. */
   private PositionFormatter formatter = new PositionFormatter();
   /** The position database item whose dialogs are open, and the position it works on. */
@@ -125,6 +146,17 @@ public class Bgbmain extends Frame
     gb.setDragController(this);
     gb.setBoard(new Board());
     setMenuBar(buildMenuBar());
+    // the tutor puts its questions to the player through this window
+    TutorConfig.getInstance().setEngine(this);
+    settings.load();
+    String[] rules = { BgbmainBundle.MI_useCube, BgbmainBundle.MI_manualDice, BgbmainBundle.MI_visible,
+      BgbmainBundle.MI_beaver, BgbmainBundle.MI_crawford, BgbmainBundle.MI_jacoby,
+      BgbmainBundle.MI_nackGammon, BgbmainBundle.MI_egyptianRule };
+    boolean[] on = { settings.canUseCube(), settings.canUseManualDice(), settings.getIsVisible(),
+      settings.getUseBeaver(), settings.getUseCrawford(), settings.getUseJacoby(),
+      settings.getNackGammon(), settings.getEgyptian() };
+    for (int i = 0; i < rules.length; i++)
+      ((CheckboxMenuItem) items.get(rules[i])).setState(on[i]);
     addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent e) {
         askQuit();
@@ -294,8 +326,43 @@ public class Bgbmain extends Frame
       else if (c.equals(BgbmainBundle.MI_setupAutomation)) {
         new AutomationSettingsDialog(this).setVisible(true);
       }
+      else if (c.equals(BgbmainBundle.MI_newGame)) {
+        settings.setMatchLength(0);
+        startGame();
+      }
+      else if (c.equals(BgbmainBundle.MI_newMatch)) {
+        MatchDialog md = new MatchDialog(this, settings);
+        md.setVisible(true);
+        if (md.getState())
+          startGame();
+      }
+      else if (c.equals(BgbmainBundle.MI_configPl)) {
+        new ConfigDialog(this, settings, game == null).setVisible(true);
+      }
+      else if (game != null) {
+        gameAction(c);
+      }
       else if (c.equals(BgbmainBundle.MI_setupTutor)) {
         new TutorSettingsDialog(this).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_rollout)) {
+        RolloutStartBox box = new RolloutStartBox(this);
+        box.setVisible(true);
+        if (box.isAccepted())
+          rolloutViewer().addPositionFiles(box.getSettings(), box.getChosenFiles());
+      }
+      else if (c.equals(BgbmainBundle.MI_showRollout)) {
+        OpenFileDialog fd = new OpenFileDialog(this, rb.getString(c), "*" + RolloutJob.FILE_EXTENSION,
+            RolloutStartBox.getDirPref().toString());
+        fd.setVisible(true);
+        if (fd.getFile() != null)
+          rolloutViewer().addJobFile(fd.getFile());
+      }
+      else if (c.equals(BgbmainBundle.MI_mips)) {
+        new PerformanceDialog(this).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_visualizeNeuralNet)) {
+        new NeuralNetDialog(this).setVisible(true);
       }
       else if (c.equals(BgbmainBundle.MI_seed)) {
         new SeedDialog(this, DiceMan.get()).setVisible(true);
@@ -408,7 +475,15 @@ public class Bgbmain extends Frame
   public void itemStateChanged(ItemEvent e) {
     String c = ((MenuItem) e.getSource()).getActionCommand();
     boolean on = e.getStateChange() == ItemEvent.SELECTED;
-    if (c.equals(BgbmainBundle.MI_showNumbers)) {
+    if (c.equals(BgbmainBundle.MI_evalPos) || c.equals(BgbmainBundle.MI_bestMove)) {
+      // licence-checked commands: no check mark stays
+      ((CheckboxMenuItem) e.getSource()).setState(false);
+      if (c.equals(BgbmainBundle.MI_evalPos))
+        new AgentController(this, boardPosition(), false).setVisible(true);
+      else
+        BestMovesBox.open(this, boardPosition(), false, game != null).setVisible(true);
+    }
+    else if (c.equals(BgbmainBundle.MI_showNumbers)) {
       gb.setCubeEnabled(on);
       gb.refresh();
     }
@@ -422,6 +497,15 @@ public class Bgbmain extends Frame
     else if (c.equals(BgbmainBundle.MI_speedQuick)) {
       SpeedDialog.quick = on;
     }
+    else if (c.equals(BgbmainBundle.MI_useCube)) settings.setUseCube(on);
+    else if (c.equals(BgbmainBundle.MI_manualDice)) settings.setUseManualDice(on);
+    else if (c.equals(BgbmainBundle.MI_visible)) settings.setIsVisible(on);
+    else if (c.equals(BgbmainBundle.MI_beaver)) settings.setUseBeaver(on);
+    else if (c.equals(BgbmainBundle.MI_crawford)) settings.setUseCrawford(on);
+    else if (c.equals(BgbmainBundle.MI_jacoby)) settings.setUseJacoby(on);
+    else if (c.equals(BgbmainBundle.MI_nackGammon)) settings.setNackGammon(on);
+    else if (c.equals(BgbmainBundle.MI_egyptianRule)) settings.setEgyptian(on);
+    settings.save();
   }
 
   /**
@@ -563,6 +647,57 @@ public class Bgbmain extends Frame
     gb.setComment(file + rb.getString(BgbmainBundle.DT_PARSE_OK));
   }
 
+  /**
+   * Starts a money game or match with the settings; the game reports its end ("replay" when the
+   * game-over dialog asks for another one) as an action event.
+   */
+  private void startGame() {
+    if (game != null)
+      game.stopGame(true);
+    game = new GameFrame(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        game = null;
+        if ("replay".equals(e.getActionCommand()))
+          startGame();
+      }
+    }, this, settings);
+    game.setFallback(new MessageTask(this, rb.getString(BgbmainBundle.DT_VM2)));
+    if (game.setAgents(settings.createPlayer(-1, game), settings.createPlayer(1, game)))
+      game.signal();
+    else
+      game.stopGame(false);
+  }
+
+  /** the human player on turn, or null */
+  private HumanPlayer human() {
+    Agent a = game.getPlayerOnTurn() == -1 ? game.getGreenAgent() : game.getRedAgent();
+    return a instanceof HumanPlayer ? (HumanPlayer) a : null;
+  }
+
+  /** The game menu items that act on the running game. */
+  private void gameAction(String c) {
+    if (c.equals(BgbmainBundle.MI_reRoll))
+      game.reRoll();
+    else if (c.equals(BgbmainBundle.MI_undoMove) || c.equals(BgbmainBundle.MI_undo))
+      game.undo();
+    else if (c.equals(BgbmainBundle.MI_doubleGame))
+      gb.selectCube();
+    else if (c.equals(BgbmainBundle.MI_finishGame) && human() != null)
+      human().finishAutomatically();
+    else if (c.equals(BgbmainBundle.MI_concedeGame) && human() != null) {
+      ConcedeDialog cd = new ConcedeDialog(this);
+      cd.setVisible(true);
+      if (cd.getChoice() != ConcedeDialog.NO_CHOICE)
+        game.checkAction(human(), cd.getChoice());
+    }
+    else if (c.equals(BgbmainBundle.MI_quitGame) || c.equals(BgbmainBundle.MI_quitMatch))
+      game.stopGame(true);
+    else if (c.equals(BgbmainBundle.MI_savePos))
+      PositionFileReader.savePosition(game, this);
+    else if (c.equals(BgbmainBundle.MI_exportAndContinue))
+      GameOverDialog.chooseAndSaveMatch(this, null, game.getMatch());
+  }
+
   /** Shows a text file of the working directory, or the error text. */
   private void showText(String title, String fileName, String errorKey) {
     try {
@@ -648,6 +783,44 @@ public class Bgbmain extends Frame
         fitBoard();
       }
     }
+  }
+
+  /** The position on the board: checkers, cube, turn, dice, names and score. */
+  private Position boardPosition() {
+    Position pos = new Position((Board) gb.getBoard().clone());
+    Roll roll = gb.getRoll();
+    pos.whosOn = (short) gb.getPlayerSide();
+    pos.diceGreen = (short) roll.green;
+    pos.diceRed = (short) roll.red;
+    pos.nameGreen = gb.getName(-1);
+    pos.nameRed = gb.getName(1);
+    pos.matchLength = (short) gb.getMatchLength();
+    pos.scoreGreen = (short) gb.getScore(-1);
+    pos.scoreRed = (short) gb.getScore(1);
+    return pos;
+  }
+
+  /** The rollout viewer, shown; it puts the selected position on the board unless a game is played. */
+  private RolloutViewer rolloutViewer() {
+    RolloutViewer viewer = RolloutViewer.getInstance(this);
+    viewer.setSettings(new Cancellable() {
+      public boolean isCancelled() {
+        return game == null;
+      }
+    });
+    viewer.setVisible(true);
+    return viewer;
+  }
+
+  /** The tutor's cube question: the evaluation of the game's position, its advice as a button. */
+  public void answerYesNo(MoveSource decision) {
+    new AgentController(this, new Position(decision.getPosition() != null ? decision.getPosition() : game), false,
+        decision).setVisible(true);
+  }
+
+  /** The tutor's move warning: the best moves of the game's position; Apply plays one. */
+  public void answerDouble(MoveSource decision) {
+    BestMovesBox.create(this, new Position(game), true, decision).setVisible(true);
   }
 
   public void onNewGame() {

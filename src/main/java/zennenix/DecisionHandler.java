@@ -1,10 +1,11 @@
 package zennenix;
 
 /**
- * Answers the decisions a human player puts to the tutor.
+ * Answers the decisions a human player puts to the tutor: shows the question and fires the
+ * decision's action event when the user agrees.
  */
 public interface DecisionHandler {
-  void answerYesNo(TutorDecision decision);
+  void answerYesNo(MoveSource decision);
 
-  void answerDouble(TutorDecision decision);
+  void answerDouble(MoveSource decision);
 }

@@ -1,21 +1,26 @@
 package zennenix.evaluation;
 
 import zennenix.Board;
+import zennenix.Move;
+import zennenix.play.MoveEntry;
+import zennenix.tachiai.EvalListener;
 
 import fbut.io.FileUtils;
 import fbut.io.NumberFormatter;
+import fbut.util.FVector;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
 * Native[ish] implementation of Pubeval evaluation. Makes a rash attempt at
 * implementing the Evaluator interface.
 */
 
-public class PubevalEvaluator implements Evaluator {
+public class PubevalEvaluator implements Evaluator, zennenix.evaluation.engine.Evaluator {
   /**
    * A value of 15 in slot 26 of the encoded board ends the evaluation early with a fixed score.
    */
@@ -117,6 +122,37 @@ public class PubevalEvaluator implements Evaluator {
       // from reset.
       equity.setEquity(equity.getEquity(true) * -1.0);
     }
+  }
+
+  /**
+   * Scores every legal move for the roll from me's side and returns up to maxCandidates of them,
+   * best first, or null if there is no legal move. result and listener are not used.
+   */
+  public MoveEntry[] evaluateMoves(Board b, int turn, int me, int die1, int die2,
+                                   Equity result, int maxCandidates, EvalListener listener) {
+    FVector moves = new FVector();
+    int count = b.allowed(turn, die1, die2, moves);
+    if (count <= 0) {
+      return null;
+    }
+    MoveEntry[] entries = new MoveEntry[count];
+    Board after = new Board();
+    for (int i = 0; i < count; i++) {
+      entries[i] = new MoveEntry();
+      entries[i].move = (Move)moves.elementAt(i);
+      entries[i].evaluation = new Equity();
+      after.copyFrom(b);
+      after.applyMove(entries[i].move);
+      evaluate(after, Board.other(turn), me, entries[i].evaluation);
+    }
+    Arrays.sort(entries);
+    MoveEntry[] best = new MoveEntry[Math.min(count, maxCandidates)];
+    System.arraycopy(entries, 0, best, 0, best.length);
+    return best;
+  }
+
+  public void setBebop(boolean enable) {
+    // Pubeval has no bearoff database.
   }
 
   private void printEncoded(String s) {

@@ -118,10 +118,9 @@ class Crypter {
             printUsage();
         }
         try {
-            // The output file is created or truncated before the input is opened, so a missing
-            // input still leaves an empty output.
-            FileOutputStream fos = new FileOutputStream(outputFile);
+            // The input is opened first, so a missing input leaves the output untouched.
             FileInputStream fis = new FileInputStream(inputFile);
+            FileOutputStream fos = new FileOutputStream(outputFile);
             if (encrypt)
                 CryptUtils.encryptStream(passPhrase, fis, fos);
             else

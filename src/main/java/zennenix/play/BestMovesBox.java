@@ -1,8 +1,8 @@
 package zennenix.play;
 
 import zennenix.AppConfig;
-import zennenix.BestMovesSource;
 import zennenix.Move;
+import zennenix.MoveSource;
 import zennenix.Position;
 import zennenix.PositionFormatter;
 import zennenix.cube.EmgEquity;
@@ -101,7 +101,7 @@ public class BestMovesBox extends EscapeDialog implements ActionListener, ItemLi
     private boolean positionShown = false;
     private boolean applyEnabled = false;
     private PositionFormatter positionText;    // rendered (initialized on demand)
-    private BestMovesSource bestMovesSource;        // optional source of title, label and eval option
+    private MoveSource bestMovesSource;        // optional source of title, label and eval option
 
     private Rectangle savedBounds;      // null=no saved bounds
     private int pliesDepth;
@@ -110,7 +110,7 @@ public class BestMovesBox extends EscapeDialog implements ActionListener, ItemLi
     private FVector cachedResults[];    // same indexes as pliesBox
 
 
-    private BestMovesBox(Frame aParent, Position aPosition, boolean aApplyEnabled, BestMovesSource aSource) {
+    private BestMovesBox(Frame aParent, Position aPosition, boolean aApplyEnabled, MoveSource aSource) {
         this(aParent, aPosition, false, aApplyEnabled, aSource);
     }
 
@@ -122,13 +122,13 @@ public class BestMovesBox extends EscapeDialog implements ActionListener, ItemLi
         this(aParent, aPosition, aSetOnBoard, aApplyEnabled, null);
     }
 
-    private BestMovesBox(Frame aParent, Position aPosition, boolean aSetOnBoard, boolean aApplyEnabled, BestMovesSource aSource) {
+    private BestMovesBox(Frame aParent, Position aPosition, boolean aSetOnBoard, boolean aApplyEnabled, MoveSource aSource) {
 
         // if a specific move source is specified, use its title
         // else use default
-        super(aParent, ((aSource != null) && (aSource.getTitle() != null)
-                && (aSource.getTitle().length() != 0))
-                ? aSource.getTitle() : localBundle.getString("Zennenix_Best_Moves"), true);
+        super(aParent, ((aSource != null) && (aSource.getName() != null)
+                && (aSource.getName().length() != 0))
+                ? aSource.getName() : localBundle.getString("Zennenix_Best_Moves"), true);
 
         bestMovesSource = aSource;
 
@@ -171,9 +171,9 @@ public class BestMovesBox extends EscapeDialog implements ActionListener, ItemLi
 
         JScrollPane scroll = new JScrollPane(moveList);
 
-        if ((bestMovesSource != null) && (bestMovesSource.getLabel() != null) && (bestMovesSource.getLabel().length() > 0)) {
+        if ((bestMovesSource != null) && (bestMovesSource.getDescription() != null) && (bestMovesSource.getDescription().length() > 0)) {
             ImageIcon img = new ImageIcon(MessageDialog.getWarningImage());
-            JLabel title = new JLabel(bestMovesSource.getLabel(), img, SwingConstants.LEFT);
+            JLabel title = new JLabel(bestMovesSource.getDescription(), img, SwingConstants.LEFT);
 
             cl.addConstraint(title, new LayoutConstraint(0, 0));
             cl.addConstraint(scroll, new LayoutConstraint(title, '\u0004', '\u0006', 6));
@@ -355,7 +355,7 @@ public class BestMovesBox extends EscapeDialog implements ActionListener, ItemLi
      If a best move source is set, it supplies title, label and eval option
     */
     public static BestMovesBox create(Frame aParent, Position aPosition,
-    boolean aApplyEnabled, BestMovesSource aSource) {
+    boolean aApplyEnabled, MoveSource aSource) {
         if (instance != null) {                 // this box is modal
             throw new RuntimeException("Only one BestMovesBox at a time allowed");
         }
@@ -490,7 +490,7 @@ public class BestMovesBox extends EscapeDialog implements ActionListener, ItemLi
                 evalResults = cachedResults[pliesDepth - 1];
             } else {
                 cachedResults[pliesDepth - 1] = evalResults = evaluator.findBestMoves(position,
-                        (bestMovesSource != null) ? bestMovesSource.getEvalOption() : null);
+                        (bestMovesSource != null) ? bestMovesSource.getMove() : null);
             }
 
             if (pliesDepth >= 3) {

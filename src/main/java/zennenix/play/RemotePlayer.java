@@ -126,6 +126,8 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
     sgi.matchLength = gs.getMatchLength();
     sgi.nackGammon = gs.getNackGammon();
     sgi.ifFlag = gs.getEgyptian();
+    sgi.greenName = gs.getAgentName(-1);
+    sgi.redName = gs.getAgentName(1);
     log.debug("getSmallGameInfo:"+(otherAgent==null)+" name:"+(otherAgent!=null?otherAgent.getName2():"null"));
     if (otherAgent != null) {
       sgi.otherName = gs.getAgentName(otherAgent.depth);

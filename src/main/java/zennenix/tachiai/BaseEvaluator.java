@@ -6,6 +6,7 @@ import zennenix.AppConfig;
 import zennenix.bebop.BearoffEvaluator;
 import zennenix.evaluation.Equity;
 import zennenix.evaluation.SearchFilter;
+import zennenix.evaluation.engine.TrainableEvaluator;
 import zennenix.play.MoveEntry;
 
 import fbut.function.BackpropNetwork;
@@ -25,7 +26,8 @@ import org.log4j.Category;
 /**
  * Base class of the TachiAI neural network evaluators.
  */
-public abstract class BaseEvaluator implements Executor {
+public abstract class BaseEvaluator implements Executor, zennenix.evaluation.engine.Evaluator,
+		TrainableEvaluator {
 
 	static final boolean debug = false;
 

@@ -47,5 +47,11 @@ public interface Executor extends Evaluator {
 	 */
 	void setParallel(boolean parallel);
 	
+	/**
+	 * No evaluator of this package traces its evaluations, so enabling it changes nothing.
+	 */
+	default void setTraceEnabled(boolean enabled) {
+	}
+	
 	Executor copy();
 }

@@ -5,7 +5,7 @@ import zennenix.Board;
 import zennenix.DecisionHandler;
 import zennenix.GameInfo;
 import zennenix.Move;
-import zennenix.TutorDecision;
+import zennenix.MoveSource;
 import zennenix.gboard.BoardEvent;
 import zennenix.gboard.GraphBoard;
 import zennenix.play.AcceptBox;
@@ -92,7 +92,7 @@ public abstract class HumanBasePlayer extends Agent {
         }
     }
 
-    protected static class DecisionAction implements TutorDecision {
+    protected static class DecisionAction implements MoveSource {
 
         boolean answered;
         String title;
@@ -112,14 +112,14 @@ public abstract class HumanBasePlayer extends Agent {
         /**
          * @return Returns the title.
          */
-        public String getTitle() {
+        public String getName() {
             return title;
         }
 
         /**
          * @return Returns the message.
          */
-        public String getMessage() {
+        public String getDescription() {
             return message;
         }
 
@@ -130,7 +130,7 @@ public abstract class HumanBasePlayer extends Agent {
             return answered;
         }
 
-        public GameInfo getGameInfo() {
+        public GameInfo getPosition() {
             return gameInfo;
         }
 

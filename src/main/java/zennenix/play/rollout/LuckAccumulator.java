@@ -31,13 +31,13 @@ public class LuckAccumulator implements Cloneable {
     
     // Each sum adds after minus before; correct() subtracts the totals, so luck from dice is
     // removed from the final equity.
-    m_DmWhite += after.getWin(linerStatus) - before.getWin(true);
+    m_DmWhite += after.getWhite(linerStatus) - before.getWhite(true);
     m_DmGreen += after.getGammon(linerStatus) - before.getGammon(true);
     m_DmBlack += after.getBackgammon(linerStatus) - before.getBackgammon(true);
 
     // The opposite side is read from after with the flag inverted, but from before always as
     // false.
-    m_DoWhite += after.getWin(! linerStatus) - before.getWin(false);
+    m_DoWhite += after.getWhite(! linerStatus) - before.getWhite(false);
     m_DoGreen += after.getGammon(! linerStatus) - before.getGammon(false);
     m_DoBlack += after.getBackgammon(  ! linerStatus) - before.getBackgammon(false);    
 
@@ -52,9 +52,9 @@ public class LuckAccumulator implements Cloneable {
   
   public Equity correct(Equity before) {
     Equity corrected = new Equity();
-    corrected.setWin( 
-      before.getWin(true) - m_DmWhite,
-      before.getWin(false) - m_DoWhite      
+    corrected.setWhite( 
+      before.getWhite(true) - m_DmWhite,
+      before.getWhite(false) - m_DoWhite      
     );
     
     corrected.setGammon(
@@ -69,7 +69,7 @@ public class LuckAccumulator implements Cloneable {
     
     // Recalculated after all three pairs are set, so derived values use the corrected
     // probabilities.
-    corrected.recalculate();
+    corrected.computeEquity();
     
     // Logs the milliseconds since the previous correct() call, or since construction for the first
     // call.

@@ -91,7 +91,6 @@ public class RolloutConfig implements XmlNames
     }
   }
 
-  @Override
   public Element toElement()
   {
     Element root = new Element("rolloutConfig");

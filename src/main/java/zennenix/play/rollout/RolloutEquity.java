@@ -157,12 +157,12 @@ public class RolloutEquity implements XmlNames {
 		// Each call counts as exactly one game, and all eight sums grow together so the averages
 		// and the variance keep sharing the same denominator.
 		noOfGames++;
-		numMyWins         += e.getWins(true);
-		numMyGammon       += e.getGammons(true);
-		numMyBackGammon   += e.getBackgammons(true);
-		numOppWins        += e.getWins(false);
-		numOppGammon      += e.getGammons(false);
-		numOppBackGammon  += e.getBackgammons(false);
+		numMyWins         += e.getWhite(true);
+		numMyGammon       += e.getGammon(true);
+		numMyBackGammon   += e.getBackgammon(true);
+		numOppWins        += e.getWhite(false);
+		numOppGammon      += e.getGammon(false);
+		numOppBackGammon  += e.getBackgammon(false);
 		// Only the equity from the player's side feeds the variance sums, so sumXj and sumXjSqr
 		// describe the same quantity that is averaged in getAverageEvaluation.
 		double xj = e.getEquity(true);
@@ -176,10 +176,10 @@ public class RolloutEquity implements XmlNames {
 		// Plain averages of the accumulated probabilities; the overall equity is then derived from
 		// them by calculateEquity rather than averaged from sumXj. With noOfGames of zero every
 		// division is a floating-point 0/0.
-		result.setWins(numMyWins/noOfGames, numOppWins/noOfGames);
-		result.setGammons(numMyGammon/noOfGames, numOppGammon/noOfGames);
-		result.setBackgammons(numMyBackGammon/noOfGames, numOppBackGammon/noOfGames);
-		result.calculateEquity();
+		result.setWhite(numMyWins/noOfGames, numOppWins/noOfGames);
+		result.setGammon(numMyGammon/noOfGames, numOppGammon/noOfGames);
+		result.setBackgammon(numMyBackGammon/noOfGames, numOppBackGammon/noOfGames);
+		result.computeEquity();
 		return result;
 	}
 

@@ -37,12 +37,12 @@ public class RolloutJob extends Job implements XmlNames {
     private static Equity OPPONENT_WIN;
 
     static {
-        PLAYER_WIN.setWins(1.0, 0.0);
-        PLAYER_WIN.calculateEquity();
+        PLAYER_WIN.setWhite(1.0, 0.0);
+        PLAYER_WIN.computeEquity();
 
         OPPONENT_WIN = new Equity();
-        OPPONENT_WIN.setWins(0.0, 1.0);
-        OPPONENT_WIN.calculateEquity();
+        OPPONENT_WIN.setWhite(0.0, 1.0);
+        OPPONENT_WIN.computeEquity();
 
     }
     private Position position;
@@ -89,8 +89,8 @@ public class RolloutJob extends Job implements XmlNames {
         rollSequencer = (rc.getSeed() == 0) ? new RollSequencer() : new RollSequencer(rc.getSeed());
         rollSequencer.setCount(rc.getNumberOfGames());
 
-        searchEngine = Engine.create();
-        searchEngine.setCubeOrScoreIgnored(rc.isCubeOrScoreIgnored());
+        searchEngine = Engine.createInstance();
+        searchEngine.setDisabled(rc.isCubeOrScoreIgnored());
         searchEngine.setSearchDepth(getSearchDepth());
 
         initialOn = p.whosOn;
@@ -135,7 +135,7 @@ public class RolloutJob extends Job implements XmlNames {
                     } else if (attName.equalsIgnoreCase("cubeOther")) {
                         cubeOtherEquity = new RolloutEquity(AttributeReader.getChildElement(childelem, "rolloutEquity", "Element must contain an embedded rolloutEquity!"));
                     } else if (attName.equalsIgnoreCase("title")) {
-                        setName(AttributeReader.readOptionalString(childelem, "value"));
+                        setName(AttributeReader.readString(childelem, "value"));
                     } else if (attName.equalsIgnoreCase("duration")) {
                         setDuration(AttributeReader.readLong(childelem, "value", "Element must contain a value!"));
                     } else if (attName.equalsIgnoreCase("mode")) {
@@ -324,7 +324,7 @@ public class RolloutJob extends Job implements XmlNames {
                 eq = ((MoveEntry) bestMove.elementAt(0)).evaluation;
                 // for variance reduction evaluate again on one ply if depth >= 2
                 if (vr) {
-                    int depth = searchEngine.getCubeDepth();
+                    int depth = searchEngine.getSearchDepth();
                     if (depth >= 2) {
                         short player = p.whosOn;
                         // The move has already been played, so the position is evaluated at one
@@ -354,7 +354,7 @@ public class RolloutJob extends Job implements XmlNames {
                 eq.flip();
 
                 if (vr) {
-                    int depth = searchEngine.getCubeDepth();
+                    int depth = searchEngine.getSearchDepth();
                     if (depth >= 2) {
                         searchEngine.setSearchDepth(1);
                         vrEq = searchEngine.evalPosition(p, false);
@@ -381,7 +381,7 @@ public class RolloutJob extends Job implements XmlNames {
                 // A cubeless game ends at the horizon, on a win, or when the engine asks to stop
                 // and the config lets that end the rollout. horizonCounter starts at -99999 when
                 // not truncated, so only a win or a stop ends the game then.
-                if (horizonCounter >= rolloutConfig.getHorizon() || board.hasWon(p.whosOn) || (rolloutConfig.isBebopStopsRollout() && (searchEngine.shouldStop()))) {
+                if (horizonCounter >= rolloutConfig.getHorizon() || board.hasWon(p.whosOn) || (rolloutConfig.isBebopStopsRollout() && (searchEngine.isAllEvaluated()))) {
                     // Equities are kept from the view of the side on turn at the start, so a
                     // result seen by the other side is flipped before it is recorded.
                     if (p.whosOn != initialOn) {
@@ -545,7 +545,7 @@ public class RolloutJob extends Job implements XmlNames {
     }
 
     private Equity cubeAdjustedEvaluation(Position p, Equity oldEval) {
-        if (searchEngine.getCubeDepth() == 2) {
+        if (searchEngine.getSearchDepth() == 2) {
             searchEngine.setSearchDepth(1);
             CubeEquity result = searchEngine.evalPosition(p, false);
             searchEngine.setSearchDepth(2);

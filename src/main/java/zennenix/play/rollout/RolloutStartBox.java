@@ -457,14 +457,14 @@ public class RolloutStartBox extends EscapeClosableDialog
               try {
                   byte stat = License.getInstance().getStatus();
                   if(stat<3 || stat==17) {
-                      settings.setGameCount(RESTRICTED_LIMIT);
+                      settings.setNumberOfGames(RESTRICTED_LIMIT);
                       new MessageDialog(parent,1,
                             messages.getString("restrictedRolloutCount"),0);
                   }
               }
               catch(Exception exc) {
                   log.error("Testing lic",exc);
-                  settings.setGameCount(RESTRICTED_LIMIT);
+                  settings.setNumberOfGames(RESTRICTED_LIMIT);
               }
           }
           setVisible(false);
@@ -500,7 +500,7 @@ public class RolloutStartBox extends EscapeClosableDialog
    */
   private void applySettings() {
      settings.setHorizon( horizonField.getIntValue() );
-     settings.setGameCount(gamesField.getIntValue() );
+     settings.setNumberOfGames(gamesField.getIntValue() );
 
      switch (plyChoice.getSelectedIndex()) {
       case 0: settings.setPly(1); break;
@@ -510,11 +510,11 @@ public class RolloutStartBox extends EscapeClosableDialog
      }
      
      settings.setSeed (seedField.getIntValue());
-     settings.setSettlementLimit( settlementField.getNumber() );
+     settings.setSettlementLevel( settlementField.getNumber() );
      settings.setTruncated( truncateBox.getState() );
-     settings.setTruncateBebop( bebopBox.getState() );
-     settings.setVarianceReduction( varianceBox.getState() );
-     settings.setCubeful( cubefulBox.getState() );
+     settings.setBebopStopsRollout( bebopBox.getState() );
+     settings.setUseVarianceReduction( varianceBox.getState() );
+     settings.setUseCube( cubefulBox.getState() );
      settings.setIgnoreMatchScore( ignoreBox.getState() );
   }
 

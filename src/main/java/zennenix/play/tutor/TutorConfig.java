@@ -1,7 +1,7 @@
 package zennenix.play.tutor;
 
 import zennenix.AppConfig;
-import zennenix.EvalEngine;
+import zennenix.DecisionHandler;
 import zennenix.hecke.License;
 
 import org.log4j.Category;
@@ -49,7 +49,7 @@ public class TutorConfig {
 	/** the maximum error, which is offered as a second alternative */
 	private double toleranceMinor;
 
-	private static EvalEngine engine;
+	private static DecisionHandler engine;
 
 	/** set to <code>true</code>, if config has been modified */
 	private boolean dirty;
@@ -185,13 +185,13 @@ public class TutorConfig {
 	}
 
 	/** sets the evaluation engine to use */
-	public void setEngine(EvalEngine engine) {
+	public void setEngine(DecisionHandler engine) {
 		// engine is static, so setting it on the singleton changes the value every caller sees.
 		TutorConfig.engine = engine;
 	}
 
 	/** @return the evaluation engine to use */
-	public EvalEngine getEngine() {
+	public DecisionHandler getEngine() {
 		return engine;
 	}
 

@@ -1,7 +1,0 @@
-package zennenix;
-
-/**
- * The evaluation engine the tutor uses to answer decisions.
- */
-public interface EvalEngine extends DecisionHandler {
-}
