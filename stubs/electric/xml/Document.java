@@ -51,7 +51,7 @@ public class Document {
                 }
 
                 public void endElement(String uri, String local, String qName) {
-                    open.pop();
+                    open.pop().dropIndentation();
                 }
 
                 public void characters(char[] ch, int start, int length) {

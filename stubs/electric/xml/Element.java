@@ -38,6 +38,13 @@ public class Element extends Child {
         return new Children(new ArrayList<>(children).iterator());
     }
 
+    /** Drops whitespace-only text between child elements, as read from an indented file. */
+    void dropIndentation() {
+        if (children.stream().anyMatch(c -> c instanceof Element)) {
+            children.removeIf(c -> c instanceof Text && ((Text) c).getString().trim().isEmpty());
+        }
+    }
+
     public Element getElement(String name) {
         for (Child c : children) {
             if (c instanceof Element && ((Element) c).name.equals(name)) {

@@ -130,6 +130,14 @@ public class Bgbmain extends Frame
     catch (IOException ex) {
       log.error("default database", ex);
     }
+    // a store writes its root when closed: close it on every exit, also About's exit without a licence
+    Runtime.getRuntime().addShutdownHook(new Thread() {
+      public void run() {
+        Database db = BaseManager.getCurrentDatabase();
+        if (db != null)
+          db.close();
+      }
+    });
     // the About box also publishes the licence status
     AboutDialog about = new AboutDialog(frame, -1);
     frame.setVisible(true);
@@ -718,9 +726,6 @@ public class Bgbmain extends Frame
   public void dialogFinished(Dialog dlg) {
     if (dlg == quitDialog && quitDialog.isConfirmed()) {
       AppConfig.saveConfig();
-      Database db = BaseManager.getCurrentDatabase();
-      if (db != null)
-        db.close();
       System.exit(0);
     }
     else if (dlg instanceof JdbcParamDialog) {
