@@ -441,6 +441,28 @@ public class Bgbmain extends Frame
           || c.equals(BgbmainBundle.MI_importMatchSGG) || c.equals(BgbmainBundle.MI_importMatchMat)) {
         importMatch(c);
       }
+      else if (c.equals(BgbmainBundle.MI_converter)) {
+        new ConvertDialog(this).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_converterBulkM) || c.equals(BgbmainBundle.MI_converterBulkO)) {
+        FileDialogWrapper fd = new OpenFileDialog(this, rb.getString(c), "*.*", null);
+        fd.setVisible(true);
+        if (fd.getFile() != null)
+          new TextDialog(this, rb.getString(c), ConvertDialog.bulkConvert(fd.getFile(), c.equals(BgbmainBundle.MI_converterBulkM)), 25, 80)
+              .setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_replay) || c.equals(BgbmainBundle.MI_replayMat) || c.equals(BgbmainBundle.MI_replayGG)
+          || c.equals(BgbmainBundle.MI_replaySGG) || c.equals(BgbmainBundle.MI_replayMF)) {
+        Match m = readMatch(c, c.equals(BgbmainBundle.MI_replayMat) ? BgbmainBundle.MI_importMatchMat
+            : c.equals(BgbmainBundle.MI_replayGG) ? BgbmainBundle.MI_importMatchGG
+            : c.equals(BgbmainBundle.MI_replaySGG) ? BgbmainBundle.MI_importMatchSGG : BgbmainBundle.MI_importMatch);
+        if (m != null)
+          new RecorderDialog(this, m, new PositionFormatter()).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_fibsWLog) || c.equals(BgbmainBundle.MI_mFibsLog) || c.equals(BgbmainBundle.MI_javaFibsLog)) {
+        new AnalyzeLogDialog(this, c.equals(BgbmainBundle.MI_fibsWLog) ? AnalyzeLogDialog.FIBS_MODE
+            : c.equals(BgbmainBundle.MI_mFibsLog) ? AnalyzeLogDialog.MAC_MODE : AnalyzeLogDialog.JAVA_MODE).setVisible(true);
+      }
       else if (c.equals(BgbmainBundle.MI_importMatchBulk)) {
         FileDialogWrapper fd = new OpenFileDialog(this, rb.getString(BgbmainBundle.DT_bulkImport), "*.*", null);
         fd.setVisible(true);
@@ -635,24 +657,36 @@ public class Bgbmain extends Frame
 
   /** Reads one FIBS (text), CBG, SGG or Jellyfish (MAT) match file into the current database. */
   private void importMatch(String c) throws IOException {
-    String pattern = c.equals(BgbmainBundle.MI_importMatchGG) ? "*.cbg" : c.equals(BgbmainBundle.MI_importMatchSGG) ? "*.sgg"
-        : c.equals(BgbmainBundle.MI_importMatchMat) ? "*.mat" : "*.*";
-    FileDialogWrapper fd = new OpenFileDialog(this, rb.getString(c), pattern, null);
+    Match match = readMatch(c, c);
+    if (match == null)
+      return;
+    Database db = BaseManager.getCurrentDatabase();
+    db.save(match);
+    db.flush();
+    gb.setComment(match.fileName + rb.getString(BgbmainBundle.DT_PARSE_OK));
+  }
+
+  /**
+   * Asks for a match file and reads it with the reader the import item kind names (FIBS text, CBG, SGG or MAT);
+   * null when none is chosen or it could not be parsed.
+   */
+  private Match readMatch(String title, String kind) throws IOException {
+    String pattern = kind.equals(BgbmainBundle.MI_importMatchGG) ? "*.cbg" : kind.equals(BgbmainBundle.MI_importMatchSGG) ? "*.sgg"
+        : kind.equals(BgbmainBundle.MI_importMatchMat) ? "*.mat" : "*.*";
+    FileDialogWrapper fd = new OpenFileDialog(this, rb.getString(title), pattern, null);
     fd.setVisible(true);
     String file = fd.getFile();
     if (file == null)
-      return;
+      return null;
     Match match = new Match();
     BaseParser parser = pattern.equals("*.cbg") ? new CbgParser(file, match) : pattern.equals("*.sgg") ? new SggParser(file, match)
         : pattern.equals("*.mat") ? new JellyfishParser(file, match) : new GamParser(file, match);
     if (!parser.isValid()) {
       new MessageDialog(this, 3, file + rb.getString(BgbmainBundle.DT_PARSE_ERR));
-      return;
+      return null;
     }
-    Database db = BaseManager.getCurrentDatabase();
-    db.save(match);
-    db.flush();
-    gb.setComment(file + rb.getString(BgbmainBundle.DT_PARSE_OK));
+    match.fileName = file;
+    return match;
   }
 
   /**

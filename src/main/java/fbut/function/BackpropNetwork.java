@@ -62,7 +62,7 @@ public class BackpropNetwork extends fbut.function.NeuralNetwork {
 	    int k = i*outputCount;
 	    for (int j = 0; j < outputCount; j++) {
 		hiddenToOutputWeights[j + k] += hoRate
-			* outputErrors[j] * hidden[i];
+			* outputErrors[j] * hiddenOut[i];
 	    }
 	}
 	// compute changes in input to hidden weights

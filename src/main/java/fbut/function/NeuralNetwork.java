@@ -473,7 +473,7 @@ public abstract class NeuralNetwork {
 			for (int j = 0; j < outputCount; j++) {
 				hiddenErrors[i] += outputErrors[j] * hiddenToOutputWeights[j + k];
 			}
-			hiddenErrors[i] *= hidden[i] * (1.0 - hidden[i]); 
+			hiddenErrors[i] *= hiddenOut[i] * (1.0 - hiddenOut[i]); 
 		}
 	} else {
 		for (int i = 0; i < outputCount; i++)
@@ -486,7 +486,7 @@ public abstract class NeuralNetwork {
 				hiddenErrors[i] += outputErrors[j]
 								* hiddenToOutputWeights[j + k];
 			}
-			hiddenErrors[i] *= momentum + hidden[i] * (1.0 - hidden[i]);
+			hiddenErrors[i] *= momentum + hiddenOut[i] * (1.0 - hiddenOut[i]);
 		}
 	}
     }

@@ -84,5 +84,6 @@ public class RemotePlayerTest {
         assertEquals(move, atServer.get(1));
         assertEquals(move, atClient.get(1));
         assertEquals(-1, clientRoll.green);
+        serverDice.setServer(false, false);
     }
 }

@@ -1,0 +1,70 @@
+package zennenix.play.rollout;
+
+import static org.junit.Assert.assertEquals;
+
+import zennenix.Board;
+import zennenix.Position;
+import zennenix.play.TachiAIBot;
+import zennenix.tachiai.SearchEngine;
+
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class RolloutJobTest {
+
+    private static String userDir = System.getProperty("user.dir");
+
+    /**
+     * The rollout's engine reads its net from system/bot/tachiai under user.dir, and a missing file
+     * gives fresh random weights each time; a saved net makes both rollouts play with the same one.
+     */
+    @BeforeClass
+    public static void savedNet() {
+        File dir = new File(System.getProperty("java.io.tmpdir"), "rolloutjobtest");
+        new File(dir, "system/bot/tachiai").mkdirs();
+        System.setProperty("user.dir", dir.getPath());
+        new SearchEngine(TachiAIBot.netPath()).save();
+    }
+
+    @AfterClass
+    public static void restore() {
+        System.setProperty("user.dir", userDir);
+    }
+
+    /** a short race, green on roll: every checker of both sides in its home board */
+    private static Position race() {
+        Board b = new Board();
+        b.clear();
+        int[] points = { 1, 2, 2, 3, 3, 3, 4, 3, 5, 2, 6, 2 };
+        for (int i = 0; i < points.length; i += 2) {
+            b.atPut(-1, points[i], -points[i + 1]);
+            b.atPut(1, points[i], points[i + 1]);
+        }
+        Position p = new Position(b);
+        p.whosOn = -1;
+        return p;
+    }
+
+    private static RolloutJob rollout(int games) {
+        RolloutConfig rc = new RolloutConfig();
+        rc.setNumberOfGames(games);
+        rc.setPly(1);
+        rc.setSeed(4711);
+        RolloutJob job = new RolloutJob(race(), rc);
+        job.run();
+        return job;
+    }
+
+    /** the same seed gives the same dice, so the same result, and every game is counted */
+    @Test
+    public void sameSeedSameResult() {
+        RolloutJob first = rollout(36);
+        RolloutJob second = rollout(36);
+        assertEquals(36, first.getCompletedGames());
+        assertEquals(36, first.getCubelessEquity().getNoOfGames());
+        assertEquals(first.getCubelessEquity(), second.getCubelessEquity());
+    }
+}
