@@ -11,6 +11,8 @@ import zennenix.gboard.GraphBoard;
 import zennenix.gboard.GraphBoardFactory;
 import zennenix.gboard.SelectThemeDialog;
 import zennenix.gboard.SpeedDialog;
+import zennenix.gboard.ThemeInfo;
+import zennenix.gboard.ZipExtractor;
 import zennenix.play.DiceMan;
 import zennenix.play.SeedDialog;
 import zennenix.play.tutor.TutorSettingsDialog;
@@ -105,6 +107,8 @@ public class Bgbmain extends Frame
   /** Rules and players of the next game; the game being played, or null. */
   private GameSettings settings = new GameSettings();
   private GameFrame game;
+  /** Whether the theme's red and green checker images are swapped. */
+  private boolean checkersSwitched;
   /** The position as text for Copy; the position editor fills in its settings. */
   private PositionFormatter formatter = new PositionFormatter();
   /** The position database item whose dialogs are open, and the position it works on. */
@@ -318,6 +322,24 @@ public class Bgbmain extends Frame
       }
       else if (c.equals(BgbmainBundle.MI_chooseTheme)) {
         new SelectThemeDialog(this).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_installThemeFromZip)) {
+        FileDialogWrapper fd = new OpenFileDialog(this, rb.getString(BgbmainBundle.DT_themeInstallation), "*.zip", null);
+        fd.setVisible(true);
+        if (fd.getFile() != null) {
+          ZipExtractor.extractZip(fd.getFile());
+          ThemeInfo.loadThemes();
+          // asks whether to choose the new theme now
+          if (javax.swing.JOptionPane.showConfirmDialog(this, rb.getString(BgbmainBundle.DT_installationSuccessful),
+              rb.getString(BgbmainBundle.DT_themeInstallation), javax.swing.JOptionPane.YES_NO_OPTION)
+              == javax.swing.JOptionPane.YES_OPTION)
+            new SelectThemeDialog(this).setVisible(true);
+        }
+      }
+      else if (c.equals(BgbmainBundle.MI_switchCheckersColor) && GraphBoardFactory.getTheme() != null) {
+        checkersSwitched = !checkersSwitched;
+        GraphBoardFactory.getTheme().setFlipped(checkersSwitched);
+        gb.rebuildViews();
       }
       else if (c.equals(BgbmainBundle.MI_speedSlow)) {
         SpeedDialog.value = SpeedDialog.SLOW;

@@ -1,0 +1,106 @@
+package zennenix;
+
+import static org.junit.Assert.*;
+
+import java.awt.MenuItem;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/**
+ * Each store, opened through BaseManager as the program does (its import items enabled): two
+ * matches stored, read back equal after reopening, found by player through the search list, one
+ * deleted.
+ */
+public class MatchStoresTest {
+
+	static Match parse(String green, String red) throws Exception {
+		Match m = new Match();
+		assertTrue(new JellyfishParser(JellyfishParserTest.resource("match.mat"), m).isValid());
+		m.setGreenName(green);
+		m.setRedName(red);
+		return m;
+	}
+
+	static void assertSameMatch(Match expected, Match actual) {
+		assertEquals(expected.getGreenName(), actual.getGreenName());
+		assertEquals(expected.getRedName(), actual.getRedName());
+		assertEquals(expected.getPoints(), actual.getPoints());
+		assertEquals(expected.greenScore, actual.greenScore);
+		assertEquals(expected.redScore, actual.redScore);
+		JellyfishParserTest.assertSameMoves(expected, actual);
+	}
+
+	/** match numbers the search dialog lists for player 1 = name, player 2 = "*" */
+	static int[] search(String name) {
+		MatchFilterList list = new MatchFilterList();
+		PlayerFilter first = new PlayerFilter(), second = new PlayerFilter();
+		first.setPrefix(name);
+		second.setPrefix("*");
+		list.addFilter(first);
+		list.addFilter(second);
+		list.setEnabled(true);
+		list.recalculate();
+		int[] ids = new int[list.count()];
+		for (int i = 0; i < ids.length; i++)
+			ids[i] = list.getMatchId(i);
+		return ids;
+	}
+
+	/** @return the reopened store, holding "alice"-"bob" and "carol"-"dave" */
+	static Database storeTwo(String file) throws Exception {
+		Match a = parse("alice", "bob"), c = parse("carol", "dave");
+		MenuItem importItem = new MenuItem("import");
+		importItem.setEnabled(false);
+		BaseManager.setDependentMenuItems(new MenuItem[] { importItem });
+		Database db = BaseManager.openDatabase(file, null);
+		assertTrue(importItem.isEnabled());
+		db.save(a);
+		db.save(c);
+		db.flush();
+		db.close();
+		db = BaseManager.openDatabase(file, null);
+		assertEquals(2, db.getMatchCount());
+		assertEquals(System.currentTimeMillis(), db.getVersion(), 60000);
+		assertSameMatch(a, db.loadRecord(a.getMatchNumber(), true));
+		assertSameMatch(c, db.loadRecord(c.getMatchNumber(), true));
+		assertArrayEquals(new int[] { c.getMatchNumber() }, search("car"));
+		return db;
+	}
+
+	static void storeAndDelete(String file) throws Exception {
+		Database db = storeTwo(file);
+		assertTrue(db.delete(db.loadRecord(0, false)));
+		assertEquals(1, db.getMatchCount());
+		assertEquals("carol", db.loadRecord(0, true).getGreenName());
+		assertArrayEquals(new int[0], search("alice"));
+		db.close();
+	}
+
+	static String tempFile(String name) throws Exception {
+		return new File(Files.createTempDirectory("store").toFile(), name).getPath();
+	}
+
+	@Test
+	public void bgdbStore() throws Exception {
+		storeAndDelete(tempFile("m.bgdb"));
+	}
+
+	@Test
+	public void prpStoreOverInstantDbStandIn() throws Exception {
+		storeAndDelete(tempFile("m.prp"));
+	}
+
+	/** the .bdb store has no delete: it refuses, as the base class does */
+	@Test
+	public void bdbStoreRefusesDelete() throws Exception {
+		Database db = storeTwo(tempFile("m.bdb"));
+		try {
+			db.delete(db.loadRecord(0, false));
+			fail();
+		} catch (IllegalAccessException expected) {
+		}
+		db.close();
+	}
+}
