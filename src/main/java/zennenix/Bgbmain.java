@@ -4,6 +4,7 @@ import zennenix.bebop.BebopBox;
 import zennenix.bebop.DatabaseBuilderDialog;
 import zennenix.cube.EarlyLateDialog;
 import zennenix.cube.MatchEquityDialog;
+import zennenix.dueller.DuellerDialog;
 import zennenix.gboard.ColorSet;
 import zennenix.gboard.ColorSetDialog;
 import zennenix.gboard.ColorSetDialog2;
@@ -89,6 +90,8 @@ public class Bgbmain extends Frame
   private static Category log = Category.getInstance("Bgbmain");
 
   /** Check box items; the rest are plain items. */
+  /** the items that act on the running game */
+  private static final String GAME_ITEMS = " MI_7 MI_83 MI_8 MI_81 MI_94 MI_123 MI_80 MI_104 MI_82 MI_133 ";
   private static final String CHECKBOXES = " MI_22 MI_23 MI_131 MI_28 MI_86 MI_87 MI_88 MI_89 MI_90 MI_91 MI_96 MI_126 ";
   /** Save, Save As and the position database items. */
   private static final String POSITION_DB = " MI_2 MI_3 MI_29 MI_30 MI_31 MI_32 MI_33 MI_34 MI_35 MI_36 MI_37 MI_38 MI_39 MI_40 ";
@@ -369,8 +372,13 @@ public class Bgbmain extends Frame
       else if (c.equals(BgbmainBundle.MI_configPl)) {
         new ConfigDialog(this, settings, game == null).setVisible(true);
       }
-      else if (game != null) {
+      else if (game != null && GAME_ITEMS.indexOf(" " + c + " ") >= 0) {
         gameAction(c);
+      }
+      else if (game != null && c.equals(BgbmainBundle.MI_insComment)) {
+        String text = javax.swing.JOptionPane.showInputDialog(this, rb.getString(BgbmainBundle.DT_ENTER_COMMENT), game.getComment());
+        if (text != null)
+          game.setMoveComment(text);
       }
       else if (c.equals(BgbmainBundle.MI_setupTutor)) {
         new TutorSettingsDialog(this).setVisible(true);
@@ -417,6 +425,9 @@ public class Bgbmain extends Frame
       }
       else if (c.equals(BgbmainBundle.MI_kleinmanCount)) {
         new KleinmanDialog(this).setVisible(true);
+      }
+      else if (c.equals(BgbmainBundle.MI_dueller)) {
+        new DuellerDialog(this, false).setVisible(true);
       }
       else if (c.equals(BgbmainBundle.MI_DBStatOpening)) {
         AnalysisReports.analyzeOpening(this);
@@ -716,6 +727,11 @@ public class Bgbmain extends Frame
    * game-over dialog asks for another one) as an action event.
    */
   private void startGame() {
+    startGame(null);
+  }
+
+  /** Starts from the given position (null: the usual start). */
+  private void startGame(Position start) {
     if (game != null)
       game.stopGame(true);
     game = new GameFrame(new ActionListener() {
@@ -726,6 +742,8 @@ public class Bgbmain extends Frame
       }
     }, this, settings);
     game.setFallback(new MessageTask(this, rb.getString(BgbmainBundle.DT_VM2)));
+    if (start != null)
+      game.setStartPosition(start, true);
     if (game.setAgents(settings.createPlayer(-1, game), settings.createPlayer(1, game)))
       game.signal();
     else
@@ -783,6 +801,10 @@ public class Bgbmain extends Frame
     if (dlg == quitDialog && quitDialog.isConfirmed()) {
       AppConfig.saveConfig();
       System.exit(0);
+    }
+    else if (dlg instanceof EditPositionDialog && ((EditPositionDialog) dlg).isReady()) {
+      // a game goes on from the edited position
+      startGame(((EditPositionDialog) dlg).getPosition());
     }
     else if (dlg instanceof JdbcParamDialog) {
       JdbcInfo info = ((JdbcParamDialog) dlg).getParams();
