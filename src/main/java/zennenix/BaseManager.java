@@ -57,10 +57,11 @@ public class BaseManager {
 	}
 	public static Database openDatabase(String fileName, JdbcInfo jdbcInfo)
 		throws IOException {
-		// The previous database is closed before the new one is opened, so if opening fails, the
-		// old one stays closed and still current.
+		// The previous database is closed before the new one is opened, so if opening fails, no
+		// database is current.
 		if (currentDatabase != null)
 			currentDatabase.close();
+		closeDatabase();
 		AbstractRecordDatabase result;
 		if (fileName == null) {
 			result = new JdbcGameStore(jdbcInfo);

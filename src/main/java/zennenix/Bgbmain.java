@@ -690,10 +690,14 @@ public class Bgbmain extends Frame
 
   /** Reads one FIBS (text), CBG, SGG or Jellyfish (MAT) match file into the current database. */
   private void importMatch(String c) throws IOException {
+    Database db = BaseManager.getCurrentDatabase();
+    if (db == null) {
+      new MessageDialog(this, 3, rb.getString(BgbmainBundle.DT_PLEASE_SEL_DB));
+      return;
+    }
     Match match = readMatch(c, c);
     if (match == null)
       return;
-    Database db = BaseManager.getCurrentDatabase();
     db.save(match);
     db.flush();
     gb.setComment(match.fileName + rb.getString(BgbmainBundle.DT_PARSE_OK));

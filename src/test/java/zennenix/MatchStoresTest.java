@@ -6,7 +6,10 @@ import java.awt.MenuItem;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.Assume;
 import org.junit.Test;
+
+import zennenix.jdbc.JdbcInfo;
 
 /**
  * Each store, opened through BaseManager as the program does (its import items enabled): two
@@ -49,18 +52,18 @@ public class MatchStoresTest {
 	}
 
 	/** @return the reopened store, holding "alice"-"bob" and "carol"-"dave" */
-	static Database storeTwo(String file) throws Exception {
+	static Database storeTwo(String file, JdbcInfo info) throws Exception {
 		Match a = parse("alice", "bob"), c = parse("carol", "dave");
 		MenuItem importItem = new MenuItem("import");
 		importItem.setEnabled(false);
 		BaseManager.setDependentMenuItems(new MenuItem[] { importItem });
-		Database db = BaseManager.openDatabase(file, null);
+		Database db = BaseManager.openDatabase(file, info);
 		assertTrue(importItem.isEnabled());
 		db.save(a);
 		db.save(c);
 		db.flush();
 		db.close();
-		db = BaseManager.openDatabase(file, null);
+		db = BaseManager.openDatabase(file, info);
 		assertEquals(2, db.getMatchCount());
 		assertEquals(System.currentTimeMillis(), db.getVersion(), 60000);
 		assertSameMatch(a, db.loadRecord(a.getMatchNumber(), true));
@@ -69,8 +72,8 @@ public class MatchStoresTest {
 		return db;
 	}
 
-	static void storeAndDelete(String file) throws Exception {
-		Database db = storeTwo(file);
+	static void storeAndDelete(String file, JdbcInfo info) throws Exception {
+		Database db = storeTwo(file, info);
 		assertTrue(db.delete(db.loadRecord(0, false)));
 		assertEquals(1, db.getMatchCount());
 		assertEquals("carol", db.loadRecord(0, true).getGreenName());
@@ -84,18 +87,43 @@ public class MatchStoresTest {
 
 	@Test
 	public void bgdbStore() throws Exception {
-		storeAndDelete(tempFile("m.bgdb"));
+		storeAndDelete(tempFile("m.bgdb"), null);
+	}
+
+	/** a match read back and stored again (as the replay dialog does) keeps its number and games */
+	@Test
+	public void bgdbMatchStoredAgain() throws Exception {
+		String file = tempFile("m.bgdb");
+		Database db = storeTwo(file, null);
+		Match a = db.loadRecord(0, true);
+		db.save(a);
+		assertEquals(0, a.getMatchNumber());
+		db.close();
+		db = BaseManager.openDatabase(file, null);
+		assertSameMatch(a, db.loadRecord(0, true));
+		db.close();
 	}
 
 	@Test
 	public void prpStoreOverInstantDbStandIn() throws Exception {
-		storeAndDelete(tempFile("m.prp"));
+		storeAndDelete(tempFile("m.prp"), null);
+	}
+
+	/**
+	 * An empty server database through the JDBC parameter dialog's values, given as
+	 * ZENNENIX_JDBC=driver#URL#blob type#user#password (e.g. PostgreSQL with type BYTEA).
+	 */
+	@Test
+	public void jdbcStore() throws Exception {
+		String params = System.getenv("ZENNENIX_JDBC");
+		Assume.assumeNotNull(params);
+		storeAndDelete(null, new JdbcInfo(params));
 	}
 
 	/** the .bdb store has no delete: it refuses, as the base class does */
 	@Test
 	public void bdbStoreRefusesDelete() throws Exception {
-		Database db = storeTwo(tempFile("m.bdb"));
+		Database db = storeTwo(tempFile("m.bdb"), null);
 		try {
 			db.delete(db.loadRecord(0, false));
 			fail();

@@ -344,16 +344,16 @@ public class BgdbDatabase extends AbstractRecordDatabase {
         Game g = m.getGame(i);
         
         gamesExtent.write(g);
-        if (isNew) matchProxy.setGameAt(i, g.getID());
+        matchProxy.setGameAt(i, g.getID());
       }
       matchExtent.write(matchProxy);
       saveTimestamp();
       m.setID(matchProxy.getID());
       
       log.info("store:" + matchProxy.getID() + ":" + m.getMatchNumber() + "/" + m.getGreenName() + " vs. " + m.getRedName());
-      // Assumes the match just written sits at the last position, which becomes its match number
-      // and cache key.
-      int count = matchExtent.size() - 1;
+      // A new match is written at the last position, which becomes its match number and cache
+      // key; a match written again keeps its position.
+      int count = isNew ? matchExtent.size() - 1 : m.getMatchNumber();
       hitCache.put(new Integer(count), m);
       m.setMatchNumber(count);
   

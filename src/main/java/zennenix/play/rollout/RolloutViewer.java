@@ -426,9 +426,9 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
     }
 
     private void updateStats(RolloutItem item, RolloutEquity eq) {
-        // Nothing has been played yet, so the panel and labels keep their previous contents rather
-        // than showing zeros.
-        if (item.result.getCompletedGames() == 0) {
+        // No game has been counted yet, so the panel and labels keep their previous contents rather
+        // than showing zeros. A job read from a file has its games only in its equities.
+        if (eq.getNoOfGames() == 0) {
             return;
         }
         Equity e = eq.getAverageEvaluation();
