@@ -41,7 +41,6 @@ import zennenix.html.HtmlPathDialog;
 import zennenix.html.HtmlService;
 import zennenix.jdbc.JdbcInfo;
 import zennenix.jdbc.JdbcParamDialog;
-import zennenix.jf.PositionFileReader;
 
 import fbut.awt.AwtUtil;
 import fbut.awt.DialogCallback;
@@ -66,6 +65,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.io.IOException;
 import java.util.Date;
 import java.util.Hashtable;
@@ -91,7 +91,7 @@ public class Bgbmain extends Frame
 
   /** Check box items; the rest are plain items. */
   /** the items that act on the running game */
-  private static final String GAME_ITEMS = " MI_7 MI_83 MI_8 MI_81 MI_94 MI_123 MI_80 MI_104 MI_82 MI_133 ";
+  private static final String GAME_ITEMS = " MI_7 MI_83 MI_8 MI_81 MI_94 MI_123 MI_80 MI_104 MI_82 MI_133 MI_92 MI_103 ";
   private static final String CHECKBOXES = " MI_22 MI_23 MI_131 MI_28 MI_86 MI_87 MI_88 MI_89 MI_90 MI_91 MI_96 MI_126 ";
   /** Save, Save As and the position database items. */
   private static final String POSITION_DB = " MI_2 MI_3 MI_29 MI_30 MI_31 MI_32 MI_33 MI_34 MI_35 MI_36 MI_37 MI_38 MI_39 MI_40 ";
@@ -514,6 +514,15 @@ public class Bgbmain extends Frame
           gb.refresh();
         }
       }
+      else if (c.equals(BgbmainBundle.MI_contMatch)) {
+        FileDialogWrapper fd = new OpenFileDialog(this, rb.getString(c), "*.sma", null);
+        fd.setVisible(true);
+        Position p = fd.getFile() == null ? null : Position.load(fd.getFile());
+        if (p != null)
+          startGame(p);
+        else if (fd.getFile() != null)
+          new MessageDialog(this, 3, rb.getString(BgbmainBundle.DT_LOAD_ERR) + fd.getFile());
+      }
       else if (c.equals(BgbmainBundle.MI_new)) {
         new PositionCreateDialog(this, false).setVisible(true);
       }
@@ -746,8 +755,12 @@ public class Bgbmain extends Frame
       }
     }, this, settings);
     game.setFallback(new MessageTask(this, rb.getString(BgbmainBundle.DT_VM2)));
-    if (start != null)
+    if (start != null) {
       game.setStartPosition(start, true);
+      game.setGreenScore(start.scoreGreen);
+      game.setRedScore(start.scoreRed);
+      game.setMatchLength(start.matchLength);
+    }
     if (game.setAgents(settings.createPlayer(-1, game), settings.createPlayer(1, game)))
       game.signal();
     else
@@ -782,6 +795,21 @@ public class Bgbmain extends Frame
       PositionFileReader.savePosition(game, this);
     else if (c.equals(BgbmainBundle.MI_exportAndContinue))
       GameOverDialog.chooseAndSaveMatch(this, null, game.getMatch());
+    else if (c.equals(BgbmainBundle.MI_interruptGame))
+      game.stopGame(false);
+    else if (c.equals(BgbmainBundle.MI_freezeMatch) && game.getPosition() != null) {
+      // the board at the start of this turn, dice if rolled, score and match length go to a .sma file
+      Position p = new Position(game);
+      InfoDialog fd = new InfoDialog(this, rb.getString(c), "*.sma", null);
+      fd.setVisible(true);
+      if (fd.getFile() == null)
+        return;
+      p.save(fd.getFile());
+      if (new File(fd.getFile()).isFile())
+        game.stopGame(false);
+      else
+        new MessageDialog(this, 3, rb.getString(BgbmainBundle.DT_SAVE_ERR) + fd.getFile());
+    }
   }
 
   /** Shows a text file of the working directory, or the error text. */

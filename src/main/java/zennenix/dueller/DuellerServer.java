@@ -102,14 +102,19 @@ public class DuellerServer implements Runnable
       {
         LOG.error("stop 1:", e);
       }
+      // a quit command stops the server from its own thread: it then ends by itself
+      boolean own = serverThread == Thread.currentThread();
       try
       {
-        serverThread.interrupt();
-        Thread.currentThread();
-        Thread.sleep(100);
-        if (serverThread.isAlive())
+        if (!own)
         {
-          serverThread.stop();
+          serverThread.interrupt();
+          Thread.currentThread();
+          Thread.sleep(100);
+          if (serverThread.isAlive())
+          {
+            serverThread.stop();
+          }
         }
         LOG.debug("after stop");
       }
@@ -130,7 +135,10 @@ public class DuellerServer implements Runnable
       }
       try
       {
-        serverThread.join();
+        if (!own)
+        {
+          serverThread.join();
+        }
         LOG.debug("after join");
       }
       catch (Exception e)

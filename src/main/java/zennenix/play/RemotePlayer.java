@@ -622,6 +622,14 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
   }
 
   private void stopWaitDialog() {
+    try {
+      // the answer can come before the dialog is up: wait until it shows, else it would stay open
+      while (waitThread != null && waitThread.isAlive() && (waitDialog == null || !waitDialog.isShowing()))
+        Thread.sleep(20);
+    }
+    catch (InterruptedException e) {
+      log.error("wfab wait:", e);
+    }
     if (waitDialog != null) {
     log.debug("remove wfab");
     waitDialog.close();

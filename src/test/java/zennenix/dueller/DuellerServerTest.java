@@ -23,8 +23,10 @@ public class DuellerServerTest {
         frame.setSize(700, 500);
         frame.setVisible(true);
         final boolean[] quit = new boolean[1];
+        final DuellerServer[] stopOnQuit = new DuellerServer[1];
         DuellerServer server = new DuellerServer(DuellerDialog.port, new Callback() {
-            public void perform() { quit[0] = true; }
+            // the second quit stops the server as the dialog does, from the server's own thread
+            public void perform() { quit[0] = true; if (stopOnQuit[0] != null) stopOnQuit[0].stop(); }
         });
         server.start();
         SocketBase client = new SocketBase("dueller");
@@ -68,6 +70,11 @@ public class DuellerServerTest {
             SocketBase.socket = null;
             client.connect();
             assertEquals("again\r\n", call(client, "echo again"));
+            stopOnQuit[0] = server;
+            Thread thread = server.serverThread;
+            assertEquals("0\r\n", call(client, "quit"));
+            thread.join(10000);
+            assertTrue("the server thread ends after quit", !thread.isAlive());
         } finally {
             server.stop();
             frame.dispose();
