@@ -1,6 +1,7 @@
 package zennenix;
 
 import fbut.util.ConfigFile;
+import fbut.util.PersistentPath;
 
 import java.awt.Rectangle;
 import java.io.IOException;
@@ -21,6 +22,8 @@ public class AppConfig {
   static {
     try {
       config = new ConfigFile(FILE_NAME);
+      // the folders the file dialogs remember are kept in the same file
+      PersistentPath.setConfig(config);
     }
     catch (IOException e) {
       LOG.error("can't open " + FILE_NAME, e);
