@@ -65,7 +65,6 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.io.File;
 import java.io.IOException;
 import java.util.Date;
 import java.util.Hashtable;
@@ -517,11 +516,13 @@ public class Bgbmain extends Frame
       else if (c.equals(BgbmainBundle.MI_contMatch)) {
         FileDialogWrapper fd = new OpenFileDialog(this, rb.getString(c), "*.sma", null);
         fd.setVisible(true);
-        Position p = fd.getFile() == null ? null : Position.load(fd.getFile());
-        if (p != null)
-          startGame(p);
-        else if (fd.getFile() != null)
-          new MessageDialog(this, 3, rb.getString(BgbmainBundle.DT_LOAD_ERR) + fd.getFile());
+        if (fd.getFile() != null) {
+          Position p = Position.load(fd.getFile());
+          if (p != null)
+            startGame(p);
+          else
+            new MessageDialog(this, 3, rb.getString(BgbmainBundle.DT_LOAD_ERR) + fd.getFile());
+        }
       }
       else if (c.equals(BgbmainBundle.MI_new)) {
         new PositionCreateDialog(this, false).setVisible(true);
@@ -804,11 +805,14 @@ public class Bgbmain extends Frame
       fd.setVisible(true);
       if (fd.getFile() == null)
         return;
-      p.save(fd.getFile());
-      if (new File(fd.getFile()).isFile())
+      try {
+        p.save(fd.getFile());
         game.stopGame(false);
-      else
-        new MessageDialog(this, 3, rb.getString(BgbmainBundle.DT_SAVE_ERR) + fd.getFile());
+      }
+      catch (IOException ex) {
+        log.error(fd.getFile(), ex);
+        new MessageDialog(this, 3, rb.getString(BgbmainBundle.DT_SAVE_ERR) + ex);
+      }
     }
   }
 

@@ -342,16 +342,12 @@ public class Position implements Externalizable, Cloneable, GameInfo, XmlNames {
         return ret;
     }
 
-    public void save(String name) {
-        try {
-            FileOutputStream fos = new FileOutputStream(name);
-            ObjectOutputStream oos = new ObjectOutputStream(new BufferedOutputStream(fos));
+    public void save(String name) throws IOException {
+        FileOutputStream fos = new FileOutputStream(name);
+        ObjectOutputStream oos = new ObjectOutputStream(new BufferedOutputStream(fos));
 
-            oos.writeObject(this);
-            oos.close();
-        } catch(IOException e) {
-            log.error(name, e);
-        }
+        oos.writeObject(this);
+        oos.close();
     }
 
     /**
