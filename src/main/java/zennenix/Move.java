@@ -12,7 +12,8 @@ import java.util.Arrays;
  * (BAR 25, OFF 0); the first from of -1 ends the list. green and red are the dice. A green of 7,
  * which no die shows, marks an action instead, and red then gives it: 1 double, 2 take, 3 drop
  * (a resignation after a double), 4 win, 5 dance, 7 dummy. For a dance or dummy from[0] and
- * to[0] hold the two dice. player is -1 for green and 1 for red.
+ * to[0] hold the two dice; for a win after a concession from[0] holds the level conceded (1 single,
+ * 2 gammon, 3 backgammon). player is -1 for green and 1 for red.
  */
 public class Move implements Cloneable, Serializable {
   static final long serialVersionUID = 2178342615293481057L;
@@ -270,7 +271,7 @@ public class Move implements Cloneable, Serializable {
    * Prints this move as a Jellyfish .mat entry ("52: 8/3 6/4", "Doubles => 2", "Takes", "Drops",
    * "Wins 2 points", a dance as "66:") and plays it on board, which holds the game so far. Green's
    * entries fill the left column. A win after a drop counts the cube, else the cube times the
-   * win factor of the board.
+   * level conceded or, without one, the win factor of the board.
    */
   public void writeMat(PrintStream ps, Board board) {
     String s;
@@ -286,7 +287,8 @@ public class Move implements Cloneable, Serializable {
       s = "Doubles => " + (2 * board.getCube());
     }
     else if (red == 4) {
-      winPoints = board.getCube() * ((lastAction == 3) ? 1 : board.winFactor(player));
+      int level = (from[0] > 0) ? from[0] : board.winFactor(player);
+      winPoints = board.getCube() * ((lastAction == 3) ? 1 : level);
       s = "Wins " + winPoints + ((winPoints == 1) ? " point" : " points");
     }
     else {

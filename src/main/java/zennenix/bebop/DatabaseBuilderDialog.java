@@ -211,6 +211,28 @@ public class DatabaseBuilderDialog
   private void startBuild()
   {
     // check various parameters
+    int distSize = NumberFormatter.parseInt(distSizeField.getText());
+    if(distSize < 4 || distSize > 26)
+    {
+      new MessageDialog(parent, 3,
+                        messages.getString("Dist_size_must"));
+      return;
+    }
+
+    int maxMen = NumberFormatter.parseInt(maxMenField.getText());
+    if(maxMen < 1 || maxMen > 15)
+    {
+      new MessageDialog(parent, 3,
+                        messages.getString("Max_Men_must_between"));
+      return;
+    }
+
+    if(destinationField.getText().trim().length() == 0)
+    {
+      new MessageDialog(parent, 3,
+                        messages.getString("Please_enter_a"));
+      return;
+    }
     if(precisionGroup.getSelectedCheckbox() == bit8Box)
     {
       BearoffEvaluator.setDataFormat('b');
@@ -223,30 +245,10 @@ public class DatabaseBuilderDialog
     {
       BearoffEvaluator.setDataFormat('f');
     }
-    int distSize = NumberFormatter.parseInt(distSizeField.getText());
-    if(distSize < 4 || distSize > 26)
-    {
-      new MessageDialog(parent, 3,
-                        messages.getString("Dist_size_must"));
-      return;
-    }
     BearoffEvaluator.setDistSize(distSize);
-
-    int maxMen = NumberFormatter.parseInt(maxMenField.getText());
-    if(maxMen < 1 || maxMen > 15)
-    {
-      new MessageDialog(parent, 3,
-                        messages.getString("Max_Men_must_between"));
-      return;
-    }
     BearoffEvaluator.setMaxMen(maxMen);
-
-    if(destinationField.getText().trim().length() == 0)
-    {
-      new MessageDialog(parent, 3,
-                        messages.getString("Please_enter_a"));
-      return;
-    }
+    // the setters close the database; the evaluator reads the file built here from now on
+    BearoffEvaluator.setDatafile(destinationField.getText().trim());
     // The build runs on a low-priority thread so the UI stays responsive, and the dialog closes at
     // once.
     Thread t = new Thread(this);

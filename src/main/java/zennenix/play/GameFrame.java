@@ -925,6 +925,8 @@ settings = gs;
     greenScore += points;
   else
     redScore += points;
+  match.greenScore = greenScore;
+  match.redScore = redScore;
 
   if(visible) {
    GraphBoard gb = GraphBoard.getExistingInstance();
@@ -1141,7 +1143,9 @@ settings = gs;
     // side (column), and the game finishes without a second win record.
     boolean won = a.acceptConcede(direction, posBoard, getFirstDice(), getSecondDice());
     if(won) {
-            recordMove( Move.getWin( a.depth ), false);
+            Move win = Move.getWin( a.depth );
+            win.from[0] = direction;
+            recordMove( win, false);
             setDefaultCursor();
             pendingEnd = new IntPair(direction, a.depth);
             Serializer.sleep( 100);

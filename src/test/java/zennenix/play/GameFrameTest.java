@@ -19,6 +19,8 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -107,6 +109,7 @@ public class GameFrameTest {
             b.applyMove(m);
         }
         assertTrue(b.hasWon(-1));
+        assertEquals(1, gf.getMatch().greenScore);
     }
 
     /** A human moves the checkers on the board before handing the move in, as HumanPlayer does. */
@@ -155,5 +158,39 @@ public class GameFrameTest {
         Board once = (Board) human.before.clone();
         once.applyMove(human.played);
         assertEquals(once, human.after);
+    }
+
+    /** Concedes a single game at its first turn and accepts the other side's concession. */
+    static class Conceder extends HumanBasePlayer {
+        Conceder(String name) { super(name); }
+
+        protected void accept() { }
+
+        boolean acceptConcede(int level, Board b, int d1, int d2) { return true; }
+
+        protected void chooseMove(boolean mayDouble, boolean rolled) {
+            getGameContext().checkAction(this, 1);
+        }
+    }
+
+    /**
+     * A single conceded at the opening, with the opponent's checkers still in the winner's home
+     * (a backgammon on the board), is written to the .mat file as one point and ends the match.
+     */
+    @Test
+    public void concededSingleCountsOnePointInMatFile() throws Exception {
+        GameSettings gs = settings(GameSettings.HUMAN_AGENT, GameSettings.HUMAN_AGENT);
+        final CountDownLatch over = new CountDownLatch(1);
+        GameFrame gf = new GameFrame(new ActionListener() {
+            public void actionPerformed(ActionEvent e) { over.countDown(); }
+        }, frame, gs);
+        assertTrue(gf.setAgents(new Conceder("Green"), new Conceder("Red")));
+        gf.signal();
+        assertTrue("the match did not end", over.await(60, TimeUnit.SECONDS));
+
+        assertEquals(1, gf.getMatch().greenScore + gf.getMatch().redScore);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        gf.getMatch().printMatrix(new PrintStream(out));
+        assertTrue(out.toString(), out.toString().contains("Wins 1 point and the match"));
     }
 }

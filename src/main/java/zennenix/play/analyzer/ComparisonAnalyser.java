@@ -107,6 +107,11 @@ public class ComparisonAnalyser implements PositionEvaluator {
                 position.whosOn = (short) move.player;
             }
 
+            // the match's length and score, so that the match tables are used
+            position.matchLength = (short) game.matchlen;
+            position.scoreGreen = (short) game.scoreGreen;
+            position.scoreRed = (short) game.scoreRed;
+
             // evaluating is true only for the first move after evaluateGame; the finally block
             // clears it, so later moves are analysed.
             if (((board.getCube() == 1) || (board.getOwner() == move.player) || move.isAccept()) && !evaluating) {

@@ -27,7 +27,7 @@ import fbut.io.NumberFormatter;
 import fbut.scheduling.Job;
 import fbut.scheduling.JobListener;
 import fbut.ui.EscapeDialog;
-import fbut.ui.ThreadUtils;
+import fbut.ui.SwingDispatcher;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -310,7 +310,7 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
      * @param chosen the list of files to add
      */
     public void addPositionFiles(final RolloutConfig settings, final File[] chosen) { 
-        ThreadUtils.invokeLater(new Runnable() {
+        SwingDispatcher.runOnEventThread(new Runnable() {
             public void run() {            
         	    for (int i = 0; i < chosen.length; i++) {
         	        RolloutItem entry = new RolloutItem();
@@ -360,7 +360,7 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
      * @param filename the name of the file.
      */
     public void addJobFile(final String filename){
-        ThreadUtils.invokeLater(new Runnable() {
+        SwingDispatcher.runOnEventThread(new Runnable() {
             public void run() {            
                 File file = null;
                 try {
@@ -754,7 +754,7 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
     public synchronized void onSubmitted(final Job job) {
         // The listener may be called from a worker thread. All Swing and list-model changes are
         // posted to the event thread.
-        ThreadUtils.invokeLater(new Runnable() {
+        SwingDispatcher.runOnEventThread(new Runnable() {
         public void run() {
             RolloutItem ro = findEntry(job);
             if (ro == null) {
@@ -776,7 +776,7 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
      * @see fbut.scheduling.JobListener#onCompleted(fbut.scheduling.Job)
      */
     public synchronized void onCompleted(final Job job) {
-        ThreadUtils.invokeLater(new Runnable() {
+        SwingDispatcher.runOnEventThread(new Runnable() {
         public void run() {
             RolloutItem rOfJ = findEntry(job);
             if (rOfJ == null) {

@@ -7,6 +7,10 @@ import zennenix.Position;
 import zennenix.play.TachiAIBot;
 import zennenix.tachiai.SearchEngine;
 
+import electric.xml.Document;
+
+import java.awt.EventQueue;
+import java.awt.Frame;
 import java.io.File;
 
 import org.junit.AfterClass;
@@ -66,5 +70,23 @@ public class RolloutJobTest {
         assertEquals(36, first.getCompletedGames());
         assertEquals(36, first.getCubelessEquity().getNoOfGames());
         assertEquals(first.getCubelessEquity(), second.getCubelessEquity());
+    }
+
+    /** A saved rollout opened in the viewer is selected at once, so its figures show. */
+    @Test
+    public void openedRolloutIsSelected() throws Exception {
+        File file = File.createTempFile("rollout", RolloutJob.FILE_EXTENSION);
+        file.deleteOnExit();
+        RolloutJob job = rollout(6);
+        job.setName("race.pos");
+        Document doc = new Document();
+        doc.setRoot(job.toElement());
+        doc.write(file);
+
+        RolloutViewer viewer = RolloutViewer.getInstance(new Frame());
+        viewer.addJobFile(file.getPath());
+        EventQueue.invokeAndWait(new Runnable() { public void run() { } });
+        assertEquals(0, viewer.list.getSelectedIndex());
+        viewer.dispose();
     }
 }
