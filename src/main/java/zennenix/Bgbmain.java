@@ -15,7 +15,7 @@ import zennenix.gboard.SpeedDialog;
 import zennenix.gboard.ThemeInfo;
 import zennenix.gboard.ZipExtractor;
 import zennenix.play.DiceMan;
-import zennenix.play.SeedDialog;
+import zennenix.play.dice.RandomTestBox;
 import zennenix.play.tutor.TutorSettingsDialog;
 import zennenix.play.tutor.TutorConfig;
 import zennenix.play.AgentController;
@@ -166,7 +166,7 @@ public class Bgbmain extends Frame
     String[] rules = { BgbmainBundle.MI_useCube, BgbmainBundle.MI_manualDice, BgbmainBundle.MI_visible,
       BgbmainBundle.MI_beaver, BgbmainBundle.MI_crawford, BgbmainBundle.MI_jacoby,
       BgbmainBundle.MI_nackGammon, BgbmainBundle.MI_egyptianRule };
-    boolean[] on = { settings.canUseCube(), settings.canUseManualDice(), settings.getIsVisible(),
+    boolean[] on = { settings.canUseCube(), settings.canUseManualDice(), !settings.getIsVisible(),
       settings.getUseBeaver(), settings.getUseCrawford(), settings.getUseJacoby(),
       settings.getNackGammon(), settings.getEgyptian() };
     for (int i = 0; i < rules.length; i++)
@@ -299,6 +299,16 @@ public class Bgbmain extends Frame
       else if (c.equals(BgbmainBundle.MI_license)) {
         showText(BgbmainBundle.DT_license, "license.txt", BgbmainBundle.DT_problemsWithLicense);
       }
+      else if (c.equals(BgbmainBundle.MI_help) || c.equals(BgbmainBundle.MI_faq)) {
+        // local documents in doc/
+        try {
+          LinksMenu.openDocument(c.equals(BgbmainBundle.MI_help) ? "instructions.html" : "faq.html");
+        }
+        catch (Exception ex) {
+          log.error(c, ex);
+          new MessageDialog(this, 3, rb.getString(BgbmainBundle.DT_BROWSER_ERR) + ex);
+        }
+      }
       else if (c.equals(BgbmainBundle.MI_HOME) || c.equals(BgbmainBundle.MI_zennenixNews)
           || c.equals(BgbmainBundle.MI_DOWNLOAD) || c.equals(BgbmainBundle.MI_UPGRADE)
           || c.equals(BgbmainBundle.MI_zennenixThemes)) {
@@ -329,7 +339,14 @@ public class Bgbmain extends Frame
         FileDialogWrapper fd = new OpenFileDialog(this, rb.getString(BgbmainBundle.DT_themeInstallation), "*.zip", null);
         fd.setVisible(true);
         if (fd.getFile() != null) {
-          ZipExtractor.extractZip(fd.getFile());
+          try {
+            ZipExtractor.extractZip(fd.getFile());
+          }
+          catch (IOException ex) {
+            log.error(fd.getFile(), ex);
+            new MessageDialog(this, 3, rb.getString(BgbmainBundle.DT_themeInstallation) + "|" + ex);
+            return;
+          }
           ThemeInfo.loadThemes();
           // asks whether to choose the new theme now
           if (javax.swing.JOptionPane.showConfirmDialog(this, rb.getString(BgbmainBundle.DT_installationSuccessful),
@@ -342,6 +359,7 @@ public class Bgbmain extends Frame
         checkersSwitched = !checkersSwitched;
         GraphBoardFactory.getTheme().setFlipped(checkersSwitched);
         gb.rebuildViews();
+        gb.refresh();
       }
       else if (c.equals(BgbmainBundle.MI_speedSlow)) {
         SpeedDialog.value = SpeedDialog.SLOW;
@@ -402,7 +420,7 @@ public class Bgbmain extends Frame
         new NeuralNetDialog(this).setVisible(true);
       }
       else if (c.equals(BgbmainBundle.MI_seed)) {
-        new SeedDialog(this, DiceMan.get()).setVisible(true);
+        new RandomTestBox(this, DiceMan.get()).setVisible(true);
       }
       else if (c.equals(BgbmainBundle.MI_bebopAsk)) {
         new BebopBox(this, false).setVisible(true);
@@ -513,11 +531,14 @@ public class Bgbmain extends Frame
           gb.refresh();
         }
       }
-      else if (c.equals(BgbmainBundle.MI_contMatch)) {
-        FileDialogWrapper fd = new OpenFileDialog(this, rb.getString(c), "*.sma", null);
+      else if (c.equals(BgbmainBundle.MI_contMatch) || c.equals(BgbmainBundle.MI_open)) {
+        boolean pos = c.equals(BgbmainBundle.MI_open);
+        FileDialogWrapper fd = new OpenFileDialog(this, rb.getString(c), pos ? "*.pos" : "*.sma", null);
         fd.setVisible(true);
         if (fd.getFile() != null) {
-          Position p = Position.load(fd.getFile());
+          Position p = pos ? new Position() : Position.load(fd.getFile());
+          if (pos && !PositionFileReader.loadPosition(fd.getFile(), p))
+            p = null;
           if (p != null)
             startGame(p);
           else
@@ -572,7 +593,7 @@ public class Bgbmain extends Frame
     }
     else if (c.equals(BgbmainBundle.MI_useCube)) settings.setUseCube(on);
     else if (c.equals(BgbmainBundle.MI_manualDice)) settings.setUseManualDice(on);
-    else if (c.equals(BgbmainBundle.MI_visible)) settings.setIsVisible(on);
+    else if (c.equals(BgbmainBundle.MI_visible)) settings.setIsVisible(!on);
     else if (c.equals(BgbmainBundle.MI_beaver)) settings.setUseBeaver(on);
     else if (c.equals(BgbmainBundle.MI_crawford)) settings.setUseCrawford(on);
     else if (c.equals(BgbmainBundle.MI_jacoby)) settings.setUseJacoby(on);
@@ -787,8 +808,8 @@ public class Bgbmain extends Frame
     else if (c.equals(BgbmainBundle.MI_concedeGame) && human() != null) {
       ConcedeDialog cd = new ConcedeDialog(this);
       cd.setVisible(true);
-      if (cd.getChoice() != ConcedeDialog.NO_CHOICE)
-        game.checkAction(human(), cd.getChoice());
+      if (cd.getChoice() != ConcedeDialog.NO_CHOICE && !game.checkAction(human(), cd.getChoice()))
+        new MessageDialog(this, 1, rb.getString(BgbmainBundle.DT_resignationRejected));
     }
     else if (c.equals(BgbmainBundle.MI_quitGame) || c.equals(BgbmainBundle.MI_quitMatch))
       game.stopGame(true);
@@ -908,7 +929,8 @@ public class Bgbmain extends Frame
   private Position boardPosition() {
     Position pos = new Position((Board) gb.getBoard().clone());
     Roll roll = gb.getRoll();
-    pos.whosOn = (short) gb.getPlayerSide();
+    // nobody on roll: the bottom player (red), as in the position editor
+    pos.whosOn = (short) (gb.getPlayerSide() == -1 ? -1 : 1);
     pos.diceGreen = (short) roll.green;
     pos.diceRed = (short) roll.red;
     pos.nameGreen = gb.getName(-1);

@@ -232,10 +232,10 @@ public class RandomTestBox extends EscapeDialog implements ActionListener, ItemL
     Object eobj = e.getSource();
     if (eobj == setButton)
     {
-      // Set closes the dialog even when applySelection returns false, for example on an unreadable
-      // file, leaving the previous pair in diceSources.
-      applySelection();
-      onCloseRequest(true);
+      // A refused selection, for example an unreadable file, keeps the dialog open and the dice
+      // source as it was.
+      if (applySelection())
+        onCloseRequest(true);
     } else if (eobj == closeButton)
     {
       onCloseRequest(false);
