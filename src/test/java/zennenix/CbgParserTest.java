@@ -2,9 +2,6 @@ package zennenix;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
-import java.io.FileWriter;
-
 import org.junit.Test;
 
 public class CbgParserTest {
@@ -30,11 +27,8 @@ public class CbgParserTest {
 
 	@Test
 	public void brokenLineIsReported() throws Exception {
-		File cbg = File.createTempFile("broken", ".cbg");
-		cbg.deleteOnExit();
-		FileWriter w = new FileWriter(cbg);
-		w.write("Players: alice bob\nLength: 3\nGame 1: alice 0 bob 0\nalice 31: 8/5 6/x\n");
-		w.close();
-		assertFalse(new CbgParser(cbg.getPath(), new Match()).isValid());
+		String cbg = JellyfishParserTest.textFile(".cbg",
+				"Players: alice bob\nLength: 3\nGame 1: alice 0 bob 0\nalice 31: 8/5 6/x\n");
+		assertFalse(new CbgParser(cbg, new Match()).isValid());
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.PrintStream;
 
 import org.junit.Test;
@@ -53,11 +52,8 @@ public class GamParserTest {
 
 	@Test
 	public void brokenLineIsReported() throws Exception {
-		File gam = File.createTempFile("broken", ".gam");
-		gam.deleteOnExit();
-		FileWriter w = new FileWriter(gam);
-		w.write("Score is 0-0 in a 3 point match\nbob is X - alice is O\nO: (3 1) 8/5 6/x\n");
-		w.close();
-		assertFalse(new GamParser(gam.getPath(), new Match()).isValid());
+		String gam = JellyfishParserTest.textFile(".gam",
+				"Score is 0-0 in a 3 point match\nbob is X - alice is O\nO: (3 1) 8/5 6/x\n");
+		assertFalse(new GamParser(gam, new Match()).isValid());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.io.PrintStream;
 
 import org.junit.Test;
@@ -12,6 +13,16 @@ public class JellyfishParserTest {
 
 	static String resource(String name) throws Exception {
 		return new File(JellyfishParserTest.class.getResource("/zennenix/" + name).toURI()).getPath();
+	}
+
+	/** the path of a temporary file holding text */
+	static String textFile(String suffix, String text) throws Exception {
+		File f = File.createTempFile("text", suffix);
+		f.deleteOnExit();
+		FileWriter w = new FileWriter(f);
+		w.write(text);
+		w.close();
+		return f.getPath();
 	}
 
 	static void assertSameMoves(Match a, Match b) {

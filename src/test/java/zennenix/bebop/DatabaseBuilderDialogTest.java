@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
 import org.junit.Test;
 
 import fbut.awt.MessageDialog;
+import zennenix.DialogCloser;
 
 /** Needs a display (xvfb-run). */
 public class DatabaseBuilderDialogTest {
@@ -21,18 +21,7 @@ public class DatabaseBuilderDialogTest {
      */
     @Test
     public void evaluatorReadsTheDatabaseBuiltFromTheDialog() throws Exception {
-        Thread closer = new Thread() {
-            public void run() {
-                for (;;) {
-                    for (Window w : Window.getWindows())
-                        if (w instanceof MessageDialog && w.isShowing())
-                            w.dispose();
-                    try { Thread.sleep(100); } catch (InterruptedException e) { return; }
-                }
-            }
-        };
-        closer.setDaemon(true);
-        closer.start();
+        Thread closer = DialogCloser.start(MessageDialog.class);
         File file = File.createTempFile("built", ".dat");
         file.deleteOnExit();
         BearoffEvaluator.setDatafile("before.dat");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import zennenix.Board;
+import zennenix.DialogCloser;
 import zennenix.Game;
 import zennenix.Move;
 import zennenix.Position;
@@ -16,7 +17,6 @@ import fbut.util.FVector;
 
 import java.awt.Dialog;
 import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.ByteArrayOutputStream;
@@ -42,19 +42,7 @@ public class GameFrameTest {
         frame.add(GraphBoard.getInstance(frame).getCanvas());
         frame.setSize(700, 500);
         frame.setVisible(true);
-        Thread closer = new Thread() {
-            public void run() {
-                for (;;) {
-                    Window[] ws = Window.getWindows();
-                    for (int i = 0; i < ws.length; i++)
-                        if (ws[i] instanceof Dialog && ws[i].isShowing())
-                            ws[i].dispose();
-                    try { Thread.sleep(100); } catch (InterruptedException e) { return; }
-                }
-            }
-        };
-        closer.setDaemon(true);
-        closer.start();
+        DialogCloser.start(Dialog.class);
     }
 
     /** one checker of each side on its own 1 point, the rest borne off */
@@ -81,17 +69,29 @@ public class GameFrameTest {
         return gs;
     }
 
-    @Test
-    public void botMatchEndsWithWinnerAndLegalMoves() throws Exception {
-        GameSettings gs = settings(GameSettings.PUBEVAL_AGENT, GameSettings.PUBEVAL_AGENT);
+    /**
+     * Plays a match from start (null: the usual start) to its end; a null agent is the one the
+     * settings give.
+     */
+    private static GameFrame playMatch(GameSettings gs, Position start, Agent green, Agent red)
+            throws InterruptedException {
         final CountDownLatch over = new CountDownLatch(1);
         GameFrame gf = new GameFrame(new ActionListener() {
             public void actionPerformed(ActionEvent e) { over.countDown(); }
         }, frame, gs);
-        gf.setStartPosition(lastCheckers(), false);
-        assertTrue(gf.setAgents(gs.createPlayer(-1, gf), gs.createPlayer(1, gf)));
+        if (start != null)
+            gf.setStartPosition(start, false);
+        assertTrue(gf.setAgents(green != null ? green : gs.createPlayer(-1, gf),
+                red != null ? red : gs.createPlayer(1, gf)));
         gf.signal();
         assertTrue("the match did not end", over.await(60, TimeUnit.SECONDS));
+        return gf;
+    }
+
+    @Test
+    public void botMatchEndsWithWinnerAndLegalMoves() throws Exception {
+        GameFrame gf = playMatch(settings(GameSettings.PUBEVAL_AGENT, GameSettings.PUBEVAL_AGENT),
+                lastCheckers(), null, null);
 
         Game game = gf.getMatch().getGame(0);
         Board b = (Board) game.initial.clone();
@@ -179,14 +179,8 @@ public class GameFrameTest {
      */
     @Test
     public void concededSingleCountsOnePointInMatFile() throws Exception {
-        GameSettings gs = settings(GameSettings.HUMAN_AGENT, GameSettings.HUMAN_AGENT);
-        final CountDownLatch over = new CountDownLatch(1);
-        GameFrame gf = new GameFrame(new ActionListener() {
-            public void actionPerformed(ActionEvent e) { over.countDown(); }
-        }, frame, gs);
-        assertTrue(gf.setAgents(new Conceder("Green"), new Conceder("Red")));
-        gf.signal();
-        assertTrue("the match did not end", over.await(60, TimeUnit.SECONDS));
+        GameFrame gf = playMatch(settings(GameSettings.HUMAN_AGENT, GameSettings.HUMAN_AGENT), null,
+                new Conceder("Green"), new Conceder("Red"));
 
         assertEquals(1, gf.getMatch().greenScore + gf.getMatch().redScore);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

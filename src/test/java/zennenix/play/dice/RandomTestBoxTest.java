@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
-import java.awt.Window;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -14,6 +13,7 @@ import javax.swing.JComboBox;
 import org.junit.Test;
 
 import fbut.awt.MessageDialog;
+import zennenix.DialogCloser;
 import zennenix.play.DiceMan;
 
 /** Needs a display (xvfb-run). */
@@ -35,18 +35,7 @@ public class RandomTestBoxTest {
     /** Set with Read From File and no file chosen is refused: the dice source stays as it was. */
     @Test
     public void setWithoutFileKeepsTheDiceSource() throws Exception {
-        Thread closer = new Thread() {
-            public void run() {
-                for (;;) {
-                    for (Window w : Window.getWindows())
-                        if (w instanceof MessageDialog && w.isShowing())
-                            w.dispose();
-                    try { Thread.sleep(100); } catch (InterruptedException e) { return; }
-                }
-            }
-        };
-        closer.setDaemon(true);
-        closer.start();
+        Thread closer = DialogCloser.start(MessageDialog.class);
         int before = DiceSourceFactory.getInstance().getRngType();
         RandomTestBox box = new RandomTestBox(new Frame(), DiceMan.get());
         ((JComboBox) find(box, JComboBox.class, null)).setSelectedItem(DiceSourceFactory.RANDOM_FILE_NAME);
