@@ -88,9 +88,9 @@ public class Bgbmain extends Frame
   private static ResourceBundle rb;
   private static Category log = Category.getInstance("Bgbmain");
 
-  /** Check box items; the rest are plain items. */
   /** the items that act on the running game */
   private static final String GAME_ITEMS = " MI_7 MI_83 MI_8 MI_81 MI_94 MI_123 MI_80 MI_104 MI_82 MI_133 MI_92 MI_103 ";
+  /** Check box items; the rest are plain items. */
   private static final String CHECKBOXES = " MI_22 MI_23 MI_131 MI_28 MI_86 MI_87 MI_88 MI_89 MI_90 MI_91 MI_96 MI_126 ";
   /** Save, Save As and the position database items. */
   private static final String POSITION_DB = " MI_2 MI_3 MI_29 MI_30 MI_31 MI_32 MI_33 MI_34 MI_35 MI_36 MI_37 MI_38 MI_39 MI_40 ";
@@ -336,14 +336,13 @@ public class Bgbmain extends Frame
         new SelectThemeDialog(this).setVisible(true);
       }
       else if (c.equals(BgbmainBundle.MI_installThemeFromZip)) {
-        FileDialogWrapper fd = new OpenFileDialog(this, rb.getString(BgbmainBundle.DT_themeInstallation), "*.zip", null);
-        fd.setVisible(true);
-        if (fd.getFile() != null) {
+        String file = chooseFile(rb.getString(BgbmainBundle.DT_themeInstallation), "*.zip", null);
+        if (file != null) {
           try {
-            ZipExtractor.extractZip(fd.getFile());
+            ZipExtractor.extractZip(file);
           }
           catch (IOException ex) {
-            log.error(fd.getFile(), ex);
+            log.error(file, ex);
             new MessageDialog(this, 3, rb.getString(BgbmainBundle.DT_themeInstallation) + "|" + ex);
             return;
           }
@@ -407,11 +406,9 @@ public class Bgbmain extends Frame
           rolloutViewer().addPositionFiles(box.getSettings(), box.getChosenFiles());
       }
       else if (c.equals(BgbmainBundle.MI_showRollout)) {
-        OpenFileDialog fd = new OpenFileDialog(this, rb.getString(c), "*" + RolloutJob.FILE_EXTENSION,
-            RolloutStartBox.getDirPref().toString());
-        fd.setVisible(true);
-        if (fd.getFile() != null)
-          rolloutViewer().addJobFile(fd.getFile());
+        String file = chooseFile(rb.getString(c), "*" + RolloutJob.FILE_EXTENSION, RolloutStartBox.getDirPref().toString());
+        if (file != null)
+          rolloutViewer().addJobFile(file);
       }
       else if (c.equals(BgbmainBundle.MI_mips)) {
         new PerformanceDialog(this).setVisible(true);
@@ -495,10 +492,9 @@ public class Bgbmain extends Frame
         new ConvertDialog(this).setVisible(true);
       }
       else if (c.equals(BgbmainBundle.MI_converterBulkM) || c.equals(BgbmainBundle.MI_converterBulkO)) {
-        FileDialogWrapper fd = new OpenFileDialog(this, rb.getString(c), "*.*", null);
-        fd.setVisible(true);
-        if (fd.getFile() != null)
-          new TextDialog(this, rb.getString(c), ConvertDialog.bulkConvert(fd.getFile(), c.equals(BgbmainBundle.MI_converterBulkM)), 25, 80)
+        String file = chooseFile(rb.getString(c), "*.*", null);
+        if (file != null)
+          new TextDialog(this, rb.getString(c), ConvertDialog.bulkConvert(file, c.equals(BgbmainBundle.MI_converterBulkM)), 25, 80)
               .setVisible(true);
       }
       else if (c.equals(BgbmainBundle.MI_replay) || c.equals(BgbmainBundle.MI_replayMat) || c.equals(BgbmainBundle.MI_replayGG)
@@ -514,10 +510,9 @@ public class Bgbmain extends Frame
             : c.equals(BgbmainBundle.MI_mFibsLog) ? AnalyzeLogDialog.MAC_MODE : AnalyzeLogDialog.JAVA_MODE).setVisible(true);
       }
       else if (c.equals(BgbmainBundle.MI_importMatchBulk)) {
-        FileDialogWrapper fd = new OpenFileDialog(this, rb.getString(BgbmainBundle.DT_bulkImport), "*.*", null);
-        fd.setVisible(true);
-        if (fd.getFile() != null)
-          new TextDialog(this, rb.getString(BgbmainBundle.DT_bulkImport), BaseManager.importPositionFile(fd.getFile()), 25, 80)
+        String file = chooseFile(rb.getString(BgbmainBundle.DT_bulkImport), "*.*", null);
+        if (file != null)
+          new TextDialog(this, rb.getString(BgbmainBundle.DT_bulkImport), BaseManager.importPositionFile(file), 25, 80)
               .setVisible(true);
       }
       else if (c.equals(BgbmainBundle.MI_editCurPos) || c.equals(BgbmainBundle.MI_paste)) {
@@ -533,16 +528,15 @@ public class Bgbmain extends Frame
       }
       else if (c.equals(BgbmainBundle.MI_contMatch) || c.equals(BgbmainBundle.MI_open)) {
         boolean pos = c.equals(BgbmainBundle.MI_open);
-        FileDialogWrapper fd = new OpenFileDialog(this, rb.getString(c), pos ? "*.pos" : "*.sma", null);
-        fd.setVisible(true);
-        if (fd.getFile() != null) {
-          Position p = pos ? new Position() : Position.load(fd.getFile());
-          if (pos && !PositionFileReader.loadPosition(fd.getFile(), p))
+        String file = chooseFile(rb.getString(c), pos ? "*.pos" : "*.sma", null);
+        if (file != null) {
+          Position p = pos ? new Position() : Position.load(file);
+          if (pos && !PositionFileReader.loadPosition(file, p))
             p = null;
           if (p != null)
             startGame(p);
           else
-            new MessageDialog(this, 3, rb.getString(BgbmainBundle.DT_LOAD_ERR) + fd.getFile());
+            new MessageDialog(this, 3, rb.getString(BgbmainBundle.DT_LOAD_ERR) + file);
         }
       }
       else if (c.equals(BgbmainBundle.MI_new)) {
@@ -690,11 +684,9 @@ public class Bgbmain extends Frame
     else if (posCommand.equals(BgbmainBundle.MI_editPos))
       new PositionEditDialog(this, false, db.positionAt(posIndex)).setVisible(true);
     else if (posCommand.equals(BgbmainBundle.MI_importPos) || posCommand.equals(BgbmainBundle.MI_importAtPos)) {
-      OpenFileDialog fd = new OpenFileDialog(this, rb.getString(BgbmainBundle.DT_ImportPosition), "*.pos",
-          PositionDB.preferences.toString());
-      fd.setVisible(true);
+      String file = chooseFile(rb.getString(BgbmainBundle.DT_ImportPosition), "*.pos", PositionDB.preferences.toString());
       Position pos = new Position();
-      if (fd.getFile() != null && PositionFileReader.loadPosition(fd.getFile(), pos))
+      if (file != null && PositionFileReader.loadPosition(file, pos))
         new PositionEditDialog(this, false, pos).setVisible(true);
     }
     else // append or insert: the position on the board
@@ -734,6 +726,13 @@ public class Bgbmain extends Frame
     gb.setComment(match.fileName + rb.getString(BgbmainBundle.DT_PARSE_OK));
   }
 
+  /** Asks for a file to open (pattern e.g. "*.pos", dir null for the working directory); null when none is chosen. */
+  private String chooseFile(String title, String pattern, String dir) {
+    FileDialogWrapper fd = new OpenFileDialog(this, title, pattern, dir);
+    fd.setVisible(true);
+    return fd.getFile();
+  }
+
   /**
    * Asks for a match file and reads it with the reader the import item kind names (FIBS text, CBG, SGG or MAT);
    * null when none is chosen or it could not be parsed.
@@ -741,9 +740,7 @@ public class Bgbmain extends Frame
   private Match readMatch(String title, String kind) throws IOException {
     String pattern = kind.equals(BgbmainBundle.MI_importMatchGG) ? "*.cbg" : kind.equals(BgbmainBundle.MI_importMatchSGG) ? "*.sgg"
         : kind.equals(BgbmainBundle.MI_importMatchMat) ? "*.mat" : "*.*";
-    FileDialogWrapper fd = new OpenFileDialog(this, rb.getString(title), pattern, null);
-    fd.setVisible(true);
-    String file = fd.getFile();
+    String file = chooseFile(rb.getString(title), pattern, null);
     if (file == null)
       return null;
     Match match = new Match();

@@ -753,7 +753,7 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
      */
     public synchronized void onSubmitted(final Job job) {
         // The listener may be called from a worker thread. All Swing and list-model changes are
-        // posted to the event thread.
+        // made on the event thread.
         SwingDispatcher.runOnEventThread(new Runnable() {
         public void run() {
             RolloutItem ro = findEntry(job);
