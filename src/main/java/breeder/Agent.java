@@ -141,7 +141,9 @@ public class Agent {
         result.copyFrom(this.workState);
       }
     }
-    // If the first entry is null, best stays -1 and this index is out of range.
+    // If the first entry is null, best stays -1 and null is returned to the caller.
+    if (best < 0)
+      return null;
     return candidates[best].move;
   }
 
