@@ -108,7 +108,7 @@ public class ConstraintLayout implements LayoutManager2 {
     }
 
     public void setPaddingSymmetric(int h, int v) {
-        padding = new Insets(h, v, h, v);
+        padding = new Insets(v, h, v, h);
     }
 
     public void setPaddingAll(int p) {
@@ -304,7 +304,7 @@ public class ConstraintLayout implements LayoutManager2 {
         int x;
         int y;
 
-        for (int i = 0; i < bounds.length; i++) {
+        for (int i = 0; i < children.length; i++) {
             Rectangle r = bounds[i];
 
             // Preferred size is the furthest right and bottom edge of any child, plus insets and
