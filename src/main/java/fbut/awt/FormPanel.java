@@ -65,9 +65,8 @@ public class FormPanel extends Panel {
 		String s[] = (String[]) savedStates.pop();
 
 		for (int i = 0; i < MAX_FIELDS; i++) {
-			// Null entries are skipped; a field removed since the push would make this throw,
-			// since its slot is null.
-			if (s[i] != null) {
+			// Null entries are skipped, as are slots whose field was removed since the push.
+			if (s[i] != null && fields[i] != null) {
 				fields[i].setText(s[i]);
 			}
 		}
