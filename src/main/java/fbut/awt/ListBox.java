@@ -154,7 +154,7 @@ public class ListBox extends Panel implements AdjustmentListener {
                 selectItem(idx, false);
                 // Kind 1 for a single click, 3 for a double click, matching Enter below; Delete
                 // sends 4.
-                SelectionKindEvent see = new SelectionKindEvent(ListBox.this, (ev.getClickCount() < 2) ? 1 : 3, idx);
+                SelectionKindEvent see = new SelectionKindEvent(ListBox.this, (ev.getClickCount() < 2) ? 1 : 3, getSelectedIndex());
                 notifyListeners(see);
             }
 
@@ -452,7 +452,8 @@ public class ListBox extends Panel implements AdjustmentListener {
         maxTextWidth = Math.max(0, maxTextWidth - size.width);
 
         if (hScrollbar != null) {
-            hScrollbar.setValues(0, Math.max(5, maxTextWidth / 8), 0, maxTextWidth);
+            int visibleAmount = Math.max(5, maxTextWidth / 8);
+            hScrollbar.setValues(0, visibleAmount, 0, maxTextWidth + visibleAmount);
         }
     }
 
@@ -528,7 +529,7 @@ public class ListBox extends Panel implements AdjustmentListener {
 
         // Same scrollbar range as the constructor. Selection returns to 0 without notifying
         // listeners.
-        visibleRows = Math.min(count, pageSize);
+        visibleRows = Math.min(count, visibleRowCount > 0 ? visibleRowCount : pageSize);
         visibleItems = new String[visibleRows];
         (vScrollbar).setValues(0, Math.min(visibleRows, count), 0, count + visibleRows - 1);
 
