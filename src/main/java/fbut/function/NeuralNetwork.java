@@ -295,6 +295,8 @@ public abstract class NeuralNetwork {
 	}
 	// This also closes os and the file.
 	ps.close();
+	if (ps.checkError())
+	    throw new IOException("error writing net file " + file);
     }
 
     public void setFile(File file) {
