@@ -65,6 +65,9 @@ public class WeightMapPanel extends JPanel {
         // Starting at 0 keeps minValue <= 0 <= maxValue whatever the weights are.
         maxValue = 0;
         minValue = 0;
+        mean = 0;
+        negMean = 0;
+        posMean = 0;
         int count = 0;
         int posCount = 0;
         int negCount = 0;
@@ -124,7 +127,7 @@ public class WeightMapPanel extends JPanel {
         for (int i=0; i<=rows; i++) {
             for (int j=0; j<cols; j++) {
                 double val = net.getInputToHiddenWeight(i,j);
-                int x = insets.left + i*cellSize;
+                int x = h + insets.left + i*cellSize;
                 int y = insets.top + j*cellSize;
                 int b = 0;
                 if (val < 0) {
@@ -146,6 +149,7 @@ public class WeightMapPanel extends JPanel {
         int y0 = (cols+GAP)*cellSize;
         // With more inputs than hidden units, the output grid shifts right by half the difference:
         // rows 10, cols 4 and cellSize 2 give h = 6.
+        h = 0;
         if (rows > cols)
             h = (rows-cols)*cellSize/2;
         // The hidden bias row is not drawn here.
