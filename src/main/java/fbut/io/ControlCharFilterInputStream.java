@@ -43,8 +43,9 @@ public class ControlCharFilterInputStream extends FilterInputStream {
 		data[offset] = (byte)val;
 		int actualRead = 1; // need to read at least one
 
-		while (actualRead < requestedLength && ((val = read()) != -1))
-			data[offset + actualRead++] = (byte)val;
+		while (actualRead < requestedLength && in.available() > 0 && ((val = in.read()) != -1))
+			if (val == '\n' || val == '\r' || val == '\t' || val >= ' ')
+				data[offset + actualRead++] = (byte)val;
 
 		return actualRead;
 
