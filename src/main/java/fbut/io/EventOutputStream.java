@@ -15,6 +15,24 @@ public class EventOutputStream extends OutputStream {
   }
 
  /**
+  * Flushes the destination stream
+  */
+  public void flush() throws IOException {
+    if(target != null) {
+      target.flush();
+    }
+  }
+
+ /**
+  * Closes the destination stream
+  */
+  public void close() throws IOException {
+    if(target != null) {
+      target.close();
+    }
+  }
+
+ /**
   * Writes integer to appropriate destinations
   */
   public void write(int i) throws IOException {
