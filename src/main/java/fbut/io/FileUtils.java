@@ -99,10 +99,8 @@ public class FileUtils {
     FileOutputStream fos = new FileOutputStream(dest);
     FileInputStream fis = new FileInputStream(src);
     int length;
-    // The buffer is created once and reused by every later copy.
-    if(buffer == null) {
-      buffer = new byte[BUFFER_SIZE];
-    }
+    // Each copy uses its own buffer.
+    byte[] buffer = new byte[BUFFER_SIZE];
     // read returns -1 at end of stream, which ends the loop.
     while((length = fis.read(buffer)) > 0) {
       fos.write(buffer, 0, length);
