@@ -73,7 +73,7 @@ public class StringComparator {
 				return data.substring(0, i+1);
 		}
 
-		return data;
+		return "";
 	}
 
 	public static int compareIgnoreCase(String data1, String data2) {
