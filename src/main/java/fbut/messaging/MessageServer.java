@@ -121,9 +121,12 @@ public void run(){
       }catch(MessageException ex) {
          String errorDescription = "processing:"+message;
          log.error(errorDescription, ex);
-         // A processing failure is answered with an ErrorReport as content instead of being lost;
-         // only MessageException is caught here.
+         // A processing failure is answered with an ErrorReport as content instead of being lost.
          callback = message.reply(new ErrorReport(errorDescription, ex));
+      }catch(RuntimeException rex) {
+         String errorDescription = "processing:"+message;
+         log.error(errorDescription, rex);
+         callback = message.reply(new ErrorReport(errorDescription, rex));
       }
       try
       {
