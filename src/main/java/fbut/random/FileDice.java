@@ -28,7 +28,7 @@ public class FileDice extends SeededDie
       // Line breaks count as plain whitespace, so rolls may be spread over lines in any way.
       tokenizer.eolIsSignificant(false);
     } catch (IOException e) {
-        System.out.println("FileDice:"+e);
+        throw new IllegalArgumentException("FileDice: "+e);
     }
   }
 
