@@ -116,6 +116,9 @@ public class TrueRandom extends SecureRandom {
 	    // The cast maps 128..255 to negative bytes.
 	    cache[ctr++] = (byte)reader.nval;
 	}
+	if (ctr < cacheSize) {
+	    throw new IOException("received fewer numbers than requested");
+	}
 			  
 	connection.disconnect();
     }
