@@ -25,14 +25,22 @@ public class BinarySemaphore {
     }
 
     public synchronized void acquire() {
+	boolean interrupted = false;
+	while (true) {
 	try {
 	    while (count <= 0) {
 		wait();
 	    }
 	    count--;
+	    break;
 	} catch (InterruptedException e) {
-	    // Interruption returns without taking a permit, and the caller cannot tell.
+	    // Interruption is remembered and the wait goes on; the flag is set again once the permit is taken.
+	    interrupted = true;
 	    System.out.println("BinarySemaphore:get"+e);
+	}
+	}
+	if (interrupted) {
+	    Thread.currentThread().interrupt();
 	}
     }
 
