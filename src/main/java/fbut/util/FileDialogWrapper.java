@@ -83,12 +83,13 @@ public class FileDialogWrapper
          }
          else
          {
+            int result;
             if (dialogType==javax.swing.JFileChooser.OPEN_DIALOG)
-               swingChooser.showOpenDialog(parent);
+               result = swingChooser.showOpenDialog(parent);
             else
-               swingChooser.showSaveDialog(parent);
+               result = swingChooser.showSaveDialog(parent);
             File selectedFile = swingChooser.getSelectedFile();
-            selectedPath = (selectedFile!=null) ? selectedFile.getAbsolutePath() : null;
+            selectedPath = (result==JFileChooser.APPROVE_OPTION && selectedFile!=null) ? selectedFile.getAbsolutePath() : null;
          }
       } 
       else 
