@@ -1,5 +1,6 @@
 package fbut.util;
 
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -39,6 +40,7 @@ public class LruCache
 	public synchronized void clear()
 	{
 		map.clear();
+		size = 0;
 		head = new Node();
 		tail = new Node();
 		head.next = tail;
@@ -160,13 +162,19 @@ public class LruCache
          ///Iterator where elements to enumerate come from
          Iterator i;
          
-         _Enumeration () { i = map.values().iterator(); }
+         _Enumeration ()
+         {
+            ArrayList values = new ArrayList();
+            for (Iterator j = map.values().iterator(); j.hasNext();)
+               values.add(((Node) j.next()).value);
+            i = values.iterator();
+         }
 
          ///Tests if this enumeration contains more elements
          public boolean hasMoreElements() { return i.hasNext(); }
 
          ///Returns the next element of the enumeration
-         public Object nextElement() { return ((Node) i.next()).value; }
+         public Object nextElement() { return i.next(); }
       }
       return new _Enumeration();
    }
