@@ -53,11 +53,16 @@ public abstract class QueuedExecutor implements Runnable {
 		}
 	    }
 	    if (o!=null) {
-		processItem(o);
-		synchronized (queue) {
-		    // Counted down after processing so waitUntilDone wakes only when the item is finished.
-		    pending--;
-		    queue.notifyAll();
+		try {
+		    processItem(o);
+		} catch (RuntimeException ex) {
+		    LOG.error("processItem failed", ex);
+		} finally {
+		    synchronized (queue) {
+			// Counted down after processing so waitUntilDone wakes only when the item is finished.
+			pending--;
+			queue.notifyAll();
+		    }
 		}
 	    }
 	}
@@ -94,8 +99,9 @@ public abstract class QueuedExecutor implements Runnable {
 	    waitUntilDone();
 	    running = false;
 	}
-	// Thread.stop ends the worker abruptly, even while an item is in processItem.
-	worker.stop();
+	// Interrupting wakes the worker from waiting; it stops once the current item, if any, returns.
+	running = false;
+	worker.interrupt();
     }
 
     protected abstract void processItem(Object o) ;

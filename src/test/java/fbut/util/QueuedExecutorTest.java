@@ -21,4 +21,20 @@ public class QueuedExecutorTest {
         e.shutdown(true);
         assertEquals(3, done.size());
     }
+
+    /** an item that throws is counted as done, so the queue goes on and waitUntilDone returns */
+    @Test(timeout = 5000)
+    public void itemThatThrowsDoesNotStopTheQueue() {
+        final Vector done = new Vector();
+        QueuedExecutor e = new QueuedExecutor() {
+            protected void processItem(Object o) {
+                if ("bad".equals(o)) throw new IllegalStateException("bad item");
+                done.add(o);
+            }
+        };
+        e.enqueue("bad");
+        e.enqueue("good");
+        e.waitUntilDone();
+        assertEquals(1, done.size());
+    }
 }
