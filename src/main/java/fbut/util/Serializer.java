@@ -138,7 +138,7 @@ public class Serializer
     */
    public static boolean arrayEquals(byte[] buffer1, byte[] buffer2)
    {
-      return regionMatches(buffer1, 0, buffer2, 0, buffer1.length);
+      return buffer1.length == buffer2.length && regionMatches(buffer1, 0, buffer2, 0, buffer1.length);
    }
    
    
