@@ -25,9 +25,16 @@ public class SystemInfo
       {
          // "1.4.2_05" gives 1, 4 and "2_05"; "17.0.9" gives 17, 0 and "9"
          int dot = vers.indexOf('.');
-         major = Integer.parseInt(vers.substring(0, dot));
-         minor = Integer.parseInt(vers.substring(dot + 1, dot + 2));
-         update = vers.substring(dot + 3);
+         if (dot < 0)
+         {
+            major = Integer.parseInt(vers);
+            minor = 0;
+         } else
+         {
+            major = Integer.parseInt(vers.substring(0, dot));
+            minor = Integer.parseInt(vers.substring(dot + 1, dot + 2));
+            update = vers.substring(dot + 3);
+         }
       } catch (Exception e)
       {
          LOG.error("Sys.init:"+e);
