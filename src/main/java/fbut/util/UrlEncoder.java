@@ -43,9 +43,16 @@ public class UrlEncoder
 			}
       	else
          {
-      		out.append('%');
-            	out.append(Character.forDigit((c >> 4) & 0xF, 16));
-            	out.append(Character.forDigit(c & 0xF, 16));
+      		int end = (Character.isHighSurrogate((char) c) && i + 1 < s.length()) ? i + 2 : i + 1;
+      		byte[] bytes = s.substring(i, end).getBytes(java.nio.charset.Charset.forName("UTF-8"));
+      		i = end - 1;
+      		for (int j = 0; j < bytes.length; j++)
+      		{
+      			int b = bytes[j] & 0xFF;
+      			out.append('%');
+            	out.append(Character.forDigit((b >> 4) & 0xF, 16));
+            	out.append(Character.forDigit(b & 0xF, 16));
+      		}
          }
       }
       return out.toString();
