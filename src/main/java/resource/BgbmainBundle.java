@@ -1018,6 +1018,7 @@ public class BgbmainBundle extends ListResourceBundle
 		{DT_newPositionDB, "New Position Database"},
 		{DT_openMatchDB, "Open Match Database"},
 		{DT_newMatchDB, "New Match Database"},
+		{DT_QuitTitle, "Quit"},
 
 		{DT_VM1,
 			"You may use this feature, in this version only, a limited number of times.| Please purchase the appropriate commercial version to use |this feature without any restrictions (or quit and restart a new session)."},
