@@ -214,7 +214,7 @@ public class BgbmainBundle_tr extends BgbmainBundle {
             {"DT_33","Lütfen bir veritabanı seçin!"},
             {"DT_34","  inceleme başarılı!"},
             {"DT_35"," dosya türü tanınmıyor!"},
-            {"DT_36","import {0,sayı} saniye alıyor."},
+            {"DT_36","import {0,number} saniye alıyor."},
             {"DT_37","Yığın import: "},
             {"DT_38","Dil değişikliği bir sonraki |başlangıçta aktif olacak"},
             {"DT_39","Hamle yapmak için fareyi oynatmak istediğiniz ve tıklayın.|" +
