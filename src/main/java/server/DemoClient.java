@@ -150,7 +150,9 @@ public class DemoClient
                         printUsage();
                     } else {
                         DemoClient client = new DemoClient();
-                        client.connect();
+                        if (!args[0].equals("-h")) {
+                            client.connect();
+                        }
 
                         for (int i = 0; i < args.length; i++) {
                             String op = args[ i];
