@@ -58,11 +58,11 @@ public class AdvBGParser extends TokenParser
   {
     int type = 0;
 		tokens.removeAllElements();
-		// Reads one line per call. At end of file it returns false, so a final line without a line
-		// end is discarded.
+		// Reads one line per call. At end of file it returns false once no tokens of a final
+		// line remain.
 		while (( type = tokenizer.nextToken()) != StreamTokenizer.TT_EOL) {
       switch (type) {
-      case StreamTokenizer.TT_EOF: return false;
+      case StreamTokenizer.TT_EOF: return !tokens.isEmpty();
       case StreamTokenizer.TT_WORD:
       TokenValue value = new TokenValue();
 				value.type = type;
