@@ -412,7 +412,7 @@ public class AnalysisReports {
 				}
 			} catch (Exception ex) {
 				skippedGames++;
-				log.warn("Game " + game.excerp() + (move == null ? " no moves" : " skipped(>6)"), ex);
+				log.warn("Game " + (game == null ? "?" : game.excerp()) + (move == null ? " no moves" : " skipped(>6)"), ex);
 			}
 		}
 
