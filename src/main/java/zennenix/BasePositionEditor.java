@@ -432,7 +432,7 @@ public abstract class BasePositionEditor extends EscapeClosableDialog implements
     protected void dismiss(boolean flag) {
         committed = flag;
         if (committed && (!isPositionValid())) return;
-        worker.stop();
+        worker.interrupt();
         try {
             worker.join();
         }
@@ -684,6 +684,8 @@ public abstract class BasePositionEditor extends EscapeClosableDialog implements
                 if (getTurnValue() == 1) turnChoice.select(greenLabel);
        else turnChoice.select(redLabel);
             }
+            GraphBoard.getExistingInstance().setTurn(getTurnValue());
+            refreshCode();
         }
         public void cubeSelected(BoardEvent e) {
             log.debug("cubeSelected:" + e);
