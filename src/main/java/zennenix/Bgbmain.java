@@ -466,6 +466,9 @@ public class Bgbmain extends Frame
       }
       else if (c.equals(BgbmainBundle.MI_DBInfo)) {
         Database db = BaseManager.getCurrentDatabase();
+        if (db == null)
+          new MessageDialog(this, 3, rb.getString(BgbmainBundle.DT_PLEASE_SEL_DB));
+        else
         new MessageDialog(this, 1, db.getName() + "|" + ResourceBundle.getBundle("zennenix.Res").getString("Total_Matches")
             + db.getMatchCount() + "|" + new Date(db.getVersion()));
       }
