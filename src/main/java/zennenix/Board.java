@@ -1582,6 +1582,7 @@ public class Board implements Cloneable, Externalizable, XmlNames {
                 (m.from[j + 1] != m.green)) { // move from the destination
               moves.removeElementAt(i);
               moveCount--;
+              i--;
 
               break;
             }
@@ -1599,6 +1600,7 @@ public class Board implements Cloneable, Externalizable, XmlNames {
                   stackLimit.addElement(m);
                   moves.removeElementAt(i);
                   moveCount--;
+                  i--;
                   die = true;
                 }
               }
