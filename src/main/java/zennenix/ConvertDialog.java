@@ -256,6 +256,7 @@ public class ConvertDialog extends EscapeClosableDialog implements ActionListene
                 // dropped; without a dot the full input name is used as the base.
                 int dotpos=in.lastIndexOf('.');
                 if (dotpos!=-1) out=in.substring(0,dotpos);
+                else out=in;
             }
             else return;
             out=out+outFileExtension(false);
