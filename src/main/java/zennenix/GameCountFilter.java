@@ -64,6 +64,7 @@ class GameCountFilter extends zennenix.Filter {
 
 		if ((m = loader.loadRecord(key, false)) == null) {
 			log.error("can't load match " + key);
+			return false;
 		}
 		return compareCount(m);
 
