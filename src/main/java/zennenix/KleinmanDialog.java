@@ -173,7 +173,7 @@ public class KleinmanDialog extends fbut.ui.EscapeDialog implements Runnable {
    	// thread.
    	dispose();
    	if (worker!=null) {
-   		worker.stop();
+   		worker.interrupt();
    		try {
 			worker.join();
 		} catch (InterruptedException e) {
