@@ -92,8 +92,7 @@ public class MatchFileParser extends BaseParser implements
 			valid = false;
 
 			// After a parse error the current match is marked invalid and a fresh match is added;
-			// addedMatch keeps its last value, so the loop goes on only if the previous call had
-			// returned true.
+			// the loop goes on only if the previous call had returned true and tokens remain.
 			do
 				{
 					try
@@ -110,6 +109,7 @@ public class MatchFileParser extends BaseParser implements
 							// error occurred.
 							this.invalidMatches.set( matches.size() - 1 );
 							addMatch( filename, matches );
+							addedMatch = addedMatch && ytok != null;
 
 						}
 				}
@@ -144,7 +144,7 @@ public class MatchFileParser extends BaseParser implements
 		// not Yytoken.MATCH as first token is non-correct structure!
 		if ( ytok == null || ytok.type != 9 )
 		{
-			throw new MatchWriteException( "parse: Yytoken.MATCH expected; got " + ytok.type );
+			throw new MatchWriteException( "parse: Yytoken.MATCH expected; got " + ( ytok == null ? "null" : "" + ytok.type ) );
 		}
 
 		position.setGreenName( Token.longText );
