@@ -147,16 +147,16 @@ class MatchFilterList extends MatchList {
     }
     // A wildcard first filter is swapped behind a concrete one so the concrete name drives the
     // match acceptance checks.
-    if (firstFilter.getPattern().equals("*")
-        && !secondFilter.getPattern().equals("*")) {
+    if ((firstFilter == null || firstFilter.getPattern().equals("*"))
+        && secondFilter != null && !secondFilter.getPattern().equals("*")) {
       PlayerFilter swap = firstFilter;
       firstFilter = secondFilter;
       secondFilter = swap;
     }
-    boolean firstAndSecondSame =
+    boolean firstAndSecondSame = firstFilter != null && secondFilter != null &&
       firstFilter.getPattern().equals(secondFilter.getPattern());
-    boolean wildFirst = firstFilter.getPattern().equals("*");
-    boolean wildSecond = secondFilter.getPattern().equals("*");
+    boolean wildFirst = firstFilter == null || firstFilter.getPattern().equals("*");
+    boolean wildSecond = secondFilter == null || secondFilter.getPattern().equals("*");
     int playerCount = table.getCount();
     for (int i=0; i<playerCount; i++) {
       String name = (String) players.elementAt(i);
@@ -181,7 +181,7 @@ class MatchFilterList extends MatchList {
             continue;
           }
           // check the other filters
-          if (!firstFilter.acceptsMatch(m)) continue;
+          if (firstFilter != null && !firstFilter.acceptsMatch(m)) continue;
           boolean otherFiltersMatch = true;
           for (int j=0; j<filterCount; j++) {
             if (filters[j] == firstFilter || filters[j] == secondFilter)
@@ -192,7 +192,7 @@ class MatchFilterList extends MatchList {
             }
           }
           if (!otherFiltersMatch) continue;
-          if (!secondFilter.acceptsMatch(m)) continue;
+          if (secondFilter != null && !secondFilter.acceptsMatch(m)) continue;
           // if both filters name the same player, each filter has to
           // match one of the two players of the match
           if ((firstAndSecondSame &&
