@@ -41,13 +41,15 @@ public class MatchInfoDialog extends fbut.awt.EscapeClosableDialog {
             match.eventName.substring(0, 2);
       } else {
         // Any other length is read as YYYYMMDD and shown as DD.MM.YYYY. Below 8 characters the
-        // warning is logged and substring then throws StringIndexOutOfBoundsException.
+        // warning is logged and the date is left blank.
         if (match.eventName.length() != 8 ) {
           log.warn("date length not in (6,8):" + match.eventName);
         }
-        date = match.eventName.substring(6, 8)+"."+
-            match.eventName.substring(4, 6)+"."+
-            match.eventName.substring(0, 4);
+        if (match.eventName.length() >= 8) {
+          date = match.eventName.substring(6, 8)+"."+
+              match.eventName.substring(4, 6)+"."+
+              match.eventName.substring(0, 4);
+        }
       }
     }
     this.add(new Label(bundle.getString("Played") + date , Label.LEFT),
