@@ -33,7 +33,7 @@ class PlayerFilter extends Filter {
          */
         String getPattern() {
             // append star if necessary
-            if (prefix.charAt(prefix.length()-1)!='*') {
+            if (prefix.length()==0 || prefix.charAt(prefix.length()-1)!='*') {
                 return prefix+"*";
             } else {
                 return prefix;
@@ -46,7 +46,7 @@ class PlayerFilter extends Filter {
             // match at least as much as we store.    
             int min=prefix.length();
             // if last character is star, don't match that one
-            if (prefix.charAt(min-1)=='*') min--;
+            if (min>0 && prefix.charAt(min-1)=='*') min--;
             // A trailing star is a wildcard, so "ab*" needs only "ab" and names shorter than that
             // fail.
             if (min > name.length()) {
