@@ -255,6 +255,10 @@ public class Position implements Externalizable, Cloneable, GameInfo, XmlNames {
         e8.setAttribute("name", "crawford");
         e8.setAttribute("value", String.valueOf(crawford));
 
+        Element e8b = back.addElement("attr");
+        e8b.setAttribute("name", "jacoby");
+        e8b.setAttribute("value", String.valueOf(jacoby));
+
         Element e9 = back.addElement("solution");
         e9.addText(solution);
 

@@ -89,4 +89,12 @@ public class RolloutJobTest {
         assertEquals(0, viewer.list.getSelectedIndex());
         viewer.dispose();
     }
+
+    /** the Jacoby rule of a rollout's position is kept in the saved job */
+    @Test
+    public void positionKeepsJacoby() {
+        Position p = race();
+        p.jacoby = true;
+        assertEquals(true, new Position(p.toXml()).jacoby);
+    }
 }
