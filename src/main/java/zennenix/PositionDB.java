@@ -358,6 +358,7 @@ public class PositionDB implements Serializable
     File f = FileUtils.findFile(LOOKUP_DIR, dir);
     if (f != null) {
       file = f;
+      setDirty();
       save();
     } else {
       throw new IOException("can't save in " + dir);

@@ -30,4 +30,17 @@ public class PositionDBTest {
     assertEquals(p, back.positionAt(0));
     assertEquals("   1 Hit or run           Openings             ", back.get(0));
   }
+
+  /** Save As writes a base that has no unsaved changes to the chosen file */
+  @Test
+  public void saveAsWritesACleanBase() throws Exception {
+    File f = File.createTempFile("one", PositionDB.PDB_EXTENSION), g = File.createTempFile("two", PositionDB.PDB_EXTENSION);
+    f.deleteOnExit();
+    g.deleteOnExit();
+    PositionDB db = new PositionDB(f);
+    db.addPosition(new Position());
+    db.save();
+    db.saveAs(g.getPath());
+    assertEquals(1, PositionDB.load(g.getPath()).count());
+  }
 }
