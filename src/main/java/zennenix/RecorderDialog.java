@@ -28,6 +28,7 @@ import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Label;
@@ -969,7 +970,7 @@ public class RecorderDialog extends EscapeClosableDialog
                 File caseFile = new File(this.match.fileName);
                 String fileName = caseFile.getName();
                 String path = caseFile.getPath();
-                String dir = path.substring(0,path.length()-fileName.length()-1);
+                String dir = path.substring(0,Math.max(0,path.length()-fileName.length()-1));
                 //     set path & filename
                 dlg.setFile(fileName);
                 dlg.setDirectory(dir);
@@ -985,6 +986,7 @@ public class RecorderDialog extends EscapeClosableDialog
 
                     }catch ( IOException exc ){
                         log.error("write game:"+exc);
+                        MessageDialog dlg3 = new MessageDialog(this.parent,3,RecorderDialog.bundle.getString("storing_match_")+exc);
                     }
                 }
 
@@ -1020,11 +1022,12 @@ public class RecorderDialog extends EscapeClosableDialog
         if ( this.match.refreshGameCount() > indexDelta && indexDelta >= 0 ){
             this.currentGame =  this.match.getGame(indexDelta);
 
-            if ( this.currentGame.getMoveCount() == 0 ){
-                MessageDialog dlg = new MessageDialog(this.parent,3,RecorderDialog.bundle.getString("no_moves_in_game"));
-            }
             this.currentGame.actMove = 0;
             this.match.extra = indexDelta ;
+            if ( this.currentGame.getMoveCount() == 0 ){
+                MessageDialog dlg = new MessageDialog(this.parent,3,RecorderDialog.bundle.getString("no_moves_in_game"));
+                return false ;
+            }
 
             nameR = currentGame.getNameRed();
             nameG = currentGame.getNameGreen() ;
@@ -1133,11 +1136,16 @@ public class RecorderDialog extends EscapeClosableDialog
                     // check whether slider was idle for at least idleTime millis
                     if ( ((now=System.currentTimeMillis())-newMove) > idleTime ){
                         // set to move shown by slider
-                        int newIntMove = this.currentGame.intMoveNo(newMoveNo);
+                        final int newIntMove = this.currentGame.intMoveNo(newMoveNo);
                         // check for valid move no
                         if ( newIntMove < this.currentGame.moves.size() ){
                             // goToMove includes repaint
-                            this.goToMove(newIntMove);
+                            EventQueue.invokeLater(new Runnable(){
+                                public void run(){
+                                    RecorderDialog.this.goToMove(newIntMove);
+                                }
+                            });
+                            newMove = 0 ;
                         }
                     }
                 }else {
