@@ -101,7 +101,9 @@ public class StreamTokenSource extends TokenSource
             scanMatchLine( line);
             return( null);
         }
-        if( line.indexOf( " rolled ") > 0)
+        boolean chat = rest.startsWith( "says") || rest.startsWith( "say ") || rest.startsWith( "kibitzes")
+            || rest.startsWith( "whispers");
+        if( !chat && line.indexOf( " rolled ") > 0)
         {
             tok = parseMoveLine( line);
             inGame = true;
@@ -112,8 +114,7 @@ public class StreamTokenSource extends TokenSource
         }
         if( !inGame)
             return( null);
-        if( rest.startsWith( "says") || rest.startsWith( "say ") || rest.startsWith( "kibitzes")
-            || rest.startsWith( "whispers"))
+        if( chat)
         {
             tok = new Token( 1);
             tok.textBuffer.append( line);
