@@ -92,9 +92,11 @@ public class TokenParser extends BaseParser {
 		// parse to 0 for them to be reached.
 		if (number != 0)
 			return number;
-		// A numeric token reaching this point, such as 0, has the default empty word and ends with
-		// the exception.
-		String check = ((TokenValue) tokens.elementAt(index)).wordValue;
+		// A numeric token reaching this point is 0 and is returned as it is.
+		TokenValue pointTok = (TokenValue) tokens.elementAt(index);
+		if (pointTok.type == StreamTokenizer.TT_NUMBER)
+			return 0;
+		String check = pointTok.wordValue;
 		check = check.toLowerCase();
 		if (check.equals("bar") || check.equals("b")) {
 			return 25;
