@@ -313,6 +313,7 @@ public class DatabaseBuilderDialog
     catch(BebopException ex)
     {
       log.error("build database failed", ex);
+      new MessageDialog(parent, 3, ex.toString());
     }
     if(cmdSource.isShowing())
     {
