@@ -59,7 +59,7 @@ public class Chat extends Dialog implements ActionListener,IChat{
 			currentKey = key;
 			return instance = new Chat(owner);
 		}
-		else if (key.trim().equals(currentKey)) {
+		else if (key.trim().equals(currentKey.trim())) {
 			logger.info("Reuse Chat!");
 			// Reopens the link so text is sent to the remote again.
 			instance.closed = false;
