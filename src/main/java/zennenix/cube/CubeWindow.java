@@ -116,7 +116,7 @@ public class CubeWindow {
 	/** center point */
 	public static double centerFormula(
 	    double winRate, double loseRate, double cubeLimit) {
-		return (loseRate + 1.0) / (winRate + loseRate + 0.5 * cubeLimit);
+		return (loseRate + 0.25 * cubeLimit) / (winRate + loseRate + 0.5 * cubeLimit);
 	}
 
 	/** lower border of the window (take point) */
