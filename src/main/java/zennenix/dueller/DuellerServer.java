@@ -162,6 +162,8 @@ public class DuellerServer implements Runnable
       {
         clientSocket = serverSocket.accept();
         LOG.debug(clientSocket.getInetAddress().getHostAddress() + " connecting on port:" + clientSocket.getPort());
+        try
+        {
         input = new BufferedInputStream(clientSocket.getInputStream());
         output = clientSocket.getOutputStream();
 
@@ -203,6 +205,11 @@ public class DuellerServer implements Runnable
             break;
           }
           dispatch(lineBuffer);
+        }
+        }
+        catch (IOException e)
+        {
+          LOG.error("Dueller client:", e);
         }
         clientSocket.close();
       }
