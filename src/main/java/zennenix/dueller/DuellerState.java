@@ -462,8 +462,8 @@ public class DuellerState
       ownScore += factor;
       LOG.debug("Red wins points:" + factor + " cube:" + board.getCube() + " hm:" + hm);
     }
-    // The game after Crawford becomes post-Crawford; otherwise reaching match point for either
-    // side outside post-Crawford makes the next game Crawford.
+    // The game after Crawford becomes post-Crawford; otherwise, with the Crawford rule on, reaching
+    // match point for either side outside post-Crawford makes the next game Crawford.
     if (crawfordGame)
     {
       postCrawford = true;
@@ -471,7 +471,7 @@ public class DuellerState
     }
     else
     {
-      if (postCrawford == false)
+      if (crawford && postCrawford == false)
       {
         if (otherScore + 1 == matchLength || ownScore + 1 == matchLength)
         {
