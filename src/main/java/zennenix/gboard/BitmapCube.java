@@ -177,7 +177,7 @@ class BitmapCube extends CubeView {
             return;
           }
 
-          src = index * seg;
+          src = (index + leftCount) * seg;
         }
 
         g.drawImage(cube, x, yPos, x + seg, yPos + height, src, 0, src + seg,
