@@ -84,8 +84,8 @@ public class ColorSetDialog2 extends EscapeClosableDialog
     DialogCallback listener;
 
     /**
-     * selectedKey and selectedSwatch name the row of the current event; selectTarget sets them at
-     * the start of every handler, and the swatch is only used while the key is non-null.
+     * selectedKey and selectedSwatch name the row of the current event; selectTarget sets them in
+     * every handler after the ignoreEvents test, and the swatch is only used while the key is non-null.
      */
     String selectedKey;
     ColorSwatch selectedSwatch;
@@ -521,12 +521,12 @@ public class ColorSetDialog2 extends EscapeClosableDialog
     /** For checkboxes */
     public void itemStateChanged(ItemEvent ie)
     {
-	// Runs before the ignoreEvents test, so selectedKey names this event's row even when the event
-	// is dropped.
-	selectTarget(ie);
 	// Ignore swaps between bitmap/color while dialogs are up
 	if (ignoreEvents)
 	    return;
+	// Runs after the ignoreEvents test, so a dropped event leaves selectedKey naming the row the
+	// open picker edits.
+	selectTarget(ie);
 
 	if (selectedKey!=null)
 	{
@@ -605,15 +605,16 @@ public class ColorSetDialog2 extends EscapeClosableDialog
 	// starts from the entry's current colour.
 	pickerDialog=new ColorChooserDialog(AwtUtil.findFrame(this),
 	    colorSet.getColor(selectedKey),this);
+	ignoreEvents=true;
 	pickerDialog.setVisible(true);
     }
 
     public void actionPerformed(ActionEvent ae)
     {
-	selectTarget(ae);
 	// This early return also drops OK and Cancel while ignoreEvents is set.
 	if (ignoreEvents)
 	    return;
+	selectTarget(ae);
 
 	if (selectedKey!=null)
 	{
