@@ -72,6 +72,12 @@ public class FormPanel extends Panel {
 		}
 	}
 
+	/** Drops the field texts last saved by pushState without restoring them. */
+	public void discardState() {
+		if (savedStates != null && !savedStates.isEmpty())
+			savedStates.pop();
+	}
+
 	private void applyLayout() {
 		// The layout is rebuilt from scratch so columns close up after removals.
 		setLayout(layout = new GridBagLayout());

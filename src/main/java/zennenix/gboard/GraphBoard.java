@@ -291,10 +291,12 @@ public class GraphBoard {
    */
   
   public void discardState() {
-    // Drops the board snapshot without popping the panel stacks that the BoardState constructor
-    // pushed.
+    // Drops the board snapshot and the panel texts that the BoardState constructor pushed,
+    // without restoring them.
     if (!undoStack.empty()) {
       undoStack.pop();
+      commentPanel.discardState();
+      infoPanel.discardState();
     }
   }
 
