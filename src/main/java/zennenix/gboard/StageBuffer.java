@@ -133,6 +133,8 @@ class StageBuffer
 	if (buffer==null)
 	    ensureBuffer();
 
+	if (buffer==null)
+	    return;
 	Graphics backDraw=buffer.getGraphics();
 	backDraw.clipRect(clipRegion.x,clipRegion.y,
 	    clipRegion.width,clipRegion.height);
@@ -153,6 +155,8 @@ class StageBuffer
     {
 	if (buffer==null)
 	    ensureBuffer();
+	if (buffer==null)
+	    return;
 	Graphics backDraw=buffer.getGraphics();
 	if (backDraw!=null)
 	{
@@ -183,6 +187,8 @@ class StageBuffer
 	SpriteDrawer drawer, int x, int y)
     {
 	Component c=owner.getCanvas();
+	if (buffer==null)
+	    return;
 	// Requires the buffer to exist already, as nothing here creates it. What src and drawer paint
 	// stays in the buffer until that area is repainted.
 	Graphics targetGC=buffer.getGraphics();
