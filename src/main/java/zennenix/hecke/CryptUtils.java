@@ -66,6 +66,7 @@ public class CryptUtils {
       is.close();
     } catch (Exception e) {
       LOG.error("encryptStream", e);
+      throw new RuntimeException(e.toString());
     }
 
   }
@@ -97,6 +98,7 @@ public class CryptUtils {
       cis.close();
     } catch (Exception e) {
       LOG.error("decryptStream", e);
+      throw new RuntimeException(e.toString());
     }
   }
 
