@@ -120,7 +120,7 @@ public class HtmlService {
 	 */
 	public final static String CUBE_TABLE_HEADER =
 		"</TR>\n" +
-		"<TR>\n" +
+		"<TR><TD>\n" +
 		"<TABLE BORDER=\"0\" CELLPADDING=\"0\" CELLSPACING=\"0\">\n" +
 		"<TR CLASS=\"tableHead\"><TD WIDTH=\"190\">&nbsp;</TD><TD WIDTH=\"65\">" +
 		winsLabel +
