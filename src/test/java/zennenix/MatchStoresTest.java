@@ -74,8 +74,11 @@ public class MatchStoresTest {
 
 	static void storeAndDelete(String file, JdbcInfo info) throws Exception {
 		Database db = storeTwo(file, info);
+		int carol = db.indexOf("carol");
+		assertEquals(1, db.compare(carol, 0));
 		assertTrue(db.delete(db.loadRecord(0, false)));
 		assertEquals(1, db.getMatchCount());
+		assertEquals(0, db.compare(carol, 0));
 		assertEquals("carol", db.loadRecord(0, true).getGreenName());
 		assertArrayEquals(new int[0], search("alice"));
 		db.close();

@@ -107,7 +107,8 @@ public class JdbcGameStore extends AbstractRecordDatabase
             createTables();
             // The newly created tables are committed before the player list and counters are read
             // in initialize.
-            connection.commit();
+            if (autoCommitSupported)
+               connection.commit();
           }
       }
 
@@ -683,11 +684,33 @@ public class JdbcGameStore extends AbstractRecordDatabase
 			// The timestamp is written inside the same transaction, so it changes only when the
 			// match is committed.
 			saveTimeStamp();
-		   connection.commit();
+		   if (autoCommitSupported)
+		      connection.commit();
 		}
       catch(SQLException e)
 	   {
 			log.error("addMatch(1):", e);
+			try
+			{
+				if (autoCommitSupported)
+					connection.rollback();
+			}
+			catch(SQLException e2)
+			{
+				log.error("addMatch(2):", e2);
+			}
+			// Players and counters are read again from the database on their next use.
+			load();
+			timeStamp = -1;
+			matchCount = -1;
+			gameCount = -1;
+			if (newMatch)
+			{
+				if (playerMatchCounter != null)
+					playerMatchCounter.removeMatch(iPlayerGreen, iPlayerRed);
+				m.setMatchNumber(-1);
+			}
+			throw new IOException("BGBase:" + e);
 		}
 		matchCache.put(new Integer(m.getMatchNumber()), m);
 	}
@@ -996,7 +1019,7 @@ public class JdbcGameStore extends AbstractRecordDatabase
 
 	public boolean isEditable()
 	{
-		return closed;
+		return !closed;
 	}
 	
 	public Enumeration getNames()
@@ -1299,7 +1322,10 @@ public class JdbcGameStore extends AbstractRecordDatabase
    		sqlBuffer.append(m.getMatchNumber());
    		statement.executeUpdate(sqlBuffer.toString());
    		saveMatchNumber(--matchCount);
-	     connection.commit();
+	     if (autoCommitSupported)
+	        connection.commit();
+	     // every player's cached list may hold shifted match numbers
+	     playerMatchesCache = new LruCache(CACHE_SIZE);
 	     // shift match numbers of the cached matches
 	     LruCache newCache = new LruCache(CACHE_SIZE);
 	     for (Enumeration e = matchCache.keys(); e.hasMoreElements();)
