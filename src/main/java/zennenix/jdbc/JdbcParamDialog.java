@@ -361,7 +361,7 @@ public class JdbcParamDialog extends EscapeClosableDialog implements
 	}
 
 	/**
-	 * Runs on OK, Cancel and window close. The settings are saved even on cancel.
+	 * Runs on OK, Cancel and window close. The settings are saved only on OK.
 	 */
 	protected void dismiss(boolean newState) {
 
@@ -370,7 +370,8 @@ public class JdbcParamDialog extends EscapeClosableDialog implements
 		getParams();
 
 		// Save last Values into Config-File
-		AppConfig.putStringAndSave("JDBC","last", info.toString() );
+		if (state)
+			AppConfig.putStringAndSave("JDBC","last", info.toString() );
 		// The dialog is disposed before the listener runs, so the listener sees it already closed.
 		dispose();
 		notifyParent();
