@@ -330,13 +330,14 @@ public class PositionFileReader {
   public static boolean loadPosition(String filename, Position pos, boolean fullProtocol){
     Board b;
     
+    partialMoveFixed = false;
     // A null board means dump mode: values are logged instead of stored in pos.
     if (pos == null)
       b = null;
     else{
-      b = (fullProtocol) ? pos.board : pos.result;
       if (!fullProtocol && pos.result == null)
         pos.result = new Board();
+      b = (fullProtocol) ? pos.board : pos.result;
     }
     DataInputStream is;
     
@@ -541,8 +542,8 @@ public class PositionFileReader {
             log.warn("partial move made; fixed");
             pos.diceRed   = dice1;
             pos.diceGreen = dice2;
-            // This flag is static and is only ever set to true here, so it also affects later
-            // loads and the dump path.
+            // This flag is static; it is cleared at the start of each load and only set to
+            // true here.
             partialMoveFixed = true;
           }
         }
