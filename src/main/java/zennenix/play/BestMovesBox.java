@@ -222,7 +222,7 @@ public class BestMovesBox extends EscapeDialog implements ActionListener, ItemLi
         pliesBox = new JComboBox(plies);
 
         // ply depth from the settings
-        pliesDepth = loadPlyDepth();
+        pliesDepth = Math.min(loadPlyDepth(), pliesBox.getItemCount());
 
         switch (pliesDepth) {
         case 2:
@@ -409,6 +409,12 @@ public class BestMovesBox extends EscapeDialog implements ActionListener, ItemLi
 
         if (asHTML) {
             HtmlService hService = new HtmlService();
+
+            if (evalResults == null) {
+                AwtUtil.copyToClipboard(hService.toHtmlDetailedForState(positionText));
+                return;
+            }
+
             Object items[] = new Object[evalResults.size()];
 
             evalResults.copyInto(items);
@@ -621,11 +627,11 @@ public class BestMovesBox extends EscapeDialog implements ActionListener, ItemLi
             onCloseRequest(true);
         } else if (src == copyButton || src == copyHtmlButton) {
             exportResults(src == copyHtmlButton);
-        } else if (src == saveButton) {
+        } else if (src == saveButton && evalResults != null) {
             log.debug("save called");
 
             PositionFileReader.savePosition(selectedPosition(), parent);
-        } else if (src == showButton) {
+        } else if (src == showButton && evalResults != null) {
             log.debug("show called");
 
             MoveEntry entry = (MoveEntry) evalResults.elementAt(moveList.getSelectedIndex());
@@ -645,8 +651,11 @@ public class BestMovesBox extends EscapeDialog implements ActionListener, ItemLi
         } else if (src == restoreButton) {
             log.debug("restore called");
             restoreButton.setEnabled(false);
-            resetPositionShown();
-        } else if (src == applyButton) {
+
+            if (positionShown) {
+                resetPositionShown();
+            }
+        } else if (src == applyButton && evalResults != null) {
             log.debug("apply called");
 
             MoveEntry entry = (MoveEntry) evalResults.elementAt(moveList.getSelectedIndex());
