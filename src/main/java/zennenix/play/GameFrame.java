@@ -936,7 +936,10 @@ settings = gs;
   		greenAgent.initNewGame() ) {
      
 	} else 
+	  {
 	  stopGame(false);
+	  return;
+	  }
 
   // h becomes 0, which shows the game-over dialog, when the match is over or either agent is not a
   // BotAgent; bot-only play goes on without a dialog.
