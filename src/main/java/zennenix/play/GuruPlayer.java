@@ -258,7 +258,7 @@ public class GuruPlayer extends zennenix.play.BotAgent {
                                 toPlayerIndex(pos.whosOn),
                                 pos.cube,
                                 matchLength,
-                                scores,
+                                matchScores,
                                 matchState);
         CubeEquity ceq = new CubeEquity();
         // Cube decisions are skipped in the Crawford game, and the take decision is asked from the
@@ -270,7 +270,7 @@ public class GuruPlayer extends zennenix.play.BotAgent {
                                           toPlayerIndex(pos.whosOn),
                                           pos.cube,
                                           matchLength,
-                                          scores,
+                                          matchScores,
                                           matchState);
             // An unexpected engine code only beeps and logs; it is still stored as no double.
             if ((ret != 1) && (ret != 2)) {
@@ -284,7 +284,7 @@ public class GuruPlayer extends zennenix.play.BotAgent {
                                            toPlayerIndex(Board.other(pos.whosOn)),
                                            pos.cube,
                                            matchLength,
-                                           scores,
+                                           matchScores,
                                            matchState);
             if ((ret != 3) && (ret != 4)) {
                 Toolkit.getDefaultToolkit().beep();
