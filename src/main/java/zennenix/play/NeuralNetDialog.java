@@ -293,7 +293,7 @@ public class NeuralNetDialog extends EscapeDialog implements ActionListener, Ite
 				// Matched case-insensitively by substring; the first match wins.
 				if (newNet.toLowerCase().indexOf("graz")>=0)
 					net=grazNet.getNet(type);
-				else if (newNet.toLowerCase().indexOf("ii_nf")>=0)
+				else if (newNet.toLowerCase().indexOf("ii_nf")>=0 && iiNfNet!=null)
 					net=iiNfNet.getNet(type);
 				else
 					net=defaultNet.getNet(type);
