@@ -129,10 +129,10 @@ public class PerformanceDialog extends EscapeDialog implements ActionListener, R
     private Thread benchThread;
 
     // true once the warm-up is done and the benchmark loop starts.
-    private boolean benchFinished = false;
+    private volatile boolean benchFinished = false;
 
     // true if bench running.
-    private boolean benchRunning = true;
+    private volatile boolean benchRunning = true;
 
     // cpu count.
     private int cpuCount;
@@ -352,18 +352,18 @@ public class PerformanceDialog extends EscapeDialog implements ActionListener, R
         try
         {
             benchRunning = false;
-            // Waits until warm-up is complete before stopping the thread. If run returns early
-            // without setting benchFinished, this loop never ends.
+            // Waits until warm-up is complete, then for the thread to end. run sets
+            // benchFinished on every exit.
             while (!benchFinished)
             {
                 Thread.sleep(200);
             }
+            benchThread.join();
         }
         catch (Exception xe)
         {
             log.error("finish:", xe);
         }
-        benchThread.stop();
         setVisible(false);
         dispose();
     }
@@ -421,6 +421,7 @@ public class PerformanceDialog extends EscapeDialog implements ActionListener, R
         }
         finally
         {
+            benchFinished = true;
             ThreadUtils.invokeLater(clearBusyCursor);
         }
     }
