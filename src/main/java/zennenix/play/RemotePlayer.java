@@ -249,6 +249,7 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
       }
       else {
         ((GameFrame) gameContext).setConnected(false);
+        return;
       }
       if (remoteInfo != null)
         chat.setTitle(res.getString("Zennenix_Chat_with")+remoteInfo.otherName);
