@@ -103,6 +103,7 @@ class StartDialog extends EscapeClosableDialog
     private int loopState = 0;
     private int state = STATE_CONNECTED;
     private Thread connectThread;
+    private final Object loopLock = new Object();
 
     // data to pass
     private IGameContext gameContext;
@@ -460,9 +461,17 @@ class StartDialog extends EscapeClosableDialog
             log.error("unbind:", e);
         }
 
-        if (loopState == 0 && !destroyRegistry)
+        boolean joinConnect;
+        synchronized (loopLock)
         {
-            loopState = MODE_CONNECT;
+            joinConnect = loopState == 0 && !destroyRegistry;
+            if (joinConnect)
+            {
+                loopState = MODE_CONNECT;
+            }
+        }
+        if (joinConnect)
+        {
             try
             {
                 // join thread to get sure we aren't inside the registry
@@ -510,6 +519,14 @@ class StartDialog extends EscapeClosableDialog
                 remoteChat = (IChat) obj;
                 chat.setRemote(remoteChat);
 
+                synchronized (loopLock)
+                {
+                    if (loopState != 0)
+                    {
+                        return;
+                    }
+                    loopState = MODE_CONNECT;
+                }
                 changeState(STATE_CONNECTED);
                 return;
             }
@@ -554,7 +571,7 @@ class StartDialog extends EscapeClosableDialog
         tryCountLabel.setText("" + (++tryCount));
         try
         {
-            if (System.currentTimeMillis() - startTime > 0L)
+            if (System.currentTimeMillis() - startTime >= 0L)
             {
                 Thread.sleep(RETRY_DELAY_MS);
             }
