@@ -114,9 +114,9 @@ public class StatsPanel extends JPanel
         	// The second stats row is added only for exactly OPTION_FULL, yet MWP labels go to row
         	// 9 whenever bit 4 is set.
         	if (options == OPTION_FULL) buf.append(", 2dlu, pref:grow");
-        	// Six more rows: action text, column header and up to three candidate rows.
-        	if (cubeAction != null) buf.append(", 6dlu, pref, 2dlu, pref, 2dlu, pref, 2dlu, pref:grow, 2dlu, pref");
         }
+        // Six more rows: action text, column header and up to three candidate rows.
+        if (cubeAction != null) buf.append(", 6dlu, pref, 2dlu, pref, 2dlu, pref, 2dlu, pref:grow, 2dlu, pref");
         FormLayout layout =
 	   		new FormLayout("left:pref, 14dlu, right:pref, 10dlu, right:pref, 10dlu, right:pref, 10dlu, right:pref:grow",
 							buf.toString());
@@ -194,8 +194,7 @@ public class StatsPanel extends JPanel
 			int cubeRow;
 			LabeledValue[] candidates = cubeAction.getOptions(emgEquity);
 			
-			// Row 0 of the table is always placed; rows 1 and 2 only when the candidates exist at
-			// construction time.
+			// All three rows of the table are always placed; setCandidates fills or blanks them.
 			cubeRow = row + 2;
 			builder.add(cubeActionLabel, cc.xy(1,cubeRow));
 			builder.add(cubeActionText, cc.xywh(3,cubeRow,7,1));
@@ -210,7 +209,7 @@ public class StatsPanel extends JPanel
 			builder.add(row0Equity, cc.xy(5,cubeRow));
 			builder.add(row0Delta, cc.xy(7,cubeRow));
 			builder.add(row0Extra, cc.xy(9,cubeRow));
-			if (candidates.length > 1) {
+			{
 				cubeRow += 2;
 				builder.add(row1Name, cc.xy(1,cubeRow));
 				builder.add(row1Prob, cc.xy(3,cubeRow));
@@ -218,7 +217,7 @@ public class StatsPanel extends JPanel
 				builder.add(row1Delta, cc.xy(7,cubeRow));
 				builder.add(row1Extra, cc.xy(9,cubeRow));
 			}
-			if (candidates.length > 2) {
+			{
 				cubeRow += 2;
 				builder.add(row2Name, cc.xy(1,cubeRow));
 				builder.add(row2Prob, cc.xy(3,cubeRow));
@@ -245,15 +244,15 @@ public class StatsPanel extends JPanel
 
 	public String getGreenName() { return this.greenName; }
 	public void setGreenName(String name) {
-		// The stored name falls back to the bundle text for null or empty, but the label shows the
-		// argument as given.
+		// The stored name falls back to the bundle text for null or empty, and the label shows the
+		// stored name.
 		this.greenName = (name == null || name.equals("")) ? bundle.getString("Green") :  name;
-		this.greenLabel.setText(padLabel( name + ":"));
+		this.greenLabel.setText(padLabel( this.greenName + ":"));
 	}
 
 	public void setRedName(String name) {
 		this.redName = (name == null || name.equals("")) ? bundle.getString("Red") :  name;
-		this.redLabel.setText(padLabel(name + ":"));
+		this.redLabel.setText(padLabel(this.redName + ":"));
 	}
 
 	public String getRedName() { return this.redName; }
