@@ -309,7 +309,7 @@ public class TachiAIPosEvaluator extends Engine
             MoveEntry check = best[numBest - 1];
             // If the worst slot holds the skip move, compare against the one before it so the skip
             // entry is never evicted.
-            if (check != null && check.move == skipMove)
+            if (check != null && check.move == skipMove && numBest > 1)
             {
                 check = best[numBest - 2];
             }

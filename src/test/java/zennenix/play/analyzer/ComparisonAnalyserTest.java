@@ -22,4 +22,14 @@ public class ComparisonAnalyserTest {
         assertTrue(rows.contains(" mwp"));
         assertFalse(rows.contains("-999.000 mwp"));
     }
+
+    /** With one best move asked for, the played move kept in the list does not break the report. */
+    @Test
+    public void reportWithOneBestMove() throws Exception {
+        String in = new File(getClass().getResource("/zennenix/match.mat").toURI()).getPath();
+        File out = new File(Files.createTempDirectory("report").toFile(), "out");
+        ComparisonAnalyser.main(new String[] {"-b", "1", "-f", in, "-d", out.getPath()});
+
+        assertTrue(new File(out.getPath() + "_data", "md2.html").exists());
+    }
 }
