@@ -146,7 +146,7 @@ public class Analyzer {
             relevant = true;
         // print the equity first, when we did some kind of cube action, not when we
         // rolled
-        if (relevant || ((result != null) && (result.isDoubled() || cubeAction.isClosed()))) {
+        if ((result != null) && (relevant || result.isDoubled() || cubeAction.isClosed())) {
 
             System.out.println(result.describe(false));
             LabeledValue[] values = cubeAction.getDefaultOptions();
