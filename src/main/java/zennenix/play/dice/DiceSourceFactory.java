@@ -127,13 +127,15 @@ public class DiceSourceFactory
         {
           // Both dice share one file source, so values alternate between the dice, and the file's
           // own count covers both.
+          if (file == null)
+            throw new IOException("No random file set");
           FileDiceSource source = new FileDiceSource(file);
           ret.sources[0] = source;
           ret.sources[1] = source;
 
         } catch (IOException e)
         {
-          LOG.error("Error loading FileDiceSource:" + file.getAbsoluteFile(), e);
+          LOG.error("Error loading FileDiceSource:" + getRngFilePath(), e);
           ret.sources[0] = new SeededDie(use_seed);
           ret.sources[1] = new SeededDie(use_seed2);
         }

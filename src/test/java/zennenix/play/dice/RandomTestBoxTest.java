@@ -47,4 +47,13 @@ public class RandomTestBoxTest {
         box.dispose();
         closer.interrupt();
     }
+
+    /** Read From File with no file set falls back to seeded dice instead of failing. */
+    @Test
+    public void fileTypeWithoutFileStillGivesDice() {
+        DiceSourceFactory factory = new DiceSourceFactory();
+        factory.setRngType(DiceSourceFactory.TYPE_FILE);
+        factory.setRngFile((java.io.File) null);
+        assertTrue(factory.createDicePair().sources[0].roll() >= 1);
+    }
 }
