@@ -251,8 +251,8 @@ public abstract class HumanBasePlayer extends Agent {
     }
 
     public boolean isMoveFinished() {
-        // Returns the negation of moveFinished, so it is true while the move is still open.
-        return !moveFinished;
+        // Returns moveFinished, so it is true once the move is finished.
+        return moveFinished;
     }
 
     /**
