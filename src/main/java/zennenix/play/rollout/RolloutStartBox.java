@@ -378,6 +378,7 @@ public class RolloutStartBox extends EscapeClosableDialog
         leftItems.clearItems();
         leftItems.addItem(PARENT_DIR);
         String[] ls = d.list();
+        if (ls == null) ls = new String[0];
         
         for(int i=0;i<ls.length;i++) {
           File f = new File(d,ls[i]);
@@ -534,7 +535,13 @@ public class RolloutStartBox extends EscapeClosableDialog
               log.warn("deselect chosen and no item selected?");
               return;
       }
-      File f = (File) itemMap.get(key);
+      File f = null;
+      for (int i = 0; i < rightItems.count(); i++) {
+        if (key.equals(rightItems.get(i))) {
+          f = (File) chosenFiles.elementAt(i);
+          break;
+        }
+      }
       rightItems.removeItem(key);
       rightList.reload();
       if (f == null) {
