@@ -468,10 +468,10 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
         // 95% confidence interval from the normal distribution (alpha = 0.05):
         // 1.96 is the 0.975 quantile of the standard normal distribution.
         double quantil975 = 1.96;
-        // Half-width of a 95% interval, 1.96 * sd / sqrt(n), where n is the configured game count,
-        // not the completed count. Example: sd 1.2 and 1296 games give 1.96 * 1.2 / 36 = 0.065, so
+        // Half-width of a 95% interval, 1.96 * sd / sqrt(n), where n is the completed game count.
+        // Example: sd 1.2 and 1296 games give 1.96 * 1.2 / 36 = 0.065, so
         // equity 0.300 shows as 0.235 / 0.365.
-        double delta = (quantil975 * deviation) / Math.sqrt(item.settings.getNumberOfGames());
+        double delta = (quantil975 * deviation) / Math.sqrt(eq.getNoOfGames());
         // The interval is always centred on the cubeless equity from getEquity, even when the
         // value label shows MWP or a cubeful figure.
         confidenceValue.setText(equityFormat.format(e.getEquity(true) - delta) 
@@ -553,7 +553,7 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
         if (source == list) {
             refreshSelection();
         }
-        else if (source == cubeChoice) {
+        else if (source == cubeChoice && selectedEntry != null) {
             updateCubeView();
         }
     }
