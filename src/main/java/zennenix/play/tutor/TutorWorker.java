@@ -34,6 +34,7 @@ public class TutorWorker implements Runnable {
 	private volatile CubeEquity evaluation;
 	private volatile FVector bestMoves;
 	private volatile boolean stopRequested;
+	private int requestCount; // guarded by lock
 
 	public TutorWorker() {
 		thread = new Thread(this, "tutor");
@@ -104,8 +105,11 @@ public class TutorWorker implements Runnable {
 			position.cubeOwner = (short) board.getOwner();
 			// ready must be cleared before state is set, or a waiter could see ready still true
 			// from the previous job and read stale results.
-			ready = false;
-			state = STATE_EVAL;
+			synchronized (lock) {
+				ready = false;
+				state = STATE_EVAL;
+				requestCount++;
+			}
 			synchronized (this) {
 				notifyAll(); // wake the thread up...
 			}
@@ -118,8 +122,11 @@ public class TutorWorker implements Runnable {
 	public void requestEvalForGame(GameInfo gi) {
 		try {
 			position = new Position(gi);
-			ready = false;
-			state = STATE_EVAL;
+			synchronized (lock) {
+				ready = false;
+				state = STATE_EVAL;
+				requestCount++;
+			}
 			synchronized (this) {
 				notifyAll(); // wake the thread up...
 			}
@@ -141,8 +148,11 @@ public class TutorWorker implements Runnable {
 	public void requestBestMoves(GameInfo gi) {
 		try {
 			position = new Position(gi);
-			ready = false;
-			state = STATE_BEST_MOVES;
+			synchronized (lock) {
+				ready = false;
+				state = STATE_BEST_MOVES;
+				requestCount++;
+			}
 			log.info("calcBestMoves called  board:" + gi.getPosBoard().boardLine() +
 				"  dice:" + gi.getFirstDice() + "/" + gi.getSecondDice());
 			synchronized (this) {
@@ -170,6 +180,10 @@ public class TutorWorker implements Runnable {
 					}
 					if (stopRequested)
 						return;
+					int job;
+					synchronized (lock) {
+						job = requestCount;
+					}
 					log.info("run:" + Thread.currentThread().getName());
 					engine.setSearchDepth(computeSearchDepth());
 					switch (state) {
@@ -185,14 +199,16 @@ public class TutorWorker implements Runnable {
 					default:
 						log.error("Internal Error: state " + state + " not known");
 					}
-					ready = true;
 					synchronized (lock) {
-						// notifies those who wait for ready
-						lock.notifyAll();
+						// Only finish when no request arrived during the computation; otherwise
+						// the loop runs again for the newer request.
+						if (job == requestCount) {
+							ready = true;
+							// notifies those who wait for ready
+							lock.notifyAll();
+							state = STATE_IDLE;
+						}
 					}
-					// Resetting to idle after the job means a request that arrives during a
-					// computation is overwritten and dropped.
-					state = STATE_IDLE;
 				} catch (InterruptedException ex) {
 				} catch (IllegalMonitorStateException ex) {
 					log.error("run:" + Thread.currentThread().getName(), ex);
