@@ -133,7 +133,7 @@ public class BgdbDatabase extends AbstractRecordDatabase {
   // ****************************************************************
 
   public boolean isEditable() { 
-    return closed; // we're closed...
+    return !closed; // not editable once closed...
   }
   
   public String getNameAt(int ix) { 
@@ -362,10 +362,15 @@ public class BgdbDatabase extends AbstractRecordDatabase {
         ((Player)players.elementAt(ri)).add(m);      
       }
       saveSystem();
+    } catch (IOException e) {
+      log.error("addMatch(1):", e);
+      throw e;
     } catch (Throwable e) {
       log.error("addMatch(1):", e);
+      throw new IOException(e.toString());
+    } finally {
+      addingMatch = false;
     }
-    addingMatch = false;
   }
 
   private void saveTimestamp() throws IOException {
