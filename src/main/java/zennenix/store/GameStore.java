@@ -81,17 +81,18 @@ class GameStore {
      * @param n the number of the game to store
      * @param data the actual data to store
      */
-    void storeGame(int n, byte[] data) {
+    void storeGame(int n, byte[] data) throws IOException {
         GameRecord record;
         try {
         	dirty = true;
 
-        	// True here means a record is present. Its old block chain is freed before the new
-        	// data is written, so the blocks can be reused.
+        	// True here means a record is present. Its old block chain is freed once the new
+        	// record has been written, so the blocks can be reused.
+        	GameRecord oldRecord = null;
         	if (directory.isRecordEmpty(n)) {
         		// game already stored
         		record = new GameRecord(directory.readRecord(n));
-        		blockTable.freeChain(record.startBlock);
+        		oldRecord = new GameRecord(directory.readRecord(n));
         	} else {
         		record = new GameRecord();
         	}
@@ -103,10 +104,14 @@ class GameStore {
         	ByteArrayOutputStream baos = new ByteArrayOutputStream(RECORD_SIZE);
         	record.write(new DataOutputStream(baos));
     		directory.writeRecord(n, baos.toByteArray());
+    		if (oldRecord != null) {
+    			blockTable.freeChain(oldRecord.startBlock);
+    		}
             
             
         } catch (IOException ioExc) {
             LOG.error("Store game", ioExc);
+            throw ioExc;
         }
     }
     
@@ -139,7 +144,7 @@ class GameStore {
      * Self-test: overwriting games 3 and 1 should free and reuse blocks. It prints each length and
      * first byte.
      */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
         GameStore gst = new GameStore(new java.io.File(System.getProperty("java.io.tmpdir"), "junk").getPath());
         byte[] test = new byte[240];
         byte[] test2 = new byte[540];
