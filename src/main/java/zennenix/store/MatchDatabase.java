@@ -231,7 +231,7 @@ public class MatchDatabase extends AbstractRecordDatabase {
     // editing
     
     public boolean isEditable() {
-        return closed;
+        return !closed;
     }
     
     /**
@@ -438,6 +438,7 @@ public class MatchDatabase extends AbstractRecordDatabase {
                     }
                 } catch (Exception eExc) {
                     LOG.error("addMatchToPlayer ",eExc);
+                    return;
                 }
             }
             settings.putValue(player,tmpStr.toString());
