@@ -207,7 +207,7 @@ public class BgbmainBundle_it extends BgbmainBundle
         { "DT_33", "Selezionare un database!"},
         { "DT_34", "  decodificato/a con successo!"},
         { "DT_35", " tipo file sconosciuto!"},
-        { "DT_36", "importazione dura {0,numero} secondi."},
+        { "DT_36", "importazione dura {0,number} secondi."},
         { "DT_37", "Importazione multipla: "},
         { "DT_38", "La modifica del linguaggio avverr\u00e0 |al prossimo avvio di ZenneNix"},   
         { "DT_39", "Per fare una mossa, muovi il mouse sulla pedina |che desideri muovere, quindi cliccaci sopra.| Il pulsante sinistro corrisponde al dado sinistro,| il tasto destro (Mac: premi command e click) al dado destro.| Se un solo dado \u00e8 ammesso, premere qualsiasi pulsante.| Per lanciare i dadi/raddoppiare, cliccare sui rispettivi dadi." }, 
