@@ -161,7 +161,7 @@ AgentController
     if (evaluator.getEvalType()==3)
       v.add(messages.getString("3Ply"));
     plyCombo=new javax.swing.JComboBox(v);
-    plies=BestMovesBox.loadPlyDepth();
+    plies=Math.min(BestMovesBox.loadPlyDepth(), plyCombo.getItemCount());
     switch(plies)
     {
     case 2:
