@@ -412,6 +412,7 @@ private boolean firstShow = true;
     protected String positionIdText;
 
   	private final EditPositionDialog owner;
+    private boolean tempLost;
 
     PositionIdFocusListener(final EditPositionDialog owner) {
       super();
@@ -419,13 +420,18 @@ private boolean firstShow = true;
     }
 
     public void focusGained(FocusEvent e) {
+      if (tempLost) {
+        tempLost = false;
+        return;
+      }
       positionIdText = ((TextField) e.getSource()).getText();
     }
 
     public void focusLost(FocusEvent e) {
       String s = ((TextField) e.getSource()).getText();
       // The snapshot taken on focus gain is kept across temporary losses.
-      if (e.isTemporary())
+      tempLost = e.isTemporary();
+      if (tempLost)
         return;
       if (positionIdText.equals(s))
         return;
@@ -441,6 +447,7 @@ private boolean firstShow = true;
     protected String matchIdText;
 
   	private final EditPositionDialog owner;
+    private boolean tempLost;
   
     MatchIdFocusListener(final EditPositionDialog owner) {
       super();
@@ -448,13 +455,18 @@ private boolean firstShow = true;
     }
 
     public void focusGained(FocusEvent e) {
+      if (tempLost) {
+        tempLost = false;
+        return;
+      }
       matchIdText = ((TextField) e.getSource()).getText();
     }
 
     public void focusLost(FocusEvent e) {
       String s = ((TextField) e.getSource()).getText();
       // Temporary losses, such as switching windows, leave the field unapplied.
-      if (e.isTemporary())
+      tempLost = e.isTemporary();
+      if (tempLost)
         return;
       // Unchanged text skips reapplying and pushing the board.
       if (matchIdText.equals(s))

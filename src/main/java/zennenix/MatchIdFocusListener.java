@@ -10,20 +10,23 @@ import java.awt.event.FocusEvent;
 class MatchIdFocusListener extends FocusAdapter {
     protected String previousText;
     private final PositionEditDialog owner;
+    private boolean tempLost;
     MatchIdFocusListener(PositionEditDialog dlg) {
             this.owner=dlg;
     }
         
     public void focusGained(FocusEvent e) {
-        // Remembers the text when focus arrives, so focusLost can skip the update if nothing was
-        // edited.
+        // Remembers the text when focus arrives (not when it returns after a temporary loss), so
+        // focusLost can skip the update if nothing was edited.
+        if (tempLost) { tempLost=false; return; }
         previousText=((TextField)e.getSource()).getText();
     }
 
     public void focusLost(FocusEvent e) {
         String current=((TextField)e.getSource()).getText();
         // only for real events
-        if (e.isTemporary()) return;
+        tempLost=e.isTemporary();
+        if (tempLost) return;
         // if text is unchanged, do nothing
         if (previousText.equals(current)) return;
 
