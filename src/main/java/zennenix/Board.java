@@ -619,36 +619,36 @@ public class Board implements Cloneable, Externalizable, XmlNames {
    */
   public MatchState pipCount() {
     MatchState count = new MatchState();
-    int pipsStartsOnlySingleOn = 0;
+    int pipsRed = 0;
     int pipsGreen = 0;
 
     for (int i = 1; i <= POINTS; i++) {
-      int valuem2;
+      int greenCount;
 
-      if ((valuem2 = at(GREEN, i)) < 0) {
-        pipsGreen -= (valuem2 * i);
+      if ((greenCount = at(GREEN, i)) < 0) {
+        pipsGreen -= (greenCount * i);
       }
 
-      int value1;
+      int redCount;
 
-      if ((value1 = at(RED, i)) > 0) {
-        pipsStartsOnlySingleOn += (value1 * i);
+      if ((redCount = at(RED, i)) > 0) {
+        pipsRed += (redCount * i);
       }
     }
 
-    int offGreen;
+    int barGreen;
 
-    if ((offGreen = at(GREEN, Board.BAR)) < 0) {
-      pipsGreen -= offGreen * BAR;
+    if ((barGreen = at(GREEN, Board.BAR)) < 0) {
+      pipsGreen -= barGreen * BAR;
     }
 
-    int offRed;
+    int barRed;
 
-    if ((offRed = at(RED, Board.BAR)) > 0) {
-      pipsStartsOnlySingleOn += offRed * BAR;
+    if ((barRed = at(RED, Board.BAR)) > 0) {
+      pipsRed += barRed * BAR;
     }
 
-    count.start = pipsStartsOnlySingleOn;
+    count.start = pipsRed;
     count.end = pipsGreen;
 
     return count;
@@ -661,37 +661,37 @@ public class Board implements Cloneable, Externalizable, XmlNames {
    */
   public MatchCriteria thorpeCount() {
     MatchCriteria pips = new MatchCriteria();
-    int pipsStartsOnlySingleOn = 0;
+    int pipsRed = 0;
     int pipsGreen = 0;
 
     int adjGreen = 0;
     int adjRed = 0;
 
     for (int i = 1; i <= POINTS; i++) {
-      int valuem2;
+      int greenCount;
 
-      if ((valuem2 = at(GREEN, i)) < 0) {
-        pipsGreen -= (valuem2 * i);
-        adjGreen -= valuem2 * 2;
+      if ((greenCount = at(GREEN, i)) < 0) {
+        pipsGreen -= (greenCount * i);
+        adjGreen -= greenCount * 2;
 
         if (i <= 6) {
           if (i == 1) {
-            adjGreen -= valuem2;
+            adjGreen -= greenCount;
           }
 
           adjGreen--;
         }
       }
 
-      int value1;
+      int redCount;
 
-      if ((value1 = at(RED, i)) > 0) {
-        pipsStartsOnlySingleOn += (value1 * i);
-        adjRed += value1 * 2;
+      if ((redCount = at(RED, i)) > 0) {
+        pipsRed += (redCount * i);
+        adjRed += redCount * 2;
 
         if (i <= 6) {
           if (i == 1) {
-            adjRed += value1;
+            adjRed += redCount;
           }
 
           adjRed--;
@@ -699,27 +699,25 @@ public class Board implements Cloneable, Externalizable, XmlNames {
       }
     }
 
-    int offGreen;
+    int barGreen;
 
-    if ((offGreen = at(GREEN, Board.BAR)) < 0) {
-      pipsGreen -= offGreen * BAR;
+    if ((barGreen = at(GREEN, Board.BAR)) < 0) {
+      pipsGreen -= barGreen * BAR;
     }
 
-    int offRed;
+    int barRed;
 
-    if ((offRed = at(RED, Board.BAR)) > 0) {
-      pipsStartsOnlySingleOn += offRed * BAR;
+    if ((barRed = at(RED, Board.BAR)) > 0) {
+      pipsRed += barRed * BAR;
     }
 
-    pips.start = pipsStartsOnlySingleOn;
+    pips.start = pipsRed;
     pips.end = pipsGreen;
 
-    int minValue = pipsGreen + adjGreen;
-    int maxValue = pipsStartsOnlySingleOn + adjRed;
-    // minValue receives red's adjusted count and maxValue green's, whatever the local names
-    // suggest.
-    pips.minValue = maxValue;
-    pips.maxValue = minValue;
+    int thorpeGreen = pipsGreen + adjGreen;
+    int thorpeRed = pipsRed + adjRed;
+    pips.minValue = thorpeRed;
+    pips.maxValue = thorpeGreen;
 
     return pips;
   }
@@ -745,20 +743,20 @@ public class Board implements Cloneable, Externalizable, XmlNames {
    * and the cube are not checked.
    */
   public boolean isValid() {
-    int pipsStartsOnlySingleOn = 0;
-    int pipsGreen = 0;
+    int redCheckers = 0;
+    int greenCheckers = 0;
 
     for (int i = 0; i < POINT_COUNT; i++) {
       if (points2[i] > 0) {
-        pipsStartsOnlySingleOn += points2[i];
+        redCheckers += points2[i];
       }
       else {
-        pipsGreen += points2[i];
+        greenCheckers += points2[i];
       }
     }
 
-    if ((pipsStartsOnlySingleOn != Board.NUM_CHECKERS) ||
-        (pipsGreen != -Board.NUM_CHECKERS)) {
+    if ((redCheckers != Board.NUM_CHECKERS) ||
+        (greenCheckers != -Board.NUM_CHECKERS)) {
       return false;
     }
 
