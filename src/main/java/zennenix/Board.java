@@ -613,7 +613,7 @@ public class Board implements Cloneable, Externalizable, XmlNames {
   }
 
   /**
-   * start receives red's pips and end green's, each in the player's own numbering. A bar checker
+   * pipsRed receives red's pips and pipsGreen green's, each in the player's own numbering. A bar checker
    * counts 25 and off checkers count nothing. The starting position gives 2*24 + 5*13 + 3*8 + 5*6
    * = 167 for each side.
    */
@@ -648,8 +648,8 @@ public class Board implements Cloneable, Externalizable, XmlNames {
       pipsRed += barRed * BAR;
     }
 
-    count.start = pipsRed;
-    count.end = pipsGreen;
+    count.pipsRed = pipsRed;
+    count.pipsGreen = pipsGreen;
 
     return count;
   }
@@ -711,8 +711,8 @@ public class Board implements Cloneable, Externalizable, XmlNames {
       pipsRed += barRed * BAR;
     }
 
-    pips.start = pipsRed;
-    pips.end = pipsGreen;
+    pips.pipsRed = pipsRed;
+    pips.pipsGreen = pipsGreen;
 
     int thorpeGreen = pipsGreen + adjGreen;
     int thorpeRed = pipsRed + adjRed;

@@ -1,9 +1,9 @@
 package zennenix;
 
 /**
- * Public start/end pair with no range checks. Both values default to zero.
+ * Public pipsRed/pipsGreen pair with no range checks. Both values default to zero.
  */
 public class MatchState {
-  public int start;
-  public int end;
+  public int pipsRed;
+  public int pipsGreen;
 }

@@ -216,14 +216,14 @@ public class PositionFormatter
       out.print("   X: ");
       out.print(nameRed);
       out.print("  ");
-      out.print(pipCounts.start);
+      out.print(pipCounts.pipsRed);
     }
     else
     {
       out.print("   O: ");
       out.print(nameGreen);
       out.print("  ");
-      out.print(pipCounts.end);
+      out.print(pipCounts.pipsGreen);
     }
   }
 

@@ -309,7 +309,7 @@ public class HtmlService {
 		// end of the board now start the info cell
 
 		output.append(TOP_CELL_START);
-		output.append("top: " + escapeHtml(state.getNameGreen()) + " " + pip.end);
+		output.append("top: " + escapeHtml(state.getNameGreen()) + " " + pip.pipsGreen);
 		output.append(MIDDLE_CELL);
 		output.append("Pos-ID: ");
 
@@ -325,7 +325,7 @@ public class HtmlService {
 			output.append(matchInfo.toMatchIdString());
 		}
 		output.append(BOTTOM_CELL_START);
-		output.append("bot: " + escapeHtml(state.getNameRed()) + " " + pip.start);
+		output.append("bot: " + escapeHtml(state.getNameRed()) + " " + pip.pipsRed);
 		output.append(BOTTOM_CELL_END);
 
 		if (rollout != null && rollout.isActive() && ! rollout.isExpanded()) {
