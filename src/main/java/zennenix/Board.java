@@ -716,8 +716,8 @@ public class Board implements Cloneable, Externalizable, XmlNames {
 
     int thorpeGreen = pipsGreen + adjGreen;
     int thorpeRed = pipsRed + adjRed;
-    pips.minValue = thorpeRed;
-    pips.maxValue = thorpeGreen;
+    pips.thorpeRed = thorpeRed;
+    pips.thorpeGreen = thorpeGreen;
 
     return pips;
   }

@@ -8,6 +8,6 @@ public class MatchCriteria extends MatchState
 /**
  * Bounds of the criterion. The class adds only these two fields to MatchState.
  */
-public int minValue;
-public int maxValue;
+public int thorpeRed;
+public int thorpeGreen;
 }

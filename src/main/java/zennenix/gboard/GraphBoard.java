@@ -454,8 +454,8 @@ public class GraphBoard {
     // With pip counts off, only the names are shown.
     if (AppConfig.getBoolean("General", "ShowPipCount")) {
       MatchCriteria pc = board.thorpeCount();
-      sr += bundle.getString("P") + pc.pipsRed + bundle.getString("T") + pc.minValue;
-      sl += bundle.getString("P") + pc.pipsGreen + bundle.getString("T") + pc.maxValue;
+      sr += bundle.getString("P") + pc.pipsRed + bundle.getString("T") + pc.thorpeRed;
+      sl += bundle.getString("P") + pc.pipsGreen + bundle.getString("T") + pc.thorpeGreen;
     }
     setPanelLine(PIPCOUNT_KEY, sl, sr);
   }

@@ -241,8 +241,8 @@ public class SearchEngine extends BaseEvaluator {
     int diff;
     // The sign of the Thorpe difference depends on which side is player. An offset of 4 keeps a
     // difference of -4 at 0; a difference of 0 gives 4/16.3333, about 0.245.
-    if (player == 1) diff = crit.maxValue - crit.minValue;
-    else diff = crit.minValue - crit.maxValue;
+    if (player == 1) diff = crit.thorpeGreen - crit.thorpeRed;
+    else diff = crit.thorpeRed - crit.thorpeGreen;
     features[RACE_THORPE] = (diff + 4) / RACE_THORPE_SCALE;
   }
 

@@ -275,7 +275,7 @@ public class TachiAINet extends BaseEvaluator {
         features[MINE_HOLE_ALT] = oppPips / MINE_DIVISOR_8;
         MatchCriteria pipCount = board.thorpeCount();
         // diff is reused here; the subtraction order depends on whether player is 1.
-        diff = player == 1 ? pipCount.maxValue - pipCount.minValue : pipCount.minValue - pipCount.maxValue;
+        diff = player == 1 ? pipCount.thorpeGreen - pipCount.thorpeRed : pipCount.thorpeRed - pipCount.thorpeGreen;
         features[MINE_DEV_ALT] = (diff + 4) / MEAN_DIVISOR;
     }
 
