@@ -127,22 +127,22 @@ public class SetStateCommand extends Command
     b.atPut (oppPoint, 25, getInt (OTHER_BAR_INDEX) * oppPoint);
     // Checkers off the board are 15 minus those on the bar and points, e.g. 12 positive checkers
     // on board and bar leave 3 borne off.
-    int positiveBorneOffSum = b.at(1,25);
-    int negativeBorneOffSum = b.at(-1,25);
+    int positiveOnBoard = b.at(1,25);
+    int negativeOnBoard = b.at(-1,25);
     for (myPoint = 1; myPoint <= 24; myPoint++)
     {
       if (b.at(1,myPoint) > 0)
       {
-        positiveBorneOffSum += b.at(1,myPoint);
+        positiveOnBoard += b.at(1,myPoint);
       }
       else
       {
-        negativeBorneOffSum += b.at(1,myPoint);
+        negativeOnBoard += b.at(1,myPoint);
       }
     }
-    b.atPut (1,0,15-positiveBorneOffSum);
+    b.atPut (1,0,15-positiveOnBoard);
     // The negative side's count is kept negative, so its magnitude is used before the subtraction.
-    b.atPut (-1,0,-(15- FastMath.abs(negativeBorneOffSum)));
+    b.atPut (-1,0,-(15- FastMath.abs(negativeOnBoard)));
     
     /* Dice: */
     state.setRoll (getInt (DICE_ONE_INDEX), getInt (DICE_TWO_INDEX));
