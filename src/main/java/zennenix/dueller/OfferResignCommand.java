@@ -6,7 +6,7 @@ import org.log4j.Category;
 
 public class OfferResignCommand extends Command
 {
-  private static Category LOG4 = Category.getInstance("OfferResign");
+  private static Category LOG = Category.getInstance("OfferResign");
 
   protected OfferResignCommand(DuellerServer server_)
   {
@@ -16,7 +16,7 @@ public class OfferResignCommand extends Command
   @Override
   public void execute(String parmLine) throws Exception
   {
-    LOG4.info(name + ":" + parmLine);
+    LOG.info(name + ":" + parmLine);
     // The whole parameter line is the resignation value; handleResignOffer decides, but the reply
     // is always 0.
     int val = NumberFormatter.parseInt(parmLine);

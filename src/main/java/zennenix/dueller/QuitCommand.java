@@ -4,7 +4,7 @@ import org.log4j.Category;
 
 public class QuitCommand extends Command
 {
-  private static Category LOG3 = Category.getInstance("Quit");
+  private static Category LOG = Category.getInstance("Quit");
 
   public QuitCommand(DuellerServer server_)
   {
@@ -14,7 +14,7 @@ public class QuitCommand extends Command
   @Override
   public void execute(String parmLine) throws Exception
   {
-    LOG3.info(name + ":" + parmLine);
+    LOG.info(name + ":" + parmLine);
     try
     {
       // The reply is sent before onExit so the client gets its status even if exit handling stops
@@ -23,7 +23,7 @@ public class QuitCommand extends Command
     }
     catch (Exception e)
     {
-      LOG3.error("proceed", e);
+      LOG.error("proceed", e);
     }
     server.onExit();
   }

@@ -21,7 +21,7 @@ public class StartPlayCommand extends Command
   public static final String STRENGTH_PARM = "strength";
   public static final String SCORE_PARM = "score";
 
-  private static Category LOG2 = Category.getInstance("StartPlay");
+  private static Category LOG = Category.getInstance("StartPlay");
 
   protected StartPlayCommand(DuellerServer server_)
   {
@@ -35,7 +35,7 @@ public class StartPlayCommand extends Command
   @Override
   public void execute(String parmLine) throws Exception
   {
-    LOG2.info(name + ":" + parmLine);
+    LOG.info(name + ":" + parmLine);
     server.state.reset();
     StringTokenizer tok = new StringTokenizer(parmLine);
     while (tok.hasMoreTokens())
@@ -94,14 +94,14 @@ public class StartPlayCommand extends Command
     }
     else if (parm.startsWith(POSITION_PARM))
     {
-      LOG2.error("init pos not yet implemented!");
+      LOG.error("init pos not yet implemented!");
     }
     else if (parm.startsWith(STRENGTH_PARM))
     {
       int i = parm.lastIndexOf("=");
       if (i < 0)
       {
-        LOG2.error(parm + " has no '='");
+        LOG.error(parm + " has no '='");
         return;
       }
       // Text after the last '=' becomes the evaluator code; "h" selects 3-ply in the server's
@@ -113,7 +113,7 @@ public class StartPlayCommand extends Command
       int i = parm.lastIndexOf("=");
       if (i < 0)
       {
-        LOG2.error(parm + " has no '='");
+        LOG.error(parm + " has no '='");
         return;
       }
       // Score is "own-other", optionally with a trailing "c" marking the Crawford game, e.g.
@@ -122,7 +122,7 @@ public class StartPlayCommand extends Command
       i = pl.lastIndexOf("-");
       if (i < 0)
       {
-        LOG2.error(pl + " has no '-'");
+        LOG.error(pl + " has no '-'");
         return;
       }
 
@@ -135,7 +135,7 @@ public class StartPlayCommand extends Command
     {
       // Unknown parameters are reported to the client on a line of their own, before the final status.
       pl = UNRECOGNIZED_PARM_MSG + parm;
-      LOG2.error(pl);
+      LOG.error(pl);
       writeLine(pl);
     }
   }
