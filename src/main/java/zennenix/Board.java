@@ -47,13 +47,13 @@ public class Board implements Cloneable, Externalizable, XmlNames {
   public static final int FLATSIZE = 32;
   private static Category LOG = Category.getInstance("Board");
   /** checker counts per point, positive for red, negative for green */
-  private int points2[] = new int[POINT_COUNT];
+  private int points[] = new int[POINT_COUNT];
   /** current value of the cube */
   private int cubeValue;
   /** player owning the cube, 0 if the cube is in the middle */
-  private int cubeOwner2;
+  private int cubeOwner;
   private boolean nackgammon;
-  private boolean egyptian2;
+  private boolean egyptian;
   public static final String __DELIM__ = "<CCC>";
   public static final String __INFO__ = "<III>";
   public static final int GREEN = -1, RED = 1, BAR = 25, OFF = 0;
@@ -64,7 +64,7 @@ public class Board implements Cloneable, Externalizable, XmlNames {
   private static int hashKeys[][] = new int[POINT_COUNT][31];
   private static int altHashKeys[][] = new int[POINT_COUNT][31];
   /**
-   * Maps a point in a player's own numbering to a slot of points2. GREEN uses entries 0 to 25 and
+   * Maps a point in a player's own numbering to a slot of points. GREEN uses entries 0 to 25 and
    * RED uses entries 32 to 57. Both players share slots 0 to 23, so red's point 6 and green's
    * point 19 are the same slot, 18. The bars are slots 24 (green) and 25 (red), and the off trays
    * are slots 26 and 27.
@@ -130,13 +130,13 @@ public class Board implements Cloneable, Externalizable, XmlNames {
         }
       }
       else if (attribut.getNodeName().equals("cubeowner")) {
-        cubeOwner2 = AttributeReader.parseColor(attribut.getValue());
+        cubeOwner = AttributeReader.parseColor(attribut.getValue());
       }
       else if (attribut.getNodeName().equals("nackgammon")) {
         nackgammon = attribut.getValue().equalsIgnoreCase("true");
       }
       else if (attribut.getNodeName().equals("egyptian")) {
-        egyptian2 = attribut.getValue().equalsIgnoreCase("true");
+        egyptian = attribut.getValue().equalsIgnoreCase("true");
       }
     }
 
@@ -226,16 +226,16 @@ public class Board implements Cloneable, Externalizable, XmlNames {
 
     String s = "none";
 
-    if (cubeOwner2 == GREEN) {
+    if (cubeOwner == GREEN) {
       s = "green";
     }
-    else if (cubeOwner2 == RED) {
+    else if (cubeOwner == RED) {
       s = "red";
     }
 
     elem.setAttribute("cubeowner", s);
     elem.setAttribute("nackgammon", String.valueOf(nackgammon));
-    elem.setAttribute("egyptian", String.valueOf(egyptian2));
+    elem.setAttribute("egyptian", String.valueOf(egyptian));
 
     StringBuffer buf = new StringBuffer(60);
 
@@ -268,12 +268,12 @@ public class Board implements Cloneable, Externalizable, XmlNames {
     int hashCode = 0;
 
     for (int i = 0; i < POINT_COUNT; i++) {
-      // points2[i] + 15 maps a count of -15..15 to column 0..30, and a count outside that range
+      // points[i] + 15 maps a count of -15..15 to column 0..30, and a count outside that range
       // throws. The flags are left out, as equals ignores them too.
-      hashCode ^= hashKeys[i][points2[i] + 15];
+      hashCode ^= hashKeys[i][points[i] + 15];
     }
 
-    hashCode ^= cubeOwner2;
+    hashCode ^= cubeOwner;
     hashCode ^= cubeValue;
 
     return hashCode;
@@ -283,10 +283,10 @@ public class Board implements Cloneable, Externalizable, XmlNames {
     int hashCode = 0;
 
     for (int i = 0; i < POINT_COUNT; i++) {
-      hashCode ^= altHashKeys[i][points2[i] + 15];
+      hashCode ^= altHashKeys[i][points[i] + 15];
     }
 
-    hashCode ^= cubeOwner2;
+    hashCode ^= cubeOwner;
     hashCode ^= cubeValue;
 
     return hashCode;
@@ -304,12 +304,12 @@ public class Board implements Cloneable, Externalizable, XmlNames {
     Board other = (Board) o;
 
     for (int i = 0; i < POINT_COUNT; i++) {
-      if (this.points2[i] != other.points2[i]) {
+      if (this.points[i] != other.points[i]) {
         return false;
       }
     }
 
-    if (this.cubeOwner2 != other.cubeOwner2) {
+    if (this.cubeOwner != other.cubeOwner) {
       return false;
     }
 
@@ -361,7 +361,7 @@ public class Board implements Cloneable, Externalizable, XmlNames {
     try {
       b = (Board) super.clone();
       // The array is copied so that the clone can move checkers without changing this board.
-      b.points2 = (int[]) this.points2.clone();
+      b.points = (int[]) this.points.clone();
     }
     catch (CloneNotSupportedException e) {
       LOG.error("Clone of Board failed");
@@ -434,19 +434,19 @@ public class Board implements Cloneable, Externalizable, XmlNames {
 
   /**
    * The stream has 32 bytes: one reserved byte, the cube value, the cube owner, nackgammon (1 for
-   * true), then the 28 slots of points2 as signed bytes. The egyptian flag is not part of it.
+   * true), then the 28 slots of points as signed bytes. The egyptian flag is not part of it.
    */
   public void readExternal(DataInput in) throws IOException {
     in.readByte(); // skip
 
     this.cubeValue = in.readByte();
-    this.cubeOwner2 = in.readByte();
+    this.cubeOwner = in.readByte();
     this.nackgammon = in.readByte() == 1;
 
     int i = 0;
 
     while (i < this.POINT_COUNT) {
-      this.points2[i++] = in.readByte();
+      this.points[i++] = in.readByte();
     }
   }
 
@@ -465,13 +465,13 @@ public class Board implements Cloneable, Externalizable, XmlNames {
   public void writeExternal(DataOutput out) throws IOException {
     out.writeByte(0); // reserved byte, skipped when reading
     out.writeByte((byte) this.cubeValue);
-    out.writeByte((byte) this.cubeOwner2);
+    out.writeByte((byte) this.cubeOwner);
     out.writeByte((byte) (this.nackgammon ? 1 : 0));
 
     int i = 0;
 
     while (i < POINT_COUNT) {
-      out.writeByte((byte) points2[i++]);
+      out.writeByte((byte) points[i++]);
     }
   }
 
@@ -488,11 +488,11 @@ public class Board implements Cloneable, Externalizable, XmlNames {
   }
 
   public void setEgyptian(boolean b) {
-    this.egyptian2 = b;
+    this.egyptian = b;
   }
 
   public boolean isEgyptian() {
-    return egyptian2;
+    return egyptian;
   }
 
   /**
@@ -504,13 +504,13 @@ public class Board implements Cloneable, Externalizable, XmlNames {
     int fromIndex = indexOf(player, from);
     int toIndex = indexOf(player, to);
 
-    if (this.points2[fromIndex] < 0) {
-      this.points2[fromIndex]++;
-      this.points2[toIndex]--;
+    if (this.points[fromIndex] < 0) {
+      this.points[fromIndex]++;
+      this.points[toIndex]--;
     }
     else {
-      this.points2[fromIndex]--;
-      this.points2[toIndex]++;
+      this.points[fromIndex]--;
+      this.points[toIndex]++;
     }
   }
 
@@ -594,11 +594,11 @@ public class Board implements Cloneable, Externalizable, XmlNames {
   }
 
   public final int at(int player, int point) {
-    return points2[indexOf(player, point)];
+    return points[indexOf(player, point)];
   }
 
   public final void atPut(int player, int point, int description) {
-    points2[indexOf(player, point)] = description;
+    points[indexOf(player, point)] = description;
   }
 
   public boolean isOpen(int color, int point) {
@@ -723,7 +723,7 @@ public class Board implements Cloneable, Externalizable, XmlNames {
   }
 
   public void setOwner(int owner) {
-    this.cubeOwner2 = owner;
+    this.cubeOwner = owner;
   }
 
   public void setCube(int val) {
@@ -731,7 +731,7 @@ public class Board implements Cloneable, Externalizable, XmlNames {
   }
 
   public int getOwner() {
-    return this.cubeOwner2;
+    return this.cubeOwner;
   }
 
   public int getCube() {
@@ -747,11 +747,11 @@ public class Board implements Cloneable, Externalizable, XmlNames {
     int greenCheckers = 0;
 
     for (int i = 0; i < POINT_COUNT; i++) {
-      if (points2[i] > 0) {
-        redCheckers += points2[i];
+      if (points[i] > 0) {
+        redCheckers += points[i];
       }
       else {
-        greenCheckers += points2[i];
+        greenCheckers += points[i];
       }
     }
 
@@ -800,7 +800,7 @@ public class Board implements Cloneable, Externalizable, XmlNames {
 
   public void clearPointsOnly() {
     for (int i = 0; i < POINT_COUNT; i++) {
-      points2[i] = 0;
+      points[i] = 0;
     }
   }
 
@@ -810,7 +810,7 @@ public class Board implements Cloneable, Externalizable, XmlNames {
   public void clear() {
     clearPointsOnly();
     this.cubeValue = 1;
-    this.cubeOwner2 = 0;
+    this.cubeOwner = 0;
   }
 
   public void initial() {
@@ -868,13 +868,13 @@ public class Board implements Cloneable, Externalizable, XmlNames {
       }
     }
 
-    System.arraycopy(b.points2, 0, this.points2, 0, POINT_COUNT);
+    System.arraycopy(b.points, 0, this.points, 0, POINT_COUNT);
 
-    if (cubeOwner2 == GREEN) {
-      cubeOwner2 = RED;
+    if (cubeOwner == GREEN) {
+      cubeOwner = RED;
     }
-    else if (cubeOwner2 == RED) {
-      cubeOwner2 = GREEN;
+    else if (cubeOwner == RED) {
+      cubeOwner = GREEN;
     }
   }
 
@@ -883,7 +883,7 @@ public class Board implements Cloneable, Externalizable, XmlNames {
    * GREEN owning 4.
    */
   public void doubleVal(int player) {
-    this.cubeOwner2 = (player == GREEN) ? RED : GREEN;
+    this.cubeOwner = (player == GREEN) ? RED : GREEN;
     this.cubeValue *= 2;
   }
 
@@ -891,7 +891,7 @@ public class Board implements Cloneable, Externalizable, XmlNames {
    * Doubles again without changing the owner, which is only possible once the cube has one.
    */
   public void beaver() {
-    if (cubeOwner2 == 0) {
+    if (cubeOwner == 0) {
       String msg = "can't beaver when the cube is in the middle!";
       LOG.error(msg);
       throw new IllegalStateException(msg);
@@ -905,12 +905,12 @@ public class Board implements Cloneable, Externalizable, XmlNames {
    * GREEN owning 4 becomes RED owning 2; RED owning 2 becomes a centred 1.
    */
   public void rejectDoubleVal() {
-    this.cubeOwner2 = (cubeOwner2 == GREEN) ? RED : GREEN;
+    this.cubeOwner = (cubeOwner == GREEN) ? RED : GREEN;
     this.cubeValue /= 2;
 
     if (cubeValue <= 1) {
       cubeValue = 1;
-      cubeOwner2 = 0;
+      cubeOwner = 0;
     }
   }
 
@@ -1185,11 +1185,11 @@ public class Board implements Cloneable, Externalizable, XmlNames {
    * Copies everything, flags included, into this board's own array, and returns this for chaining.
    */
   public Board copyFrom(Board other) {
-    System.arraycopy(other.points2, 0, this.points2, 0, POINT_COUNT);
+    System.arraycopy(other.points, 0, this.points, 0, POINT_COUNT);
     this.cubeValue = other.cubeValue;
-    this.cubeOwner2 = other.cubeOwner2;
+    this.cubeOwner = other.cubeOwner;
     this.nackgammon = other.nackgammon;
-    this.egyptian2 = other.egyptian2;
+    this.egyptian = other.egyptian;
 
     return this;
   }
@@ -1461,7 +1461,7 @@ public class Board implements Cloneable, Externalizable, XmlNames {
 
       pruneMoves(board);
 
-      if (board.egyptian2) {
+      if (board.egyptian) {
         refineMoves(board);
       }
 
