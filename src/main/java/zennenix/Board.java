@@ -1102,18 +1102,18 @@ public class Board implements Cloneable, Externalizable, XmlNames {
    * any other value does nothing. Otherwise up to four steps are played, stopping at the first
    * from of -1.
    */
-  public void applyMove(Move clm1) {
-    if (clm1.green == 7) {
-      if (clm1.red == 1) {
-        doubleVal(clm1.player);
+  public void applyMove(Move move) {
+    if (move.green == 7) {
+      if (move.red == 1) {
+        doubleVal(move.player);
       }
-      else if (clm1.red == 3) {
+      else if (move.red == 3) {
         rejectDoubleVal();
       }
     }
     else {
-      for (int k = 0; (k < 4) && (clm1.from[k] != -1); k++) {
-        moveChecker(clm1.player, clm1.from[k], clm1.to[k]);
+      for (int k = 0; (k < 4) && (move.from[k] != -1); k++) {
+        moveChecker(move.player, move.from[k], move.to[k]);
       }
     }
   }
