@@ -361,7 +361,7 @@ public class Board implements Cloneable, Externalizable, XmlNames {
     try {
       b = (Board) super.clone();
       // The array is copied so that the clone can move checkers without changing this board.
-      b.points = (int[]) this.points.clone();
+      b.points = this.points.clone();
     }
     catch (CloneNotSupportedException e) {
       LOG.error("Clone of Board failed");
