@@ -324,7 +324,7 @@ public class Board implements Cloneable, Externalizable, XmlNames {
     ByteArrayOutputStream buf = new ByteArrayOutputStream(100);
     PrintStream ps = new PrintStream(buf);
 
-    for (int i = 24; i >= 1; i--) {
+    for (int i = POINTS; i >= 1; i--) {
       NumberFormatter.printf(ps, "%3d,", at(RED, i));
     }
 
@@ -348,7 +348,7 @@ public class Board implements Cloneable, Externalizable, XmlNames {
     ByteArrayOutputStream buf = new ByteArrayOutputStream(100);
     PrintStream ps = new PrintStream(buf);
 
-    for (int i = 24; i >= 1; i--) {
+    for (int i = POINTS; i >= 1; i--) {
       ps.print(at(RED, i) + ",");
     }
 
@@ -1065,7 +1065,7 @@ public class Board implements Cloneable, Externalizable, XmlNames {
    * example, 6 becomes 19.
    */
   public static final int toOther(int point) {
-    return (((point == 25) || (point == 0)) ? point : (25 - point));
+    return (((point == BAR) || (point == OFF)) ? point : (25 - point));
   }
 
   public static final boolean isUpperHalf(int color, int point) {
@@ -1321,7 +1321,7 @@ public class Board implements Cloneable, Externalizable, XmlNames {
         checkers = 0;
         point++;
 
-        if (point > 25) {
+        if (point > BAR) {
           col = ((col == RED) ? GREEN : RED);
           point = 1;
         }
@@ -1347,12 +1347,12 @@ public class Board implements Cloneable, Externalizable, XmlNames {
     grcount += FastMath.abs(at(GREEN, BAR));
     orcount += FastMath.abs(at(RED, BAR));
 
-    if (grcount < 15) {
-      atPut(GREEN, 0, (15 - grcount) * -1);
+    if (grcount < NUM_CHECKERS) {
+      atPut(GREEN, OFF, (NUM_CHECKERS - grcount) * -1);
     }
 
-    if (orcount < 15) {
-      atPut(RED, 0, (15 - orcount) * 1);
+    if (orcount < NUM_CHECKERS) {
+      atPut(RED, OFF, (NUM_CHECKERS - orcount) * 1);
     }
 
     if (!isValid()) {
