@@ -106,10 +106,10 @@ public class SetStateCommand extends Command
     }
     
     oppPoint = Board.other (turn);
-    b.atPut (turn, 25, getInt (BAR_COUNT_INDEX) * turn);
+    b.atPut (turn, Board.BAR, getInt (BAR_COUNT_INDEX) * turn);
     // Negative counts are the opponent's checkers and take the opponent's sign; positive and zero
     // counts take the sign of the side on roll.
-    for (myPoint = 1; myPoint <= 24; myPoint++)
+    for (myPoint = 1; myPoint <= Board.POINTS; myPoint++)
     {
       int amount = getInt (POINTS_START_INDEX + myPoint - 1);
       int multiplier;
@@ -124,12 +124,12 @@ public class SetStateCommand extends Command
       }
       b.atPut (turn, myPoint, FastMath.abs(amount) * multiplier);
     }
-    b.atPut (oppPoint, 25, getInt (OTHER_BAR_INDEX) * oppPoint);
+    b.atPut (oppPoint, Board.BAR, getInt (OTHER_BAR_INDEX) * oppPoint);
     // Checkers off the board are 15 minus those on the bar and points, e.g. 12 positive checkers
     // on board and bar leave 3 borne off.
-    int positiveOnBoard = b.at(1,25);
-    int negativeOnBoard = b.at(-1,25);
-    for (myPoint = 1; myPoint <= 24; myPoint++)
+    int positiveOnBoard = b.at(1,Board.BAR);
+    int negativeOnBoard = b.at(-1,Board.BAR);
+    for (myPoint = 1; myPoint <= Board.POINTS; myPoint++)
     {
       if (b.at(1,myPoint) > 0)
       {
@@ -140,9 +140,9 @@ public class SetStateCommand extends Command
         negativeOnBoard += b.at(1,myPoint);
       }
     }
-    b.atPut (1,0,15-positiveOnBoard);
+    b.atPut (1,Board.OFF,Board.NUM_CHECKERS-positiveOnBoard);
     // The negative side's count is kept negative, so its magnitude is used before the subtraction.
-    b.atPut (-1,0,-(15- FastMath.abs(negativeOnBoard)));
+    b.atPut (-1,Board.OFF,-(Board.NUM_CHECKERS- FastMath.abs(negativeOnBoard)));
     
     /* Dice: */
     state.setRoll (getInt (DICE_ONE_INDEX), getInt (DICE_TWO_INDEX));
