@@ -223,10 +223,10 @@ public class Game implements Externalizable, Identifiable {
                 ocheckOff = 0;
 
         // The non-short-circuit | reads all four counts before the line is printed.
-        if ((xcheckBar = initial.at(-1, 25)) < 0
-                | (ochecksBar = initial.at(1, 25)) > 0
-                | (xcheckOff = initial.at(-1, 0)) < 0
-                | (ocheckOff = initial.at(1, 0)) > 0) {
+        if ((xcheckBar = initial.at(-1, Board.BAR)) < 0
+                | (ochecksBar = initial.at(1, Board.BAR)) > 0
+                | (xcheckOff = initial.at(-1, Board.OFF)) < 0
+                | (ocheckOff = initial.at(1, Board.OFF)) > 0) {
             st.println("Bar: O-" + ochecksBar + " X-" + xcheckBar + " Off: O-" + ocheckOff + " X-" + xcheckOff);
         }
 

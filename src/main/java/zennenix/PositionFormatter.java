@@ -305,8 +305,8 @@ public class PositionFormatter
       }
       out.print("| ");
       // point 25 is the bar
-      char bar = symbolFor(board.at(direction, 25));
-      out.print(Math.abs(board.at(direction, 25)) > row ? bar : ' ');
+      char bar = symbolFor(board.at(direction, Board.BAR));
+      out.print(Math.abs(board.at(direction, Board.BAR)) > row ? bar : ' ');
       out.print(" |");
       for (i = 19; i < 25; ++i)
       {
@@ -350,8 +350,8 @@ public class PositionFormatter
         out.print(' ');
       }
       out.print("| ");
-      char bar = symbolFor(board.at(oppositeDirection, 25));
-      out.print(Math.abs(board.at(oppositeDirection, 25)) > row ? bar
+      char bar = symbolFor(board.at(oppositeDirection, Board.BAR));
+      out.print(Math.abs(board.at(oppositeDirection, Board.BAR)) > row ? bar
           : ' ');
       out.print(" |");
       for (i = 6; i > 0; --i)

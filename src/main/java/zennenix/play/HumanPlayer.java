@@ -1224,7 +1224,7 @@ public void pointSelected(BoardEvent e) {
       int from = e.getGreenPoint();
       int to = e.getRedPoint();
 
-      int bar = Math.abs(wrkBoard.at(depth,25));
+      int bar = Math.abs(wrkBoard.at(depth,Board.BAR));
 
       // A drag that moves backwards is read as taking back earlier parts of the current move,
       // never as a new move.
