@@ -12,53 +12,53 @@ public class LayoutConstraint {
 
 	private static Category LOG = Category.getInstance("RC");
 
-	public static final char KIND_1 = 1;
+	public static final char NORTH = 1;
 
-	public static final char KIND_2 = 2;
+	public static final char WEST = 2;
 
-	public static final char KIND_3 = 3;
+	public static final char EAST = 3;
 
-	public static final char KIND_4 = 4;
+	public static final char SOUTH = 4;
 
-	public static final char KIND_5 = 5;
+	public static final char CENTER = 5;
 
-	public static final char KIND_6 = 6;
+	public static final char LEFT = 6;
 
-	public static final char KIND_7 = 7;
+	public static final char RIGHT = 7;
 
-	public static final char KIND_8 = 8;
+	public static final char TOP = 8;
 
-	public static final char KIND_9 = 9;
+	public static final char BOTTOM = 9;
 
 	public static final char SIZE_KIND = 10;
 
-	public static final char KIND_11 = 11;
+	public static final char NONE = 11;
 
-	public static final char KIND_12 = 12;
+	public static final char POSITION_KIND = 12;
 
-	public static final int FLAG_1 = 1;
+	public static final int WIDTH = 1;
 
-	public static final int FLAG_2 = 2;
+	public static final int HEIGHT = 2;
 
-	public static final int FLAG_4 = 4;
+	public static final int MIN_WIDTH = 4;
 
-	public static final int FLAG_8 = 8;
+	public static final int MIN_HEIGHT = 8;
 
-	public static final int FLAG_16 = 16;
+	public static final int MAX_WIDTH = 16;
 
-	public static final int FLAG_32 = 32;
+	public static final int MAX_HEIGHT = 32;
 
-	public static final int FLAG_64 = 64;
+	public static final int CENTER_X = 64;
 
-	public static final int FLAG_128 = 128;
+	public static final int CENTER_Y = 128;
 
-	public static final int FLAG_256 = 256;
+	public static final int MIN_X = 256;
 
-	public static final int FLAG_512 = 512;
+	public static final int MAX_X = 512;
 
-	public static final int FLAG_1024 = 1024;
+	public static final int MIN_Y = 1024;
 
-	public static final int FLAG_2048 = 2048;
+	public static final int MAX_Y = 2048;
 
 	protected static final int SIZE_CONSTRAINT = -1111;
 
@@ -104,7 +104,7 @@ public class LayoutConstraint {
 	}
 
 	/**
-	 * Size constraint covering both width and height: kind and extent both set to FLAG_1.
+	 * Size constraint covering both width and height: kind and extent both set to 1.
 	 */
 	public LayoutConstraint(Component component, char sizeOf) {
 		if (sizeOf != SIZE_KIND) {
@@ -115,15 +115,15 @@ public class LayoutConstraint {
 			LOG.error("Size constraint without Component??");
 			return;
 		}
-		kind = FLAG_1;
-		extent = FLAG_1;
+		kind = 1;
+		extent = 1;
 		mode = SIZE_CONSTRAINT;
 		this.component = component;
 	}
 
 	/**
 	 * When cons is not SIZE_KIND, the int is stored as the mode, giving a custom-mode constraint
-	 * with extent KIND_11.
+	 * with extent NONE.
 	 */
 	public LayoutConstraint(Component component, char cons,
 			int width_or_height) {
@@ -135,16 +135,16 @@ public class LayoutConstraint {
 
 		if (cons != SIZE_KIND) {
 			kind = cons;
-			extent = KIND_11;
+			extent = NONE;
 			this.mode = width_or_height;
 			return;
 		}
 		// Value 2 marks extent (height bit), 1 marks kind (width bit); any other value logs and
 		// yields a size constraint with neither bit.
 		if (width_or_height == 2) {
-			extent = FLAG_1;
+			extent = 1;
 		} else if (width_or_height == 1) {
-			kind = FLAG_1;
+			kind = 1;
 		} else {
 			LOG.error("Size constraint specifier must be WIDTH  or HEIGHT??");
 		}
@@ -174,8 +174,8 @@ public class LayoutConstraint {
 			return 0;
 		} else {
 			// Packs the size flags: bit 2 from extent, bit 1 from kind, e.g. both set gives 3.
-			return (extent == FLAG_1 ? 2 : 0)
-					| (kind == FLAG_1 ? 1 : 0);
+			return (extent == 1 ? HEIGHT : 0)
+					| (kind == 1 ? WIDTH : 0);
 		}
 	}
 
