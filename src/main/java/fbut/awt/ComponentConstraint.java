@@ -90,7 +90,7 @@ public class ComponentConstraint extends LayoutConstraint
   {
     // Only kinds 10 (size), 5 (center) and 12 (position) are kept; anything else leaves every
     // field at its default.
-    if ((kind != 10) && (kind != 5) && (kind != 12))
+    if ((kind != SIZE_KIND) && (kind != CENTER) && (kind != POSITION_KIND))
     {
       LOG5.error("Other than Size, Pos and Center constraints currently not supported. Call jd(5555)!");
       return;
@@ -111,30 +111,30 @@ public class ComponentConstraint extends LayoutConstraint
 
     this.value = value;
 
-    if (kind == 10)
+    if (kind == SIZE_KIND)
     {
       // A bad specifier is only logged; the constraint still keeps the value.
-      if (!(value == 16 ||
-            value == 32 ||
-            value == 4 ||
-            value == 8))
+      if (!(value == MAX_WIDTH ||
+            value == MAX_HEIGHT ||
+            value == MIN_WIDTH ||
+            value == MIN_HEIGHT))
       {
         LOG5.error("Size constraint specifier must be (MIN|MAX)WIDTH  or (MIN|MAX)HEIGHT??");
       }
     }
-    else if (kind == 5)
+    else if (kind == CENTER)
     {
-      if (!((value == 64) || (value == 128)))
+      if (!((value == CENTER_X) || (value == CENTER_Y)))
       {
         LOG5.error("Center constraint specifier must be CENTER_X or CENTER_Y!");
       }
     }
-    else if (kind == 12)
+    else if (kind == POSITION_KIND)
     {
       // Value 4 passes both the size and the position check.
-      if (!((value == 512) || (value == 2048) ||
-            (value == 256) || (value == 1024) ||
-            (value == 3) || (value == 4)))
+      if (!((value == MAX_X) || (value == MAX_Y) ||
+            (value == MIN_X) || (value == MIN_Y) ||
+            (value == EAST) || (value == SOUTH)))
       {
         LOG5.error("Center constraint specifier must be MAX_X, MAX_Y, MIN_X, MIN_Y, EAST or SOUTH !");
       }
@@ -151,7 +151,7 @@ public class ComponentConstraint extends LayoutConstraint
     */
   public boolean isSizeConstraint()
   {
-    if (kind == 10)
+    if (kind == SIZE_KIND)
       return true;
     else
       return false;
@@ -161,7 +161,7 @@ public class ComponentConstraint extends LayoutConstraint
     */
   public boolean isFixed()
   {
-    if (kind == 12)
+    if (kind == POSITION_KIND)
       return true;
     else
       return false;
@@ -173,7 +173,7 @@ public class ComponentConstraint extends LayoutConstraint
   public int getSizeConstraintFlags()
   {
     // The value is returned even for other kinds, so callers must check the kind first.
-    if (kind != 10)
+    if (kind != SIZE_KIND)
       LOG5.warn("getSizeConstraint called when dir == "+kind);
     return value;
   }
@@ -190,7 +190,7 @@ public class ComponentConstraint extends LayoutConstraint
     */
   public int getExtentInt()
   {
-    if (kind != 5)
+    if (kind != CENTER)
       LOG5.warn("getAdjustment called when dir == "+kind);
     return value;
   }
@@ -201,7 +201,7 @@ public class ComponentConstraint extends LayoutConstraint
     */
   public int getPosConstraint()
   {
-    if (kind != 12)
+    if (kind != POSITION_KIND)
       LOG5.warn("getPosConstraint called when dir == "+kind);
     return value;
   }
@@ -209,7 +209,7 @@ public class ComponentConstraint extends LayoutConstraint
   public int getOffset()
   {
     // Outside position constraints this warns but still returns the stored offset.
-    if (kind != 12)
+    if (kind != POSITION_KIND)
       LOG5.warn("getOffset called when dir == "+kind);
     return offset;
   }

@@ -521,19 +521,19 @@ public class ConstraintLayout implements LayoutManager2 {
                                     // Flags 4 and 8 only grow the size and 16 and 32 only shrink
                                     // it, so repeated sweeps settle instead of oscillating.
                                     switch (sizeFlags) {
-                                    case 4: // at least the width of the other component
+                                    case LayoutConstraint.MIN_WIDTH: // at least the width of the other component
                                         if (dSizeValue.width > bounds[i].width)
                                             setWidth(i, dSizeValue.width);
                                         break;
-                                    case 8: // at least the height of the other component
+                                    case LayoutConstraint.MIN_HEIGHT: // at least the height of the other component
                                         if (dSizeValue.height > bounds[i].height)
                                             setHeight(i, dSizeValue.height);
                                         break;
-                                    case 16: // at most the width of the other component
+                                    case LayoutConstraint.MAX_WIDTH: // at most the width of the other component
                                         if (dSizeValue.width < bounds[i].width)
                                             setWidth(i, dSizeValue.width);
                                         break;
-                                    case 32: // at most the height of the other component
+                                    case LayoutConstraint.MAX_HEIGHT: // at most the height of the other component
                                         if (dSizeValue.height < bounds[i].height)
                                             setHeight(i, dSizeValue.height);
                                         break;
@@ -548,10 +548,10 @@ public class ConstraintLayout implements LayoutManager2 {
 
                                 dSizeValue = constraint1.getComponent().getPreferredSize();
                                 // bit 1: take the width, bit 2: take the height
-                                if ((sizeFlags & 1) != 0) {
+                                if ((sizeFlags & LayoutConstraint.WIDTH) != 0) {
                                     setWidth(i, dSizeValue.width);
                                 }
-                                if ((sizeFlags & 2) != 0) {
+                                if ((sizeFlags & LayoutConstraint.HEIGHT) != 0) {
                                     setHeight(i, dSizeValue.height);
                                 }
                             }
@@ -598,7 +598,7 @@ public class ConstraintLayout implements LayoutManager2 {
                                     } else {
                                         int offset = cc.getOffset();
                                         switch (cc.getPosConstraint()) {
-                                        case 3: // right of the other component
+                                        case LayoutConstraint.EAST: // right of the other component
                                             // Places i right of the reference plus offset, and
                                             // only ever moves i further right. This keeps the loop
                                             // monotone so it terminates. Example: ref x=10, width
@@ -607,7 +607,7 @@ public class ConstraintLayout implements LayoutManager2 {
                                                 setLeft(i,  bounds[index].x + dim.width + offset);
                                             }
                                             break;
-                                        case 4: // below the other component
+                                        case LayoutConstraint.SOUTH: // below the other component
                                             if ((bounds[index].y > -1) && ((bounds[i].y == -1) || ((bounds[index].y + dim.height + offset) > bounds[i].y))) {
                                                 setTop(i, bounds[index].y + dim.height + offset);
                                             }
@@ -615,22 +615,22 @@ public class ConstraintLayout implements LayoutManager2 {
                                         // Flags 256 and 1024 only pull the edge toward smaller
                                         // values, and 512 and 2048 only push it larger, each
                                         // relative to the reference edge plus offset.
-                                        case 256:
+                                        case LayoutConstraint.MIN_X:
                                             if ((bounds[index].x > -1) && ((bounds[i].x == -1) || ((bounds[index].x + offset) < bounds[i].x))) {
                                                 setLeft(i, bounds[index].x + offset);
                                             }
                                             break;
-                                        case 512:
+                                        case LayoutConstraint.MAX_X:
                                             if ((bounds[index].x > -1) && ((bounds[i].x == -1) || ((bounds[index].x + offset) > bounds[i].x))) {
                                                 setLeft(i, bounds[index].x + offset);
                                             }
                                             break;
-                                        case 1024:
+                                        case LayoutConstraint.MIN_Y:
                                             if ((bounds[index].y > -1) && ((bounds[i].y == -1) || ((bounds[index].y + offset) < bounds[i].y))) {
                                                 setTop(i, bounds[index].y + offset);
                                             }
                                             break;
-                                        case 2048:
+                                        case LayoutConstraint.MAX_Y:
                                             if ((bounds[index].y > -1) && ((bounds[i].y == -1) || ((bounds[index].y + offset) > bounds[i].y))) {
                                                 setTop(i, bounds[index].y + offset);
                                             }
@@ -653,7 +653,7 @@ public class ConstraintLayout implements LayoutManager2 {
                                         if (silent == false) logger.error("RLayout: doesn't find in childs:" + index);
                                     } else if (index2 == -1) {
                                         if (silent == false) logger.error("RLayout: doesn't find in childs:" + index);
-                                    } else if (cc.getExtentInt() == 64) { // horizontal alignment mode
+                                    } else if (cc.getExtentInt() == LayoutConstraint.CENTER_X) { // horizontal alignment mode
                                         if ((bounds[index].x == -1) || (bounds[index2].x == -1)) {
                                         } else {
                                             // whe have a shot at the center
@@ -691,20 +691,20 @@ public class ConstraintLayout implements LayoutManager2 {
                                 if (silent == false) logger.error("RLayout: doesn't find in childs:" + refComp);
                             } else {
                                 switch (constraint.getKindInt()) {
-                                    case 1: // north
-                                    case 4: // south
+                                    case LayoutConstraint.NORTH: // north
+                                    case LayoutConstraint.SOUTH: // south
                                     // North and south constraints align horizontally first; they
                                     // set the vertical position only in custom mode, using getMode
                                     // as the gap.
                                     if (bounds[otherIndex].x != -1) {
 
-                                        if (constraint.getExtentInt() == 6) { // left
+                                        if (constraint.getExtentInt() == LayoutConstraint.LEFT) { // left
                                             setLeft(i, bounds[otherIndex].x);
-                                        } else if (constraint.getExtentInt() == 7) { // right
+                                        } else if (constraint.getExtentInt() == LayoutConstraint.RIGHT) { // right
                                             setLeft(i, bounds[otherIndex].x + bounds[otherIndex].width - bounds[i].width);
-                                        } else if (constraint.getExtentInt() == 5) { // center
+                                        } else if (constraint.getExtentInt() == LayoutConstraint.CENTER) { // center
                                             setLeft(i, bounds[otherIndex].x + bounds[otherIndex].width / 2 - bounds[i].width / 2);
-                                        } else if (constraint.getExtentInt() == 11) { // none
+                                        } else if (constraint.getExtentInt() == LayoutConstraint.NONE) { // none
                                             // do nothing
                                         } else {
                                             logger.error("North/South-constrain neither with LEFT/RIGHT/CENTER/NONE!"+constraint.getExtentInt());
@@ -712,7 +712,7 @@ public class ConstraintLayout implements LayoutManager2 {
 
                                         if (constraint.isCustomMode()) {
                                             if (bounds[otherIndex].y != -1) {
-                                                if (constraint.getKindInt() == 1) {
+                                                if (constraint.getKindInt() == LayoutConstraint.NORTH) {
                                                     // Above the reference: its top minus the gap minus
                                                     // this component's own height.
                                                     setTop(i, bounds[otherIndex].y - constraint.getMode() - bounds[i].height);
@@ -723,18 +723,18 @@ public class ConstraintLayout implements LayoutManager2 {
                                         }
                                     }
                                     break;
-                                case 2: // west
-                                case 3: // east
+                                case LayoutConstraint.WEST: // west
+                                case LayoutConstraint.EAST: // east
                                     // Mirror of the north/south case with the axes swapped; west
                                     // places the right edge of i a gap left of the reference.
                                     if (bounds[otherIndex].y != -1) {
-                                        if (constraint.getExtentInt() == 8) { // top
+                                        if (constraint.getExtentInt() == LayoutConstraint.TOP) { // top
                                             setTop(i, bounds[otherIndex].y);
-                                        } else if (constraint.getExtentInt() == 9) { // bottom
+                                        } else if (constraint.getExtentInt() == LayoutConstraint.BOTTOM) { // bottom
                                             setTop(i, bounds[otherIndex].y + bounds[otherIndex].height - bounds[i].height);
-                                        } else if (constraint.getExtentInt() == 5) { // center
+                                        } else if (constraint.getExtentInt() == LayoutConstraint.CENTER) { // center
                                             setTop(i, bounds[otherIndex].y + bounds[otherIndex].height / 2 - bounds[i].height / 2);
-                                        } else if (constraint.getExtentInt() == 11) { // none
+                                        } else if (constraint.getExtentInt() == LayoutConstraint.NONE) { // none
                                             // do nothing
                                         } else {
                                             logger.error("West/East-constrain neither with TOP/BOTTOM/CENTER/NONE!"+constraint.getExtentInt());
@@ -742,7 +742,7 @@ public class ConstraintLayout implements LayoutManager2 {
 
                                         if (constraint.isCustomMode()) {
                                             if (bounds[otherIndex].x != -1) {
-                                                if (constraint.getKindInt() == 2) {
+                                                if (constraint.getKindInt() == LayoutConstraint.WEST) {
                                                     setLeft(i, bounds[otherIndex].x - constraint.getMode() - bounds[i].width);
                                                 } else {
                                                     setLeft(i, bounds[otherIndex].x + constraint.getMode() + bounds[otherIndex].width);

@@ -141,9 +141,9 @@ public class LayoutConstraint {
 		}
 		// Value 2 marks extent (height bit), 1 marks kind (width bit); any other value logs and
 		// yields a size constraint with neither bit.
-		if (width_or_height == 2) {
+		if (width_or_height == HEIGHT) {
 			extent = 1;
-		} else if (width_or_height == 1) {
+		} else if (width_or_height == WIDTH) {
 			kind = 1;
 		} else {
 			LOG.error("Size constraint specifier must be WIDTH  or HEIGHT??");
