@@ -12,7 +12,7 @@ import java.util.Vector;
 public class ComponentConstraint extends LayoutConstraint
 {
   /** Category to do log output to */
-  private static org.log4j.Category LOG5 = org.log4j.Category.getInstance("RCAR");  
+  private static org.log4j.Category LOG = org.log4j.Category.getInstance("RCAR");  
 
   /** The components we relate to */
   Component [] components;
@@ -92,14 +92,14 @@ public class ComponentConstraint extends LayoutConstraint
     // field at its default.
     if ((kind != SIZE_KIND) && (kind != CENTER) && (kind != POSITION_KIND))
     {
-      LOG5.error("Other than Size, Pos and Center constraints currently not supported. Call jd(5555)!");
+      LOG.error("Other than Size, Pos and Center constraints currently not supported. Call jd(5555)!");
       return;
     }
 
     // Null or empty component lists are rejected the same way, before any field is set.
     if (components == null || components.length == 0)
     {
-      LOG5.error("Size constraint without Component??");
+      LOG.error("Size constraint without Component??");
       return;
     }
 
@@ -119,14 +119,14 @@ public class ComponentConstraint extends LayoutConstraint
             value == MIN_WIDTH ||
             value == MIN_HEIGHT))
       {
-        LOG5.error("Size constraint specifier must be (MIN|MAX)WIDTH  or (MIN|MAX)HEIGHT??");
+        LOG.error("Size constraint specifier must be (MIN|MAX)WIDTH  or (MIN|MAX)HEIGHT??");
       }
     }
     else if (kind == CENTER)
     {
       if (!((value == CENTER_X) || (value == CENTER_Y)))
       {
-        LOG5.error("Center constraint specifier must be CENTER_X or CENTER_Y!");
+        LOG.error("Center constraint specifier must be CENTER_X or CENTER_Y!");
       }
     }
     else if (kind == POSITION_KIND)
@@ -136,7 +136,7 @@ public class ComponentConstraint extends LayoutConstraint
             (value == MIN_X) || (value == MIN_Y) ||
             (value == EAST) || (value == SOUTH)))
       {
-        LOG5.error("Center constraint specifier must be MAX_X, MAX_Y, MIN_X, MIN_Y, EAST or SOUTH !");
+        LOG.error("Center constraint specifier must be MAX_X, MAX_Y, MIN_X, MIN_Y, EAST or SOUTH !");
       }
     }
   }
@@ -174,7 +174,7 @@ public class ComponentConstraint extends LayoutConstraint
   {
     // The value is returned even for other kinds, so callers must check the kind first.
     if (kind != SIZE_KIND)
-      LOG5.warn("getSizeConstraint called when dir == "+kind);
+      LOG.warn("getSizeConstraint called when dir == "+kind);
     return value;
   }
 
@@ -191,7 +191,7 @@ public class ComponentConstraint extends LayoutConstraint
   public int getExtentInt()
   {
     if (kind != CENTER)
-      LOG5.warn("getAdjustment called when dir == "+kind);
+      LOG.warn("getAdjustment called when dir == "+kind);
     return value;
   }
 
@@ -202,7 +202,7 @@ public class ComponentConstraint extends LayoutConstraint
   public int getPosConstraint()
   {
     if (kind != POSITION_KIND)
-      LOG5.warn("getPosConstraint called when dir == "+kind);
+      LOG.warn("getPosConstraint called when dir == "+kind);
     return value;
   }
 
@@ -210,7 +210,7 @@ public class ComponentConstraint extends LayoutConstraint
   {
     // Outside position constraints this warns but still returns the stored offset.
     if (kind != POSITION_KIND)
-      LOG5.warn("getOffset called when dir == "+kind);
+      LOG.warn("getOffset called when dir == "+kind);
     return offset;
   }
 
