@@ -151,56 +151,56 @@ private boolean firstShow = true;
     };
 
     layout.addConstraints(positionLabel, new LayoutConstraint(0, 0), new ComponentConstraint(
-        colon1, '\n', 4));
+        colon1, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
-    layout.addConstraints(positionField, new LayoutConstraint(positionLabel, '\u0003', '\u0005', 5), new ComponentConstraint(
-        fields1, '\n', 4));
+    layout.addConstraints(positionField, new LayoutConstraint(positionLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER, 5), new ComponentConstraint(
+        fields1, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
-    layout.addConstraints(matchIDLabel, new LayoutConstraint(positionField, '\u0003', '\u0005'), new LayoutConstraint(nameRedLabel,
-        '\u0001', '\u0006'));
+    layout.addConstraints(matchIDLabel, new LayoutConstraint(positionField, LayoutConstraint.EAST, LayoutConstraint.CENTER), new LayoutConstraint(nameRedLabel,
+        LayoutConstraint.NORTH, LayoutConstraint.LEFT));
 
-    layout.addConstraints(codeField, new LayoutConstraint(matchIDLabel, '\u0003', '\u0005'), new LayoutConstraint(secondNameField,
-        '\u0001', '\u0006'), new ComponentConstraint(fields1, '\n', 4));
+    layout.addConstraints(codeField, new LayoutConstraint(matchIDLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER), new LayoutConstraint(secondNameField,
+        LayoutConstraint.NORTH, LayoutConstraint.LEFT), new ComponentConstraint(fields1, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
-    layout.addConstraints(nameGreenLabel, new LayoutConstraint(positionLabel, '\u0004', '\u0006', 6),
-        new ComponentConstraint(colon1, '\n', 4));
+    layout.addConstraints(nameGreenLabel, new LayoutConstraint(positionLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6),
+        new ComponentConstraint(colon1, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
-    layout.addConstraint(firstNameField, new LayoutConstraint(nameGreenLabel, '\u0003', '\u0005', 5));
+    layout.addConstraint(firstNameField, new LayoutConstraint(nameGreenLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER, 5));
 
-    layout.addConstraint(nameRedLabel, new LayoutConstraint(firstNameField, '\u0003', '\u0005', 15));
+    layout.addConstraint(nameRedLabel, new LayoutConstraint(firstNameField, LayoutConstraint.EAST, LayoutConstraint.CENTER, 15));
 
     Component[] fields2 = new Component[] {
         nameRedLabel,
         ownerChoice
     };
 
-    layout.addConstraints(secondNameField, new LayoutConstraint(nameRedLabel, '\u0003', '\u0005'), new ComponentConstraint(
-        fields2, '\f', 3, 5));
+    layout.addConstraints(secondNameField, new LayoutConstraint(nameRedLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER), new ComponentConstraint(
+        fields2, LayoutConstraint.POSITION_KIND, LayoutConstraint.EAST, 5));
 
-    layout.addConstraint(whosOnLabel, new LayoutConstraint(nameGreenLabel, '\u0004', '\u0006', 6));
+    layout.addConstraint(whosOnLabel, new LayoutConstraint(nameGreenLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6));
 
-    layout.addConstraints(turnChoice, new LayoutConstraint(whosOnLabel, '\u0003', '\u0005'), new LayoutConstraint(firstNameField,
-        '\u0004', '\u0006'));
+    layout.addConstraints(turnChoice, new LayoutConstraint(whosOnLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER), new LayoutConstraint(firstNameField,
+        LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
 
     Label crawfordLabel = new Label(bundle3.getString("Crawford_"));
     Label jacobyLabel = new Label(bundle3.getString("Jacoby_"));
 
-    layout.addConstraints(cubeCheckbox, new LayoutConstraint(turnChoice, '\u0003', '\u0005'), new LayoutConstraint(nameRedLabel,
-        '\u0004', '\u0006'));
+    layout.addConstraints(cubeCheckbox, new LayoutConstraint(turnChoice, LayoutConstraint.EAST, LayoutConstraint.CENTER), new LayoutConstraint(nameRedLabel,
+        LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
 
-    layout.addConstraints(jacobyLabel, new LayoutConstraint(cubeCheckbox, '\u0002', '\u0005', 5), new LayoutConstraint(
-        crawfordLabel, '\n'));
+    layout.addConstraints(jacobyLabel, new LayoutConstraint(cubeCheckbox, LayoutConstraint.WEST, LayoutConstraint.CENTER, 5), new LayoutConstraint(
+        crawfordLabel, LayoutConstraint.SIZE_KIND));
 
-    layout.addConstraint(matchlengthLabel, new LayoutConstraint(whosOnLabel, '\u0004', '\u0006', 6));
+    layout.addConstraint(matchlengthLabel, new LayoutConstraint(whosOnLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6));
 
-    layout.addConstraints(firstCountField, new LayoutConstraint(matchlengthLabel, '\u0003', '\u0005'), new LayoutConstraint(
-        turnChoice, '\u0004', '\u0006'));
+    layout.addConstraints(firstCountField, new LayoutConstraint(matchlengthLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER), new LayoutConstraint(
+        turnChoice, LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
 
-    layout.addConstraints(crawfordLabel, new LayoutConstraint(firstCountField, '\u0003', '\u0005'), new LayoutConstraint(jacobyLabel,
-        '\u0004', '\u0006'));
+    layout.addConstraints(crawfordLabel, new LayoutConstraint(firstCountField, LayoutConstraint.EAST, LayoutConstraint.CENTER), new LayoutConstraint(jacobyLabel,
+        LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
 
-    layout.addConstraints(flagCheckbox, new LayoutConstraint(crawfordLabel, '\u0003', '\u0005'), new LayoutConstraint(cubeCheckbox,
-        '\u0004', '\u0006'));
+    layout.addConstraints(flagCheckbox, new LayoutConstraint(crawfordLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER), new LayoutConstraint(cubeCheckbox,
+        LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
 
     Label diceLabel = new Label(bundle3.getString("Dice_"));
     Label scoreLabel = new Label(bundle3.getString("Score_G_R_"));
@@ -210,8 +210,8 @@ private boolean firstShow = true;
         scoreLabel
     };
 
-    layout.addConstraints(scoreLabel, new LayoutConstraint(flagCheckbox, '\u0003', '\u0005'), new LayoutConstraint(secondNameField,
-        '\u0004', '\u0006'), new ComponentConstraint(colon2, '\n', 4));
+    layout.addConstraints(scoreLabel, new LayoutConstraint(flagCheckbox, LayoutConstraint.EAST, LayoutConstraint.CENTER), new LayoutConstraint(secondNameField,
+        LayoutConstraint.SOUTH, LayoutConstraint.LEFT), new ComponentConstraint(colon2, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
     Panel scorePanel = new Panel();
     scorePanel.add(secondCountField);
@@ -219,21 +219,21 @@ private boolean firstShow = true;
     dash.setFont(dialogFont);
     scorePanel.add(dash);
     scorePanel.add(thirdCountField);
-    layout.addConstraint(scorePanel, new LayoutConstraint(scoreLabel, '\u0003', '\u0005', 5));
+    layout.addConstraint(scorePanel, new LayoutConstraint(scoreLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER, 5));
 
-    layout.addConstraint(cubeLabel, new LayoutConstraint(matchlengthLabel, '\u0004', '\u0006', 6));
+    layout.addConstraint(cubeLabel, new LayoutConstraint(matchlengthLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6));
 
-    layout.addConstraints(cubeChoice, new LayoutConstraint(cubeLabel, '\u0003', '\u0005'), new LayoutConstraint(firstCountField,
-        '\u0004', '\u0006'));
+    layout.addConstraints(cubeChoice, new LayoutConstraint(cubeLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER), new LayoutConstraint(firstCountField,
+        LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
 
     Label ownerLabel = new Label(bundle3.getString("Owner_"));
-    layout.addConstraints(ownerLabel, new LayoutConstraint(cubeChoice, '\u0003', '\u0005'), new LayoutConstraint(crawfordLabel,
-        '\u0004', '\u0006'));
+    layout.addConstraints(ownerLabel, new LayoutConstraint(cubeChoice, LayoutConstraint.EAST, LayoutConstraint.CENTER), new LayoutConstraint(crawfordLabel,
+        LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
 
-    layout.addConstraints(ownerChoice, new LayoutConstraint(ownerLabel, '\u0003', '\u0005'), new LayoutConstraint(flagCheckbox,
-        '\u0004', '\u0006'));
+    layout.addConstraints(ownerChoice, new LayoutConstraint(ownerLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER), new LayoutConstraint(flagCheckbox,
+        LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
 
-    layout.addConstraints(diceLabel, new LayoutConstraint(ownerChoice, '\u0003', '\u0005'), new LayoutConstraint(scoreLabel, '\u0004', '\u0006'));
+    layout.addConstraints(diceLabel, new LayoutConstraint(ownerChoice, LayoutConstraint.EAST, LayoutConstraint.CENTER), new LayoutConstraint(scoreLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
 
     Panel dicePanel = new Panel();
     dicePanel.add(fromField);
@@ -241,7 +241,7 @@ private boolean firstShow = true;
     dash.setFont(dialogFont);
     dicePanel.add(dash);
     dicePanel.add(toField);
-    layout.addConstraints(dicePanel, new LayoutConstraint(diceLabel, '\u0003', '\u0005'), new LayoutConstraint(scorePanel, '\u0004', '\u0006'));
+    layout.addConstraints(dicePanel, new LayoutConstraint(diceLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER), new LayoutConstraint(scorePanel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
 
     setTitle(bundle3.getString("Zennenix_Edit_Position")); 
 

@@ -87,14 +87,14 @@ public MatchSearchDialog(Frame parent)
    topLayout.addConstraint(l1, new LayoutConstraint(8, 8));
 
    player1Field = new TextField("*", 15);
-   topLayout.addConstraint(player1Field, new LayoutConstraint(l1, '\u0003', '\u0005', 5));
+   topLayout.addConstraint(player1Field, new LayoutConstraint(l1, LayoutConstraint.EAST, LayoutConstraint.CENTER, 5));
 
    lengthFilter = new MatchLengthFilter();
    Label lg1 = new Label(resources.getString("Games_Played"), Label.LEFT);
    Label l2 = new Label(resources.getString("Match_Length1"), Label.LEFT);
    Component[] comps = { lg1, l2 };
-   topLayout.addConstraints(l2, new LayoutConstraint(player1Field, '\u0003', '\u0005', 10),
-   new ComponentConstraint(comps, '\n', 4));
+   topLayout.addConstraints(l2, new LayoutConstraint(player1Field, LayoutConstraint.EAST, LayoutConstraint.CENTER, 10),
+   new ComponentConstraint(comps, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
    op1Choice = new Choice();
    op1Choice.addItem("=");
@@ -102,22 +102,22 @@ public MatchSearchDialog(Frame parent)
    op1Choice.addItem("<");
    op1Choice.addItem(">=");
    op1Choice.addItem("<=");
-   topLayout.addConstraint(op1Choice, new LayoutConstraint(l2, '\u0003', '\u0005', 5));
+   topLayout.addConstraint(op1Choice, new LayoutConstraint(l2, LayoutConstraint.EAST, LayoutConstraint.CENTER, 5));
 
    lengthField = new IntegerField(2, 0);
-   topLayout.addConstraint(lengthField, new LayoutConstraint(op1Choice, '\u0003', '\u0005', 5));
+   topLayout.addConstraint(lengthField, new LayoutConstraint(op1Choice, LayoutConstraint.EAST, LayoutConstraint.CENTER, 5));
 
    Label l4 = new Label(resources.getString("Player_2"), Label.LEFT);
-   topLayout.addConstraint(l4, new LayoutConstraint(l1, '\u0004', '\u0006', 6));
+   topLayout.addConstraint(l4, new LayoutConstraint(l1, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6));
 
    player2Field = new TextField("*", 15);
-   topLayout.addConstraints(player2Field, new LayoutConstraint(l4, '\u0003', '\u0005'),
-   new LayoutConstraint(player1Field, '\u0004', '\u0006'));
+   topLayout.addConstraints(player2Field, new LayoutConstraint(l4, LayoutConstraint.EAST, LayoutConstraint.CENTER),
+   new LayoutConstraint(player1Field, LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
 
    gamesFilter = new GameCountFilter();
-   topLayout.addConstraints(lg1, new LayoutConstraint(player2Field, '\u0003', '\u0005'),
-   new LayoutConstraint(l2, '\u0004', '\u0006'),
-   new ComponentConstraint(comps, '\n', 4));
+   topLayout.addConstraints(lg1, new LayoutConstraint(player2Field, LayoutConstraint.EAST, LayoutConstraint.CENTER),
+   new LayoutConstraint(l2, LayoutConstraint.SOUTH, LayoutConstraint.LEFT),
+   new ComponentConstraint(comps, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
    op2Choice = new Choice();
    op2Choice.addItem("=");
@@ -125,11 +125,11 @@ public MatchSearchDialog(Frame parent)
    op2Choice.addItem("<");
    op2Choice.addItem(">=");
    op2Choice.addItem("<=");
-   topLayout.addConstraints(op2Choice, new LayoutConstraint(lg1, '\u0003', '\u0005'),
-   new LayoutConstraint(op1Choice, '\u0004', '\u0006'));
+   topLayout.addConstraints(op2Choice, new LayoutConstraint(lg1, LayoutConstraint.EAST, LayoutConstraint.CENTER),
+   new LayoutConstraint(op1Choice, LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
    gamesField = new IntegerField(2, 0);
-   topLayout.addConstraints(gamesField, new LayoutConstraint(op2Choice, '\u0003', '\u0005'),
-   new LayoutConstraint(lengthField, '\u0004', '\u0006'));
+   topLayout.addConstraints(gamesField, new LayoutConstraint(op2Choice, LayoutConstraint.EAST, LayoutConstraint.CENTER),
+   new LayoutConstraint(lengthField, LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
 
    add(topPanel, "North");
 

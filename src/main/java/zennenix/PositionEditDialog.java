@@ -112,22 +112,22 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
         Component components1[]={label1,label2,label3,label4,label5,label6,label7};
         constraint.addConstraints(label1,
                                   new LayoutConstraint(0,0),
-                                  new ComponentConstraint(components1,'\n',4));
+                                  new ComponentConstraint(components1,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
         solutionArea=new TextArea("");
         titleField=new TextField();
         Component components2[]={solutionArea,titleField};
         titleField.setColumns(WIDTH);
         constraint.addConstraints(titleField,
-                                  new LayoutConstraint(label1,'\u0003','\u0005',5),
-                                  new ComponentConstraint(components2,'\n',4));
+                                  new LayoutConstraint(label1,LayoutConstraint.EAST,LayoutConstraint.CENTER,5),
+                                  new ComponentConstraint(components2,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
 
         constraint.addConstraints(label2,
-                                  new LayoutConstraint(label1,'\u0004','\u0006',6),
-                                  new ComponentConstraint(components1,'\n',4));
+                                  new LayoutConstraint(label1,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6),
+                                  new ComponentConstraint(components1,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
         questionField=new TextField(20);
         constraint.addConstraints(questionField,
-                                  new LayoutConstraint(label2,'\u0003','\u0005'),
-                                  new LayoutConstraint(titleField,'\u0004','\u0006'));
+                                  new LayoutConstraint(label2,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                  new LayoutConstraint(titleField,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
         Label nGreen=new Label(bundle2.getString("Name_Green"));
         Label nRed=new Label(bundle2.getString("Name_Red"));
         Label idLabel=new Label(bundle2.getString("positionID"));
@@ -138,92 +138,92 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
         Component components2c[]={questionField,cubeCheckbox};
         
         constraint.addConstraints(label3,
-                                  new ComponentConstraint(components2c,'\f',3,20),
-                                  new LayoutConstraint(questionField,'\u0003','\u0005'),
-                                  new ComponentConstraint(components2b,'\n',4));
+                                  new ComponentConstraint(components2c,LayoutConstraint.POSITION_KIND,LayoutConstraint.EAST,20),
+                                  new LayoutConstraint(questionField,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                  new ComponentConstraint(components2b,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
         categoryField=new TextField(20);
         constraint.addConstraints(categoryField,
-                                  new LayoutConstraint(label3,'\u0003','\u0005',10),
-                                  new ComponentConstraint(components3,'\n',4));
+                                  new LayoutConstraint(label3,LayoutConstraint.EAST,LayoutConstraint.CENTER,10),
+                                  new ComponentConstraint(components3,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
 
         
         constraint.addConstraints(nGreen,
-                                  new LayoutConstraint(label2,'\u0004','\u0006',6),
-                                  new ComponentConstraint(components1,'\n',4));
+                                  new LayoutConstraint(label2,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6),
+                                  new ComponentConstraint(components1,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
         constraint.addConstraints(firstNameField,
-                                  new LayoutConstraint(nGreen,'\u0003','\u0005'),
-                                  new LayoutConstraint(questionField,'\u0004','\u0006'));
+                                  new LayoutConstraint(nGreen,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                  new LayoutConstraint(questionField,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
 
         constraint.addConstraints(nRed,
-                                  new LayoutConstraint(firstNameField,'\u0003','\u0005'),
-                                  new LayoutConstraint(label3,'\u0004','\u0006'),
-                                  new ComponentConstraint(components2b,'\n',4));
+                                  new LayoutConstraint(firstNameField,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                  new LayoutConstraint(label3,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
+                                  new ComponentConstraint(components2b,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
         constraint.addConstraints(secondNameField,
-                                  new LayoutConstraint(nRed,'\u0003','\u0005'),
-                                  new LayoutConstraint(categoryField,'\u0004','\u0006'),
-                                  new ComponentConstraint(components3,'\n',4));
+                                  new LayoutConstraint(nRed,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                  new LayoutConstraint(categoryField,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
+                                  new ComponentConstraint(components3,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
 
         // second row
         constraint.addConstraints(idLabel,
-                                  new LayoutConstraint(nGreen,'\u0004','\u0006',6),
-                                  new ComponentConstraint(components2b,'\n',4));
+                                  new LayoutConstraint(nGreen,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6),
+                                  new ComponentConstraint(components2b,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
         constraint.addConstraints(positionField,
-                                  new LayoutConstraint(idLabel,'\u0003','\u0005'),
-                                  new LayoutConstraint(firstNameField,'\u0004','\u0006'),
-                                  new ComponentConstraint(components3,'\n',4));
+                                  new LayoutConstraint(idLabel,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                  new LayoutConstraint(firstNameField,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
+                                  new ComponentConstraint(components3,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
 
         constraint.addConstraints(codeLabel,
-                                  new LayoutConstraint(positionField,'\u0003','\u0005'),
-                                  new LayoutConstraint(nRed,'\u0004','\u0006'),
-                                  new ComponentConstraint(components2b,'\n',4));
+                                  new LayoutConstraint(positionField,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                  new LayoutConstraint(nRed,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
+                                  new ComponentConstraint(components2b,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
         constraint.addConstraints(codeField,
-                                  new LayoutConstraint(codeLabel,'\u0003','\u0005'),
-                                  new LayoutConstraint(secondNameField,'\u0004','\u0006'),
-                                  new ComponentConstraint(components3,'\n',4));
+                                  new LayoutConstraint(codeLabel,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                  new LayoutConstraint(secondNameField,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
+                                  new ComponentConstraint(components3,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
 
         // now add components 4 and below
         Component components4[]={turnChoice,firstCountField,cubeChoice};
         constraint.addConstraints(label4,
-                                  new LayoutConstraint(idLabel,'\u0004','\u0006',6),
-                                  new ComponentConstraint(components1,'\n',4));
+                                  new LayoutConstraint(idLabel,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6),
+                                  new ComponentConstraint(components1,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
         constraint.addConstraints(turnChoice,
-                                  new LayoutConstraint(label4,'\u0003','\u0005'),
-                                  new LayoutConstraint(positionField,'\u0004','\u0006'),
-                                  new ComponentConstraint(components4,'\n',4));
+                                  new LayoutConstraint(label4,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                  new LayoutConstraint(positionField,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
+                                  new ComponentConstraint(components4,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
         Label l1=new Label(bundle2.getString("Jacoby"));
         Label l2=new Label(bundle2.getString("Crawford"));
         Label l3=new Label(bundle2.getString("Owner"));
         Component cComp[]={l1,l2,l3};
 
         constraint.addConstraints(l1,
-                                  new LayoutConstraint(turnChoice,'\u0003','\u0005',10),
-                                  new ComponentConstraint(cComp,'\n',4));
+                                  new LayoutConstraint(turnChoice,LayoutConstraint.EAST,LayoutConstraint.CENTER,10),
+                                  new ComponentConstraint(cComp,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
         constraint.addConstraint(cubeCheckbox,
-                                  new LayoutConstraint(l1,'\u0003','\u0005',10));
+                                  new LayoutConstraint(l1,LayoutConstraint.EAST,LayoutConstraint.CENTER,10));
 
         constraint.addConstraints(label5,
-                                  new LayoutConstraint(label4,'\u0004','\u0006',6),
-                                  new ComponentConstraint(components1,'\n',4));
+                                  new LayoutConstraint(label4,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6),
+                                  new ComponentConstraint(components1,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
         constraint.addConstraints(firstCountField,
-                                  new LayoutConstraint(label5,'\u0003','\u0005'),
-                                  new LayoutConstraint(turnChoice,'\u0004','\u0006'),
-                                  new ComponentConstraint(components4,'\n',4));
+                                  new LayoutConstraint(label5,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                  new LayoutConstraint(turnChoice,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
+                                  new ComponentConstraint(components4,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
         constraint.addConstraints(l2,
-                                  new LayoutConstraint(firstCountField,'\u0003','\u0005'),
-                                  new LayoutConstraint(l1,'\u0004','\u0006'),
-                                  new ComponentConstraint(cComp,'\n',4));
+                                  new LayoutConstraint(firstCountField,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                  new LayoutConstraint(l1,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
+                                  new ComponentConstraint(cComp,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
         constraint.addConstraints(flagCheckbox,
-                                  new LayoutConstraint(l2,'\u0003','\u0005'),
-                                  new LayoutConstraint(cubeCheckbox,'\u0004','\u0006'));
+                                  new LayoutConstraint(l2,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                  new LayoutConstraint(cubeCheckbox,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
         
         // second row
         Label diceLabel=new Label(bundle2.getString("Dice"));
         Label scoreLabel=new Label(bundle2.getString("Score_G_R"));
         Component components5[]={diceLabel, scoreLabel};
         constraint.addConstraints(scoreLabel,
-                                  new LayoutConstraint(flagCheckbox,'\u0003','\u0005'),
-                                  new LayoutConstraint(diceLabel,'\u0001','\u0006'),
-                                  new ComponentConstraint(components5,'\n',4));
+                                  new LayoutConstraint(flagCheckbox,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                  new LayoutConstraint(diceLabel,LayoutConstraint.NORTH,LayoutConstraint.LEFT),
+                                  new ComponentConstraint(components5,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
         scorePanel=new Panel();
         scorePanel.add(secondCountField);
         Label tt=new Label("-",Label.CENTER);
@@ -231,28 +231,28 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
         scorePanel.add(tt);
         scorePanel.add(thirdCountField);
         constraint.addConstraint(scorePanel,
-                                  new LayoutConstraint(scoreLabel,'\u0003','\u0005',10));
+                                  new LayoutConstraint(scoreLabel,LayoutConstraint.EAST,LayoutConstraint.CENTER,10));
         constraint.addConstraints(label6,
-                                  new LayoutConstraint(label5,'\u0004','\u0006',6),
-                                  new ComponentConstraint(components1,'\n',4));
+                                  new LayoutConstraint(label5,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6),
+                                  new ComponentConstraint(components1,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
         constraint.addConstraints(cubeChoice,
-                                  new LayoutConstraint(label6,'\u0003','\u0005'),
-                                  new LayoutConstraint(firstCountField,'\u0004','\u0006'),
-                                  new ComponentConstraint(components4,'\n',4));
+                                  new LayoutConstraint(label6,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                  new LayoutConstraint(firstCountField,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
+                                  new ComponentConstraint(components4,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
 
         // next line
         constraint.addConstraints(l3,
-                                  new LayoutConstraint(cubeChoice,'\u0003','\u0005'),
-                                  new LayoutConstraint(l2,'\u0004','\u0006'),
-                                  new ComponentConstraint(cComp,'\n',4));
+                                  new LayoutConstraint(cubeChoice,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                  new LayoutConstraint(l2,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
+                                  new ComponentConstraint(cComp,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
         constraint.addConstraints(ownerChoice,
-                                  new LayoutConstraint(l3,'\u0003','\u0005'),
-                                  new LayoutConstraint(flagCheckbox,'\u0004','\u0006'));
+                                  new LayoutConstraint(l3,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                  new LayoutConstraint(flagCheckbox,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
         
         // add dice panel
         constraint.addConstraints(diceLabel,
-                                  new LayoutConstraint(ownerChoice,'\u0003','\u0005',10),
-                                  new ComponentConstraint(cComp,'\n',4));
+                                  new LayoutConstraint(ownerChoice,LayoutConstraint.EAST,LayoutConstraint.CENTER,10),
+                                  new ComponentConstraint(cComp,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
         Panel tPanel=new Panel();
         tPanel.add(fromField);
         tt=new Label("-",Label.CENTER);
@@ -260,19 +260,19 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
         tPanel.add(tt);
         tPanel.add(toField);
         constraint.addConstraints(tPanel,
-                                  new LayoutConstraint(diceLabel,'\u0003','\u0005'),
-                                  new LayoutConstraint(scorePanel,'\u0004','\u0006'));
+                                  new LayoutConstraint(diceLabel,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                  new LayoutConstraint(scorePanel,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
         // final row
         solutionArea.setFont(PlatformStyle.getPlainMonoFont());
         solutionArea.setRows(8);
         solutionArea.setColumns(WIDTH);
         constraint.addConstraints(solutionArea,
-                                  new LayoutConstraint(cubeChoice,'\u0004','\u0006',10),
-                                  new ComponentConstraint(components2,'\n',4));
+                                  new LayoutConstraint(cubeChoice,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,10),
+                                  new ComponentConstraint(components2,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
         constraint.addConstraints(label7,
-                                  new LayoutConstraint(label6,'\u0004','\u0006'),
-                                  new LayoutConstraint(solutionArea,'\u0002','\u0005'),
-                                  new ComponentConstraint(components1,'\n',4));
+                                  new LayoutConstraint(label6,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
+                                  new LayoutConstraint(solutionArea,LayoutConstraint.WEST,LayoutConstraint.CENTER),
+                                  new ComponentConstraint(components1,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
                        
         add(mainPanel,BorderLayout.CENTER);
 

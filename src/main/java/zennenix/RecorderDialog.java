@@ -443,8 +443,8 @@ public class RecorderDialog extends EscapeClosableDialog
             this.leftPanel.setLayout(layout);
             layout.addConstraint(this.matchLabel,new LayoutConstraint(4,2));
 
-            layout.addConstraint(this.scoreDetailLabel,new LayoutConstraint(this.matchLabel,'\u0004','\u0006',-2));
-            layout.addConstraint(this.controlPanel,new LayoutConstraint(this.scoreDetailLabel,'\u0004','\u0006',-2));
+            layout.addConstraint(this.scoreDetailLabel,new LayoutConstraint(this.matchLabel,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,-2));
+            layout.addConstraint(this.controlPanel,new LayoutConstraint(this.scoreDetailLabel,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,-2));
 
             /*  nav buttons for minimal view
             */
@@ -458,30 +458,30 @@ public class RecorderDialog extends EscapeClosableDialog
             labels[1] = closeButton;
 
             rpLayout.addConstraint(this.firstGameButton,new LayoutConstraint(8,6));
-            rpLayout.addConstraint(this.prevGameButton,new LayoutConstraint(this.firstGameButton,'\u0003','\u0005',5));
-            rpLayout.addConstraint(this.nextGameButton,new LayoutConstraint(this.prevGameButton,'\u0003','\u0005',5));
-            rpLayout.addConstraint(this.lastGameButton,new LayoutConstraint(this.nextGameButton,'\u0003','\u0005',5));
+            rpLayout.addConstraint(this.prevGameButton,new LayoutConstraint(this.firstGameButton,LayoutConstraint.EAST,LayoutConstraint.CENTER,5));
+            rpLayout.addConstraint(this.nextGameButton,new LayoutConstraint(this.prevGameButton,LayoutConstraint.EAST,LayoutConstraint.CENTER,5));
+            rpLayout.addConstraint(this.lastGameButton,new LayoutConstraint(this.nextGameButton,LayoutConstraint.EAST,LayoutConstraint.CENTER,5));
 
-            rpLayout.addConstraints(this.moveNoLabel,new LayoutConstraint(this.lastGameButton,'\u0003','\u0005',5),
-                                 new ComponentConstraint(labels,'\n',4));
+            rpLayout.addConstraints(this.moveNoLabel,new LayoutConstraint(this.lastGameButton,LayoutConstraint.EAST,LayoutConstraint.CENTER,5),
+                                 new ComponentConstraint(labels,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
 
-            rpLayout.addConstraint(this.moveSlider,new LayoutConstraint(this.moveNoLabel,'\u0003','\u0005',5));
+            rpLayout.addConstraint(this.moveSlider,new LayoutConstraint(this.moveNoLabel,LayoutConstraint.EAST,LayoutConstraint.CENTER,5));
 
-            rpLayout.addConstraint(this.firstMoveButton,new LayoutConstraint(this.firstGameButton,'\u0004','\u0006',6));
-            rpLayout.addConstraints(this.prevMoveButton,new LayoutConstraint(this.firstMoveButton,'\u0003','\u0005'),
-                                                        new LayoutConstraint(this.prevGameButton,'\u0004','\u0006'));
+            rpLayout.addConstraint(this.firstMoveButton,new LayoutConstraint(this.firstGameButton,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6));
+            rpLayout.addConstraints(this.prevMoveButton,new LayoutConstraint(this.firstMoveButton,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                                        new LayoutConstraint(this.prevGameButton,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
 
-            rpLayout.addConstraints(this.nextMoveButton,new LayoutConstraint(this.prevMoveButton,'\u0003','\u0005'),
-                                                        new LayoutConstraint(this.nextGameButton,'\u0004','\u0006'));
+            rpLayout.addConstraints(this.nextMoveButton,new LayoutConstraint(this.prevMoveButton,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                                        new LayoutConstraint(this.nextGameButton,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
 
-            rpLayout.addConstraints(this.lastMoveButton,new LayoutConstraint(this.nextMoveButton,'\u0003','\u0005'),
-                                                        new LayoutConstraint(this.lastGameButton,'\u0004','\u0006'));
-            rpLayout.addConstraints(this.closeButton,new LayoutConstraint(this.lastMoveButton,'\u0003','\u0005'),
-                                                         new LayoutConstraint(this.moveNoLabel,'\u0004','\u0006'),
-                                                         new ComponentConstraint(labels,'\n',4));
+            rpLayout.addConstraints(this.lastMoveButton,new LayoutConstraint(this.nextMoveButton,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                                        new LayoutConstraint(this.lastGameButton,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
+            rpLayout.addConstraints(this.closeButton,new LayoutConstraint(this.lastMoveButton,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                                         new LayoutConstraint(this.moveNoLabel,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
+                                                         new ComponentConstraint(labels,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
 
-            rpLayout.addConstraints(this.infoButton,new LayoutConstraint(this.closeButton,'\u0003','\u0005'),
-                                                        new LayoutConstraint(this.moveSlider,'\u0004','\u0006'));
+            rpLayout.addConstraints(this.infoButton,new LayoutConstraint(this.closeButton,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                                        new LayoutConstraint(this.moveSlider,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
             
         }else{
 
@@ -490,9 +490,9 @@ public class RecorderDialog extends EscapeClosableDialog
             ConstraintLayout lfLayout = new ConstraintLayout(this.leftPanel);
             this.leftPanel.setLayout(lfLayout);
             lfLayout.addConstraint(this.matchLabel,new LayoutConstraint(8,8));
-            lfLayout.addConstraint(this.scoreLabel,new LayoutConstraint(this.matchLabel,'\u0004','\u0006',6));
-            lfLayout.addConstraint(this.matchLengthLabel,new LayoutConstraint(this.scoreLabel,'\u0004','\u0006',6));
-            lfLayout.addConstraint(this.controlPanel,new LayoutConstraint(this.matchLengthLabel,'\u0004','\u0006',6));
+            lfLayout.addConstraint(this.scoreLabel,new LayoutConstraint(this.matchLabel,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6));
+            lfLayout.addConstraint(this.matchLengthLabel,new LayoutConstraint(this.scoreLabel,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6));
+            lfLayout.addConstraint(this.controlPanel,new LayoutConstraint(this.matchLengthLabel,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6));
 
             /*  nav buttons for vertical and horizontal view
             */
@@ -501,33 +501,33 @@ public class RecorderDialog extends EscapeClosableDialog
             this.rightPanel.setLayout(rLayout);
 
             rLayout.addConstraint(this.firstGameButton,new LayoutConstraint(8,8));
-            rLayout.addConstraint(this.lastGameButton,new LayoutConstraint(this.firstGameButton,'\u0003','\u0005',5));
+            rLayout.addConstraint(this.lastGameButton,new LayoutConstraint(this.firstGameButton,LayoutConstraint.EAST,LayoutConstraint.CENTER,5));
 
-            rLayout.addConstraint(this.closeButton,new LayoutConstraint(this.lastGameButton,'\u0003','\u0005',5));
+            rLayout.addConstraint(this.closeButton,new LayoutConstraint(this.lastGameButton,LayoutConstraint.EAST,LayoutConstraint.CENTER,5));
 
-            rLayout.addConstraint(this.prevGameButton,new LayoutConstraint(this.firstGameButton,'\u0004','\u0006',6));
-            rLayout.addConstraints(this.nextGameButton,new LayoutConstraint(this.prevGameButton,'\u0003','\u0005'),
-                                                    new LayoutConstraint(this.lastGameButton,'\u0004','\u0006'));
+            rLayout.addConstraint(this.prevGameButton,new LayoutConstraint(this.firstGameButton,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6));
+            rLayout.addConstraints(this.nextGameButton,new LayoutConstraint(this.prevGameButton,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                                    new LayoutConstraint(this.lastGameButton,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
 
-            rLayout.addConstraints(this.moveNoLabel,new LayoutConstraint(this.nextGameButton,'\u0003','\u0005'),
-                                                 new LayoutConstraint(this.closeButton,'\u0004','\u0006'));
+            rLayout.addConstraints(this.moveNoLabel,new LayoutConstraint(this.nextGameButton,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                                 new LayoutConstraint(this.closeButton,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
 
 
-            rLayout.addConstraint(this.firstMoveButton,new LayoutConstraint(this.prevGameButton,'\u0004','\u0006',6));
+            rLayout.addConstraint(this.firstMoveButton,new LayoutConstraint(this.prevGameButton,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6));
             
-            rLayout.addConstraints(this.lastMoveButton,new LayoutConstraint(this.firstMoveButton,'\u0003','\u0005'),
-                                                     new LayoutConstraint(this.nextGameButton,'\u0004','\u0006'));
+            rLayout.addConstraints(this.lastMoveButton,new LayoutConstraint(this.firstMoveButton,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                                     new LayoutConstraint(this.nextGameButton,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
 
-            rLayout.addConstraints(this.moveSlider,new LayoutConstraint(this.lastMoveButton,'\u0003','\u0005'),
-                                                new LayoutConstraint(this.moveNoLabel,'\u0004','\u0006'));
+            rLayout.addConstraints(this.moveSlider,new LayoutConstraint(this.lastMoveButton,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                                new LayoutConstraint(this.moveNoLabel,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
 
-            rLayout.addConstraint(this.prevMoveButton,new LayoutConstraint(this.firstMoveButton,'\u0004','\u0006',6));
+            rLayout.addConstraint(this.prevMoveButton,new LayoutConstraint(this.firstMoveButton,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6));
                                                     
-            rLayout.addConstraints(this.nextMoveButton,new LayoutConstraint(this.prevMoveButton,'\u0003','\u0005'),
-                                                    new LayoutConstraint(this.lastMoveButton,'\u0004','\u0006'));
+            rLayout.addConstraints(this.nextMoveButton,new LayoutConstraint(this.prevMoveButton,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                                    new LayoutConstraint(this.lastMoveButton,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
                                                     
-            rLayout.addConstraints(this.infoButton,new LayoutConstraint(this.nextMoveButton,'\u0003','\u0005'),
-                                                        new LayoutConstraint(this.moveNoLabel,'\u0004','\u0006'));
+            rLayout.addConstraints(this.infoButton,new LayoutConstraint(this.nextMoveButton,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                                        new LayoutConstraint(this.moveNoLabel,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
 
             
             
