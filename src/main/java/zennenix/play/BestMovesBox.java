@@ -176,7 +176,7 @@ public class BestMovesBox extends EscapeDialog implements ActionListener, ItemLi
             JLabel title = new JLabel(bestMovesSource.getDescription(), img, SwingConstants.LEFT);
 
             cl.addConstraint(title, new LayoutConstraint(0, 0));
-            cl.addConstraint(scroll, new LayoutConstraint(title, '\u0004', '\u0006', 6));
+            cl.addConstraint(scroll, new LayoutConstraint(title, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6));
         } else {
             cl.addConstraint(scroll, new LayoutConstraint(0, 0));
         }
@@ -184,7 +184,7 @@ public class BestMovesBox extends EscapeDialog implements ActionListener, ItemLi
         equityPanel = new StatsPanel(SwingConstants.VERTICAL);
         equityPanel.setGreenName(aPosition.nameGreen);
         equityPanel.setRedName(aPosition.nameRed);
-        cl.addConstraint(equityPanel, new LayoutConstraint(scroll, '\u0004', '\u0005', 6));
+        cl.addConstraint(equityPanel, new LayoutConstraint(scroll, LayoutConstraint.SOUTH, LayoutConstraint.CENTER, 6));
 
         closeButton = new JButton(coreBundle.getString("Close"));
         applyButton = new JButton(localBundle.getString("Apply"));
@@ -275,17 +275,17 @@ public class BestMovesBox extends EscapeDialog implements ActionListener, ItemLi
         JPanel buttonPanel = builder.getPanel();
 
         // ========== layout and pack
-        cl.addConstraints(closePanel, new LayoutConstraint(equityPanel, '\u0004', 6),
-                new LayoutConstraint(scroll, '\u0004', '\u0005'));
+        cl.addConstraints(closePanel, new LayoutConstraint(equityPanel, LayoutConstraint.SOUTH, 6),
+                new LayoutConstraint(scroll, LayoutConstraint.SOUTH, LayoutConstraint.CENTER));
 
-        cl.addConstraint(buttonPanel, new LayoutConstraint(closePanel, '\u0004', '\u0005', 6));
+        cl.addConstraint(buttonPanel, new LayoutConstraint(closePanel, LayoutConstraint.SOUTH, LayoutConstraint.CENTER, 6));
 
         Component[] sameWidthComponents = {
             scroll, equityPanel, closePanel, buttonPanel
         };
 
-        cl.addConstraint(scroll, new ComponentConstraint(sameWidthComponents, '\n', 4));
-        cl.addConstraint(equityPanel, new ComponentConstraint(sameWidthComponents, '\n', 4));
+        cl.addConstraint(scroll, new ComponentConstraint(sameWidthComponents, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
+        cl.addConstraint(equityPanel, new ComponentConstraint(sameWidthComponents, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
         refreshMoves();
 

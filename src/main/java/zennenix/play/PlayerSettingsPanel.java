@@ -86,50 +86,50 @@ class PlayerSettingsPanel extends JPanel
 		cl.setPaddingAll(8);
 		cl.addConstraints(typeLabel,
 						  new LayoutConstraint(0, 0),
-						  new ComponentConstraint(first, '\n', 4));
+						  new ComponentConstraint(first, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
 		cl.addConstraints(agentBox,
-						  new LayoutConstraint(typeLabel, '\u0003', '\u0005', 10),
-						  new ComponentConstraint(second, '\n', 4));
+						  new LayoutConstraint(typeLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER, 10),
+						  new ComponentConstraint(second, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
 
 		cl.addConstraints(nameLabel,
-						  new LayoutConstraint(typeLabel, '\u0004', '\u0006'),
-						  new LayoutConstraint(nameField, '\u0002', '\u0005'));
+						  new LayoutConstraint(typeLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT),
+						  new LayoutConstraint(nameField, LayoutConstraint.WEST, LayoutConstraint.CENTER));
 		cl.addConstraints(nameField,
-						  new LayoutConstraint(agentBox, '\u0004', '\u0006', 6),
-						  new ComponentConstraint(second, '\n', 4));
+						  new LayoutConstraint(agentBox, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6),
+						  new ComponentConstraint(second, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
 		cl.addConstraints(levelLabel,
-						  new LayoutConstraint(nameLabel, '\u0004', '\u0006'),
-						  new LayoutConstraint(levelBox, '\u0002', '\u0005'));
+						  new LayoutConstraint(nameLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT),
+						  new LayoutConstraint(levelBox, LayoutConstraint.WEST, LayoutConstraint.CENTER));
 		cl.addConstraints(levelBox,
-						  new LayoutConstraint(nameField, '\u0004', '\u0006', 6),
-						  new ComponentConstraint(second, '\n', 4));
+						  new LayoutConstraint(nameField, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6),
+						  new ComponentConstraint(second, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
 
 
 
 		cl.addConstraints(searchDepthLabel,
-						  new LayoutConstraint(levelLabel, '\u0004', '\u0006'),
-						  new LayoutConstraint(searchDepthBox, '\u0002', '\u0005'));
+						  new LayoutConstraint(levelLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT),
+						  new LayoutConstraint(searchDepthBox, LayoutConstraint.WEST, LayoutConstraint.CENTER));
 		cl.addConstraints(searchDepthBox,
-						  new LayoutConstraint(levelBox, '\u0004', '\u0006', 6),
-						  new ComponentConstraint(second, '\n', 4));
+						  new LayoutConstraint(levelBox, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6),
+						  new ComponentConstraint(second, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
 		cl.addConstraints(searchWidthLabel,
-						  new LayoutConstraint(searchDepthLabel, '\u0004', '\u0006'),
-						  new LayoutConstraint(searchWidthBox, '\u0002', '\u0005'));
+						  new LayoutConstraint(searchDepthLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT),
+						  new LayoutConstraint(searchWidthBox, LayoutConstraint.WEST, LayoutConstraint.CENTER));
 		cl.addConstraints(searchWidthBox,
-						  new LayoutConstraint(searchDepthBox, '\u0004', '\u0006', 6),
-						  new ComponentConstraint(second, '\n', 4));
+						  new LayoutConstraint(searchDepthBox, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6),
+						  new ComponentConstraint(second, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
 		cl.addConstraints(cubePolicyLabel,
-						  new LayoutConstraint(searchWidthLabel, '\u0004', '\u0006'),
-						  new LayoutConstraint(cubePolicyBox, '\u0002', '\u0005'));
+						  new LayoutConstraint(searchWidthLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT),
+						  new LayoutConstraint(cubePolicyBox, LayoutConstraint.WEST, LayoutConstraint.CENTER));
 		cl.addConstraints(cubePolicyBox,
-						  new LayoutConstraint(searchWidthBox, '\u0004', '\u0006', 6),
-						  new ComponentConstraint(second, '\n', 4));
+						  new LayoutConstraint(searchWidthBox, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6),
+						  new ComponentConstraint(second, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
 	}
 

@@ -177,71 +177,71 @@ class StartDialog extends EscapeClosableDialog
         middleLayout.addComponent(networkIcon);
         middleLayout.addConstraint(connecting,
                                    new LayoutConstraint(networkIcon,
-                                                        '\u0003',
-                                                        '\t',
+                                                        LayoutConstraint.EAST,
+                                                        LayoutConstraint.BOTTOM,
                                                         10));
 
         Label[] array = { hostLabel, portLabel, tryLabel, usedPorts };
         middleLayout.addConstraints(hostLabel,
                                     new LayoutConstraint(networkIcon,
-                                                         '\u0004',
-                                                         '\u0006'),
+                                                         LayoutConstraint.SOUTH,
+                                                         LayoutConstraint.LEFT),
                                     new LayoutConstraint(hostField,
-                                                         '\u0002',
-                                                         '\u0005'),
+                                                         LayoutConstraint.WEST,
+                                                         LayoutConstraint.CENTER),
                                     new ComponentConstraint(array,
-                                                            '\n',
-                                                            4));
+                                                            LayoutConstraint.SIZE_KIND,
+                                                            LayoutConstraint.MIN_WIDTH));
 
         middleLayout.addConstraints(hostField,
                                     new LayoutConstraint(hostLabel,
-                                                         '\u0003',
+                                                         LayoutConstraint.EAST,
                                                          10),
                                     new LayoutConstraint(connecting,
-                                                         '\u0004',
+                                                         LayoutConstraint.SOUTH,
                                                          6));
 
         middleLayout.addConstraints(portLabel,
                                     new LayoutConstraint(hostLabel,
-                                                         '\u0004',
-                                                         '\u0006'),
+                                                         LayoutConstraint.SOUTH,
+                                                         LayoutConstraint.LEFT),
                                     new LayoutConstraint(portChoice,
-                                                         '\u0002',
-                                                         '\u0005'));
+                                                         LayoutConstraint.WEST,
+                                                         LayoutConstraint.CENTER));
 
         middleLayout.addConstraint(portChoice,
                                    new LayoutConstraint(hostField,
-                                                        '\u0004',
-                                                        '\u0006',
+                                                        LayoutConstraint.SOUTH,
+                                                        LayoutConstraint.LEFT,
                                                         6));
 
         middleLayout.addConstraint(tryLabel,
                                    new LayoutConstraint(portLabel,
-                                                        '\u0004',
-                                                        '\u0006',
+                                                        LayoutConstraint.SOUTH,
+                                                        LayoutConstraint.LEFT,
                                                         6));
 
         middleLayout.addConstraints(tryCountLabel,
                                     new LayoutConstraint(tryLabel,
-                                                         '\u0003',
-                                                         '\u0005'),
+                                                         LayoutConstraint.EAST,
+                                                         LayoutConstraint.CENTER),
                                     new LayoutConstraint(portChoice,
-                                                         '\u0004',
-                                                         '\u0006'));
+                                                         LayoutConstraint.SOUTH,
+                                                         LayoutConstraint.LEFT));
 
         middleLayout.addConstraint(usedPorts,
                                    new LayoutConstraint(tryLabel,
-                                                        '\u0004',
-                                                        '\u0006',
+                                                        LayoutConstraint.SOUTH,
+                                                        LayoutConstraint.LEFT,
                                                         6));
 
         middleLayout.addConstraints(statusLabel,
                                     new LayoutConstraint(usedPorts,
-                                                         '\u0003',
-                                                         '\u0005'),
+                                                         LayoutConstraint.EAST,
+                                                         LayoutConstraint.CENTER),
                                     new LayoutConstraint(tryCountLabel,
-                                                         '\u0004',
-                                                         '\u0006'));
+                                                         LayoutConstraint.SOUTH,
+                                                         LayoutConstraint.LEFT));
 
         /* layout stuff end */
         add(middle, BorderLayout.CENTER);

@@ -212,83 +212,83 @@ public class RolloutStartBox extends EscapeClosableDialog
 
         lm.addConstraints(l1, 
           new LayoutConstraint(0,0),
-          new ComponentConstraint(allAlignments, '\n', 4));
+          new ComponentConstraint(allAlignments, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
         lm.addConstraints(leftList, 
-            new LayoutConstraint(l1,'\u0004','\u0006',6),
-            new ComponentConstraint(allAlignments, '\n', 4),
-            new ComponentConstraint(leftHand, '\n', 8));
+            new LayoutConstraint(l1,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6),
+            new ComponentConstraint(allAlignments, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH),
+            new ComponentConstraint(leftHand, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_HEIGHT));
 
         lm.addConstraint(addButton, 
-            new LayoutConstraint(leftList,'\u0003','\u0005',5));
+            new LayoutConstraint(leftList,LayoutConstraint.EAST,LayoutConstraint.CENTER,5));
         lm.addConstraint(removeButton, 
-            new LayoutConstraint(addButton,'\u0004','\u0006',6));    
+            new LayoutConstraint(addButton,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6));    
 
         lm.addConstraints(rightList, 
-            new LayoutConstraint(addButton,'\u0003',6),
-            new LayoutConstraint(leftList,'\u0003','\u0005'),
-            new ComponentConstraint(allAlignments, '\n', 4),
-            new ComponentConstraint(leftHand, '\n', 8));
+            new LayoutConstraint(addButton,LayoutConstraint.EAST,6),
+            new LayoutConstraint(leftList,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+            new ComponentConstraint(allAlignments, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH),
+            new ComponentConstraint(leftHand, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_HEIGHT));
 
         lm.addConstraints(l2, 
-            new LayoutConstraint(l1,'\u0003','\u0005'),
-            new LayoutConstraint(rightList,'\u0001','\u0006'),
-            new ComponentConstraint(allAlignments, '\n', 4));
+            new LayoutConstraint(l1,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+            new LayoutConstraint(rightList,LayoutConstraint.NORTH,LayoutConstraint.LEFT),
+            new ComponentConstraint(allAlignments, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
         lm.addConstraints(l3, 
-            new LayoutConstraint(rightList,'\u0003',6),
-            new LayoutConstraint(l2,'\u0003','\u0005'));
+            new LayoutConstraint(rightList,LayoutConstraint.EAST,6),
+            new LayoutConstraint(l2,LayoutConstraint.EAST,LayoutConstraint.CENTER));
         lm.addConstraint(gamesField, 
-            new LayoutConstraint(l3,'\u0003','\u0005',6));
+            new LayoutConstraint(l3,LayoutConstraint.EAST,LayoutConstraint.CENTER,6));
 
         lm.addConstraints(ignoreBox, 
-            new LayoutConstraint(l3,'\u0004','\u0006'),
-            new LayoutConstraint(rightList,'\u0003','\b'));
+            new LayoutConstraint(l3,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
+            new LayoutConstraint(rightList,LayoutConstraint.EAST,LayoutConstraint.TOP));
         lm.addConstraint(plyChoice, 
-            new LayoutConstraint(ignoreBox,'\u0004','\u0006',6));
+            new LayoutConstraint(ignoreBox,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6));
         lm.addConstraint(varianceBox, 
-            new LayoutConstraint(plyChoice,'\u0004','\u0006',6));
+            new LayoutConstraint(plyChoice,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6));
         lm.addConstraint(truncateBox, 
-            new LayoutConstraint(varianceBox,'\u0004','\u0006',6));    
+            new LayoutConstraint(varianceBox,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6));    
 
         lm.addConstraint(l4, 
-            new LayoutConstraint(truncateBox,'\u0004','\u0006',6));
+            new LayoutConstraint(truncateBox,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6));
         lm.addConstraints(horizonField, 
-            new LayoutConstraint(l4,'\u0003','\u0005'),
-            new LayoutConstraint(gamesField,'\u0004','\u0006'));
+            new LayoutConstraint(l4,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+            new LayoutConstraint(gamesField,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
         lm.addConstraint(bebopBox, 
-            new LayoutConstraint(l4,'\u0004','\u0006',6));
+            new LayoutConstraint(l4,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6));
         lm.addConstraint(cubefulBox, 
-            new LayoutConstraint(bebopBox,'\u0004','\u0006',6));
+            new LayoutConstraint(bebopBox,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6));
 
         lm.addConstraints(l6, 
-            new LayoutConstraint(l4,'\u0004','\u0006'),
-            new LayoutConstraint(cubefulBox,'\u0004',6));
+            new LayoutConstraint(l4,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
+            new LayoutConstraint(cubefulBox,LayoutConstraint.SOUTH,6));
         lm.addConstraints(settlementField, 
-            new LayoutConstraint(l6,'\u0003','\u0005'),
-            new LayoutConstraint(horizonField,'\u0004','\u0006'));
+            new LayoutConstraint(l6,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+            new LayoutConstraint(horizonField,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
 
         lm.addConstraints(l5, 
-            new LayoutConstraint(cubefulBox,'\u0004','\u0006'),
-            new LayoutConstraint(settlementField,'\u0004',6));
+            new LayoutConstraint(cubefulBox,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
+            new LayoutConstraint(settlementField,LayoutConstraint.SOUTH,6));
         lm.addConstraints(seedField, 
-            new LayoutConstraint(l5,'\u0003','\u0005'),
-            new LayoutConstraint(settlementField,'\u0004','\u0006'));
+            new LayoutConstraint(l5,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+            new LayoutConstraint(settlementField,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
 
-        lm.addConstraint(l3, new ComponentConstraint( rightV, '\n', 4 ) );
-        lm.addConstraint(l4, new ComponentConstraint( rightV, '\n', 4 ) );
-        lm.addConstraint(l6, new ComponentConstraint( rightV, '\n', 4 ) );
-        lm.addConstraint(l5, new ComponentConstraint( rightV, '\n', 4 ) );
+        lm.addConstraint(l3, new ComponentConstraint( rightV, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH ) );
+        lm.addConstraint(l4, new ComponentConstraint( rightV, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH ) );
+        lm.addConstraint(l6, new ComponentConstraint( rightV, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH ) );
+        lm.addConstraint(l5, new ComponentConstraint( rightV, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH ) );
 
         okButton = new Button(messages.getString("OK"));
         cancelButton = new Button(messages.getString("Cancel"));
         Component[] buttons = { okButton, cancelButton };
         lm.addConstraints(okButton, 
-            new LayoutConstraint(l5,'\u0004','\u0006',18),
-            new ComponentConstraint( buttons, '\n', 4 ) );
+            new LayoutConstraint(l5,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,18),
+            new ComponentConstraint( buttons, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH ) );
         lm.addConstraints(cancelButton, 
-            new LayoutConstraint(okButton,'\u0003','\u0005',6),
-            new ComponentConstraint( buttons, '\n', 4 ) );
+            new LayoutConstraint(okButton,LayoutConstraint.EAST,LayoutConstraint.CENTER,6),
+            new ComponentConstraint( buttons, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH ) );
 
         okButton.setEnabled(false);
         addButton.setEnabled(false);
