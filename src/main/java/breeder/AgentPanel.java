@@ -72,48 +72,48 @@ public class AgentPanel extends JPanel implements ActionListener {
               trainLabel,
               bebopLabel,
               hiddenNeuronsLabel
-            }, '\n', 4);
+            }, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH);
     layout.addConstraints(
       typeLabel,
       new LayoutConstraint(0, 0),
       comp1);
-    // anchor codes: 3/5 attach beside the reference component, 4/6 below it
+    // anchor codes: EAST/CENTER attach beside the reference component, SOUTH/LEFT below it
     typeBox = new JComboBox(AGENT_NAMES);
     layout.addConstraint(typeBox,
-      new LayoutConstraint(typeLabel, '\u0003', '\u0005', 5));
+      new LayoutConstraint(typeLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER, 5));
     layout.addConstraint(netFileLabel,
-      new LayoutConstraint(typeLabel, '\u0004', '\u0006', 12));
+      new LayoutConstraint(typeLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 12));
     netFileField = new JTextField(25);
     layout.addConstraints(netFileField,
-      new LayoutConstraint(netFileLabel, '\u0003', '\u0005'),
-      new LayoutConstraint(typeBox, '\u0004', '\u0006'));
+      new LayoutConstraint(netFileLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER),
+      new LayoutConstraint(typeBox, LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
     browseButton = new JButton("...");
     layout.addConstraint(browseButton,
-      new LayoutConstraint(netFileField, '\u0003', '\u0005', 5));
+      new LayoutConstraint(netFileField, LayoutConstraint.EAST, LayoutConstraint.CENTER, 5));
     layout.addConstraint(hiddenNeuronsLabel,
-      new LayoutConstraint(netFileLabel, '\u0004', '\u0006', 6));
+      new LayoutConstraint(netFileLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6));
     hiddenNeuronsField = new JTextField(10);
     layout.addConstraints(hiddenNeuronsField,
-      new LayoutConstraint(hiddenNeuronsLabel, '\u0003', '\u0005'),
-      new LayoutConstraint(netFileField, '\u0004', '\u0006'));
+      new LayoutConstraint(hiddenNeuronsLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER),
+      new LayoutConstraint(netFileField, LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
     layout.addConstraint(twoPlyLabel,
-      new LayoutConstraint(hiddenNeuronsLabel, '\u0004', '\u0006', 6));
+      new LayoutConstraint(hiddenNeuronsLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6));
     twoPlyBox = new JCheckBox();
     layout.addConstraints(twoPlyBox,
-      new LayoutConstraint(twoPlyLabel, '\u0003', '\u0005'),
-      new LayoutConstraint(hiddenNeuronsField, '\u0004', '\u0006'));
+      new LayoutConstraint(twoPlyLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER),
+      new LayoutConstraint(hiddenNeuronsField, LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
     layout.addConstraint(trainLabel,
-      new LayoutConstraint(twoPlyLabel, '\u0004', '\u0006', 6));
+      new LayoutConstraint(twoPlyLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6));
     trainBox = new JCheckBox();
     layout.addConstraints(trainBox,
-      new LayoutConstraint(trainLabel, '\u0003', '\u0005'),
-      new LayoutConstraint(twoPlyBox, '\u0004', '\u0006'));
+      new LayoutConstraint(trainLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER),
+      new LayoutConstraint(twoPlyBox, LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
     layout.addConstraint(bebopLabel,
-      new LayoutConstraint(trainLabel, '\u0004', '\u0006', 6));
+      new LayoutConstraint(trainLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6));
     bebopBox = new JCheckBox();
     layout.addConstraints(bebopBox,
-      new LayoutConstraint(bebopLabel, '\u0003', '\u0005'),
-      new LayoutConstraint(trainBox, '\u0004', '\u0006'));
+      new LayoutConstraint(bebopLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER),
+      new LayoutConstraint(trainBox, LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
     browseButton.addActionListener(this);
     PlatformStyle.setComponentFonts(new Component[]{
       typeBox, netFileField, twoPlyBox, trainBox,

@@ -88,37 +88,37 @@ public class BreedDialog extends JDialog implements ActionListener {
     etaField = new JTextField( DEFAULT_ETA, COLUMNS);
 
     l.addConstraints(runsLabel, new LayoutConstraint(0, 0),
-		     new ComponentConstraint(topLabels, '\n', 4));
-    l.addConstraints(runsField, new LayoutConstraint(runsLabel, '\u0003', '\u0005', 5),
-		     new ComponentConstraint(fieldRow, '\n', 4));
-    l.addConstraints(nackgammonLabel, new LayoutConstraint(runsField, '\u0003', '\u0005', 10),
-		     new ComponentConstraint(optionLabels, '\n', 4));
-    l.addConstraint(nackgammonBox, new LayoutConstraint(nackgammonLabel, '\u0003', '\u0005', 10));
-    l.addConstraint(lambdaLabel, new LayoutConstraint(runsLabel, '\u0004', '\u0006', 6));
-    l.addConstraints(lambdaField, new LayoutConstraint(runsField, '\u0004', '\u0006'),
-		                  new LayoutConstraint(lambdaLabel, '\u0003', '\u0005'));
-    l.addConstraints(etaLabel, new LayoutConstraint(lambdaLabel, '\u0003', '\u0005'),
-		               new LayoutConstraint(nackgammonLabel, '\u0004', '\u0006'));
-    l.addConstraints(etaField, new LayoutConstraint(etaLabel, '\u0003', '\u0005'),
-		               new LayoutConstraint(nackgammonBox, '\u0004', '\u0006'));
+		     new ComponentConstraint(topLabels, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
+    l.addConstraints(runsField, new LayoutConstraint(runsLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER, 5),
+		     new ComponentConstraint(fieldRow, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
+    l.addConstraints(nackgammonLabel, new LayoutConstraint(runsField, LayoutConstraint.EAST, LayoutConstraint.CENTER, 10),
+		     new ComponentConstraint(optionLabels, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
+    l.addConstraint(nackgammonBox, new LayoutConstraint(nackgammonLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER, 10));
+    l.addConstraint(lambdaLabel, new LayoutConstraint(runsLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6));
+    l.addConstraints(lambdaField, new LayoutConstraint(runsField, LayoutConstraint.SOUTH, LayoutConstraint.LEFT),
+		                  new LayoutConstraint(lambdaLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER));
+    l.addConstraints(etaLabel, new LayoutConstraint(lambdaLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER),
+		               new LayoutConstraint(nackgammonLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
+    l.addConstraints(etaField, new LayoutConstraint(etaLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER),
+		               new LayoutConstraint(nackgammonBox, LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
 
-    l.addConstraint(seedLabel, new LayoutConstraint(lambdaLabel, '\u0004', '\u0006', 6));
-    l.addConstraints(seedField, new LayoutConstraint(lambdaField, '\u0004', '\u0006'),
-		                new LayoutConstraint(seedLabel, '\u0003', '\u0005'));
-    l.addConstraints(cloneGreenLabel, new LayoutConstraint(seedLabel, '\u0003', '\u0005'),
-		              new LayoutConstraint(etaLabel, '\u0004', '\u0006'));
-    l.addConstraints(cloneGreenBox, new LayoutConstraint(cloneGreenLabel, '\u0003', '\u0005'),
-		              new LayoutConstraint(etaField, '\u0004', '\u0006'));
+    l.addConstraint(seedLabel, new LayoutConstraint(lambdaLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6));
+    l.addConstraints(seedField, new LayoutConstraint(lambdaField, LayoutConstraint.SOUTH, LayoutConstraint.LEFT),
+		                new LayoutConstraint(seedLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER));
+    l.addConstraints(cloneGreenLabel, new LayoutConstraint(seedLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER),
+		              new LayoutConstraint(etaLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
+    l.addConstraints(cloneGreenBox, new LayoutConstraint(cloneGreenLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER),
+		              new LayoutConstraint(etaField, LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
 
-    l.addConstraint(startPositionsLabel, new LayoutConstraint(seedLabel, '\u0004', '\u0006', 6));
-    l.addConstraints(startPositionsField, new LayoutConstraint(startPositionsLabel, '\u0003', '\u0005'),
-		     new LayoutConstraint(seedField, '\u0004', '\u0006'));
+    l.addConstraint(startPositionsLabel, new LayoutConstraint(seedLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6));
+    l.addConstraints(startPositionsField, new LayoutConstraint(startPositionsLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER),
+		     new LayoutConstraint(seedField, LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
 
     browseButton = new JButton("...");
-    l.addConstraint(browseButton, new LayoutConstraint(startPositionsField, '\u0003', '\u0005', 10));
+    l.addConstraint(browseButton, new LayoutConstraint(startPositionsField, LayoutConstraint.EAST, LayoutConstraint.CENTER, 10));
 
-    l.addConstraint(greenConfig, new LayoutConstraint(startPositionsLabel, '\u0004', '\u0006', 6));
-    l.addConstraint(redConfig, new LayoutConstraint(greenConfig, '\u0004', '\u0006', 6));
+    l.addConstraint(greenConfig, new LayoutConstraint(startPositionsLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6));
+    l.addConstraint(redConfig, new LayoutConstraint(greenConfig, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6));
 
     JPanel actionPanel = new JPanel();
     runButton = new JButton("Run!");
@@ -130,7 +130,7 @@ public class BreedDialog extends JDialog implements ActionListener {
     loadParamButton = new JButton("Load Param");
     actionPanel.add(loadParamButton);
 
-    l.addConstraint(actionPanel, new LayoutConstraint(redConfig, '\u0004', '\u0006', 12));
+    l.addConstraint(actionPanel, new LayoutConstraint(redConfig, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 12));
 
     Component[] allFonts = { runsField, nackgammonBox, lambdaField, seedField, startPositionsField, browseButton,
 			     cloneGreenBox, runButton, closeButton, saveParamButton, loadParamButton, runsLabel, lambdaLabel,

@@ -144,55 +144,55 @@ public class EarlyLateDialog extends EscapeClosableDialog
         layout.addConstraint(topLabel,
 			new LayoutConstraint (0, 0));
 		layout.addConstraint(topLabel2,
-			new LayoutConstraint(topLabel, '\u0004', '\u0006', 5));
+			new LayoutConstraint(topLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 5));
 		layout.addConstraints(output,
-			new LayoutConstraint(topLabel2, '\u0004', '\u0006', MARGIN),
-			new ComponentConstraint(new Component[]{topLabel, topLabel2, output}, '\n', 4));
+			new LayoutConstraint(topLabel2, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, MARGIN),
+			new ComponentConstraint(new Component[]{topLabel, topLabel2, output}, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 			
 		
 		final Component [] row2 = new Component[]{cubeLabel, cubeChoice, gammonLabel, gammonField, bgammonLabel, bgammonField};
 		final Component [] row34Left = new Component[]{cubeLabel, gammonLabel};
 		final Component [] row34Right = new Component[]{cubeChoice, gammonField};
 		final Component [] row45Right = new Component[]{probChoice, bgammonField};
-		final ComponentConstraint row2ConRel = new ComponentConstraint(row2, '\n', 8);
-		final ComponentConstraint row34LeftCon = new ComponentConstraint(row34Left, '\n', 4);
-		final ComponentConstraint row34RightCon = new ComponentConstraint(row34Right, '\n', 4);
-		final ComponentConstraint row45 = new ComponentConstraint(row45Right, '\n', 4);
+		final ComponentConstraint row2ConRel = new ComponentConstraint(row2, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_HEIGHT);
+		final ComponentConstraint row34LeftCon = new ComponentConstraint(row34Left, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH);
+		final ComponentConstraint row34RightCon = new ComponentConstraint(row34Right, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH);
+		final ComponentConstraint row45 = new ComponentConstraint(row45Right, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH);
 			
 		layout.addConstraints(typeChoice,
-			new LayoutConstraint(output, '\u0004', '\u0006', 6),
+			new LayoutConstraint(output, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6),
 			row45);
 		layout.addConstraints(probChoice,
-			new LayoutConstraint(typeChoice, '\u0003', '\u0005'),
-			new LayoutConstraint(closeButton, '\u0001', '\u0007'),
+			new LayoutConstraint(typeChoice, LayoutConstraint.EAST, LayoutConstraint.CENTER),
+			new LayoutConstraint(closeButton, LayoutConstraint.NORTH, LayoutConstraint.RIGHT),
 			row45);
 		layout.addConstraint(probLabel,
-			new LayoutConstraint(probChoice, '\u0002', '\u0005', 6));
+			new LayoutConstraint(probChoice, LayoutConstraint.WEST, LayoutConstraint.CENTER, 6));
 		layout.addConstraints(gammonLabel,				
-			new LayoutConstraint(typeChoice, '\u0004', '\u0006', 6),
+			new LayoutConstraint(typeChoice, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6),
 			row2ConRel,
 			row34LeftCon);
 		layout.addConstraints(gammonField,				
-			new LayoutConstraint(gammonLabel, '\u0003', '\u0005', 5),
+			new LayoutConstraint(gammonLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER, 5),
 			row2ConRel,
 			row34RightCon);
 		layout.addConstraints(bgammonLabel,
-			new LayoutConstraint(gammonField, '\u0003', '\u0005'),
-			new LayoutConstraint(probLabel, '\u0001', '\u0006'),
+			new LayoutConstraint(gammonField, LayoutConstraint.EAST, LayoutConstraint.CENTER),
+			new LayoutConstraint(probLabel, LayoutConstraint.NORTH, LayoutConstraint.LEFT),
 			row2ConRel);
 		layout.addConstraints(bgammonField,
-			new LayoutConstraint(bgammonLabel, '\u0003', '\u0005'),
-			new LayoutConstraint(closeButton, '\u0004', '\u0007'),
+			new LayoutConstraint(bgammonLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER),
+			new LayoutConstraint(closeButton, LayoutConstraint.SOUTH, LayoutConstraint.RIGHT),
 			row2ConRel);
 		layout.addConstraints(closeButton,
-			new LayoutConstraint(cubeChoice, '\u0003', '\u0005'),
-			new LayoutConstraint(output, '\u0004', '\u0007'));
+			new LayoutConstraint(cubeChoice, LayoutConstraint.EAST, LayoutConstraint.CENTER),
+			new LayoutConstraint(output, LayoutConstraint.SOUTH, LayoutConstraint.RIGHT));
 		layout.addConstraints(cubeLabel,
-			new LayoutConstraint(gammonLabel, '\u0004', '\u0006', 6),
+			new LayoutConstraint(gammonLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6),
 			row2ConRel,
 			row34LeftCon);
 		layout.addConstraints(cubeChoice,
-			new LayoutConstraint(cubeLabel, '\u0003', '\u0005', 5),
+			new LayoutConstraint(cubeLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER, 5),
 			row34RightCon);
         
         selectType(currentModel);

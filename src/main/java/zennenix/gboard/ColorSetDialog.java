@@ -54,17 +54,17 @@ public class ColorSetDialog extends EscapeClosableDialog implements ActionListen
 
 		Component[] all = new Component[] { buttonPanel, l1, l2, colorSetList, newNameField };
 
-		cl.addConstraints(l1, new LayoutConstraint(12, 12), new ComponentConstraint(all, '\n', 4));
-		cl.addConstraints(colorSetList, new LayoutConstraint(l1, '\u0004', '\u0006', 6), new ComponentConstraint(all, '\n', 4));
-		cl.addConstraints(l2, new LayoutConstraint(colorSetList, '\u0004', '\u0006', 6), new ComponentConstraint(all, '\n', 4));
-		cl.addConstraints(newNameField, new LayoutConstraint(l2, '\u0004', '\u0006', 6), new ComponentConstraint(all, '\n', 4));
+		cl.addConstraints(l1, new LayoutConstraint(12, 12), new ComponentConstraint(all, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
+		cl.addConstraints(colorSetList, new LayoutConstraint(l1, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6), new ComponentConstraint(all, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
+		cl.addConstraints(l2, new LayoutConstraint(colorSetList, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6), new ComponentConstraint(all, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
+		cl.addConstraints(newNameField, new LayoutConstraint(l2, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6), new ComponentConstraint(all, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
 		buttonPanel.setLayout(new FlowLayout());
 		okButton = new Button(bundle.getString("OK"));
 		buttonPanel.add(okButton);
 		cancelButton = new Button(bundle.getString("Cancel"));
 		buttonPanel.add(cancelButton);
-		cl.addConstraints(buttonPanel, new LayoutConstraint(newNameField, '\u0004', '\u0006', 6), new ComponentConstraint(all, '\n', 4));
+		cl.addConstraints(buttonPanel, new LayoutConstraint(newNameField, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6), new ComponentConstraint(all, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
 		// register listeners
 		this.addWindowListener(new WindowAdapter() {
