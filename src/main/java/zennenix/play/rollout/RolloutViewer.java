@@ -180,8 +180,8 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
         jsp.setPreferredSize(new Dimension(240, 180));
         cl.addConstraint(jsp, new LayoutConstraint(0, 0));
         statsPanel = new StatsPanel();
-        cl.addConstraint(statsPanel, new LayoutConstraint(jsp, (char) 3,
-                (char) 8, 10));
+        cl.addConstraint(statsPanel, new LayoutConstraint(jsp, LayoutConstraint.EAST,
+                LayoutConstraint.TOP, 10));
         // The trailing spaces widen the label, giving the value column room.
         equityLabel = new JLabel(messages.getString("Equity") +
                 "          :");
@@ -190,35 +190,35 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
         confidenceLabel = new JLabel(messages.getString("confidence95"));
         JLabel templates[] = { equityLabel, gamesLabel, confidenceLabel};
         cl.addConstraints(equityLabel, 
-                new LayoutConstraint(statsPanel, (char) 4,
-                        (char) 6, LARGE_GAP), 
-                new ComponentConstraint(templates, (char) 10, LARGE_GAP)
+                new LayoutConstraint(statsPanel, LayoutConstraint.SOUTH,
+                        LayoutConstraint.LEFT, LARGE_GAP), 
+                new ComponentConstraint(templates, LayoutConstraint.SIZE_KIND, LARGE_GAP)
         );
         // The blank text gives the value label an initial width before any result exists.
         equityValue = new JLabel("          ");
-        cl.addConstraint(equityValue, new LayoutConstraint(equityLabel, (char) 3,
-          (char) 5, 10));
+        cl.addConstraint(equityValue, new LayoutConstraint(equityLabel, LayoutConstraint.EAST,
+          LayoutConstraint.CENTER, 10));
         cl.addConstraints(gamesLabel, 
-                new LayoutConstraint(equityLabel, (char) 4,
-                        (char) 6, LARGE_GAP),
-                new ComponentConstraint(templates, (char) 10, LARGE_GAP)
+                new LayoutConstraint(equityLabel, LayoutConstraint.SOUTH,
+                        LayoutConstraint.LEFT, LARGE_GAP),
+                new ComponentConstraint(templates, LayoutConstraint.SIZE_KIND, LARGE_GAP)
                 );
         gamesValue = new JLabel(INDENT);
-        cl.addConstraint(gamesValue, new LayoutConstraint(gamesLabel, (char) 3,
-                (char) 5, 10));
+        cl.addConstraint(gamesValue, new LayoutConstraint(gamesLabel, LayoutConstraint.EAST,
+                LayoutConstraint.CENTER, 10));
 
         deviationValue = new JLabel(INDENT);
         cl.addConstraints(confidenceLabel,
-                new LayoutConstraint(gamesLabel, (char) 4,
-                        (char) 6, LARGE_GAP),
-                new ComponentConstraint(templates, (char) 10, LARGE_GAP)
+                new LayoutConstraint(gamesLabel, LayoutConstraint.SOUTH,
+                        LayoutConstraint.LEFT, LARGE_GAP),
+                new ComponentConstraint(templates, LayoutConstraint.SIZE_KIND, LARGE_GAP)
         );
         confidenceValue = new JLabel(INDENT);
-        cl.addConstraint(confidenceValue, new LayoutConstraint(confidenceLabel, (char) 3, 
-                (char) 5, 10));
+        cl.addConstraint(confidenceValue, new LayoutConstraint(confidenceLabel, LayoutConstraint.EAST, 
+                LayoutConstraint.CENTER, 10));
         showLabel = new JLabel(messages.getString("Show"));
-        cl.addConstraint(showLabel, new LayoutConstraint(confidenceLabel, (char) 4,
-           (char) 6, LARGE_GAP));
+        cl.addConstraint(showLabel, new LayoutConstraint(confidenceLabel, LayoutConstraint.SOUTH,
+           LayoutConstraint.LEFT, LARGE_GAP));
         Vector cubeValues = new Vector();
         cubeValues.add(cubelessLabel);
         cubeValues.add(centeredLabel);
@@ -226,7 +226,7 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
         cubeValues.add(otherLabel);
         cubeChoice = new JComboBox(cubeValues);
         cl.addConstraint(cubeChoice, new LayoutConstraint(showLabel, 
-                (char) 3, (char) 5, 5));
+                LayoutConstraint.EAST, LayoutConstraint.CENTER, 5));
         
         okButton = new JButton(messages.getString("OK"));
         cancelButton = new JButton(messages.getString("Cancel"));
@@ -248,8 +248,8 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
         JPanel buttonPane = builder.getPanel();
         Component allButtonTemplates[] = { showLabel, confidenceLabel, jsp};
         cl.addConstraints(buttonPane, 
-                new LayoutConstraint(jsp, (char) 4, (char) 6),
-                new ComponentConstraint(allButtonTemplates, (char) 12, LARGE_GAP, 
+                new LayoutConstraint(jsp, LayoutConstraint.SOUTH, LayoutConstraint.LEFT),
+                new ComponentConstraint(allButtonTemplates, LayoutConstraint.POSITION_KIND, LARGE_GAP, 
                         12) );
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent evt) {
