@@ -192,7 +192,7 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
         cl.addConstraints(equityLabel, 
                 new LayoutConstraint(statsPanel, LayoutConstraint.SOUTH,
                         LayoutConstraint.LEFT, LARGE_GAP), 
-                new ComponentConstraint(templates, LayoutConstraint.SIZE_KIND, LARGE_GAP)
+                new ComponentConstraint(templates, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH)
         );
         // The blank text gives the value label an initial width before any result exists.
         equityValue = new JLabel("          ");
@@ -201,7 +201,7 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
         cl.addConstraints(gamesLabel, 
                 new LayoutConstraint(equityLabel, LayoutConstraint.SOUTH,
                         LayoutConstraint.LEFT, LARGE_GAP),
-                new ComponentConstraint(templates, LayoutConstraint.SIZE_KIND, LARGE_GAP)
+                new ComponentConstraint(templates, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH)
                 );
         gamesValue = new JLabel(INDENT);
         cl.addConstraint(gamesValue, new LayoutConstraint(gamesLabel, LayoutConstraint.EAST,
@@ -211,7 +211,7 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
         cl.addConstraints(confidenceLabel,
                 new LayoutConstraint(gamesLabel, LayoutConstraint.SOUTH,
                         LayoutConstraint.LEFT, LARGE_GAP),
-                new ComponentConstraint(templates, LayoutConstraint.SIZE_KIND, LARGE_GAP)
+                new ComponentConstraint(templates, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH)
         );
         confidenceValue = new JLabel(INDENT);
         cl.addConstraint(confidenceValue, new LayoutConstraint(confidenceLabel, LayoutConstraint.EAST, 
@@ -249,7 +249,7 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
         Component allButtonTemplates[] = { showLabel, confidenceLabel, jsp};
         cl.addConstraints(buttonPane, 
                 new LayoutConstraint(jsp, LayoutConstraint.SOUTH, LayoutConstraint.LEFT),
-                new ComponentConstraint(allButtonTemplates, LayoutConstraint.POSITION_KIND, LARGE_GAP, 
+                new ComponentConstraint(allButtonTemplates, LayoutConstraint.POSITION_KIND, LayoutConstraint.SOUTH, 
                         12) );
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent evt) {
