@@ -68,9 +68,9 @@ import org.log4j.Category;
  */
 public class RolloutViewer extends EscapeDialog implements ActionListener, ItemListener, JobListener {
 
-    private static final int LARGE_GAP = 4;
+    private static final int ROW_GAP = 4;
 
-    private static final int SMALL_GAP = 8;
+    private static final int PADDING = 8;
 
     private static final String WINDOWS_SECTION = "Windows";
     
@@ -167,7 +167,7 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
         jobQueue = RolloutScheduler.getInstance();
         jobQueue.addListener(this);
         ConstraintLayout cl = new ConstraintLayout(getContentPane());
-        cl.setPaddingSymmetric(SMALL_GAP, SMALL_GAP);
+        cl.setPaddingSymmetric(PADDING, PADDING);
         
         getContentPane().setLayout(cl);
         // create all components to add the the window
@@ -191,7 +191,7 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
         JLabel templates[] = { equityLabel, gamesLabel, confidenceLabel};
         cl.addConstraints(equityLabel, 
                 new LayoutConstraint(statsPanel, LayoutConstraint.SOUTH,
-                        LayoutConstraint.LEFT, LARGE_GAP), 
+                        LayoutConstraint.LEFT, ROW_GAP), 
                 new ComponentConstraint(templates, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH)
         );
         // The blank text gives the value label an initial width before any result exists.
@@ -200,7 +200,7 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
           LayoutConstraint.CENTER, 10));
         cl.addConstraints(gamesLabel, 
                 new LayoutConstraint(equityLabel, LayoutConstraint.SOUTH,
-                        LayoutConstraint.LEFT, LARGE_GAP),
+                        LayoutConstraint.LEFT, ROW_GAP),
                 new ComponentConstraint(templates, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH)
                 );
         gamesValue = new JLabel(INDENT);
@@ -210,7 +210,7 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
         deviationValue = new JLabel(INDENT);
         cl.addConstraints(confidenceLabel,
                 new LayoutConstraint(gamesLabel, LayoutConstraint.SOUTH,
-                        LayoutConstraint.LEFT, LARGE_GAP),
+                        LayoutConstraint.LEFT, ROW_GAP),
                 new ComponentConstraint(templates, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH)
         );
         confidenceValue = new JLabel(INDENT);
@@ -218,7 +218,7 @@ public class RolloutViewer extends EscapeDialog implements ActionListener, ItemL
                 LayoutConstraint.CENTER, 10));
         showLabel = new JLabel(messages.getString("Show"));
         cl.addConstraint(showLabel, new LayoutConstraint(confidenceLabel, LayoutConstraint.SOUTH,
-           LayoutConstraint.LEFT, LARGE_GAP));
+           LayoutConstraint.LEFT, ROW_GAP));
         Vector cubeValues = new Vector();
         cubeValues.add(cubelessLabel);
         cubeValues.add(centeredLabel);
