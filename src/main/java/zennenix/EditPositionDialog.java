@@ -28,7 +28,7 @@ public class EditPositionDialog extends BasePositionEditor {
 
 	private static final String boundsKey = "EditCurPosition";
 	
-  static ResourceBundle bundle3 = ResourceBundle.getBundle("zennenix.Res");
+  static ResourceBundle bundle = ResourceBundle.getBundle("zennenix.Res");
   
   private Panel topPanel;
   private Panel bottomPanel;
@@ -102,35 +102,35 @@ private boolean firstShow = true;
     topPanel.add(blackCheckbox);
     topPanel.add(whiteCheckbox);
     topPanel.add(new Label(" "));
-    startBoardButton = new Button(bundle3.getString("Start_Board")); 
+    startBoardButton = new Button(bundle.getString("Start_Board")); 
     topPanel.add(startBoardButton);
-    emptyBoardButton = new Button(bundle3.getString("Empty_Board")); 
+    emptyBoardButton = new Button(bundle.getString("Empty_Board")); 
     topPanel.add(emptyBoardButton);
-    switchLeftRightButton = new Button(bundle3.getString("switchLeftRight")); 
+    switchLeftRightButton = new Button(bundle.getString("switchLeftRight")); 
     topPanel.add(switchLeftRightButton);
-    switchTopBotButton = new Button(bundle3.getString("switchTopBot")); 
+    switchTopBotButton = new Button(bundle.getString("switchTopBot")); 
     topPanel.add(switchTopBotButton);
     
     add(topPanel, BorderLayout.NORTH);
 
     bottomPanel = new Panel();
-    copyButton = new Button(bundle3.getString("Copy")); 
+    copyButton = new Button(bundle.getString("Copy")); 
     bottomPanel.add(copyButton);
-    savePositionButton = new Button(bundle3.getString("Save_as_Pos"));
+    savePositionButton = new Button(bundle.getString("Save_as_Pos"));
     bottomPanel.add(savePositionButton);
-    startGameButton = new Button(bundle3.getString("Start_Game"));
+    startGameButton = new Button(bundle.getString("Start_Game"));
     bottomPanel.add(startGameButton);
-    closeButton = new Button(bundle3.getString("Close1"));
+    closeButton = new Button(bundle.getString("Close1"));
     bottomPanel.add(closeButton);
 
     add(bottomPanel, BorderLayout.SOUTH);
 
-    Label nameGreenLabel = new Label(bundle3.getString("Name_Green_"));
-    Label whosOnLabel = new Label(bundle3.getString("Who_s_On_"));
-    Label matchlengthLabel = new Label(bundle3.getString("Matchlength_"));
-    Label cubeLabel = new Label(bundle3.getString("Cube_"));
-    Label positionLabel = new Label(bundle3.getString("positionID"));
-    Label matchIDLabel = new Label(bundle3.getString("MatchID"));
+    Label nameGreenLabel = new Label(bundle.getString("Name_Green_"));
+    Label whosOnLabel = new Label(bundle.getString("Who_s_On_"));
+    Label matchlengthLabel = new Label(bundle.getString("Matchlength_"));
+    Label cubeLabel = new Label(bundle.getString("Cube_"));
+    Label positionLabel = new Label(bundle.getString("positionID"));
+    Label matchIDLabel = new Label(bundle.getString("MatchID"));
 
 
     Component[] colon1 = new Component[] { 
@@ -142,7 +142,7 @@ private boolean firstShow = true;
         matchIDLabel
     };
 
-    Label nameRedLabel = new Label(bundle3.getString("Name_Red_"));
+    Label nameRedLabel = new Label(bundle.getString("Name_Red_"));
     Component[] fields1 = new Component[] {
         firstNameField,
         secondNameField,
@@ -182,8 +182,8 @@ private boolean firstShow = true;
     layout.addConstraints(turnChoice, new LayoutConstraint(whosOnLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER), new LayoutConstraint(firstNameField,
         LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
 
-    Label crawfordLabel = new Label(bundle3.getString("Crawford_"));
-    Label jacobyLabel = new Label(bundle3.getString("Jacoby_"));
+    Label crawfordLabel = new Label(bundle.getString("Crawford_"));
+    Label jacobyLabel = new Label(bundle.getString("Jacoby_"));
 
     layout.addConstraints(cubeCheckbox, new LayoutConstraint(turnChoice, LayoutConstraint.EAST, LayoutConstraint.CENTER), new LayoutConstraint(nameRedLabel,
         LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
@@ -202,8 +202,8 @@ private boolean firstShow = true;
     layout.addConstraints(flagCheckbox, new LayoutConstraint(crawfordLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER), new LayoutConstraint(cubeCheckbox,
         LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
 
-    Label diceLabel = new Label(bundle3.getString("Dice_"));
-    Label scoreLabel = new Label(bundle3.getString("Score_G_R_"));
+    Label diceLabel = new Label(bundle.getString("Dice_"));
+    Label scoreLabel = new Label(bundle.getString("Score_G_R_"));
 
     Component[] colon2 = new Component[] {
         diceLabel,
@@ -226,7 +226,7 @@ private boolean firstShow = true;
     layout.addConstraints(cubeChoice, new LayoutConstraint(cubeLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER), new LayoutConstraint(firstCountField,
         LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
 
-    Label ownerLabel = new Label(bundle3.getString("Owner_"));
+    Label ownerLabel = new Label(bundle.getString("Owner_"));
     layout.addConstraints(ownerLabel, new LayoutConstraint(cubeChoice, LayoutConstraint.EAST, LayoutConstraint.CENTER), new LayoutConstraint(crawfordLabel,
         LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
 
@@ -243,7 +243,7 @@ private boolean firstShow = true;
     dicePanel.add(toField);
     layout.addConstraints(dicePanel, new LayoutConstraint(diceLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER), new LayoutConstraint(scorePanel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
 
-    setTitle(bundle3.getString("Zennenix_Edit_Position")); 
+    setTitle(bundle.getString("Zennenix_Edit_Position")); 
 
     PlatformStyle.setComponentFonts(
         new Component[] { closeButton, copyButton, startBoardButton, emptyBoardButton, 
@@ -315,10 +315,10 @@ private boolean firstShow = true;
     pos.diceRed = (short) toField.getIntValue();
     pos.nameGreen = firstNameField.getText().trim();
     if ("".equals(pos.nameGreen))
-      pos.nameGreen = bundle3.getString("Green");
+      pos.nameGreen = bundle.getString("Green");
     pos.nameRed = secondNameField.getText().trim();
     if ("".equals(pos.nameRed))
-      pos.nameRed = bundle3.getString("Red");
+      pos.nameRed = bundle.getString("Red");
 
     pos.whosOn = getTurnValue();
     applyOwnerAndCube();

@@ -37,10 +37,10 @@ import fbut.awt.PlatformStyle;
 public class PositionEditDialog extends BasePositionEditor implements DialogCallback {
     private static final int WIDTH=60;
 
-    private static Category log8 = Category.getInstance("PositionEdit");
+    private static Category log = Category.getInstance("PositionEdit");
 
-    private static ResourceBundle bundle2 = ResourceBundle.getBundle("zennenix.Res");
-    private static String generateAutoText = bundle2.getString("generate_auto");
+    private static ResourceBundle bundle = ResourceBundle.getBundle("zennenix.Res");
+    private static String generateAutoText = bundle.getString("generate_auto");
 
     // top panel
     private Button reinitButton;
@@ -85,29 +85,29 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
         topPanel.add(blackCheckbox);
         topPanel.add(whiteCheckbox);
         reinitButton=new Button();
-        reinitButton.setLabel(bundle2.getString("Reinit"));
+        reinitButton.setLabel(bundle.getString("Reinit"));
         topPanel.add(reinitButton);
         boardGroup=new CheckboxGroup();
-        questionBoardCheckbox=new Checkbox(bundle2.getString("Board_Q"),boardGroup,true);
+        questionBoardCheckbox=new Checkbox(bundle.getString("Board_Q"),boardGroup,true);
         topPanel.add(questionBoardCheckbox);
-        answerBoardCheckbox=new Checkbox(bundle2.getString("Board_A"),boardGroup,false);
+        answerBoardCheckbox=new Checkbox(bundle.getString("Board_A"),boardGroup,false);
         topPanel.add(answerBoardCheckbox);
-        switchLeftRightButton=new Button(bundle2.getString("switchLeftRight"));
+        switchLeftRightButton=new Button(bundle.getString("switchLeftRight"));
         topPanel.add(switchLeftRightButton);
-        switchTopBotButton=new Button(bundle2.getString("switchTopBot"));
+        switchTopBotButton=new Button(bundle.getString("switchTopBot"));
         topPanel.add(switchTopBotButton);
         add(topPanel,BorderLayout.NORTH);
 
 
         // add left panel
         // labels
-        Label label1=new Label(bundle2.getString("Title"));
-        Label label2=new Label(bundle2.getString("Question"));
-        Label label3=new Label(bundle2.getString("Category"));
-        Label label4=new Label(bundle2.getString("Who_s_On"));
-        Label label5=new Label(bundle2.getString("Matchlength"));
-        Label label6=new Label(bundle2.getString("Cube"));
-        Label label7=new Label(bundle2.getString("Solution"));
+        Label label1=new Label(bundle.getString("Title"));
+        Label label2=new Label(bundle.getString("Question"));
+        Label label3=new Label(bundle.getString("Category"));
+        Label label4=new Label(bundle.getString("Who_s_On"));
+        Label label5=new Label(bundle.getString("Matchlength"));
+        Label label6=new Label(bundle.getString("Cube"));
+        Label label7=new Label(bundle.getString("Solution"));
 
         Component components1[]={label1,label2,label3,label4,label5,label6,label7};
         constraint.addConstraints(label1,
@@ -128,10 +128,10 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
         constraint.addConstraints(questionField,
                                   new LayoutConstraint(label2,LayoutConstraint.EAST,LayoutConstraint.CENTER),
                                   new LayoutConstraint(titleField,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
-        Label nGreen=new Label(bundle2.getString("Name_Green"));
-        Label nRed=new Label(bundle2.getString("Name_Red"));
-        Label idLabel=new Label(bundle2.getString("positionID"));
-        Label codeLabel=new Label(bundle2.getString("MatchID"));
+        Label nGreen=new Label(bundle.getString("Name_Green"));
+        Label nRed=new Label(bundle.getString("Name_Red"));
+        Label idLabel=new Label(bundle.getString("positionID"));
+        Label codeLabel=new Label(bundle.getString("MatchID"));
         Component components2b[]={nGreen, nRed, idLabel, codeLabel};
         Component components3[]={firstNameField, secondNameField,positionField,codeField};
 
@@ -190,9 +190,9 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
                                   new LayoutConstraint(label4,LayoutConstraint.EAST,LayoutConstraint.CENTER),
                                   new LayoutConstraint(positionField,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
                                   new ComponentConstraint(components4,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
-        Label l1=new Label(bundle2.getString("Jacoby"));
-        Label l2=new Label(bundle2.getString("Crawford"));
-        Label l3=new Label(bundle2.getString("Owner"));
+        Label l1=new Label(bundle.getString("Jacoby"));
+        Label l2=new Label(bundle.getString("Crawford"));
+        Label l3=new Label(bundle.getString("Owner"));
         Component cComp[]={l1,l2,l3};
 
         constraint.addConstraints(l1,
@@ -217,8 +217,8 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
                                   new LayoutConstraint(cubeCheckbox,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
         
         // second row
-        Label diceLabel=new Label(bundle2.getString("Dice"));
-        Label scoreLabel=new Label(bundle2.getString("Score_G_R"));
+        Label diceLabel=new Label(bundle.getString("Dice"));
+        Label scoreLabel=new Label(bundle.getString("Score_G_R"));
         Component components5[]={diceLabel, scoreLabel};
         constraint.addConstraints(scoreLabel,
                                   new LayoutConstraint(flagCheckbox,LayoutConstraint.EAST,LayoutConstraint.CENTER),
@@ -279,11 +279,11 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
         // make button panel
         Panel buttonPanel=new Panel();
         buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
-        copyButton=new Button(bundle2.getString("Copy"));
+        copyButton=new Button(bundle.getString("Copy"));
         buttonPanel.add(copyButton);
-        okButton=new Button(bundle2.getString("OK2"));
+        okButton=new Button(bundle.getString("OK2"));
         buttonPanel.add(okButton);
-        cancelButton=new Button(bundle2.getString("Cancel"));
+        cancelButton=new Button(bundle.getString("Cancel"));
         buttonPanel.add(cancelButton);
         add(buttonPanel,BorderLayout.SOUTH);
         
@@ -373,11 +373,11 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
         
         position.nameGreen=firstNameField.getText().trim();
         if (position.nameGreen.equals("")) {
-            position.nameGreen=bundle2.getString("Green");
+            position.nameGreen=bundle.getString("Green");
         }
         position.nameRed=secondNameField.getText().trim();
         if (position.nameRed.equals("")) {
-            position.nameRed=bundle2.getString("Red");
+            position.nameRed=bundle.getString("Red");
         }
         position.whosOn=getTurnValue();
 
@@ -422,14 +422,14 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
         // make sure we have a title
         if (pos.title.length()<=0) {
             if (showMessages) {
-                new MessageDialog(parent, 3, bundle2.getString("Please_enter_a_Title"));
+                new MessageDialog(parent, 3, bundle.getString("Please_enter_a_Title"));
             }
             return false;
         }
         // and a solution
         if (pos.solution.length()<=0) {
             if (showMessages) {
-                new MessageDialog(parent, 3, bundle2.getString("Please_enter_Solution"));
+                new MessageDialog(parent, 3, bundle.getString("Please_enter_Solution"));
             }
             return false;
         }
@@ -551,7 +551,7 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
             pushBoard(b);
             updatePositionField();
         } else {
-            log8.error("unexpected objecttype "+source);
+            log.error("unexpected objecttype "+source);
         }
     }
 
