@@ -131,19 +131,19 @@ public class ColorSetDialog2 extends EscapeClosableDialog
 	GridBagLayout gbl=new GridBagLayout();
 
 	GridBagConstraints gbc=new GridBagConstraints();
-	gbc.weightx=(double)1.0;
-	gbc.weighty=(double)1.0;
+	gbc.weightx=1.0;
+	gbc.weighty=1.0;
 	gbc.insets=new Insets(2,3,2,3);
 
 	// Cloned before the WEST anchor is set, so radio buttons and swatches keep the default centred
 	// anchor while labels and Browse buttons are left-aligned.
 	GridBagConstraints gbcRadioCB=(GridBagConstraints)gbc.clone();
-	gbcRadioCB.weightx=(double)-1.0;
+	gbcRadioCB.weightx=-1.0;
 	gbc.anchor=GridBagConstraints.WEST;
 
 	GridBagConstraints gbcSwatch=(GridBagConstraints)gbcRadioCB.clone();
 	// The swatch column takes the largest share of extra width and fills its cell.
-	gbcSwatch.weightx=(double)3.0;
+	gbcSwatch.weightx=3.0;
 	gbcSwatch.fill=GridBagConstraints.BOTH;
 	gbcSwatch.gridx=GridBagConstraints.RELATIVE;
 
