@@ -150,16 +150,16 @@ public AnalyzeLogDialog(Frame parent, int mode)
    icon = (mode == FIBS_MODE ? fibsIcon : macIcon);
    if (icon != null) imagePanel.add(icon);
    
-   Label l0 = new Label(resources.getString("Analyze") + op + " Log");
-   l0.setFont(PlatformStyle.getDialogFontAlt(true));
-   imagePanel.add(l0);
+   Label titleLabel = new Label(resources.getString("Analyze") + op + " Log");
+   titleLabel.setFont(PlatformStyle.getDialogFontAlt(true));
+   imagePanel.add(titleLabel);
    topPanel.add(imagePanel, "North");
    
    
    Panel loadPanel = new Panel();
    loadPanel.setLayout(new BorderLayout(2, 2));
-   Label l1 = new Label(resources.getString("Logfile_to_Analyze"));
-   loadPanel.add(l1, "North");
+   Label logFileLabel = new Label(resources.getString("Logfile_to_Analyze"));
+   loadPanel.add(logFileLabel, "North");
 
    logFileField = new TextField(40);
    loadPanel.add(logFileField, "Center");
@@ -171,8 +171,8 @@ public AnalyzeLogDialog(Frame parent, int mode)
 
    Panel youPanel = new Panel();
    youPanel.setLayout(new BorderLayout(2, 2));
-   Label l2 = new Label(resources.getString("Who_is_YOU_"));
-   youPanel.add(l2, "West");
+   Label youLabel = new Label(resources.getString("Who_is_YOU_"));
+   youPanel.add(youLabel, "West");
    whoIsYouField = new TextField(20);
    youPanel.add(whoIsYouField, "Center");
    // Defaults to "You" when no name is stored. dismiss writes the edited name back.
@@ -182,16 +182,16 @@ public AnalyzeLogDialog(Frame parent, int mode)
 
    topPanel.add(youPanel, "South");
 
-   Label l3 = new Label(resources.getString("Matches"));
-   centerPanel.add(l3, "North");
+   Label matchesLabel = new Label(resources.getString("Matches"));
+   centerPanel.add(matchesLabel, "North");
 
    matchList = new List(6, false);
    centerPanel.add(matchList, "Center");
 
    Panel destFilePanel = new Panel();
    destFilePanel.setLayout(new BorderLayout(2, 2));
-   Label l5 = new Label(resources.getString("Destination_for_Extraction"));
-   destFilePanel.add(l5, "North");
+   Label destFileLabel = new Label(resources.getString("Destination_for_Extraction"));
+   destFilePanel.add(destFileLabel, "North");
 
    destinationField = new TextField(40);
    destFilePanel.add(destinationField, "Center");
@@ -206,8 +206,8 @@ public AnalyzeLogDialog(Frame parent, int mode)
    formatGroup = new CheckboxGroup();
    formatPanel.setLayout(new GridLayout(1, 3));
 
-   Label l6 = new Label(resources.getString("Extract_Format"), Label.CENTER);
-   LabelledPanel lp = new LabelledPanel(formatPanel, l6, 0);
+   Label formatLabel = new Label(resources.getString("Extract_Format"), Label.CENTER);
+   LabelledPanel lp = new LabelledPanel(formatPanel, formatLabel, 0);
    oldmoveCheckbox = new Checkbox("FIBS-Oldmove", formatGroup, false);
    formatPanel.add(oldmoveCheckbox);
    zennenixCheckbox = new Checkbox("ZenneNix", formatGroup, false);
@@ -221,8 +221,8 @@ public AnalyzeLogDialog(Frame parent, int mode)
 
    Panel toDbFilePanel = new Panel();
    toDbFilePanel.setLayout(new BorderLayout(2, 2));
-   Label l7 = new Label(resources.getString("Destination_Database"));
-   toDbFilePanel.add(l7, "North");
+   Label destDbLabel = new Label(resources.getString("Destination_Database"));
+   toDbFilePanel.add(destDbLabel, "North");
 
    databaseField = new TextField(40);
    toDbFilePanel.add(databaseField, "West");
@@ -268,7 +268,7 @@ public AnalyzeLogDialog(Frame parent, int mode)
                                           extractButton,
                                           importAllButton,
                                           closeButton,
-                                          l1, l2, l3, l5, l6, l7,
+                                          logFileLabel, youLabel, matchesLabel, destFileLabel, formatLabel, destDbLabel,
                                           oldmoveCheckbox,
                                           jellyfishCheckbox,
                                           zennenixCheckbox });

@@ -117,16 +117,16 @@ public class ConvertDialog extends EscapeClosableDialog implements ActionListene
 	// the titlewindow
 	Panel titlePanel=new Panel();titlePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 	if (null!=icon) titlePanel.add(icon);
-	Label l1=new Label(resources.getString("Convert_a_File"));
-	l1.setFont(f);
-	titlePanel.add(l1);
+	Label titleLabel=new Label(resources.getString("Convert_a_File"));
+	titleLabel.setFont(f);
+	titlePanel.add(titleLabel);
 	add(titlePanel,BorderLayout.NORTH);
 	// the outfile-panel
 	Panel outFormatPanel=new Panel();
 	outFormatGroup=new CheckboxGroup();
 	outFormatPanel.setLayout(new GridLayout(3,1));
-	Label l4=new Label(resources.getString("Outfile_Format"),Label.CENTER);
-        LabelledPanel outFormatPanel2=new LabelledPanel(outFormatPanel,l4,Label.LEFT);
+	Label outFormatLabel=new Label(resources.getString("Outfile_Format"),Label.CENTER);
+        LabelledPanel outFormatPanel2=new LabelledPanel(outFormatPanel,outFormatLabel,Label.LEFT);
         outFibsCheckbox=new Checkbox("FIBS-Oldmove",outFormatGroup,false);outFormatPanel.add(outFibsCheckbox);
         outZennenixCheckbox=new Checkbox("ZenneNix",outFormatGroup,false);outFormatPanel.add(outZennenixCheckbox);
         outJellyfishCheckbox=new Checkbox("Jellyfish-Mat",outFormatGroup,true);outFormatPanel.add(outJellyfishCheckbox);
@@ -135,8 +135,8 @@ public class ConvertDialog extends EscapeClosableDialog implements ActionListene
 	Panel inFormatPanel=new Panel();
 	inFormatGroup=new CheckboxGroup();
 	inFormatPanel.setLayout(new GridLayout(7,1));
-	Label l5=new Label(resources.getString("Infile_Format"),Label.CENTER);
-        LabelledPanel inFormatPanel2=new LabelledPanel(inFormatPanel,l5,Label.LEFT);
+	Label inFormatLabel=new Label(resources.getString("Infile_Format"),Label.CENTER);
+        LabelledPanel inFormatPanel2=new LabelledPanel(inFormatPanel,inFormatLabel,Label.LEFT);
         inFibsCheckbox=new Checkbox("FIBS-Oldmove",inFormatGroup,true);inFormatPanel.add(inFibsCheckbox);
         inPbemCheckbox=new Checkbox("PBEM",inFormatGroup,false);inFormatPanel.add(inPbemCheckbox);
         inZennenixCheckbox=new Checkbox("ZenneNix",inFormatGroup,false);inFormatPanel.add(inZennenixCheckbox);
@@ -151,16 +151,16 @@ public class ConvertDialog extends EscapeClosableDialog implements ActionListene
 	inoutFormatPanel.add(outFormatPanel2);
 	inoutPanel.add(inoutFormatPanel,BorderLayout.SOUTH);
 	// the outfile
-	Label l2=new Label(resources.getString("Outfile"));outfilePanel.add(l2,BorderLayout.NORTH);
-	Label l3=new Label(resources.getString("Infile"));inoutPanel.add(l3,BorderLayout.NORTH);
+	Label outFileLabel=new Label(resources.getString("Outfile"));outfilePanel.add(outFileLabel,BorderLayout.NORTH);
+	Label inFileLabel=new Label(resources.getString("Infile"));inoutPanel.add(inFileLabel,BorderLayout.NORTH);
 	// the filename as text component plus browse button
 	Panel inPanel=new Panel();
 	inFileField=new TextField(40);inPanel.add(inFileField);
-	inBrowseButton=new Button("...");l1.setFont(f);inPanel.add(inBrowseButton);
+	inBrowseButton=new Button("...");titleLabel.setFont(f);inPanel.add(inBrowseButton);
 	inoutPanel.add(inPanel,BorderLayout.CENTER);
 	Panel outPanel=new Panel();
 	outFileField=new TextField(40);outPanel.add(outFileField);
-	outBrowseButton=new Button("...");l1.setFont(f);outPanel.add(outBrowseButton);
+	outBrowseButton=new Button("...");titleLabel.setFont(f);outPanel.add(outBrowseButton);
 	outfilePanel.add(outPanel,BorderLayout.CENTER);
 	// fix font and size
 	PlatformStyle.setComponentFonts(new Component[] {
@@ -169,7 +169,7 @@ public class ConvertDialog extends EscapeClosableDialog implements ActionListene
             outFileField,outBrowseButton,
             inFileField,
             inBrowseButton,convertButton,closeButton,
-            l4,l5,l2,l3,outHtmlCheckbox});
+            outFormatLabel,inFormatLabel,outFileLabel,inFileLabel,outHtmlCheckbox});
 	pack();
 	setSize(getPreferredSize());
 	addWindowListener(new java.awt.event.WindowAdapter()

@@ -90,23 +90,23 @@ public class ExportDialog extends EscapeClosableDialog implements ActionListener
         titlePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 	if (null!=icon) titlePanel.add(icon);
 	// The title shows the name of the match being exported.
-	MultiLineLabel l1=new MultiLineLabel(resources.getString("Export_from_DB")+m.getDescription());
-	l1.setFont(PlatformStyle.getDialogFontAlt(true));
-	titlePanel.add(l1);
+	MultiLineLabel titleLabel=new MultiLineLabel(resources.getString("Export_from_DB")+m.getDescription());
+	titleLabel.setFont(PlatformStyle.getDialogFontAlt(true));
+	titlePanel.add(titleLabel);
 	add(titlePanel,BorderLayout.NORTH);
 	// the outfile-panel
 	Panel centerPanel=new Panel();centerPanel.setLayout(new BorderLayout());
 	Panel formatPanel=new Panel();
 	formatGroup=new CheckboxGroup();
 	formatPanel.setLayout(new GridLayout(3,1));
-	Label l4=new Label(resources.getString("Export_Format"),Label.CENTER);
-	LabelledPanel formatPanel2=new LabelledPanel(formatPanel,l4,Label.LEFT);
+	Label formatLabel=new Label(resources.getString("Export_Format"),Label.CENTER);
+	LabelledPanel formatPanel2=new LabelledPanel(formatPanel,formatLabel,Label.LEFT);
 	fibsCheckbox=new Checkbox("FIBS-Oldmove",formatGroup,false);formatPanel.add(fibsCheckbox);
 	zennenixCheckbox=new Checkbox("ZenneNix",formatGroup,false);formatPanel.add(zennenixCheckbox);
 	jellyfishCheckbox=new Checkbox("Jellyfish-Mat",formatGroup,true);formatPanel.add(jellyfishCheckbox);
 	centerPanel.add(formatPanel2,BorderLayout.NORTH);
 	// the outfile
-	Label l2=new Label(resources.getString("Outfile"));centerPanel.add(l2,BorderLayout.CENTER);
+	Label outFileLabel=new Label(resources.getString("Outfile"));centerPanel.add(outFileLabel,BorderLayout.CENTER);
 	Panel outPanel=new Panel();
 	fileField=new TextField(40);outPanel.add(fileField);
 	browseButton=new Button("...");browseButton.setFont(f);outPanel.add(browseButton);
@@ -115,7 +115,7 @@ public class ExportDialog extends EscapeClosableDialog implements ActionListener
 	PlatformStyle.setComponentFonts(new Component[] {
 	    fibsCheckbox,zennenixCheckbox,jellyfishCheckbox,fileField,
 	    okButton,cancelButton,
-	    l4,l2});
+	    formatLabel,outFileLabel});
 
 	pack();
 	setSize(getPreferredSize());

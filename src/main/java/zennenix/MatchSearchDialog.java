@@ -83,17 +83,17 @@ public MatchSearchDialog(Frame parent)
    topPanel.setLayout(topLayout);
    topLayout.setPadding(new Insets(0, 0, 8, 8));
 
-   Label l1 = new Label(resources.getString("Player_1"), Label.LEFT);
-   topLayout.addConstraint(l1, new LayoutConstraint(8, 8));
+   Label player1Label = new Label(resources.getString("Player_1"), Label.LEFT);
+   topLayout.addConstraint(player1Label, new LayoutConstraint(8, 8));
 
    player1Field = new TextField("*", 15);
-   topLayout.addConstraint(player1Field, new LayoutConstraint(l1, LayoutConstraint.EAST, LayoutConstraint.CENTER, 5));
+   topLayout.addConstraint(player1Field, new LayoutConstraint(player1Label, LayoutConstraint.EAST, LayoutConstraint.CENTER, 5));
 
    lengthFilter = new MatchLengthFilter();
-   Label lg1 = new Label(resources.getString("Games_Played"), Label.LEFT);
-   Label l2 = new Label(resources.getString("Match_Length1"), Label.LEFT);
-   Component[] comps = { lg1, l2 };
-   topLayout.addConstraints(l2, new LayoutConstraint(player1Field, LayoutConstraint.EAST, LayoutConstraint.CENTER, 10),
+   Label gamesPlayedLabel = new Label(resources.getString("Games_Played"), Label.LEFT);
+   Label matchLengthLabel = new Label(resources.getString("Match_Length1"), Label.LEFT);
+   Component[] comps = { gamesPlayedLabel, matchLengthLabel };
+   topLayout.addConstraints(matchLengthLabel, new LayoutConstraint(player1Field, LayoutConstraint.EAST, LayoutConstraint.CENTER, 10),
    new ComponentConstraint(comps, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
    op1Choice = new Choice();
@@ -102,21 +102,21 @@ public MatchSearchDialog(Frame parent)
    op1Choice.addItem("<");
    op1Choice.addItem(">=");
    op1Choice.addItem("<=");
-   topLayout.addConstraint(op1Choice, new LayoutConstraint(l2, LayoutConstraint.EAST, LayoutConstraint.CENTER, 5));
+   topLayout.addConstraint(op1Choice, new LayoutConstraint(matchLengthLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER, 5));
 
    lengthField = new IntegerField(2, 0);
    topLayout.addConstraint(lengthField, new LayoutConstraint(op1Choice, LayoutConstraint.EAST, LayoutConstraint.CENTER, 5));
 
-   Label l4 = new Label(resources.getString("Player_2"), Label.LEFT);
-   topLayout.addConstraint(l4, new LayoutConstraint(l1, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6));
+   Label player2Label = new Label(resources.getString("Player_2"), Label.LEFT);
+   topLayout.addConstraint(player2Label, new LayoutConstraint(player1Label, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6));
 
    player2Field = new TextField("*", 15);
-   topLayout.addConstraints(player2Field, new LayoutConstraint(l4, LayoutConstraint.EAST, LayoutConstraint.CENTER),
+   topLayout.addConstraints(player2Field, new LayoutConstraint(player2Label, LayoutConstraint.EAST, LayoutConstraint.CENTER),
    new LayoutConstraint(player1Field, LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
 
    gamesFilter = new GameCountFilter();
-   topLayout.addConstraints(lg1, new LayoutConstraint(player2Field, LayoutConstraint.EAST, LayoutConstraint.CENTER),
-   new LayoutConstraint(l2, LayoutConstraint.SOUTH, LayoutConstraint.LEFT),
+   topLayout.addConstraints(gamesPlayedLabel, new LayoutConstraint(player2Field, LayoutConstraint.EAST, LayoutConstraint.CENTER),
+   new LayoutConstraint(matchLengthLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT),
    new ComponentConstraint(comps, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
    op2Choice = new Choice();
@@ -125,7 +125,7 @@ public MatchSearchDialog(Frame parent)
    op2Choice.addItem("<");
    op2Choice.addItem(">=");
    op2Choice.addItem("<=");
-   topLayout.addConstraints(op2Choice, new LayoutConstraint(lg1, LayoutConstraint.EAST, LayoutConstraint.CENTER),
+   topLayout.addConstraints(op2Choice, new LayoutConstraint(gamesPlayedLabel, LayoutConstraint.EAST, LayoutConstraint.CENTER),
    new LayoutConstraint(op1Choice, LayoutConstraint.SOUTH, LayoutConstraint.LEFT));
    gamesField = new IntegerField(2, 0);
    topLayout.addConstraints(gamesField, new LayoutConstraint(op2Choice, LayoutConstraint.EAST, LayoutConstraint.CENTER),
@@ -174,7 +174,7 @@ public MatchSearchDialog(Frame parent)
    PlatformStyle.setComponentFonts(new Component[] {
    player1Field, player2Field, op1Choice,
    lengthField, op2Choice, gamesField,
-   recalculateButton, l1, lg1, l2, l4 });
+   recalculateButton, player1Label, gamesPlayedLabel, matchLengthLabel, player2Label });
 
    addNotify();
    pack();

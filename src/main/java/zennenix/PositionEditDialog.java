@@ -190,16 +190,16 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
                                   new LayoutConstraint(label4,LayoutConstraint.EAST,LayoutConstraint.CENTER),
                                   new LayoutConstraint(positionField,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
                                   new ComponentConstraint(components4,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
-        Label l1=new Label(bundle.getString("Jacoby"));
-        Label l2=new Label(bundle.getString("Crawford"));
-        Label l3=new Label(bundle.getString("Owner"));
-        Component cComp[]={l1,l2,l3};
+        Label jacobyLabel=new Label(bundle.getString("Jacoby"));
+        Label crawfordLabel=new Label(bundle.getString("Crawford"));
+        Label ownerLabel=new Label(bundle.getString("Owner"));
+        Component cComp[]={jacobyLabel,crawfordLabel,ownerLabel};
 
-        constraint.addConstraints(l1,
+        constraint.addConstraints(jacobyLabel,
                                   new LayoutConstraint(turnChoice,LayoutConstraint.EAST,LayoutConstraint.CENTER,10),
                                   new ComponentConstraint(cComp,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
         constraint.addConstraint(cubeCheckbox,
-                                  new LayoutConstraint(l1,LayoutConstraint.EAST,LayoutConstraint.CENTER,10));
+                                  new LayoutConstraint(jacobyLabel,LayoutConstraint.EAST,LayoutConstraint.CENTER,10));
 
         constraint.addConstraints(label5,
                                   new LayoutConstraint(label4,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6),
@@ -208,12 +208,12 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
                                   new LayoutConstraint(label5,LayoutConstraint.EAST,LayoutConstraint.CENTER),
                                   new LayoutConstraint(turnChoice,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
                                   new ComponentConstraint(components4,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
-        constraint.addConstraints(l2,
+        constraint.addConstraints(crawfordLabel,
                                   new LayoutConstraint(firstCountField,LayoutConstraint.EAST,LayoutConstraint.CENTER),
-                                  new LayoutConstraint(l1,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
+                                  new LayoutConstraint(jacobyLabel,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
                                   new ComponentConstraint(cComp,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
         constraint.addConstraints(flagCheckbox,
-                                  new LayoutConstraint(l2,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                  new LayoutConstraint(crawfordLabel,LayoutConstraint.EAST,LayoutConstraint.CENTER),
                                   new LayoutConstraint(cubeCheckbox,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
         
         // second row
@@ -241,12 +241,12 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
                                   new ComponentConstraint(components4,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
 
         // next line
-        constraint.addConstraints(l3,
+        constraint.addConstraints(ownerLabel,
                                   new LayoutConstraint(cubeChoice,LayoutConstraint.EAST,LayoutConstraint.CENTER),
-                                  new LayoutConstraint(l2,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
+                                  new LayoutConstraint(crawfordLabel,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
                                   new ComponentConstraint(cComp,LayoutConstraint.SIZE_KIND,LayoutConstraint.MIN_WIDTH));
         constraint.addConstraints(ownerChoice,
-                                  new LayoutConstraint(l3,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+                                  new LayoutConstraint(ownerLabel,LayoutConstraint.EAST,LayoutConstraint.CENTER),
                                   new LayoutConstraint(flagCheckbox,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
         
         // add dice panel
@@ -294,7 +294,7 @@ public class PositionEditDialog extends BasePositionEditor implements DialogCall
         Component cc[]={label1,label2,label3,label4,label5,label6,label7,
                         nGreen,nRed,
                         idLabel,
-                        l1,l2,l3,diceLabel,scoreLabel,codeLabel};
+                        jacobyLabel,crawfordLabel,ownerLabel,diceLabel,scoreLabel,codeLabel};
         for (int i=0;i<cc.length;i++) {
             cc[i].setFont(PlatformStyle.getPlainDialogFontAlt());
         }

@@ -45,19 +45,19 @@ public class ColorSetDialog extends EscapeClosableDialog implements ActionListen
 		setLayout(cl);
 		cl.setPaddingAll(8);
 		Panel buttonPanel = new Panel();
-		Label l1 = new Label(bundle.getString("Select_a_ColorSet"), Label.LEFT);
+		Label selectLabel = new Label(bundle.getString("Select_a_ColorSet"), Label.LEFT);
 		colorSetList = new List(5, /* allowMultiple: */false);
 		populateColorSets();
-		Label l2 = new Label(bundle.getString("Or_enter_a_new_name"), Label.LEFT);
+		Label newNameLabel = new Label(bundle.getString("Or_enter_a_new_name"), Label.LEFT);
 		newNameField = new fbut.awt.DelimitedTextField(12);
 		newNameField.setSeparators(",; \t");
 
-		Component[] all = new Component[] { buttonPanel, l1, l2, colorSetList, newNameField };
+		Component[] all = new Component[] { buttonPanel, selectLabel, newNameLabel, colorSetList, newNameField };
 
-		cl.addConstraints(l1, new LayoutConstraint(12, 12), new ComponentConstraint(all, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
-		cl.addConstraints(colorSetList, new LayoutConstraint(l1, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6), new ComponentConstraint(all, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
-		cl.addConstraints(l2, new LayoutConstraint(colorSetList, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6), new ComponentConstraint(all, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
-		cl.addConstraints(newNameField, new LayoutConstraint(l2, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6), new ComponentConstraint(all, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
+		cl.addConstraints(selectLabel, new LayoutConstraint(12, 12), new ComponentConstraint(all, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
+		cl.addConstraints(colorSetList, new LayoutConstraint(selectLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6), new ComponentConstraint(all, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
+		cl.addConstraints(newNameLabel, new LayoutConstraint(colorSetList, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6), new ComponentConstraint(all, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
+		cl.addConstraints(newNameField, new LayoutConstraint(newNameLabel, LayoutConstraint.SOUTH, LayoutConstraint.LEFT, 6), new ComponentConstraint(all, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
 		buttonPanel.setLayout(new FlowLayout());
 		okButton = new Button(bundle.getString("OK"));
@@ -78,8 +78,8 @@ public class ColorSetDialog extends EscapeClosableDialog implements ActionListen
 		cancelButton.addActionListener(this);
 
 		PlatformStyle.setComponentFonts(new Component[] { colorSetList, okButton, cancelButton, newNameField });
-		l1.setFont(PlatformStyle.getPlainDialogFontAlt());
-		l2.setFont(PlatformStyle.getPlainDialogFontAlt());
+		selectLabel.setFont(PlatformStyle.getPlainDialogFontAlt());
+		newNameLabel.setFont(PlatformStyle.getPlainDialogFontAlt());
 		pack();
 	}
 

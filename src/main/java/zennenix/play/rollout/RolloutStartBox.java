@@ -160,12 +160,12 @@ public class RolloutStartBox extends EscapeClosableDialog
 
         chosenFiles = new Vector();
 
-        Label l1 = new Label(messages.getString("Select:"),Label.LEFT);
-        Label l2 = new Label(messages.getString("Chosen:"),Label.LEFT);
-        Label l3 = new Label(messages.getString("NumberOfGames:"));
-        Label l4 = new Label(messages.getString("horizon:"));
-        Label l5 = new Label(messages.getString("Set_Seed"));
-        Label l6 = new Label(messages.getString("settlementLimit"));
+        Label selectLabel = new Label(messages.getString("Select:"),Label.LEFT);
+        Label chosenLabel = new Label(messages.getString("Chosen:"),Label.LEFT);
+        Label gamesLabel = new Label(messages.getString("NumberOfGames:"));
+        Label horizonLabel = new Label(messages.getString("horizon:"));
+        Label seedLabel = new Label(messages.getString("Set_Seed"));
+        Label settlementLabel = new Label(messages.getString("settlementLimit"));
         addButton = new Button(">>");
         removeButton = new Button("<<");
 
@@ -199,23 +199,23 @@ public class RolloutStartBox extends EscapeClosableDialog
                  defaultSettlement,"%6.3f");
 
         Component[] allAlignments=
-        {l1,l2,leftList,rightList};
+        {selectLabel,chosenLabel,leftList,rightList};
         Component[] rightV= {
-            l3,
-            l4,
-            l5,
-            l6 };
+            gamesLabel,
+            horizonLabel,
+            seedLabel,
+            settlementLabel };
         Component[] leftHand =
         {
             leftList,
             rightList };
 
-        lm.addConstraints(l1, 
+        lm.addConstraints(selectLabel, 
           new LayoutConstraint(0,0),
           new ComponentConstraint(allAlignments, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
         lm.addConstraints(leftList, 
-            new LayoutConstraint(l1,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6),
+            new LayoutConstraint(selectLabel,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6),
             new ComponentConstraint(allAlignments, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH),
             new ComponentConstraint(leftHand, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_HEIGHT));
 
@@ -230,19 +230,19 @@ public class RolloutStartBox extends EscapeClosableDialog
             new ComponentConstraint(allAlignments, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH),
             new ComponentConstraint(leftHand, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_HEIGHT));
 
-        lm.addConstraints(l2, 
-            new LayoutConstraint(l1,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+        lm.addConstraints(chosenLabel, 
+            new LayoutConstraint(selectLabel,LayoutConstraint.EAST,LayoutConstraint.CENTER),
             new LayoutConstraint(rightList,LayoutConstraint.NORTH,LayoutConstraint.LEFT),
             new ComponentConstraint(allAlignments, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH));
 
-        lm.addConstraints(l3, 
+        lm.addConstraints(gamesLabel, 
             new LayoutConstraint(rightList,LayoutConstraint.EAST,6),
-            new LayoutConstraint(l2,LayoutConstraint.EAST,LayoutConstraint.CENTER));
+            new LayoutConstraint(chosenLabel,LayoutConstraint.EAST,LayoutConstraint.CENTER));
         lm.addConstraint(gamesField, 
-            new LayoutConstraint(l3,LayoutConstraint.EAST,LayoutConstraint.CENTER,6));
+            new LayoutConstraint(gamesLabel,LayoutConstraint.EAST,LayoutConstraint.CENTER,6));
 
         lm.addConstraints(ignoreBox, 
-            new LayoutConstraint(l3,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
+            new LayoutConstraint(gamesLabel,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
             new LayoutConstraint(rightList,LayoutConstraint.EAST,LayoutConstraint.TOP));
         lm.addConstraint(plyChoice, 
             new LayoutConstraint(ignoreBox,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6));
@@ -251,40 +251,40 @@ public class RolloutStartBox extends EscapeClosableDialog
         lm.addConstraint(truncateBox, 
             new LayoutConstraint(varianceBox,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6));    
 
-        lm.addConstraint(l4, 
+        lm.addConstraint(horizonLabel, 
             new LayoutConstraint(truncateBox,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6));
         lm.addConstraints(horizonField, 
-            new LayoutConstraint(l4,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+            new LayoutConstraint(horizonLabel,LayoutConstraint.EAST,LayoutConstraint.CENTER),
             new LayoutConstraint(gamesField,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
         lm.addConstraint(bebopBox, 
-            new LayoutConstraint(l4,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6));
+            new LayoutConstraint(horizonLabel,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6));
         lm.addConstraint(cubefulBox, 
             new LayoutConstraint(bebopBox,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,6));
 
-        lm.addConstraints(l6, 
-            new LayoutConstraint(l4,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
+        lm.addConstraints(settlementLabel, 
+            new LayoutConstraint(horizonLabel,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
             new LayoutConstraint(cubefulBox,LayoutConstraint.SOUTH,6));
         lm.addConstraints(settlementField, 
-            new LayoutConstraint(l6,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+            new LayoutConstraint(settlementLabel,LayoutConstraint.EAST,LayoutConstraint.CENTER),
             new LayoutConstraint(horizonField,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
 
-        lm.addConstraints(l5, 
+        lm.addConstraints(seedLabel, 
             new LayoutConstraint(cubefulBox,LayoutConstraint.SOUTH,LayoutConstraint.LEFT),
             new LayoutConstraint(settlementField,LayoutConstraint.SOUTH,6));
         lm.addConstraints(seedField, 
-            new LayoutConstraint(l5,LayoutConstraint.EAST,LayoutConstraint.CENTER),
+            new LayoutConstraint(seedLabel,LayoutConstraint.EAST,LayoutConstraint.CENTER),
             new LayoutConstraint(settlementField,LayoutConstraint.SOUTH,LayoutConstraint.LEFT));
 
-        lm.addConstraint(l3, new ComponentConstraint( rightV, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH ) );
-        lm.addConstraint(l4, new ComponentConstraint( rightV, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH ) );
-        lm.addConstraint(l6, new ComponentConstraint( rightV, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH ) );
-        lm.addConstraint(l5, new ComponentConstraint( rightV, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH ) );
+        lm.addConstraint(gamesLabel, new ComponentConstraint( rightV, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH ) );
+        lm.addConstraint(horizonLabel, new ComponentConstraint( rightV, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH ) );
+        lm.addConstraint(settlementLabel, new ComponentConstraint( rightV, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH ) );
+        lm.addConstraint(seedLabel, new ComponentConstraint( rightV, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH ) );
 
         okButton = new Button(messages.getString("OK"));
         cancelButton = new Button(messages.getString("Cancel"));
         Component[] buttons = { okButton, cancelButton };
         lm.addConstraints(okButton, 
-            new LayoutConstraint(l5,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,18),
+            new LayoutConstraint(seedLabel,LayoutConstraint.SOUTH,LayoutConstraint.LEFT,18),
             new ComponentConstraint( buttons, LayoutConstraint.SIZE_KIND, LayoutConstraint.MIN_WIDTH ) );
         lm.addConstraints(cancelButton, 
             new LayoutConstraint(okButton,LayoutConstraint.EAST,LayoutConstraint.CENTER,6),
@@ -316,9 +316,9 @@ public class RolloutStartBox extends EscapeClosableDialog
           
         updateEnabled();
         PlatformStyle.setComponentFonts(new Component[] {
-            leftList, l1,l2,okButton,cancelButton,
-            rightList, addButton, removeButton, gamesField, l3, plyChoice,
-            truncateBox, cubefulBox, varianceBox, horizonField, l4, seedField, l5, settlementField, l6, ignoreBox, bebopBox
+            leftList, selectLabel,chosenLabel,okButton,cancelButton,
+            rightList, addButton, removeButton, gamesField, gamesLabel, plyChoice,
+            truncateBox, cubefulBox, varianceBox, horizonField, horizonLabel, seedField, seedLabel, settlementField, settlementLabel, ignoreBox, bebopBox
         });
 
         pack();
