@@ -45,11 +45,11 @@ public class DelphiEnsemble extends SearchEngine {
      * Both nets get the listener, and it is applied again to the merged result; deviation is
      * averaged afterwards.
      */
-    public void evaluate(Board board, int i, int j, Equity result, int plies, SearchFilter trainer, EvalListener listener) {
+    public void evaluate(Board board, int turn, int me, Equity result, int plies, SearchFilter trainer, EvalListener listener) {
         Equity resultTwo = new Equity();
         Equity resultOne = new Equity();
-        netOne.evaluate(board, i, j, resultOne, plies, trainer, listener);
-        netTwo.evaluate(board, i, j, resultTwo, plies, trainer, listener);
+        netOne.evaluate(board, turn, me, resultOne, plies, trainer, listener);
+        netTwo.evaluate(board, turn, me, resultTwo, plies, trainer, listener);
         mergeResults(result, resultOne, resultTwo);
         if (listener != null) {
             listener.applyTo(result);
@@ -129,12 +129,12 @@ public class DelphiEnsemble extends SearchEngine {
         netTwo.setRnnEnabled(enabled);
     }
 
-    public void evaluate(Board board, int i, int j, Equity result) {
+    public void evaluate(Board board, int toMove, int onRoll, Equity result) {
 
         Equity resultOne = new Equity();
         Equity resultTwo = new Equity();
-        netOne.evaluate(board, i, j, resultOne);
-        netTwo.evaluate(board, i, j, resultTwo);
+        netOne.evaluate(board, toMove, onRoll, resultOne);
+        netTwo.evaluate(board, toMove, onRoll, resultTwo);
         mergeResults(result, resultOne, resultTwo);
     }
 

@@ -15,14 +15,14 @@ public interface Executor extends Evaluator {
 	/**
 	 * Writes the value of the position into result.
 	 */
-	void evaluate(Board board, int moveIndex,int ply,Equity result, int searchDepth, SearchFilter sf, EvalListener listener);	
+	void evaluate(Board board, int turn,int me,Equity result, int searchDepth, SearchFilter sf, EvalListener listener);	
 	
 	boolean isBebopEnabled();
 	
 	void setBebop(boolean enable);
 	
-	MoveEntry[] evaluateMoves(Board board,int die1,int die2,int moveIndex,int ply,
-							  Equity result,int sortIndex, EvalListener listener);
+	MoveEntry[] evaluateMoves(Board board,int turn,int me,int die1,int die2,
+							  Equity result,int maxCandidates, EvalListener listener);
 	
 	boolean wasBebopUsed();	
 	
