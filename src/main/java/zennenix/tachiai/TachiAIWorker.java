@@ -12,16 +12,16 @@ class TachiAIWorker extends Job {
     Board board;
 
 
+    int turn;
+
+
+    int me;
+
+
     int die1;
 
 
     int die2;
-
-
-    int moveIndex;
-
-
-    int ply;
 
 
     Equity result = new CubeEquity();
@@ -35,7 +35,7 @@ class TachiAIWorker extends Job {
     }
 
     /**
-     * Always throws; this job only carries the board, dice, move index, ply, result and listener.
+     * Always throws; this job only carries the board, turn, side, dice, result and listener.
      */
     public void run() {
         throw new RuntimeException("not used. Runs only with TachiAIWorker");

@@ -23,16 +23,16 @@ public class TachiAIWorker2 extends LocalWorker{
 	}
 
 	/**
-	 * Evaluates the job into its own result, then adds it into engine with weight 1 when moveIndex
-	 * equals ply, otherwise 2. Counter records the equity with the same weight.
+	 * Evaluates the job into its own result, then adds it into engine with weight 1 when die1
+	 * equals die2, otherwise 2. Counter records the equity with the same weight.
 	 */
 	public void executeJob() {
 		TachiAIWorker job = (TachiAIWorker) getJob();
 				
 		/* actual evaluation */
-		executor.evaluateMoves(job.board,job.die1,job.die2,job.moveIndex,job.ply,job.result,-1,job.listener);
+		executor.evaluateMoves(job.board,job.turn,job.me,job.die1,job.die2,job.result,-1,job.listener);
 
-		double w = (job.moveIndex==job.ply) ? 1 : 2;
+		double w = (job.die1==job.die2) ? 1 : 2;
 
 		engine.addScaled(job.result,w);
 		counter.add(job.result.getEquity(true),(int)w);

@@ -30,10 +30,10 @@ public class WorkerPool extends Scheduler {
 		TachiAIWorker job = new TachiAIWorker();
 
 		job.board = b;
-		job.die1 = turn;
-		job.die2 = me;
-		job.moveIndex = d1;
-		job.ply = d2;
+		job.turn = turn;
+		job.me = me;
+		job.die1 = d1;
+		job.die2 = d2;
 		job.listener = listener;
 
 		submit(job);
