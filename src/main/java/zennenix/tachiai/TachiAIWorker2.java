@@ -12,18 +12,18 @@ public class TachiAIWorker2 extends LocalWorker{
 	private static Category logger = Category.getInstance("TachiAIWorker");
 
 	private Executor executor;
-	private Equity engine;
+	private Equity sum;
 	private WeightedAverage counter;
 
 	public TachiAIWorker2(Scheduler scheduler, Executor executor) {
 		super(scheduler);
 		this.executor = executor;
-		engine = new CubeEquity();
+		sum = new CubeEquity();
 		counter = new WeightedAverage();
 	}
 
 	/**
-	 * Evaluates the job into its own result, then adds it into engine with weight 1 when die1
+	 * Evaluates the job into its own result, then adds it into sum with weight 1 when die1
 	 * equals die2, otherwise 2. Counter records the equity with the same weight.
 	 */
 	public void executeJob() {
@@ -34,21 +34,21 @@ public class TachiAIWorker2 extends LocalWorker{
 
 		double w = (job.die1==job.die2) ? 1 : 2;
 
-		engine.addScaled(job.result,w);
+		sum.addScaled(job.result,w);
 		counter.add(job.result.getEquity(true),(int)w);
 	}
 	
 	/**
-	 * Clears both accumulators, so getEngine and getCounter must be read before this call.
+	 * Clears both accumulators, so getSum and getCounter must be read before this call.
 	 */
 	public void complete() {
 		counter = counter;
-		engine.reset();
+		sum.reset();
 		counter.clear();
 	}
 
-	public Equity getEngine(){
-		return engine;
+	public Equity getSum(){
+		return sum;
 	}
 		
 	public WeightedAverage getCounter(){

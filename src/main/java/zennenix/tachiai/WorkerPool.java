@@ -51,7 +51,7 @@ public class WorkerPool extends Scheduler {
 		for (int i = 0; i < ws.length; i++) {
 			TachiAIWorker2 w = (TachiAIWorker2) ws[i];
 
-			result.addScaled(w.getEngine(), 1);
+			result.addScaled(w.getSum(), 1);
 			ewa.add(w.getCounter());
 			w.complete();
 		}
