@@ -78,12 +78,12 @@ public class TachiAINet extends BaseEvaluator {
 
     static final int PIP_DIFF_FEATURE = INPUT_SIZE + 15;
 
-    static final int MINE_SEQ_BASE = INPUT_SIZE + 16;
-    static final int MINE_SEQ_ALT = INPUT_SIZE + 17;
-    static final int OPP_SEQ_BASE = INPUT_SIZE + 18;
-    static final int OPP_SEQ_ALT = INPUT_SIZE + 19;
-    static final int MINE_SEQ_THIRD = INPUT_SIZE + 20;
-    static final int OPP_SEQ_THIRD = INPUT_SIZE + 21;
+    static final int OWN_BLOCKING = INPUT_SIZE + 16;
+    static final int OWN_BLOCKING_SECOND = INPUT_SIZE + 17;
+    static final int OWN_BLOCKING_THIRD = INPUT_SIZE + 18;
+    static final int OPP_BLOCKING = INPUT_SIZE + 19;
+    static final int OPP_BLOCKING_SECOND = INPUT_SIZE + 20;
+    static final int OPP_BLOCKING_THIRD = INPUT_SIZE + 21;
 
     static final int SHOT_MINE = INPUT_SIZE + 22;
 
@@ -239,8 +239,8 @@ public class TachiAINet extends BaseEvaluator {
     }
 
     protected void encodeBar() {
-        encodeBlocking(player, opponent, MINE_SEQ_BASE, ownPoints, inputIndex, opponentPoints, pointIndex, contactCount);
-        encodeBlocking(opponent, player, OPP_SEQ_ALT, opponentPoints, pointIndex, ownPoints, inputIndex, primeCount);
+        encodeBlocking(player, opponent, OWN_BLOCKING, ownPoints, inputIndex, opponentPoints, pointIndex, contactCount);
+        encodeBlocking(opponent, player, OPP_BLOCKING, opponentPoints, pointIndex, ownPoints, inputIndex, primeCount);
     }
 
     protected void encodePips() {
