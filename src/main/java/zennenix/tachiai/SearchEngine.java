@@ -186,13 +186,13 @@ public class SearchEngine extends BaseEvaluator {
   protected void encodeBar() {
     // own blocking
     encodeBlocking(player, opponent,
-      218,
+      OWN_BLOCKING,
       ownPoints, inputIndex,
       opponentPoints, pointIndex,
       contactCount);
     // opp blocking
     encodeBlocking(opponent, player,
-      221,
+      OPP_BLOCKING,
       opponentPoints, pointIndex,
       ownPoints, inputIndex,
       primeCount);
