@@ -11,12 +11,12 @@ public class EquityCalc extends CubeValues {
     private double bgammonShare;
     private double xGammonShare;
     private double xBGammonShare;
-    private double pointDouble;
+    private double cashPoint;
     private double lowerWhite;
     private double lowerDouble;
     private double upperWhite;
     private double upperDouble;
-    private double lifeNow;
+    private double takePoint;
     private double cubeEquityPercent;
     private double cubelessEquity;
     
@@ -238,8 +238,8 @@ public class EquityCalc extends CubeValues {
         upperDouble = probNoDouble(pos, myAway, xAway, cube);
         // Both points blend their bounds by equity. Example: equity 0.65, lowerDouble 0.2,
         // lowerWhite 0.3 gives 0.13 + 0.105 = 0.235.
-        lifeNow = cubeEquityPercent * lowerDouble + (1.0 - cubeEquityPercent) * lowerWhite;
-        pointDouble = cubeEquityPercent * upperDouble + (1.0 - cubeEquityPercent) * upperWhite;
+        takePoint = cubeEquityPercent * lowerDouble + (1.0 - cubeEquityPercent) * lowerWhite;
+        cashPoint = cubeEquityPercent * upperDouble + (1.0 - cubeEquityPercent) * upperWhite;
     }
     
     
@@ -247,11 +247,11 @@ public class EquityCalc extends CubeValues {
      * Value from the last configure; 0.0 before any call.
      */
     public double getTakePoint() {
-        return lifeNow;
+        return takePoint;
     }
     
     public double getCashPoint() {
-        return pointDouble;
+        return cashPoint;
     }
     
     /**
