@@ -121,7 +121,7 @@ public class CubeTable extends ProbabilityTable
 	return table[(x-1)+(y-1)*matchLength];
     }
 
-    public int getVariant()
+    public int getSize()
     {
 	return matchLength;
     }

@@ -171,7 +171,7 @@ public class DefaultTable extends ProbabilityTable {
 		return equityTable[x - 1 + (y - 1) * size];
 	}
 
-	public int getVariant() {
+	public int getSize() {
 		return size;
 	}
 

@@ -383,7 +383,7 @@ public class EarlyLateDialog extends EscapeClosableDialog
     
     private String buildTable(ProbabilityTable model) {
         final StringBuffer result = new StringBuffer(3000);
-        final int maxscore = Math.min(model.getVariant(), 12);
+        final int maxscore = Math.min(model.getSize(), 12);
 		final Equity pos = new Equity();
 		pos.setWhite(0.5, 0.5);
 		pos.setGammon(gammonField.getNumber() / 200.0, gammonField.getNumber() / 200.0);

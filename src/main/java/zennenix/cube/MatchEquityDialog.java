@@ -324,7 +324,7 @@ public class MatchEquityDialog extends EscapeClosableDialog implements
 	 */
 	private String buildTableText(ProbabilityTable t) {
 		StringBuffer res = new StringBuffer(3000);
-		int size = t.getVariant();
+		int size = t.getSize();
 		int i, j;
 
 		res.append("   Match Equity\n");

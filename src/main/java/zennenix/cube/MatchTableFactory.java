@@ -9,7 +9,7 @@ public class MatchTableFactory extends ProbabilityTable
 {
     private static final int WOOLSEY_SIZE = 15;
     /**
-     * getVariant returns this size for any table it does not match by reference. That equals the
+     * getSize returns this size for any table it does not match by reference. That equals the
      * 15x15 size of SECONDARY_TABLE, so that table gets the right stride.
      */
     private static final int DEFAULT_SIZE = WOOLSEY_SIZE;
@@ -151,11 +151,11 @@ public class MatchTableFactory extends ProbabilityTable
     }
 
     /**
-     * Despite the name, this returns the side length of the selected table, which getProbability
+     * Returns the side length of the selected table, which getProbability
      * uses as row stride and bound. Tables are compared by reference, so the field must hold one
      * of the static arrays.
      */
-    public final int getVariant()
+    public final int getSize()
     {
         if (table == FRIEDMAN_TABLE)
         {
@@ -217,11 +217,11 @@ public class MatchTableFactory extends ProbabilityTable
         {
             return 0.0;
         }
-        int variant = getVariant();
+        int size = getSize();
 	// With Woolsey, (1,6) reads index 5 + 0*15 = .90. With Friedman, (10,5) lies outside the 9x9
 	// table and goes to winProbability.
-	if (x <= variant && y <= variant)
-	    return table[(y-1) + (x-1)*variant];
+	if (x <= size && y <= size)
+	    return table[(y-1) + (x-1)*size];
 	else
 	    return winProbability(x,y);
     }

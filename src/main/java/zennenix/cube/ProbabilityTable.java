@@ -73,7 +73,7 @@ public abstract class ProbabilityTable {
      **/
     public abstract double getProbability(int x, int y);
 
-    public abstract int getVariant();
+    public abstract int getSize();
 
     /**
      * @param matchPt match points for doubling cube
