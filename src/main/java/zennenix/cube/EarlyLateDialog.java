@@ -231,7 +231,7 @@ public class EarlyLateDialog extends EscapeClosableDialog
         if (model == defaultModel) {
             typeChoice.select(MatchEquityDialog.ZENNENIX_EQUITY_LABEL);
         }  else {
-            switch(metModel.getVariant2()) {
+            switch(metModel.getVariant()) {
                 case 1: 
                     typeChoice.select(MatchEquityDialog.WOOLSEY_EQUITY_LABEL);
                     break;
@@ -245,7 +245,7 @@ public class EarlyLateDialog extends EscapeClosableDialog
                     typeChoice.select(MatchEquityDialog.JACOBS_EQUITY_LABEL);
                     break;
                 default:
-                    throw new IllegalArgumentException("sMet.getType():" +	metModel.getVariant2());	
+                    throw new IllegalArgumentException("sMet.getType():" +	metModel.getVariant());	
             }
         }
     }

@@ -159,7 +159,7 @@ public class MatchEquityDialog extends EscapeClosableDialog implements
 			equityChoice.select(ZENNENIX_EQUITY_LABEL);
 			selectCurrentGammonRate();
 		} else {
-			switch (fixedTable.getVariant2()) {
+			switch (fixedTable.getVariant()) {
 			case 1:
 				equityChoice.select(WOOLSEY_EQUITY_LABEL);
 				break;
@@ -178,7 +178,7 @@ public class MatchEquityDialog extends EscapeClosableDialog implements
 
 			default:
 				throw new IllegalArgumentException("sMet.getType():"
-						+ fixedTable.getVariant2());
+						+ fixedTable.getVariant());
 			}
 		}
 

@@ -180,9 +180,9 @@ public class MatchTableFactory extends ProbabilityTable
 
     /**
      * Returns the selector code that selectTable maps to the current table, so
-     * selectTable(getVariant2()) selects the same table again.
+     * selectTable(getVariant()) selects the same table again.
      */
-    public final int getVariant2()
+    public final int getVariant()
     {
         if (table == FRIEDMAN_TABLE)
         {
