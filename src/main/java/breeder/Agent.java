@@ -157,11 +157,11 @@ public class Agent {
   }
 
   void reset() {
-    engine.resetState();
+    engine.endTrainingGame();
   }
 
-  int getEngineScore() {
-    return engine.getInputCount();
+  int getTrainingGames() {
+    return engine.getTrainingGames();
   }
 
   public void flush() {

@@ -284,11 +284,11 @@ public class Breeder {
         if (training && dirty) {
             learn();
             if (teacher != null) {
-                System.out.println("Training games so far:" + student.getEngineScore());
+                System.out.println("Training games so far:" + student.getTrainingGames());
             } else {
-                System.out.println("Training games green so far:" + greenAgent.getEngineScore());
+                System.out.println("Training games green so far:" + greenAgent.getTrainingGames());
                 if (redAgent != greenAgent) {
-                    System.out.println("Training games red so far:" + redAgent.getEngineScore());
+                    System.out.println("Training games red so far:" + redAgent.getTrainingGames());
                 }
             }
         } else {

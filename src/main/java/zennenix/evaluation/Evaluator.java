@@ -3,8 +3,8 @@ package zennenix.evaluation;
 import zennenix.Board;
 
 /**
- * Only trainable implementations are expected to support train, save, resetState and
- * getInputCount; the others throw with this message.
+ * Only trainable implementations are expected to support train, save, endTrainingGame and
+ * getTrainingGames; the others throw with this message.
  */
 public interface Evaluator {
   public static final String NOT_IMPLEMENTED_MESSAGE = "not implemented by a non-trainable net!";
@@ -28,9 +28,9 @@ public interface Evaluator {
 
   public void train(Equity outcome, Equity error);
 
-  public void resetState();
+  public void endTrainingGame();
 
-  public int getInputCount();
+  public int getTrainingGames();
 
   public void save();
 

@@ -52,11 +52,11 @@ public class PubevalEvaluator implements Evaluator, zennenix.evaluation.engine.E
     throw new RuntimeException(NOT_IMPLEMENTED_MESSAGE);
   }
 
-  public void resetState() {
+  public void endTrainingGame() {
     throw new RuntimeException(NOT_IMPLEMENTED_MESSAGE);
   }
 
-  public int getInputCount() {
+  public int getTrainingGames() {
     throw new RuntimeException(NOT_IMPLEMENTED_MESSAGE);
   }
 

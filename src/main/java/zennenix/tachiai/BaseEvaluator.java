@@ -1224,13 +1224,13 @@ public abstract class BaseEvaluator implements Executor, zennenix.evaluation.eng
 		return true;
 	}
 
-	public void resetState() {
+	public void endTrainingGame() {
 		cnnNet.incrementIterations();
 		rnnNet.incrementIterations();
 	}
 
-	/** Input count is actually iteration count */
-	public int getInputCount() {
+	/** Iteration count, one per training game */
+	public int getTrainingGames() {
 		return (cnnNet.getIterations() + currentNet.getIterations()) / 2;
 	}
 

@@ -185,19 +185,19 @@ public class DelphiEnsemble extends SearchEngine {
 
 
     /**
-     * Training, resetState and save all throw RuntimeException.
+     * Training, endTrainingGame and save all throw RuntimeException.
      */
     public void train(Equity expected, Equity obtained) {
         throw new RuntimeException("Delphi should not be trained");
     }
 
 
-    public void resetState() {
+    public void endTrainingGame() {
         throw new RuntimeException("Delphi should not be trained");
     }
 
-    public int getInputCount() {
-        return netOne.getInputCount();
+    public int getTrainingGames() {
+        return netOne.getTrainingGames();
     }
 
     public void save() {

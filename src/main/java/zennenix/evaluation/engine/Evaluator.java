@@ -26,12 +26,12 @@ public interface Evaluator {
   /**
    * Called after every training game.
    */
-  void resetState();
+  void endTrainingGame();
 
   /**
    * The number of training games so far.
    */
-  int getInputCount();
+  int getTrainingGames();
 
   /**
    * Stores the learned weights.
