@@ -820,7 +820,7 @@ public abstract class BaseEvaluator implements Executor, zennenix.evaluation.eng
 	}
 
 	/** Returns the index of the first input cleared on reset. */
-	protected abstract int getInputCount2();
+	protected abstract int getBoardInputCount();
 
 	/** Init the lru cache */
 	protected abstract void initCache();
@@ -852,8 +852,8 @@ public abstract class BaseEvaluator implements Executor, zennenix.evaluation.eng
 		opponent = player == -1 ? 1 : -1;
 
 		len = features.length;
-		// Inputs below getInputCount2() are not cleared here.
-		final int firstZeroed = getInputCount2();
+		// Inputs below getBoardInputCount() are not cleared here.
+		final int firstZeroed = getBoardInputCount();
 
 		// turn off the flags
 		for (i = firstZeroed; i < len; i++) {

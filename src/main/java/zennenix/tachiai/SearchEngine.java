@@ -168,7 +168,7 @@ public class SearchEngine extends BaseEvaluator {
   /**
    * return the number of point and bar inputs
    */
-  protected int getInputCount2() {
+  protected int getBoardInputCount() {
     return BASE_INPUTS;
   }
 

@@ -230,7 +230,7 @@ public class TachiAINet extends BaseEvaluator {
         return new TachiAINet(netName);
     }
 
-    protected int getInputCount2() {
+    protected int getBoardInputCount() {
         return PIP_RATIO_MINE;
     }
 
