@@ -846,7 +846,7 @@ public abstract class BaseEvaluator implements Executor, zennenix.evaluation.eng
 	/**
 	 * sets all points to empty and turns of all bits
 	 */
-	protected void resetState2() {
+	protected void clearInputs() {
 		int i,len;
 		features = currentNet.getInputs();
 		opponent = player == -1 ? 1 : -1;
@@ -892,7 +892,7 @@ public abstract class BaseEvaluator implements Executor, zennenix.evaluation.eng
 	 * Encodes the current board into the inputs of the current network.
 	 */
 	protected void encode(boolean containsContact) {
-		resetState2();
+		clearInputs();
 
 		prepareInputs(containsContact);
 
