@@ -29,7 +29,7 @@ public class GuruPlayer extends zennenix.play.BotAgent {
      * Shared zero score pair used for money games; it must not be written to.
      */
     private static final int[] noScore = { 0, 0};
-    private static Category log4 ; // lazy init
+    private static Category log ; // lazy init
 
     int[]  pointCounts;
     int[]  rollDice;
@@ -56,8 +56,8 @@ public class GuruPlayer extends zennenix.play.BotAgent {
     public GuruPlayer(String userName, PlayHandler front, int level)
     {
         super(userName, front);
-        if (log4==null) {
-            log4 = Category.getInstance(this.getClass().getName());
+        if (log==null) {
+            log = Category.getInstance(this.getClass().getName());
         }
         pointCounts = new int[28];
         rollDice    = new int[2];
@@ -199,7 +199,7 @@ public class GuruPlayer extends zennenix.play.BotAgent {
                     matchLength,
                     scores,
                     matchState);
-                    log4.debug
+                    log.debug
                     ("_shouldDouble:" + ((ret == 2)?"Hold":"Offer"));
                     // 1 means offer and 2 means hold; any other code also counts as no double.
                     b= (ret == 1);
@@ -219,7 +219,7 @@ public class GuruPlayer extends zennenix.play.BotAgent {
         scores,
         matchState);
 
-        log4.debug("_shouldAccept:" + ((ret==3)?"ACCEPT":"REJECT"));
+        log.debug("_shouldAccept:" + ((ret==3)?"ACCEPT":"REJECT"));
         // Only code 3 counts as a take, so any other return is treated as a pass.
         return (ret == 3);
     }
@@ -275,7 +275,7 @@ public class GuruPlayer extends zennenix.play.BotAgent {
             // An unexpected engine code only beeps and logs; it is still stored as no double.
             if ((ret != 1) && (ret != 2)) {
                 Toolkit.getDefaultToolkit().beep();
-                log4.error ("ret neither GammonGuru.OFFER_CUBE nor GammonGuru.HOLD_CUBE " +  ret);
+                log.error ("ret neither GammonGuru.OFFER_CUBE nor GammonGuru.HOLD_CUBE " +  ret);
             }
 
             ceq.setDoubled(ret == 1) ;
@@ -288,7 +288,7 @@ public class GuruPlayer extends zennenix.play.BotAgent {
                                            matchState);
             if ((ret != 3) && (ret != 4)) {
                 Toolkit.getDefaultToolkit().beep();
-                log4.error ("ret neither GammonGuru.ACCEPT_CUBE nor GammonGuru.REJECT_CUBE " +  ret);
+                log.error ("ret neither GammonGuru.ACCEPT_CUBE nor GammonGuru.REJECT_CUBE " +  ret);
             }
             ceq.setAccepted(ret == 3);
         }
@@ -351,7 +351,7 @@ public class GuruPlayer extends zennenix.play.BotAgent {
 
         // Prints the full 28-entry board to standard out on every move.
         dumpBoard();
-        log4.debug("pl:" + toPlayerIndex(depth) + " d(" +
+        log.debug("pl:" + toPlayerIndex(depth) + " d(" +
                  rol.green + "/" + rol.red + ")");
         guru.generateAndRankLegalMoves(toPlayerIndex(depth),
         pointCounts,
@@ -360,7 +360,7 @@ public class GuruPlayer extends zennenix.play.BotAgent {
         // No ranked move means the player cannot move, reported as a null move.
         if (guru.getNumberOfRankedMoves() == 0) {
             gameContext.moveChoosen(this, null);
-            log4.debug("dancing:");
+            log.debug("dancing:");
             return;
         }
         // take the best ranked move
@@ -379,8 +379,8 @@ public class GuruPlayer extends zennenix.play.BotAgent {
                 m.to[mvNo] = to;
             }
         }
-        log4.debug("choosen:" + m);
-        log4.debug(topMoveEval());
+        log.debug("choosen:" + m);
+        log.debug(topMoveEval());
 
         gameContext.moveChoosen(this, m);
     }

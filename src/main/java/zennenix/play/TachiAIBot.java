@@ -63,8 +63,8 @@ public class TachiAIBot extends BotAgent
     /** current selected move index. */
     public int selectedIndex;
 
-    /** log3. */
-    private static Category log3 = Category.getInstance("TachiAIBot");
+    /** log. */
+    private static Category log = Category.getInstance("TachiAIBot");
 
     /** evaluator2. */
     protected Executor evaluator2;
@@ -242,7 +242,7 @@ public class TachiAIBot extends BotAgent
             move = searchMove(searchLevel);
         }
         boolean double_ = move.isDoubleOffered();
-        log3.debug("double time:" + (System.currentTimeMillis() - start));
+        log.debug("double time:" + (System.currentTimeMillis() - start));
         return double_;
     }
 
@@ -285,7 +285,7 @@ public class TachiAIBot extends BotAgent
     {
         long start = System.currentTimeMillis();
         boolean take = evaluateAccept().isOtherAccepted();
-        log3.debug("accept time:" + (System.currentTimeMillis() - start));
+        log.debug("accept time:" + (System.currentTimeMillis() - start));
         return take;
     }
 
@@ -301,7 +301,7 @@ public class TachiAIBot extends BotAgent
             if (action.isClosed())
             {
                 action = searchAccept(LEVEL_3);
-                log3.warn("ACC was CLOSE:" + action);
+                log.warn("ACC was CLOSE:" + action);
             }
         }
         else
@@ -413,7 +413,7 @@ public class TachiAIBot extends BotAgent
             if (ply == 3 && play == 3 && !lastContact &&
                     ((abseq > 0.92 && abseq < 1.03) || abseq > 1.90))
             {
-                log3.warn("reduced searchDepth!!!");
+                log.warn("reduced searchDepth!!!");
                 break;
             }
             int size1 = cutoffLevel.getMaxMoves(ply - 1);
@@ -437,7 +437,7 @@ public class TachiAIBot extends BotAgent
                         eq0 = emg.relativeEquity(eq0);
                         if (eq - eq0 >= cutoffLevel.getMaxEquityDiff(ply - 1))
                         {
-                            log3.info("XXX  CUT :" + i + " of:" + size1);
+                            log.info("XXX  CUT :" + i + " of:" + size1);
                             moveList = truncateMoves(moveList, i);
                             break;
                         }
@@ -484,9 +484,9 @@ public class TachiAIBot extends BotAgent
         selectedIndex = -1;
         bestMoves = moveList;
         Equity bestEq2 = moveList[0].evaluation;
-        log3.debug("choosen:" + moveList[0].move + " eg:" + bestEq2);
+        log.debug("choosen:" + moveList[0].move + " eg:" + bestEq2);
         long duration = System.currentTimeMillis() - start;
-        log3.debug(" time:" + duration + " #evaluate:" + evaluator2.getFitness() + " eval/sec:"
+        log.debug(" time:" + duration + " #evaluate:" + evaluator2.getFitness() + " eval/sec:"
                 + (duration > 0 ? (double) evaluator2.getFitness() / duration : -1.0));
         if (shouldConcede(bestEq2))
         {
@@ -502,12 +502,12 @@ public class TachiAIBot extends BotAgent
      */
     private void logMoves(MoveEntry[] list, String msg)
     {
-        log3.warn(msg);
+        log.warn(msg);
         for (int i = 0; i < list.length; ++i)
         {
             if (list[i] != null)
             {
-                log3.warn(list[i].toString());
+                log.warn(list[i].toString());
             }
         }
     }
@@ -662,7 +662,7 @@ public class TachiAIBot extends BotAgent
         // The thresholds compare the size of the equity with the resignation value: about 1 for
         // single, 2 for gammon, 3 for backgammon.
         double eqn = Math.abs(eq.getEquity(false));
-        log3.info("concede eq:" + eq);
+        log.info("concede eq:" + eq);
         if (eqn <= 1.0001)
         {
             return true;

@@ -30,7 +30,7 @@ public class TachiAIPosEvaluator extends Engine
      * Static and shared with subclasses, so the category is named after whichever class is
      * constructed first.
      */
-    private static Category log9;
+    private static Category log;
 
     private CubeModel cubeEvaluator;
 
@@ -61,9 +61,9 @@ public class TachiAIPosEvaluator extends Engine
         // instance.
         defaultCubeHelper = ProbabilityTable.createTable(6, 0.240);
 
-        if (log9 == null)
+        if (log == null)
         {
-            log9 = Category.getInstance(getClass().getName());
+            log = Category.getInstance(getClass().getName());
         }
 
         // createEvaluator runs inside this constructor, so an override can't rely on its own
@@ -181,7 +181,7 @@ public class TachiAIPosEvaluator extends Engine
             {
                 useMatchTables = false;
 
-                log9.warn("data are inconsistent; fall back to moneygame");
+                log.warn("data are inconsistent; fall back to moneygame");
             }
 
             isOneAway = (playerScoreToGo == 1 || opponentScoreToGo == 1);
