@@ -18,6 +18,6 @@ public class DelphiNet extends TachiAIBot {
 
 	protected void initEvaluator() {
 		// Built without the net file; both evaluator fields share one ensemble.
-		evaluator=evaluator2=new DelphiEnsemble();
+		evaluator=executor=new DelphiEnsemble();
 	}
 }

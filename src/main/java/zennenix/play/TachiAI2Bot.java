@@ -19,9 +19,9 @@ public TachiAI2Bot( String name, PlayHandler context,int level)
 	}
 
 protected void initEvaluator() {
-  // Both the evaluator field and evaluator2 point to the same net evaluator.
-  evaluator = evaluator2 = new NetEvaluator(netPath());
-  evaluator2.setParallel(true);
+  // Both the evaluator field and executor point to the same net evaluator.
+  evaluator = executor = new NetEvaluator(netPath());
+  executor.setParallel(true);
 }
 
   /** constructs absolute path of neural nets. */

@@ -19,10 +19,10 @@ public class TachiAI2aBot extends TachiAIBot {
 	}
 
 	protected void initEvaluator() {
-		// Both fields hold the same net, so enabling parallel on evaluator2 also affects
+		// Both fields hold the same net, so enabling parallel on executor also affects
 		// evaluator.
-		evaluator=evaluator2=new TachiAINet(netPath());
-		evaluator2.setParallel(true);
+		evaluator=executor=new TachiAINet(netPath());
+		executor.setParallel(true);
 	}
 
 	/**

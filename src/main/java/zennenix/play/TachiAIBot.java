@@ -66,8 +66,8 @@ public class TachiAIBot extends BotAgent
     /** log. */
     private static Category log = Category.getInstance("TachiAIBot");
 
-    /** evaluator2. */
-    protected Executor evaluator2;
+    /** executor. */
+    protected Executor executor;
 
     /** searchLevel. */
     private int searchLevel;
@@ -119,8 +119,8 @@ public class TachiAIBot extends BotAgent
     {
         // Both fields point to the same SearchEngine, so calls through either one reach the same
         // instance.
-        evaluator = evaluator2 = new SearchEngine(netPath());
-        evaluator2.setParallel(true);
+        evaluator = executor = new SearchEngine(netPath());
+        executor.setParallel(true);
     }
 
     /**
@@ -203,7 +203,7 @@ public class TachiAIBot extends BotAgent
         }
         // Evaluates from the bot's own side, for the current cube value, into the shared candidate
         // equity. Noise is then added to it.
-        evaluator2.evaluate(board, depth, depth, candidate, plys, SearchFilter.STD_FILTER, el);
+        executor.evaluate(board, depth, depth, candidate, plys, SearchFilter.STD_FILTER, el);
         onEvalHook(candidate, el);
         if (gameContext.getMatchLength() > 0 && ownAway < 50 && oppAway < 50)
         {
@@ -262,7 +262,7 @@ public class TachiAIBot extends BotAgent
             initMatchState(gameContext);
             el = new EvalListener(matchEvaluator, crawfordPoint, ownAway, oppAway, board.getCube());
         }
-        evaluator2.evaluate(board, other, other, candidate, plys, SearchFilter.STD_FILTER, el);
+        executor.evaluate(board, other, other, candidate, plys, SearchFilter.STD_FILTER, el);
         onEvalHook(candidate, el);
         if (gameContext.getMatchLength() > 0 && ownAway < 50 && oppAway < 50)
         {
@@ -353,8 +353,8 @@ public class TachiAIBot extends BotAgent
         int ply = 1;
         boolean lastContact = board.hasContact();
         candidate.reset();
-        evaluator2.flush();
-        evaluator2.setLevel(1);
+        executor.flush();
+        executor.setLevel(1);
         initMatchState(gameContext);
         // Match mode here uses the same away-count limit of 50 as the cube decisions.
         boolean matchFlag = matchMode && ownAway < 50 && oppAway < 50;
@@ -371,7 +371,7 @@ public class TachiAIBot extends BotAgent
             int size2 = Math.max(cutoffLevel.getMinMoves(1), size - 2);
             size = size2;
         }
-        MoveEntry[] moveList = evaluator2.evaluateMoves(board, depth, depth, roll.green, roll.red, candidate, size, el);
+        MoveEntry[] moveList = executor.evaluateMoves(board, depth, depth, roll.green, roll.red, candidate, size, el);
         // If no legal move is found, null is reported as the chosen move.
         if (moveList == null || moveList[0] == null)
         {
@@ -457,7 +457,7 @@ public class TachiAIBot extends BotAgent
                 // unchanged, and the result is evaluated from the opponent's turn.
                 work.copyFrom(board);
                 work.applyMove(moveList[i].move);
-                evaluator2.evaluate(work, Board.other(depth), depth, moveList[i].evaluation, ply,
+                executor.evaluate(work, Board.other(depth), depth, moveList[i].evaluation, ply,
                         SearchFilter.MAX_TWO, el);
                 onEvalHook(moveList[i].evaluation, null);
                 if (matchFlag)
@@ -486,8 +486,8 @@ public class TachiAIBot extends BotAgent
         Equity bestEq2 = moveList[0].evaluation;
         log.debug("choosen:" + moveList[0].move + " eg:" + bestEq2);
         long duration = System.currentTimeMillis() - start;
-        log.debug(" time:" + duration + " #evaluate:" + evaluator2.getFitness() + " eval/sec:"
-                + (duration > 0 ? (double) evaluator2.getFitness() / duration : -1.0));
+        log.debug(" time:" + duration + " #evaluate:" + executor.getFitness() + " eval/sec:"
+                + (duration > 0 ? (double) executor.getFitness() / duration : -1.0));
         if (shouldConcede(bestEq2))
         {
             return;
@@ -530,7 +530,7 @@ public class TachiAIBot extends BotAgent
      */
     public boolean isEngineReady()
     {
-        return evaluator2.isReady();
+        return executor.isReady();
     }
 
     /**
@@ -540,7 +540,7 @@ public class TachiAIBot extends BotAgent
      */
     public void setEvalFlag(boolean flag)
     {
-        evaluator2.setBebop(flag);
+        executor.setBebop(flag);
     }
 
     /**
@@ -631,13 +631,13 @@ public class TachiAIBot extends BotAgent
         if (d1 < 1 || d1 > 6 || d2 < 1 || d2 > 6)
         {
             // no valid dice: evaluate the current board
-            evaluator2.evaluate(board, Board.other(depth), depth, eq, 2, SearchFilter.STD_FILTER, null);
+            executor.evaluate(board, Board.other(depth), depth, eq, 2, SearchFilter.STD_FILTER, null);
         }
         else
         {
             // Finds only the opponent's best move for the given dice, then scores the resulting
             // board from the bot's side.
-            MoveEntry[] list = evaluator2.evaluateMoves(board, Board.other(depth), depth, d1, d2, eq, 1, null);
+            MoveEntry[] list = executor.evaluateMoves(board, Board.other(depth), depth, d1, d2, eq, 1, null);
             Board work = board;
             if (list != null)
             {
@@ -645,7 +645,7 @@ public class TachiAIBot extends BotAgent
                 work.copyFrom(board);
                 work.applyMove(list[0].move);
             }
-            evaluator2.evaluate(work, depth, depth, eq, 2, SearchFilter.STD_FILTER, null);
+            executor.evaluate(work, depth, depth, eq, 2, SearchFilter.STD_FILTER, null);
         }
         if (gameContext.getMatchLength() > 0)
         {
@@ -685,7 +685,7 @@ public class TachiAIBot extends BotAgent
      */
     public void setTraceEnabled(boolean enabled)
     {
-        evaluator2.setTraceEnabled(enabled);
+        executor.setTraceEnabled(enabled);
     }
 
     /** 
