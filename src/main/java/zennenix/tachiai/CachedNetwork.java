@@ -21,7 +21,7 @@ public class CachedNetwork extends BackpropNetwork {
 	 * changes them for every network loaded from that file.
 	 */
 	private static HashTable cache = new HashTable();
-	private boolean loaded2=false;
+	private boolean loadedFromCache=false;
 	
 	public CachedNetwork(String filename, int inputCount,	int hiddenCount, int outputCount) throws IOException{				
 		super(filename,inputCount,hiddenCount,outputCount);
@@ -43,7 +43,7 @@ public class CachedNetwork extends BackpropNetwork {
 	 * True only when the weights came from the cache.
 	 */
 	protected boolean isCustomFormat(){
-		return loaded2;
+		return loadedFromCache;
 	}	
 	
 	/**
@@ -51,7 +51,7 @@ public class CachedNetwork extends BackpropNetwork {
 	 * canonical path cannot be found, a warning is logged and nothing is cached.
 	 */
 	protected void onLoaded(){
-		if (loaded2) return;
+		if (loadedFromCache) return;
 		CachedWeights c = new CachedWeights();
 		c.inputWeights = inputToHiddenWeights;
 		c.hiddenWeights = hiddenToOutputWeights;
@@ -68,7 +68,7 @@ public class CachedNetwork extends BackpropNetwork {
 			if ((c = (CachedWeights)cache.get(name))!=null){
 				// Reuses the cached arrays instead of allocating new ones. On a miss or any
 				// exception the superclass allocates as usual.
-				loaded2=true;
+				loadedFromCache=true;
 				inputToHiddenWeights = c.inputWeights;
 				hiddenToOutputWeights = c.hiddenWeights;
 				return;
