@@ -230,7 +230,7 @@ public class MatchTableFactory extends ProbabilityTable
      * offset is taken as the row length. Each cell whose value does not equal 1 minus its
      * transposed cell is printed.
      */
-    private static void checkSymmetry2(double [] data, int offset)
+    private static void checkSymmetry(double [] data, int offset)
     {
         for (int i = 0; i < offset; i++)
         {
@@ -250,9 +250,9 @@ public class MatchTableFactory extends ProbabilityTable
     public static void main(String args[])
     {
         System.out.println("Woolsey");
-        checkSymmetry2(WOOLSEY_TABLE, WOOLSEY_SIZE);
+        checkSymmetry(WOOLSEY_TABLE, WOOLSEY_SIZE);
         System.out.println("Friedman");
-        checkSymmetry2(FRIEDMAN_TABLE, FRIEDMAN_SIZE);
+        checkSymmetry(FRIEDMAN_TABLE, FRIEDMAN_SIZE);
         MatchTableFactory mt = new MatchTableFactory();
 
 	System.out.println("Janowski");
