@@ -41,7 +41,7 @@ public abstract class AbstractEvalRequest extends Request
 	protected boolean backgammons = true;
 	
 	//  Input parameters
-	protected Position position3;
+	protected Position position;
 	protected String comment;
 
 	

@@ -72,7 +72,7 @@ public class EvalRequest extends AbstractEvalRequest{
 						ply4 = AttributeReader.readInt(e, "value");
 					}
 				} else if ("position".equalsIgnoreCase(e.getName())){
-					position3 = new zennenix.Position(e);
+					position = new zennenix.Position(e);
 				} else if ("comment".equalsIgnoreCase(e.getName())){
 					comment = e.getTextString();
 				} else {
@@ -102,11 +102,11 @@ public class EvalRequest extends AbstractEvalRequest{
 			context.evaluator.setPly(ply4);
 			EvaluationResult result2 = 
 				context.evaluator.evaluateWithCube(limit, basicBet,
-					gammons, backgammons, position3, moveNumber);
+					gammons, backgammons, position, moveNumber);
 			result.addElement(
 				probabilitiesElement(result2.evaluation, 
-					position3.whosOn));
-			if (position3.matchLength > 0){ 
+					position.whosOn));
+			if (position.matchLength > 0){ 
 				result.addElement(
 					mwpElement(result2.greenMatchProb, 
 					result2.redMatchProb));

@@ -80,7 +80,7 @@ public class TutorRequest extends AbstractEvalRequest{
 						ply3 = AttributeReader.readInt(e, "value");
 					}
 				} else if ("position".equalsIgnoreCase(e.getName())){
-					position3 = new zennenix.Position(e);
+					position = new zennenix.Position(e);
 				} else if ("comment".equalsIgnoreCase(e.getName())){
 					comment = e.getTextString();
 				} else {
@@ -128,7 +128,7 @@ public class TutorRequest extends AbstractEvalRequest{
 	public Element buildResponse(){
 		try{
 			// Move Evaluation request
-			boolean green = position3.whosOn == -1;
+			boolean green = position.whosOn == -1;
 			Element result = new Element("TutorResult");
 			// A context still present means an earlier release failed; it is reused rather than
 			// taking another from the pool.
@@ -140,12 +140,12 @@ public class TutorRequest extends AbstractEvalRequest{
 			}
 			// Both dice must be 1..6 here, unlike Evaluator.evaluate which needs only one side's
 			// dice.
-			if (((position3.diceGreen >= 1) && (position3.diceGreen <= 6))
-					 && ((position3.diceRed >=1) && (position3.diceRed <= 6))){
+			if (((position.diceGreen >= 1) && (position.diceGreen <= 6))
+					 && ((position.diceRed >=1) && (position.diceRed <= 6))){
 	
 					FVector bestMoves 
 						= context.evaluator.getBestMoves(noOfMoves, 
-						gammons, backgammons, position3);
+						gammons, backgammons, position);
 
 				if (bestMoves != null){
 					for (int j = 0; j < bestMoves.size(); j++){
@@ -168,32 +168,32 @@ public class TutorRequest extends AbstractEvalRequest{
 							}
 						}
 						move.addElement(probabilitiesElement(
-							mv.evaluation, position3.whosOn));
+							mv.evaluation, position.whosOn));
 						// Match play reports match winning chances; money play reports equity
 						// instead.
-						if (position3.matchLength > 0){
+						if (position.matchLength > 0){
 							move.addElement(
 								mwpElement(mv.evaluation.getCubeEquity(green), 
 									mv.evaluation.getCubeEquity(!green)));
 						} else {
 							move.addElement(
 								moneyEquityElement(mv.evaluation, 
-									position3.whosOn));
+									position.whosOn));
 						}
 					}
 				}
 			} else{
 				CubeEquity ce = context.evaluator.evaluateBoard(gammons, 
-					backgammons, position3);
+					backgammons, position);
 				result.addElement(
-					probabilitiesElement(ce, position3.whosOn));
-				if (position3.matchLength > 0){
+					probabilitiesElement(ce, position.whosOn));
+				if (position.matchLength > 0){
 					result.addElement(
 						mwpElement(ce.getCubeEquity(green), 
 						ce.getCubeEquity(!green)));
 				} else {
 					result.addElement(
-						moneyEquityElement(ce, position3.whosOn));
+						moneyEquityElement(ce, position.whosOn));
 				}
 				Element cubeElement = cubeDecisionElement(ce);
 				if (cubeElement != null){
