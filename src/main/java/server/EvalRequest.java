@@ -31,7 +31,7 @@ public class EvalRequest extends AbstractEvalRequest{
 	 * number is given.
 	 */
 	private int moveNumber = 9999;
-	private int ply4 = Evaluator.getDefaultPly();
+	private int ply = Evaluator.getDefaultPly();
 
 	public EvalRequest(Element elem){
 		if (!"EvalRequest".equalsIgnoreCase(elem.getName())){
@@ -69,7 +69,7 @@ public class EvalRequest extends AbstractEvalRequest{
 					} else if (key.equalsIgnoreCase(MOVE_NUMBER_KEY)){
 						moveNumber = AttributeReader.readInt(e, "value");
 					} else if (key.equalsIgnoreCase("ply")){
-						ply4 = AttributeReader.readInt(e, "value");
+						ply = AttributeReader.readInt(e, "value");
 					}
 				} else if ("position".equalsIgnoreCase(e.getName())){
 					position = new zennenix.Position(e);
@@ -99,7 +99,7 @@ public class EvalRequest extends AbstractEvalRequest{
 				context = (EvalContext) pool.take();
 			}
 			// pass the ply to the evaluator instance
-			context.evaluator.setPly(ply4);
+			context.evaluator.setPly(ply);
 			EvaluationResult result2 = 
 				context.evaluator.evaluateWithCube(limit, basicBet,
 					gammons, backgammons, position, moveNumber);

@@ -33,7 +33,7 @@ public class TutorRequest extends AbstractEvalRequest{
 		Category.getInstance("TutorRequest");
 	
 	protected int noOfMoves;
-	protected int ply3 = Evaluator.getDefaultPly();
+	protected int ply = Evaluator.getDefaultPly();
 
 	/**
 	 * Parse problems do not throw out of the constructor; they are stored in next as an
@@ -77,7 +77,7 @@ public class TutorRequest extends AbstractEvalRequest{
 					} else if (key.equalsIgnoreCase("ply")){
 						// Unvalidated here; an out-of-range ply makes setPly throw in
 						// buildResponse.
-						ply3 = AttributeReader.readInt(e, "value");
+						ply = AttributeReader.readInt(e, "value");
 					}
 				} else if ("position".equalsIgnoreCase(e.getName())){
 					position = new zennenix.Position(e);
@@ -136,7 +136,7 @@ public class TutorRequest extends AbstractEvalRequest{
 				LOG.error("rr wasn't null at entry");
 			} else {
 				context = (EvalContext) pool.take();
-				context.evaluator.setPly(ply3);
+				context.evaluator.setPly(ply);
 			}
 			// Both dice must be 1..6 here, unlike Evaluator.evaluate which needs only one side's
 			// dice.
