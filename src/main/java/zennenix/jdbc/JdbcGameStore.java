@@ -658,7 +658,7 @@ public class JdbcGameStore extends AbstractRecordDatabase
 	      {
       		buildInsertMatch(sqlBuffer, m);
       		if (playerMatchCounter != null)
-      			playerMatchCounter.addMatch2(iPlayerGreen, iPlayerRed);
+      			playerMatchCounter.addMatch(iPlayerGreen, iPlayerRed);
       		// A new match changes both players' match lists, so their cached lists are dropped and
       		// rebuilt on the next lookup.
       		playerMatchesCache.remove(new Integer(iPlayerGreen));
@@ -1444,7 +1444,7 @@ public class JdbcGameStore extends AbstractRecordDatabase
 			counts[iPlayer3]--;
 		}
 
-		public void addMatch2(int iPlayer2, int iPlayer3)
+		public void addMatch(int iPlayer2, int iPlayer3)
 		{
 			growIfNeeded(iPlayer2, iPlayer3);
 			counts[iPlayer2]++;
