@@ -1419,10 +1419,10 @@ public class JdbcGameStore extends AbstractRecordDatabase
 			}
 		}
 
-		private void growIfNeeded(int iPlayer2, int iPlayer3)
+		private void growIfNeeded(int iPlayerGreen, int iPlayerRed)
 		{
 			// Growth adds 100 slots once, which covers any id up to the old capacity + 99.
-			if (iPlayer2 >= capacity || iPlayer3 >= capacity)
+			if (iPlayerGreen >= capacity || iPlayerRed >= capacity)
 			{
 				int[] counts2 = new int[capacity + 100];
 
@@ -1437,18 +1437,18 @@ public class JdbcGameStore extends AbstractRecordDatabase
 			return counts[iPlayer];
 		}
 
-		public void removeMatch(int iPlayer2, int iPlayer3)
+		public void removeMatch(int iPlayerGreen, int iPlayerRed)
 		{
-			growIfNeeded(iPlayer2, iPlayer3);
-			counts[iPlayer2]--;
-			counts[iPlayer3]--;
+			growIfNeeded(iPlayerGreen, iPlayerRed);
+			counts[iPlayerGreen]--;
+			counts[iPlayerRed]--;
 		}
 
-		public void addMatch(int iPlayer2, int iPlayer3)
+		public void addMatch(int iPlayerGreen, int iPlayerRed)
 		{
-			growIfNeeded(iPlayer2, iPlayer3);
-			counts[iPlayer2]++;
-			counts[iPlayer3]++;
+			growIfNeeded(iPlayerGreen, iPlayerRed);
+			counts[iPlayerGreen]++;
+			counts[iPlayerRed]++;
 		}
 	}
 }
