@@ -97,29 +97,29 @@ public class DiceSourceFactory
     // seed 100 gives (100-83)*17 = 289; seed 83 would give 0 and is replaced.
     int use_seed = seed == 0 ? 31762938 : seed;
     // For large seeds the multiplication can overflow int and wrap around.
-    int use_seed2 = (seed - 83) * 17;
-    use_seed2 = use_seed2 == 0 ? 76342 : use_seed2;
+    int secondSeed = (seed - 83) * 17;
+    secondSeed = secondSeed == 0 ? 76342 : secondSeed;
     switch (rngType)
     {
       case TYPE_LINEAR_CONGRUENCE:
       default:
         ret.sources[0] = new SeededDie(use_seed);
-        ret.sources[1] = new SeededDie(use_seed2);
+        ret.sources[1] = new SeededDie(secondSeed);
         break;
 
       case TYPE_MERSENNE_TWISTER:
         ret.sources[0] = new MersenneTwisterDiceSource(use_seed);
-        ret.sources[1] = new MersenneTwisterDiceSource(use_seed2);
+        ret.sources[1] = new MersenneTwisterDiceSource(secondSeed);
         break;
 
       case TYPE_SECURE_RANDOM:
         ret.sources[0] = new SecureRandomDiceSource(use_seed);
-        ret.sources[1] = new SecureRandomDiceSource(use_seed2);
+        ret.sources[1] = new SecureRandomDiceSource(secondSeed);
         break;
 
       case TYPE_RANDOM_ORG:
         ret.sources[0] = new RandomOrgDiceSource(use_seed);
-        ret.sources[1] = new RandomOrgDiceSource(use_seed2);
+        ret.sources[1] = new RandomOrgDiceSource(secondSeed);
         break;
 
       case TYPE_FILE:
@@ -137,7 +137,7 @@ public class DiceSourceFactory
         {
           LOG.error("Error loading FileDiceSource:" + getRngFilePath(), e);
           ret.sources[0] = new SeededDie(use_seed);
-          ret.sources[1] = new SeededDie(use_seed2);
+          ret.sources[1] = new SeededDie(secondSeed);
         }
         break;
     }
