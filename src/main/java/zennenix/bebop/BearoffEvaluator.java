@@ -359,7 +359,7 @@ public class BearoffEvaluator {
         // Fields are read in the order buildDatabase writes them. distSize comes from the file and
         // sizes every Distribution created afterwards.
         maxMen = dataInput.readShort ();
-        dataFormat = (char) dataInput.readChar ();
+        dataFormat = dataInput.readChar ();
         datafileVersion = dataInput.readShort ();
         if (datafileVersion > maxVersion)
             throw new IOException (messages.getString ("Database_version_is_newer"));
