@@ -393,7 +393,6 @@ public class BearoffEvaluator {
 
         Distribution our = new Distribution (distSize);
         Distribution their = new Distribution (distSize);
-        String result;
         try {
             loadDistribution (ourPos, our);
 
@@ -438,8 +437,7 @@ public class BearoffEvaluator {
         catch (IOException e) {
             out.println (messages.getString ("IO_problem_") + e);
         }
-        result = b.toString ();
-        return result;
+        return b.toString ();
     }
 
     /**
