@@ -179,7 +179,7 @@ public class Agent {
 
   public void useEndgameDb(boolean flag) {
     if (engine instanceof Evaluator) {
-      ((Evaluator)this.engine).setBebop(flag);
+      this.engine.setBebop(flag);
       log.info(name + " uses endgame DB:" + flag);
     } else {
       log.error("don't know how to use endgame DB with " + name);
