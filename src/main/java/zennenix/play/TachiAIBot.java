@@ -741,7 +741,6 @@ public class TachiAIBot extends BotAgent
         double div = 0.5;
         // The result is uniform in [-maxHeight/2, maxHeight/2). For example, 0.09 gives at most
         // ±0.045.
-        double d = (random.nextDouble() - div) * maxHeight;
-        return d;
+        return (random.nextDouble() - div) * maxHeight;
     }
 }
