@@ -190,11 +190,11 @@ public class GameOverDialog
                 .append("</td><td>")
                 .append(playBundle.getString("checker"))
                 .append(' ')
-                .append(rating.getLevel())
+                .append(rating.getCheckerMistakes())
                 .append("</td><td>")
                 .append(coreBundle.getString("Cube"))
                 .append(' ')
-                .append(rating.getWeight())
+                .append(rating.getCubeMistakes())
                 .append("</td></tr>")
                 ;
         }

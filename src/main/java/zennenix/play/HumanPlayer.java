@@ -1740,23 +1740,22 @@ public static void clearHighlight() {
  */
 public boolean isActive() {
   TutorConfig tcfg =TutorConfig.getInstance();
-  // Mistakes count only without full tutor access; getLevel returns move mistakes and getWeight
-  // cube mistakes.
+  // Mistakes count only without full tutor access.
   return !tcfg.hasFullAccess() &&
         (moveMistakes != 0 || cubeMistakes != 0);
 }
 
 /* (non-Javadoc)
- * @see zennenix.play.RatingSource#getLevel()
+ * @see zennenix.play.RatingSource#getCheckerMistakes()
  */
-public int getLevel() {
+public int getCheckerMistakes() {
   return moveMistakes;
 }
 
 /* (non-Javadoc)
- * @see zennenix.play.RatingSource#getWeight()
+ * @see zennenix.play.RatingSource#getCubeMistakes()
  */
-public int getWeight() {
+public int getCubeMistakes() {
   return cubeMistakes;
 }
 }

@@ -1,12 +1,12 @@
 package zennenix.play;
 
 /**
- * Rating data; the shown code gives the meaning of level and weight no units.
+ * Rating data: the checker and cube mistakes that were not reported.
  */
 public interface RatingSource {
     public boolean isActive();
     
-    public int getLevel();
+    public int getCheckerMistakes();
     
-    public int getWeight();
+    public int getCubeMistakes();
 }
