@@ -28,10 +28,10 @@ public class FixedSizeRecordFile{
      */
     static int EMPTY_OFFSET = -1111111;
     /**
-     * Despite its name, this byte marks a record that has been written; any other value (0 from
+     * This byte marks a record that has been written; any other value (0 from
      * padding) means not initialized.
      */
-    static byte EMPTY_MARKER = (byte) -5;
+    static byte WRITTEN_MARKER = (byte) -5;
 
     public FixedSizeRecordFile( String name, int recSize ){
         this( new File(name), recSize);
@@ -96,14 +96,14 @@ public class FixedSizeRecordFile{
     public DataInputStream readRecord( int recNum) throws IOException{
         int offs = recNum * (recordSize + 1); // take into account extra marker byte
         if( offs < offset ||    offs >= offset + blockSize ) loadBlock( offs );
-        if( buffer[offs-offset] != EMPTY_MARKER ) throw new IOException("Record not initialized!");
+        if( buffer[offs-offset] != WRITTEN_MARKER ) throw new IOException("Record not initialized!");
         return new DataInputStream( new ByteArrayInputStream( buffer, offs-offset+1, recordSize ));
     }
 
-    public boolean isRecordEmpty( int recNum) throws IOException{
+    public boolean isRecordWritten( int recNum) throws IOException{
         int offs = recNum * (recordSize + 1); // take into account extra marker byte
         if( offs < offset ||    offs >= offset + blockSize ) loadBlock( offs );
-        return ( buffer[offs-offset] == EMPTY_MARKER );
+        return ( buffer[offs-offset] == WRITTEN_MARKER );
     }
 
     public void writeRecord( int recNum, ByteArrayOutputStream bos){
@@ -116,8 +116,8 @@ public class FixedSizeRecordFile{
 
         // Longer input is cut to recordSize; shorter input leaves the old trailing bytes in place.
         System.arraycopy( ba, 0, buffer, offs-offset+1, Math.min(recordSize, ba.length) );
-        // Marks the record as written, which readRecord and isRecordEmpty test.
-        buffer[offs-offset] = EMPTY_MARKER;
+        // Marks the record as written, which readRecord and isRecordWritten test.
+        buffer[offs-offset] = WRITTEN_MARKER;
         dirty = true;
     }
 

@@ -18,12 +18,11 @@ class GameIdEnumeration implements Enumeration {
     }
     
     /**
-     * isRecordEmpty is used here as "record exists", as in GameStore. The walk stops at the first
-     * id that has no game.
+     * The walk stops at the first id that has no game.
      */
     public boolean hasMoreElements() {
         try {
-            return games.directory.isRecordEmpty(current+1);
+            return games.directory.isRecordWritten(current+1);
         } catch (IOException ioExc) {
             LOG.error("hasMore", ioExc);
             return false;

@@ -86,10 +86,10 @@ class GameStore {
         try {
         	dirty = true;
 
-        	// True here means a record is present. Its old block chain is freed once the new
-        	// record has been written, so the blocks can be reused.
+        	// A present record's old block chain is freed once the new record has been written,
+        	// so the blocks can be reused.
         	GameRecord oldRecord = null;
-        	if (directory.isRecordEmpty(n)) {
+        	if (directory.isRecordWritten(n)) {
         		// game already stored
         		record = new GameRecord(directory.readRecord(n));
         		oldRecord = new GameRecord(directory.readRecord(n));
@@ -123,7 +123,7 @@ class GameStore {
     byte[] loadGame(int n) {
         try {
             // No record for n means null is returned.
-            if (!directory.isRecordEmpty(n)) {
+            if (!directory.isRecordWritten(n)) {
                 return null;
             }
             GameRecord gr = new GameRecord(directory.readRecord(n));
