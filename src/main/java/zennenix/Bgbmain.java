@@ -808,7 +808,7 @@ public class Bgbmain extends Frame
     else if (c.equals(BgbmainBundle.MI_concedeGame) && human() != null) {
       ConcedeDialog cd = new ConcedeDialog(this);
       cd.setVisible(true);
-      if (cd.getChoice() != ConcedeDialog.NO_CHOICE && !game.checkAction(human(), cd.getChoice()))
+      if (cd.getChoice() != ConcedeDialog.NO_CHOICE && !game.offerConcession(human(), cd.getChoice()))
         new MessageDialog(this, 1, rb.getString(BgbmainBundle.DT_resignationRejected));
     }
     else if (c.equals(BgbmainBundle.MI_quitGame) || c.equals(BgbmainBundle.MI_quitMatch))

@@ -167,10 +167,10 @@ Agent
 
   protected abstract void accept();
   /**
-   * Asked whether the opponent's concession of level x is accepted. Default refuses every
+   * Asked whether the opponent's concession of the given level is accepted. Default refuses every
    * concession; subclasses that accept must override.
    */
-  boolean acceptConcede(int x, Board b, int y, int z)
+  boolean acceptConcede(int level, Board board, int die1, int die2)
   {
     return false;
   }

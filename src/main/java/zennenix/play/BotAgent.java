@@ -304,11 +304,11 @@ public class BotAgent extends Agent {
 				// The flag is set before asking, so at most one offer is made per game whatever
 				// the answer; initNewGame clears it.
 				resignOffered = true;
-				resignationAccepted = gameContext.checkAction(this, 1);
+				resignationAccepted = gameContext.offerConcession(this, 1);
 			} else if (bestEq.getGammon(true) < EPSILON && Math.abs(bestEq.getGammon(false) - 1) < EPSILON) {
 				log.debug("resignationAccepted : wantsToConcede CALLED!" + this.name);
 				resignOffered = true;
-				resignationAccepted = gameContext.checkAction(this, 2);
+				resignationAccepted = gameContext.offerConcession(this, 2);
 			}
 		}
 		log.debug("resignationAccepted" + resignationAccepted);

@@ -226,9 +226,9 @@ public class DuellerAgent implements PlayHandler
 		}
 
 	/* (non-Javadoc)
-	 * @see zennenix.play.PlayHandler#checkAction(zennenix.play.Agent, int)
+	 * @see zennenix.play.PlayHandler#offerConcession(zennenix.play.Agent, int)
 	 */
-	public boolean checkAction(Agent agent, int action) throws IllegalStateException
+	public boolean offerConcession(Agent conceder, int level) throws IllegalStateException
 		{
 		// Always declines, so the bot's resignation offers never end a game here.
 		return false;

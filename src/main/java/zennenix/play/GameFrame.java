@@ -221,7 +221,7 @@ public class GameFrame implements
 	private volatile boolean stopRequested=false;
 
 	/**
-	* set in checkAction: win factor and winner
+	* set in offerConcession: win factor and winner
 	*/
 	private IntPair pendingEnd;
 	
@@ -1132,25 +1132,25 @@ settings = gs;
 	}
 
 
-  public boolean checkAction(Agent recipient, int direction)
+  public boolean offerConcession(Agent conceder, int level)
     throws IllegalStateException {
 
-    if (agentOnTurn != recipient)
+    if (agentOnTurn != conceder)
       throw new IllegalStateException("it's not your turn (whosOn:"
-        + agentOnTurn.name + ") (trying:" + recipient.name + ")");
+        + agentOnTurn.name + ") (trying:" + conceder.name + ")");
 
-    Agent a = getOtherAgent(recipient);
+    Agent a = getOtherAgent(conceder);
 
     // The other agent is asked, with the turn-start board and the current dice, whether it accepts
     // the concession. If so the win is recorded, pendingEnd holds the win factor (row) and the winning
     // side (column), and the game finishes without a second win record.
-    boolean won = a.acceptConcede(direction, posBoard, getFirstDice(), getSecondDice());
+    boolean won = a.acceptConcede(level, posBoard, getFirstDice(), getSecondDice());
     if(won) {
             Move win = Move.getWin( a.depth );
-            win.from[0] = direction;
+            win.from[0] = level;
             recordMove( win, false);
             setDefaultCursor();
-            pendingEnd = new IntPair(direction, a.depth);
+            pendingEnd = new IntPair(level, a.depth);
             Serializer.sleep( 100);
             finishGame( false, 999);
             }

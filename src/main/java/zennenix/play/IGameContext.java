@@ -27,7 +27,7 @@ public interface IGameContext extends Remote  {
     SmallGameInfo getSmallGameInfo() throws RemoteException;
     /**
      * Relays a concession: asks the other side whether it accepts the resignation of the given
-     * level, on board b with the two dice.
+     * level, on the board with the two dice.
      */
-    boolean checkMove(int stage, Board b, int point, int count) throws RemoteException;
+    boolean checkMove(int level, Board board, int die1, int die2) throws RemoteException;
 }

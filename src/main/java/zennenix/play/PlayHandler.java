@@ -60,10 +60,11 @@ public interface PlayHandler {
 
 
     /**
-     * Check, if specified event is actually allowed now by the player.
-     * @param player The player interested.
-     * @param action The requested event.
+     * Offers the other agent a concession of the given level by the agent on turn.
+     * @param conceder The agent that concedes.
+     * @param level The level of the concession.
+     * @return true if the other agent accepted, which ends the game.
      */
-    public boolean checkAction(Agent player, int action) throws IllegalStateException;
+    public boolean offerConcession(Agent conceder, int level) throws IllegalStateException;
 
 }

@@ -681,15 +681,15 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
   * Methods of the GameInfo facade
   ********************************************************************/
 
- public boolean checkAction(Agent agent, int player) throws IllegalStateException {
+ public boolean offerConcession(Agent conceder, int level) throws IllegalStateException {
    return false;
  }
 
- public boolean acceptConcede(int player, Board b, int die1, int die2) {
+ public boolean acceptConcede(int level, Board b, int die1, int die2) {
    try {
-     // The question is passed to the peer, which answers with its own checkAction. Any RMI failure
+     // The question is passed to the peer, which answers with its own offerConcession. Any RMI failure
      // counts as a refusal.
-     return remoteContext.checkMove(player, b, die1, die2);
+     return remoteContext.checkMove(level, b, die1, die2);
    }
    catch (RemoteException e) {
      log.error("acceptConcede", e);
@@ -697,8 +697,8 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
    }
  }
 
- public boolean checkMove(int player, Board b, int die1, int die2) {
-   return gameContext.checkAction(this, player);
+ public boolean checkMove(int level, Board b, int die1, int die2) {
+   return gameContext.offerConcession(this, level);
  }
 
  public Move getActMove() {

@@ -169,7 +169,7 @@ public class GameFrameTest {
         boolean acceptConcede(int level, Board b, int d1, int d2) { return true; }
 
         protected void chooseMove(boolean mayDouble, boolean rolled) {
-            getGameContext().checkAction(this, 1);
+            getGameContext().offerConcession(this, 1);
         }
     }
 
