@@ -140,7 +140,7 @@ public class EtchedBorder extends java.awt.Rectangle
   
   public int getThickness() { return thickness; }
   
-  public void setThickness(int perimeter) { thickness = perimeter; }
+  public void setThickness(int thickness) { this.thickness = thickness; }
   
   /**
    * Set darkColor and lightColor explicitly

@@ -202,12 +202,9 @@ public class RolloutConfig implements XmlNames
     truncated = b;
   }
 
-  /**
-   * The parameter name does not match the field; the value goes to useVarianceReduction.
-   */
-  public void setUseVarianceReduction(boolean reduceMemory)
+  public void setUseVarianceReduction(boolean useVarianceReduction)
   {
-    useVarianceReduction = reduceMemory;
+    this.useVarianceReduction = useVarianceReduction;
   }
 
   public boolean isUseCube()
