@@ -10,7 +10,7 @@ import org.log4j.Category;
 /** a List of matches that match a filter or filter combination */
 class MatchFilterList extends MatchList {
   private static Category logger;
-  private static ResourceBundle messages2 =
+  private static ResourceBundle messages =
     ResourceBundle.getBundle("zennenix.Res");
   /** offset in pseudoindex for each player */
   int offsets[];
@@ -88,7 +88,7 @@ class MatchFilterList extends MatchList {
   public String get(int position) {
     String name = null;
     if (position >= count() || position < 0)
-      return messages2.getString("req_out_of_range") + position + ")!";
+      return messages.getString("req_out_of_range") + position + ")!";
     if (enabled) {
       try {
         index = ((Integer) items.elementAt(position)).intValue();
@@ -103,7 +103,7 @@ class MatchFilterList extends MatchList {
       index = table.compare(playerIndex, position - offsets[segment]);
     }
     if (!loadMatch(index))
-      return messages2.getString("not_found") + position + ")!";
+      return messages.getString("not_found") + position + ")!";
     boolean startFirst;
     // Cached rows keep a flag telling whether the listed player started the match; uncached rows
     // derive it from the segment's player name.
