@@ -15,25 +15,25 @@ public class ThemeInfo  implements XmlNames {
   public static final String THEMES_FILE = "themes.xml";
   private static org.log4j.Category log = org.log4j.Category.getInstance("ThemeInfo");
   
-  private String name3, displayName3;
+  private String name, displayName;
  
   /**
    * Stays null until loadThemes succeeds, so a failed load is retried on the next access.
    */
-  private static ThemeInfo[] themes3;
+  private static ThemeInfo[] themes;
 
   /** @return all installed themes */
   public static ThemeInfo[] getThemes() {
     ensureLoaded();
-    return themes3;
+    return themes;
   }//getThemes
 
   /** @return display names of installed themes */
   public static String[] getDisplayNames() {
     ensureLoaded();
-    String[] result = new String[themes3.length];
-    for(int i=0;i<themes3.length;i++)
-      result[i] = themes3[i].displayName3;
+    String[] result = new String[themes.length];
+    for(int i=0;i<themes.length;i++)
+      result[i] = themes[i].displayName;
     return result;
   }//getDisplayNames
 
@@ -41,9 +41,9 @@ public class ThemeInfo  implements XmlNames {
   public static String findThemeName(String displayName) {
     ensureLoaded();
     // The first theme with a matching display name wins; null if none matches.
-    for(int i=0;i<themes3.length;i++) {
-      if(themes3[i].displayName3.equals(displayName))
-        return themes3[i].name3;
+    for(int i=0;i<themes.length;i++) {
+      if(themes[i].displayName.equals(displayName))
+        return themes[i].name;
     }
     return null;
   }//findThemeName
@@ -62,8 +62,8 @@ public class ThemeInfo  implements XmlNames {
         // Element names are matched case-insensitively; other elements are logged and skipped.
         if ("themeInfo".equalsIgnoreCase(e.getName())) {
           ThemeInfo info = new ThemeInfo();
-          info.name3 = AttributeReader.readString(e, "name", "themeInfo must contain a name");
-          info.displayName3 = AttributeReader.readString(e, "displayName", "themeInfo must contain a displayName");
+          info.name = AttributeReader.readString(e, "name", "themeInfo must contain a name");
+          info.displayName = AttributeReader.readString(e, "displayName", "themeInfo must contain a displayName");
           elements.addElement(info);
         }
         else
@@ -73,7 +73,7 @@ public class ThemeInfo  implements XmlNames {
   }
 
   private static void ensureLoaded() {
-    if (themes3 != null)
+    if (themes != null)
       return;
     loadThemes();        
   }//ensureLoaded
@@ -93,11 +93,11 @@ public class ThemeInfo  implements XmlNames {
           && list[i].toLowerCase().endsWith(".xml"))
           readThemeInfo(xmlFile, entries);
       }
-      // Assigned only after every file has parsed, so one failing file leaves themes3 at its
+      // Assigned only after every file has parsed, so one failing file leaves themes at its
       // previous value.
-      themes3 = new ThemeInfo[entries.size()];
+      themes = new ThemeInfo[entries.size()];
       for (int i = 0; i < entries.size(); i++)
-        themes3[i] = (ThemeInfo) entries.elementAt(i);
+        themes[i] = (ThemeInfo) entries.elementAt(i);
     }
     catch (Exception e) {
       log.error("Problem reading ThreadInfo:" + entry, e);
