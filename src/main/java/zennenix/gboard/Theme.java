@@ -99,8 +99,8 @@ public class Theme implements XmlNames {
     /** logger */
     private static Category log = Category.getInstance("Theme");
 
-    /** themes2 present a cache of the created themes. */
-    private static Hashtable themes2 = new Hashtable();
+    /** themes present a cache of the created themes. */
+    private static Hashtable themes = new Hashtable();
 
 
     /** since we only load images who knows what else we pass as ImageObserver
@@ -132,10 +132,10 @@ public class Theme implements XmlNames {
 
         // Every caller of a name gets the same cached instance, so setFlipped and setSelected on
         // it affect all views that use this theme.
-        Theme result = (Theme) themes2.get(themeName);
+        Theme result = (Theme) themes.get(themeName);
         if (result == null) {
             result = new Theme(themeName);
-            themes2.put(themeName, result);
+            themes.put(themeName, result);
         }
         // Runs on every lookup, including cache hits, so a change of the graphDebug option reaches
         // cached themes on the next getTheme.
@@ -212,9 +212,9 @@ public class Theme implements XmlNames {
 
     /**
      *  Here come the graphical values from theme.xml which will not
-     *  be replaced. background2 is the normal background to be displayed.
+     *  be replaced. background is the normal background to be displayed.
      */
-    private Image background2;
+    private Image background;
 
 
     /** numthe number for the top left corner. */
@@ -229,19 +229,19 @@ public class Theme implements XmlNames {
     /** number for the bottom right corner. */
     private Image numbersRightDown;
 
-    /** x offset in the background2 where the numbers should be drawn. */
+    /** x offset in the background where the numbers should be drawn. */
     private int numbersXOffset;
 
-    /** y offset in the background2 where the numbers should be drawn. */
+    /** y offset in the background where the numbers should be drawn. */
     private int numbersYOffset;
 
 
-    /** Additional areas where the background2 is replaced by a cube image.*/
-    private Rectangle additionalCubeArea2;
+    /** Additional areas where the background is replaced by a cube image.*/
+    private Rectangle additionalCubeArea;
 
     /**
      * Mirrors the additional area about the vertical axis.
-     * Computed from additionalCubeArea2
+     * Computed from additionalCubeArea
      */
     private Rectangle mirroredCubeArea;
 
@@ -294,11 +294,11 @@ public class Theme implements XmlNames {
 
 
     /** whether the initial cube is an extra cube, or one of the two.*/
-    private boolean initialAtEnd2;
+    private boolean initialAtEnd;
 
 
     /** the type of the initial cube images: one or two.*/
-    private String initialType2;
+    private String initialType;
 
     /**
      * whether the 64 cube must be drawn at the left.
@@ -307,7 +307,7 @@ public class Theme implements XmlNames {
      * the order of images must be drawn from left or right
      * and computed accordingly.
      */
-    private boolean firstIsLeft2;
+    private boolean firstIsLeft;
 
     /** the x position where the cube must be drawn. */
     private int cubeLeftX;
@@ -325,13 +325,13 @@ public class Theme implements XmlNames {
      * player) appear a little bit to the left.
      * Starts at the middle and goes to the right.
      */
-    private int centeredCubeXOffset2;
+    private int centeredCubeXOffset;
 
     /** lets the centered image (which is displayed in between
      * player) appear a little bit up/down.
      * Starts at the middle and goes down.
      */
-    private int centeredCubeYOffset2;
+    private int centeredCubeYOffset;
 
     /* --- checker ------*/
 
@@ -358,10 +358,10 @@ public class Theme implements XmlNames {
     private int checkerOffsetY;
 
     /** offsetLeftHome specifies where the home should be for left. */
-    private int offsetLeftHome2;
+    private int offsetLeftHome;
 
     /** offsetRightHome specifies where the home should be for right. */
-    private int offsetRightHome2;
+    private int offsetRightHome;
 
 
     /* --- pinz -------*/
@@ -402,10 +402,10 @@ public class Theme implements XmlNames {
     private Dimension size;
 
     /** the name displayed to the user. */
-    private String displayName2;
+    private String displayName;
 
 
-    private AudioManager sounds2;
+    private AudioManager sounds;
 
     private boolean soundsLoaded;
 
@@ -474,12 +474,12 @@ public class Theme implements XmlNames {
      * to allow memory to be reclaimed.
      */
     public static void clearAll() {
-        Enumeration enumeraton = themes2.keys();
+        Enumeration enumeraton = themes.keys();
         while (enumeraton.hasMoreElements()) {
-            ((Theme) themes2.get(enumeraton.nextElement())).flushImages();
+            ((Theme) themes.get(enumeraton.nextElement())).flushImages();
         }
         // Themes that were handed out earlier still hold references to their flushed images.
-        themes2 = new Hashtable();
+        themes = new Hashtable();
     }
 
 
@@ -489,7 +489,7 @@ public class Theme implements XmlNames {
      */
     private void flushImages() {
         Image imgs[] = {
-            background2, numbersLeftUp, numbersLeftDown, numbersRightUp, numbersRightDown, checkerTop, checkerBottom, indicatorRedLeft, indicatorGreenLeft, indicatorRedRight, indicatorGreenRight, checkerLeft, checkerLeftAlt
+            background, numbersLeftUp, numbersLeftDown, numbersRightUp, numbersRightDown, checkerTop, checkerBottom, indicatorRedLeft, indicatorGreenLeft, indicatorRedRight, indicatorGreenRight, checkerLeft, checkerLeftAlt
         };
         for (int i = 0; i < imgs.length; i++) {
             if (imgs[i] != null) {
@@ -520,7 +520,7 @@ public class Theme implements XmlNames {
         if (!"theme".equalsIgnoreCase(elem.getName())) {
             throw new IllegalArgumentException("elem must be " + "theme");
         }
-        displayName2 = AttributeReader.readString(elem, "displayName", "theme must contain a displayName");
+        displayName = AttributeReader.readString(elem, "displayName", "theme must contain a displayName");
         Children children = elem.getChildren();
         while (children.hasMoreElements()) {
             Child child = (Child) children.next();
@@ -529,12 +529,12 @@ public class Theme implements XmlNames {
                 // here background imags are loaded
                 if ("background".equalsIgnoreCase(lelem.getName())) {
                     String name = AttributeReader.readString(lelem, "name", "background must contain a name");
-                    background2 = AwtUtil.loadImageByName(themeDir + name);
+                    background = AwtUtil.loadImageByName(themeDir + name);
                     // The size comes from the loaded background. Image.getWidth gives -1 while the
                     // width is still unknown, so this relies on loadImageByName returning a fully
                     // loaded image.
-                    size = new Dimension(background2.getWidth(dummyLabel), background2.getHeight(dummyLabel));
-                    additionalCubeArea2 = AttributeReader.readRectangle(lelem, "additionalCubeArea");
+                    size = new Dimension(background.getWidth(dummyLabel), background.getHeight(dummyLabel));
+                    additionalCubeArea = AttributeReader.readRectangle(lelem, "additionalCubeArea");
 
                     numbersXOffset = AttributeReader.readInt(lelem, "numbersXoff");
                     numbersYOffset = AttributeReader.readInt(lelem, "numbersYoff");
@@ -602,22 +602,22 @@ public class Theme implements XmlNames {
                     String name = AttributeReader.readString(lelem, "name", "cube must contain name");
                     cubeType = AttributeReader.readString(lelem, "type", "cube must contain a type");
                     cubeMax = AttributeReader.readInt(lelem, "max", "cube must contain a max");
-                    initialType2 = AttributeReader.readString(lelem, "initialType", "cube must contain a initialType");
+                    initialType = AttributeReader.readString(lelem, "initialType", "cube must contain a initialType");
 
                     cubeLeftX  = AttributeReader.readInt(lelem,"leftX");
                     cubeRightX = AttributeReader.readInt(lelem,"rightX");
                     cubeOffsetY = AttributeReader.readInt(lelem, "offsetY");
 
-                    centeredCubeXOffset2 = AttributeReader.readInt(lelem, "centeredCubeXOffset");
-                    centeredCubeYOffset2 = AttributeReader.readInt(lelem, "centeredCubeYOffset");
+                    centeredCubeXOffset = AttributeReader.readInt(lelem, "centeredCubeXOffset");
+                    centeredCubeYOffset = AttributeReader.readInt(lelem, "centeredCubeYOffset");
 
                     // A oneImage cube holds a single image at index 0. initialAtEnd and
                     // firstIsLeft then come from the xml instead of being derived.
                     if (cubeType.equals("oneImage")) {
                         // for a cube type oneImage only one image will be read
                         cubeImages[0] = AwtUtil.loadImageByName(themeDir + name);
-                        initialAtEnd2 = AttributeReader.readBoolean(lelem, "initialAtEnd", "cube must contain a initialAtEnd");
-                        firstIsLeft2 = AttributeReader.readBoolean(lelem, "firstIsLeft", "cube must contain a firstIsLeft");
+                        initialAtEnd = AttributeReader.readBoolean(lelem, "initialAtEnd", "cube must contain a initialAtEnd");
+                        firstIsLeft = AttributeReader.readBoolean(lelem, "firstIsLeft", "cube must contain a firstIsLeft");
                     } else {
                         int numOfCubes = 0; // number of cube images.
                         // Counts the entries of BitmapCube.CUBE_SIZES up to cubeMax to size the
@@ -629,11 +629,11 @@ public class Theme implements XmlNames {
                             numOfCubes++;
                         }
                         // initialType is compared ignoring case. Any value other than "one" or
-                        // "two" adds no extra images and leaves initialAtEnd2 and firstIsLeft2 as
+                        // "two" adds no extra images and leaves initialAtEnd and firstIsLeft as
                         // they were.
-                        if (initialType2.equalsIgnoreCase("two")) {
+                        if (initialType.equalsIgnoreCase("two")) {
                             numOfCubes += 2;
-                        } else if (initialType2.equalsIgnoreCase("one")) {
+                        } else if (initialType.equalsIgnoreCase("one")) {
                             numOfCubes += 1;
                         }
                         cubeImages = new Image[numOfCubes];
@@ -641,17 +641,17 @@ public class Theme implements XmlNames {
                         for (int i = 2; i <= cubeMax; i <<= 1) {
                             cubeImages[ndx++] = AwtUtil.loadImageByName(numberedPath(name, i));
                         }
-                        if (initialType2.equalsIgnoreCase("two")) {
+                        if (initialType.equalsIgnoreCase("two")) {
                             cubeImages[ndx++] = AwtUtil.loadImageByName(placeholderPath(name, "64_L"));
                             cubeImages[ndx++] = AwtUtil.loadImageByName(placeholderPath(name, "64_R"));
                             // For "two", both initial images follow the numbered cubes and the
                             // left one is drawn first.
-                            firstIsLeft2 = true;
-                            initialAtEnd2 = true;
-                        } else if (initialType2.equalsIgnoreCase("one")) {
+                            firstIsLeft = true;
+                            initialAtEnd = true;
+                        } else if (initialType.equalsIgnoreCase("one")) {
                             cubeImages[ndx++] = AwtUtil.loadImageByName(placeholderPath(name, "64_L"));
-                            // For "one", firstIsLeft2 keeps its previous value.
-                            initialAtEnd2 = true;
+                            // For "one", firstIsLeft keeps its previous value.
+                            initialAtEnd = true;
                         }
                     }
 
@@ -677,8 +677,8 @@ public class Theme implements XmlNames {
                     checkerOffsetX = AttributeReader.readInt(lelem, "offsetX");
                     checkerOffsetY = AttributeReader.readInt(lelem, "offsetY");
 
-                    offsetLeftHome2 = AttributeReader.readInt(lelem, "offsetLeftHome");
-                    offsetRightHome2 = AttributeReader.readInt(lelem, "offsetRightHome");
+                    offsetLeftHome = AttributeReader.readInt(lelem, "offsetLeftHome");
+                    offsetRightHome = AttributeReader.readInt(lelem, "offsetRightHome");
 
                     // load the 15 pin information here
                     /* The checker element has some comma separated ints in
@@ -730,11 +730,11 @@ public class Theme implements XmlNames {
             }
         }
 
-        if (additionalCubeArea2 != null) {
+        if (additionalCubeArea != null) {
             // The additional Area is speficied for the un-mirrored positon
             // Compute with width relative to the background really refering to a left player
-            Rectangle r = additionalCubeArea2;
-            int w = background2.getWidth(dummyLabel);
+            Rectangle r = additionalCubeArea;
+            int w = background.getWidth(dummyLabel);
             // Mirrors about the vertical axis of the background: x' = w - x - width, with y and
             // size kept. Example: w 600, x 100, width 50 gives x' 450. The background image comes
             // from the same background element, so it is set whenever this area is.
@@ -801,10 +801,10 @@ public class Theme implements XmlNames {
      */
 
     /**
-     * @return background2
+     * @return background
      */
     public Image getBackground() {
-        return background2;
+        return background;
     }
 
     /**
@@ -923,7 +923,7 @@ public class Theme implements XmlNames {
      * @return firstIsLeft
      */
     public boolean isFirstIsLeft() {
-        return firstIsLeft2;
+        return firstIsLeft;
     }
 
     /**
@@ -931,7 +931,7 @@ public class Theme implements XmlNames {
      */
 
     public boolean isInitialAtEnd() {
-        return initialAtEnd2;
+        return initialAtEnd;
     }
 
 
@@ -970,7 +970,7 @@ public class Theme implements XmlNames {
      */
 
     public String getInitialType() {
-        return initialType2;
+        return initialType;
     }
 
 
@@ -1028,14 +1028,14 @@ public class Theme implements XmlNames {
      */
 
     public int getOffsetLeftHome() {
-        return offsetLeftHome2;
+        return offsetLeftHome;
     }
     /**
      * @return offsetRightHome
      */
 
     public int getOffsetRightHome() {
-        return offsetRightHome2;
+        return offsetRightHome;
     }
 
 
@@ -1086,7 +1086,7 @@ public class Theme implements XmlNames {
      */
 
     public String getDisplayName() {
-        return displayName2;
+        return displayName;
     }
 
     public boolean hasPins() {
@@ -1147,16 +1147,16 @@ public class Theme implements XmlNames {
 
 
     public Rectangle getBoardArea(boolean mirrored) {
-        // Returns additionalCubeArea2 for true and its mirror for false. Both are null when the
+        // Returns additionalCubeArea for true and its mirror for false. Both are null when the
         // background has no additionalCubeArea.
-        return mirrored ? additionalCubeArea2 : mirroredCubeArea;
+        return mirrored ? additionalCubeArea : mirroredCubeArea;
     }
     /**
      * @return centeredCubeXOffset
      */
 
     public int getCenteredCubeXOffset() {
-        return centeredCubeXOffset2;
+        return centeredCubeXOffset;
     }
 
     /**
@@ -1164,7 +1164,7 @@ public class Theme implements XmlNames {
      */
 
     public int getCenteredCubeYOffset() {
-        return centeredCubeYOffset2;
+        return centeredCubeYOffset;
     }
 
 
@@ -1190,13 +1190,13 @@ public class Theme implements XmlNames {
             try {
                 File f = new File(filename);
                 if (f.exists()) {
-                    sounds2 = new AudioManager(f);
+                    sounds = new AudioManager(f);
                 }
             } catch (Exception e) {
                 log.warn("problem loading:" + filename, e);
             }
         }
-        return (sounds2 != null) ? sounds2.loadClip(ident) : null;
+        return (sounds != null) ? sounds.loadClip(ident) : null;
     }
 
     /**
