@@ -59,7 +59,7 @@ public class AcceptBox extends JDialog implements ActionListener {
         Agent otherAgent = agent.getGameContext().getOtherAgent(agent);
         ImageIcon img = new ImageIcon(MessageDialog.getUnknownImage());
         JLabel icon = new JLabel(img);
-        JLabel message = new JLabel(otherAgent.getName2() +
+        JLabel message = new JLabel(otherAgent.getName() +
                 bundle.getString("doubles_"), SwingConstants.CENTER);
         JLabel question = new JLabel(bundle.getString("Do_you_accept_"),
                 SwingConstants.CENTER);

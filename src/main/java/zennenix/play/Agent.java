@@ -35,13 +35,13 @@ Agent
   protected int depth;
   protected MoveChoice listeners;
 
-  public Agent(String name2)
+  public Agent(String name)
   {
     // The category is static and named after the runtime class of the first agent built, so later
     // subclasses log under that same name.
     if (log==null)
       log=Category.getInstance(getClass().getName());
-    this.name=name2;
+    this.name=name;
     // Each agent gets its own listener list; add/removeGameStateListener only delegate to it.
     listeners=new MoveChoice();
   }
@@ -67,17 +67,17 @@ Agent
   /**
    * @return the agent's name.
    */
-  public String getName2()
+  public String getName()
   {
     return name;
   }
 
   /**
-   * @param name2 the agent's name.
+   * @param name the agent's name.
    */
-  public void setName(String name2)
+  public void setName(String name)
   {
-    name=name2;
+    this.name=name;
   }
 
   /**

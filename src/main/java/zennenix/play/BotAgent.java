@@ -61,7 +61,7 @@ public class BotAgent extends Agent {
 		super(name);
 		setGameContext(context);
 		if (context != null) {
-			gameContext.setComment(getName2() + resources.getString("is_initialising"));
+			gameContext.setComment(getName() + resources.getString("is_initialising"));
 			thread = new Thread(this, name);
 			thread.setDaemon(true);
 			thread.start();
@@ -336,7 +336,7 @@ public class BotAgent extends Agent {
 					}
 					wakeups--;
 
-					gameContext.setComment(getName2() + resources.getString("is_thinking"));
+					gameContext.setComment(getName() + resources.getString("is_thinking"));
 
 					// All work runs while holding this object's monitor, so wakeUp and stop block
 					// until the current request is finished.
@@ -375,7 +375,7 @@ public class BotAgent extends Agent {
 							break;
 
 						default:
-							log.error("Internal Error: Agent " + getName2() + " state == " + state);
+							log.error("Internal Error: Agent " + getName() + " state == " + state);
 
 							break;
 					}

@@ -483,14 +483,14 @@ settings = gs;
 			move.red= moveRoll.red;
 			recordMove( (Move) move.clone(), true);
 			int player = agent.getDepth();
-			String moves = move.text(agent.getName2());	
+			String moves = move.text(agent.getName());	
 			prefixText=moves + "   ";
 			setInfo(prefixText + dtext);
     }
 	// Green moves in direction -1 and red in +1, matching the depths set in setAgents.
 	int direction = (agent.getAgent() == greenAgent) ? -1 : 1;
     if(move == null)
-      setComment( agent.getName2() + messages.getString("can_t_move"));
+      setComment( agent.getName() + messages.getString("can_t_move"));
     else {
 	
     checkBoard(agent, "before move");
@@ -565,7 +565,7 @@ settings = gs;
 	    frame.setCursor(
 				Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	      }
-	    log.debug("WAIT_CURSOR:" + (a == null ? null : a.getName2()));
+	    log.debug("WAIT_CURSOR:" + (a == null ? null : a.getName()));
 			}
   }
 
@@ -596,7 +596,7 @@ settings = gs;
       setWaitCursor(a);
 			recipient.accept();
 			log.info("after accept");
-			setComment(a.getName2() + messages.getString("doubles"));
+			setComment(a.getName() + messages.getString("doubles"));
 		}
   }
 	
@@ -625,7 +625,7 @@ settings = gs;
 		state = GameFrame.STATE_FINISHED;
 
 			this.resigned=true;
-			setComment(a.getName2() + messages.getString("resigns"));
+			setComment(a.getName() + messages.getString("resigns"));
 			synchronized (this) {
 				signal();
 			}
@@ -911,13 +911,13 @@ settings = gs;
   // Points are factor times cube, e.g. a gammon (2) with the cube on 4 gives 8. Without pendingEnd
   // the winner is the agent on turn, who made the last move.
   int points = winFactor * board.getCube();
-  String wins = agentOnTurn.getName2();
+  String wins = agentOnTurn.getName();
   Agent winner=agentOnTurn;
 
   if(pendingEnd != null) {
     // pendingEnd.column is a side: -1 picks green, anything else red.
     winner = (pendingEnd.column==-1) ? greenAgent : redAgent;
-    wins = winner.getName2();
+    wins = winner.getName();
     pendingEnd=null;
     }
   
@@ -1390,19 +1390,19 @@ settings = gs;
   */
   private void updateNames() {
   
-  	// Name fallback order: settings name, then the agent's getName2(), then the localized colour
+  	// Name fallback order: settings name, then the agent's getName(), then the localized colour
   	// name.
   	String name1 = settings.getAgentName( -1 );
     if( (name1 == null) || name1.equals("")) {
-        name1 = greenAgent.getName2() != null ? 
-    	greenAgent.getName2() : messages.getString("Green");
+        name1 = greenAgent.getName() != null ? 
+    	greenAgent.getName() : messages.getString("Green");
 		}
 
   	String name2 = settings.getAgentName( 1 );
     if( (name2 == null) || name2.equals("")) {
     
-        name2 = redAgent.getName2() != null ? 
-    	redAgent.getName2() : messages.getString("Red");
+        name2 = redAgent.getName() != null ? 
+    	redAgent.getName() : messages.getString("Red");
 		}
   
   	 diceMan.setPlayer(name1, name2);
@@ -1504,7 +1504,7 @@ settings = gs;
     Exception badState = new Exception("Illegal Board: "+caller);
     
     log.error("Internal Error", badState);
-    log.error( "Agent:" + agent.getName2() + " class:" 
+    log.error( "Agent:" + agent.getName() + " class:" 
     					+ agent.getClass().getName() + " player:" + agent.getDepth());
     log.error( "board:" + board.describe() );
     log.error("state:" + state + " matchLength:" + matchLength 

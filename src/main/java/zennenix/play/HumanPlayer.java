@@ -231,9 +231,9 @@ protected void chooseMove(boolean allowDouble,boolean forced) {
     log.error("can't Acquire LOCK??");
 
   if (allowDouble)
-    gameContext.setComment(getName2()+resources.getString("to_roll_or_double"));
+    gameContext.setComment(getName()+resources.getString("to_roll_or_double"));
   else
-    gameContext.setComment(getName2()+resources.getString("to_move"));
+    gameContext.setComment(getName()+resources.getString("to_move"));
 
   String tn = Thread.currentThread().getName();
   log.info(">>>>> chooseMove:"+tn);
@@ -413,7 +413,7 @@ private boolean prepareRolls() {
   n = candidateMoves.size();
   if (n == 0) {
     maxMoves=0;
-    gameContext.setComment(getName2()+resources.getString("can_t_move1"));
+    gameContext.setComment(getName()+resources.getString("can_t_move1"));
     AudioManager.play("dance");
   } else {
     Move candidate = null;
@@ -567,7 +567,7 @@ private void getDice() {
   listeners.fireGameStateChanged(new PlayState(4,false));
 
   gameContext.getDice(depth);
-  gameContext.setComment(getName2()+resources.getString("to_move"));
+  gameContext.setComment(getName()+resources.getString("to_move"));
   phase = 1;
   boolean move =prepareRolls();
   PlayState choice;

@@ -128,7 +128,7 @@ public class RemotePlayer extends Agent implements PlayHandler, IGameContext, Di
     sgi.ifFlag = gs.getEgyptian();
     sgi.greenName = gs.getAgentName(-1);
     sgi.redName = gs.getAgentName(1);
-    log.debug("getSmallGameInfo:"+(otherAgent==null)+" name:"+(otherAgent!=null?otherAgent.getName2():"null"));
+    log.debug("getSmallGameInfo:"+(otherAgent==null)+" name:"+(otherAgent!=null?otherAgent.getName():"null"));
     if (otherAgent != null) {
       sgi.otherName = gs.getAgentName(otherAgent.depth);
     }

@@ -110,7 +110,7 @@ public class StatisticsStore {
 
 
     public UserStats getUserStatsFor(Agent agent) {
-        return getOrCreateUser(agent.getName2());
+        return getOrCreateUser(agent.getName());
     }
 
 
