@@ -191,7 +191,7 @@ public class RecorderDialog extends EscapeClosableDialog
 
         fbut.awt.ToggleImage button = new fbut.awt.ToggleImage(image,image2,true);
         // a push button: a click notifies the listener but does not switch to the other image
-        button.setEnabled2(false);
+        button.setToggleEnabled(false);
         if ( parent != null ){
 
             button.addListener(parent);

@@ -105,7 +105,7 @@ public class ToggleImage extends ImageCanvas {
 		setFilter(filter);
 	}
 
-	public void setEnabled2(boolean enabled) {
+	public void setToggleEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
 
