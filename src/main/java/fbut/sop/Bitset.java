@@ -67,7 +67,7 @@ public class Bitset {
 	}
 	private void dump() {
 		for (int i=0;i<bits.length;i++) 
-			System.out.print(i+":"+Integer.toHexString((int)(bits[i] & 255))+"  ");
+			System.out.print(i+":"+Integer.toHexString(bits[i] & 255)+"  ");
 		System.out.println();
 	}
 	public byte[] getBytes() {
@@ -89,7 +89,7 @@ public class Bitset {
 				}
 			}
 		}
-		return bitCountTable[(int)(b & 255)] ;
+		return bitCountTable[b & 255] ;
 	}
 	/**
 	 * use precomputed tables

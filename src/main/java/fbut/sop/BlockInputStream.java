@@ -30,7 +30,7 @@ public class BlockInputStream extends InputStream{
 				blockPos = 0;
 				currentBlock = (Block)blocks.elementAt(blockIndex);
 			}
-			int result = (int)(currentBlock.getData()[blockPos++] & 0xff);
+			int result = currentBlock.getData()[blockPos++] & 0xff;
 			return result;
 		}
 		else return -1;

@@ -47,7 +47,7 @@ public class Database {
 				this.file.allocateBlock();
 	    }
 	    else {
-			rootExtent = (Extent)readRoot();
+			rootExtent = readRoot();
 			rootExtent.setSOP(this);
 			rootExtent.init();
 			//all Extent objects be retrieved from the rootExtent.
