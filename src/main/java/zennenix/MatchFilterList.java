@@ -174,7 +174,7 @@ class MatchFilterList extends MatchList {
         }
         StringTokenizer tok = new StringTokenizer(ids, ";");
         while (tok.hasMoreElements()) {
-          int matchId = Integer.parseInt((String) tok.nextToken());
+          int matchId = Integer.parseInt(tok.nextToken());
           Match m;
           if ((m = table.loadRecord(matchId, false)) == null) {
             logger.error("can't load match " + matchId);

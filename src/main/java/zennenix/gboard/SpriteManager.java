@@ -412,7 +412,7 @@ class SpriteManager implements Observer
         int absMax = Math.min(400, SpeedDialog.absMax);
         // Total timer ticks for the whole animation. Example: resolution 1000, value 2, frames
         // 100, absMax 400 gives 500 ticks. Frame k is due at clockTicks + k*500/100.
-        long needed = (long) (timer.getResolution() * SpeedDialog.value * frames / absMax);
+        long needed = timer.getResolution() * SpeedDialog.value * frames / absMax;
         int done = 0;
         int move = 0;
         for (int i = 0; i < frames; i++)
@@ -431,7 +431,7 @@ class SpriteManager implements Observer
             done++;
 
             long now2 = timer.getClockTicks();
-            long untilThen = (long) (done * needed / frames + clockTicks);
+            long untilThen = done * needed / frames + clockTicks;
 
             // When behind schedule and before maxFrame, at most two frames in a row are skipped.
             // The third is always drawn.

@@ -168,7 +168,7 @@ public class Theme implements XmlNames {
             }
             Children children = rootElement.getChildren();
             while (children.hasMoreElements()) {
-                Child child = (Child) children.next();
+                Child child = children.next();
                 if (child instanceof Element) {
                     Element elem = (Element) child;
                     if (themeMappingTag.equalsIgnoreCase(elem.getName())) {
@@ -523,7 +523,7 @@ public class Theme implements XmlNames {
         displayName = AttributeReader.readString(elem, "displayName", "theme must contain a displayName");
         Children children = elem.getChildren();
         while (children.hasMoreElements()) {
-            Child child = (Child) children.next();
+            Child child = children.next();
             if (child instanceof Element) {
                 Element lelem = (Element) child;
                 // here background imags are loaded
@@ -544,7 +544,7 @@ public class Theme implements XmlNames {
                     if (oneImageTag.equalsIgnoreCase(AttributeReader.readString(lelem, "numbersType"))) {
                         Children gc = lelem.getChildren();
                         while (gc.hasMoreElements()) {
-                            Child grandChild = (Child) gc.next();
+                            Child grandChild = gc.next();
                             if (grandChild instanceof Element) {
                                 Element helem = (Element) grandChild;
                                 // This tag is matched case-sensitively, while the outer elements

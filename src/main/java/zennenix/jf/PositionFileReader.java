@@ -100,7 +100,7 @@ public class PositionFileReader {
   public static short readShort(DataInputStream is) throws IOException{
     // The 0xFF masks stop sign extension of each byte. Bytes 0x2C, 0x01 give 300, and values of
     // 32768 or more come back negative after the short cast.
-    return (short)(((int)(0xFF & is.readByte())) + (((int)(0xFF & is.readByte())) << 8));
+    return (short)((0xFF & is.readByte()) + ((0xFF & is.readByte()) << 8));
   }
   public static boolean readBoolean(DataInputStream is) throws IOException{
     return (readShort(is) != 0);
