@@ -113,8 +113,7 @@ public class AnalysisReports {
 		int h1 = databaseTitle.hashCode();
 		int h2 = methodName.hashCode();
 		// Math.abs leaves Integer.MIN_VALUE negative, so the key may start with a minus sign.
-		String key = Integer.toString(Math.abs(h1 ^ h2));
-		return key;
+		return Integer.toString(Math.abs(h1 ^ h2));
 	}
 
 	/**

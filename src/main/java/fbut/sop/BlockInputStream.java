@@ -30,8 +30,7 @@ public class BlockInputStream extends InputStream{
 				blockPos = 0;
 				currentBlock = (Block)blocks.elementAt(blockIndex);
 			}
-			int result = currentBlock.getData()[blockPos++] & 0xff;
-			return result;
+			return currentBlock.getData()[blockPos++] & 0xff;
 		}
 		else return -1;
 	}

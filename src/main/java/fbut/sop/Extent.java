@@ -206,8 +206,7 @@ public class Extent implements Identifiable {
 			return (remaining > 0);
 		}
 		public Object nextElement() {
-			Entry e = (Entry)v.elementAt(--remaining);
-			return e;
+			return (Entry)v.elementAt(--remaining);
 		}
 	}
 	Enumeration getAll() {

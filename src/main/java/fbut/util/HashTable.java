@@ -159,8 +159,7 @@ implements Cloneable, Serializable
 				else
 				{ tab[index] = e.next; }
 				count--;
-				Object oldValue = e.value;
-				return oldValue;
+				return e.value;
 			}
 			prev = e;
 			e = e.next;

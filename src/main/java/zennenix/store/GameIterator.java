@@ -41,10 +41,8 @@ class GameIterator implements Enumeration {
             return null;
         }
         
-        Game game;
         try {
-            game = new Game(new DataInputStream(new ByteArrayInputStream(data)));
-            return game;
+            return new Game(new DataInputStream(new ByteArrayInputStream(data)));
         } catch (IOException ioExc) {
             MatchDatabase.LOG.error("could not create Game "+idx.intValue()+"!"+ioExc);
         }
