@@ -293,10 +293,8 @@ public class PositionDB implements Serializable
    */
   public Position positionAt(int i)
   {
-    Position er;
     try {
-      er =(Position)(Position)((Position)positions.elementAt(i)).clone();
-      return er;
+      return (Position)((Position)positions.elementAt(i)).clone();
     } catch (CloneNotSupportedException ae) {
       System.out.println("fatal error:" + ae);
       return null;
