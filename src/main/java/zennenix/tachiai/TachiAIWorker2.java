@@ -42,7 +42,6 @@ public class TachiAIWorker2 extends LocalWorker{
 	 * Clears both accumulators, so getSum and getCounter must be read before this call.
 	 */
 	public void complete() {
-		counter = counter;
 		sum.reset();
 		counter.clear();
 	}
