@@ -16,7 +16,6 @@ public class FileUtils {
   private static String fileSeparator;
   private static String pathSeparator;
   private static String lineSeparator;
-  private static byte[] buffer;
   private FileUtils() {
   }
   
