@@ -209,22 +209,18 @@ public class StatsPanel extends JPanel
 			builder.add(row0Equity, cc.xy(5,cubeRow));
 			builder.add(row0Delta, cc.xy(7,cubeRow));
 			builder.add(row0Extra, cc.xy(9,cubeRow));
-			{
-				cubeRow += 2;
-				builder.add(row1Name, cc.xy(1,cubeRow));
-				builder.add(row1Prob, cc.xy(3,cubeRow));
-				builder.add(row1Equity, cc.xy(5,cubeRow));
-				builder.add(row1Delta, cc.xy(7,cubeRow));
-				builder.add(row1Extra, cc.xy(9,cubeRow));
-			}
-			{
-				cubeRow += 2;
-				builder.add(row2Name, cc.xy(1,cubeRow));
-				builder.add(row2Prob, cc.xy(3,cubeRow));
-				builder.add(row2Equity, cc.xy(5,cubeRow));
-				builder.add(row2Delta, cc.xy(7,cubeRow));
-				builder.add(row2Extra, cc.xy(9,cubeRow));
-			}
+			cubeRow += 2;
+			builder.add(row1Name, cc.xy(1,cubeRow));
+			builder.add(row1Prob, cc.xy(3,cubeRow));
+			builder.add(row1Equity, cc.xy(5,cubeRow));
+			builder.add(row1Delta, cc.xy(7,cubeRow));
+			builder.add(row1Extra, cc.xy(9,cubeRow));
+			cubeRow += 2;
+			builder.add(row2Name, cc.xy(1,cubeRow));
+			builder.add(row2Prob, cc.xy(3,cubeRow));
+			builder.add(row2Equity, cc.xy(5,cubeRow));
+			builder.add(row2Delta, cc.xy(7,cubeRow));
+			builder.add(row2Extra, cc.xy(9,cubeRow));
 		}
 	}
 
