@@ -304,6 +304,7 @@ private boolean firstShow = true;
 
   public Position getPosition() {
     Position pos = new Position();
+    applyOwnerAndCube();
     pos.board = (Board) board.clone();
     pos.title = "";
     pos.matchLength = (short) firstCountField.getIntValue();
@@ -321,7 +322,6 @@ private boolean firstShow = true;
       pos.nameRed = bundle.getString("Red");
 
     pos.whosOn = getTurnValue();
-    applyOwnerAndCube();
 
     return pos;
   }

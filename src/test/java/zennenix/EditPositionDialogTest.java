@@ -46,6 +46,18 @@ public class EditPositionDialogTest {
     d.dispose();
   }
 
+  /** the cube chosen in the dialog goes with the returned position */
+  @Test
+  public void positionCarriesTheChosenCube() {
+    EditPositionDialog d = editor();
+    d.cubeChoice.select("4");
+    d.selectOwner(Board.RED);
+    Board b = d.getPosition().board;
+    assertEquals(4, b.getCube());
+    assertEquals(Board.RED, b.getOwner());
+    d.dispose();
+  }
+
   /** a Position ID that does not decode leaves the board as it was */
   @Test
   public void malformedPositionIdIsRejected() {
