@@ -3,7 +3,7 @@ package resource;
 /**
  * Danish translations for the message strings used in the application.
  */
-public class BgbmainBundle_dk extends BgbmainBundle {
+public class BgbmainBundle_da extends BgbmainBundle {
     public Object[][] getContents() {
         return localizedStrings;
     }

@@ -97,7 +97,7 @@ public class Bgbmain extends Frame
   /** Language items and the bundle suffix each one stores. */
   private static final String[] LANGUAGES = {
     BgbmainBundle.MI_english, "en", BgbmainBundle.MI_german, "de", BgbmainBundle.MI_dutch, "nl",
-    BgbmainBundle.MI_danish, "dk", BgbmainBundle.MI_italian, "it", BgbmainBundle.MI_spanish, "es",
+    BgbmainBundle.MI_danish, "da", BgbmainBundle.MI_italian, "it", BgbmainBundle.MI_spanish, "es",
     BgbmainBundle.MI_french, "fr", BgbmainBundle.MI_hebrew, "iw", BgbmainBundle.MI_swedish, "sv",
     BgbmainBundle.MI_turkish, "tr", BgbmainBundle.MI_catalan, "ca", BgbmainBundle.MI_chinese, "zh",
     BgbmainBundle.MI_polish, "pl", BgbmainBundle.MI_japanese, "ja" };

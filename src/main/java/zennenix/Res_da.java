@@ -9,7 +9,7 @@ import java.util.ListResourceBundle;
  * holds it, getString throws MissingResourceException. Keys added here therefore need the same
  * spelling as in the callers and the other language bundles.
  */
-public class Res_dk extends ListResourceBundle  {
+public class Res_da extends ListResourceBundle  {
    /**
     * Each row is a {key, text} pair; ListResourceBundle rejects a null key or value with
     * NullPointerException. The array is created as String[][], so storing anything other than a

@@ -6,7 +6,7 @@ import java.util.ListResourceBundle;
  * Bundle with suffix dk. Locale lookup goes by the language code, so this only loads if that exact
  * suffix is asked for.
  */
-public class Res_dk extends ListResourceBundle {
+public class Res_da extends ListResourceBundle {
 	static final Object[][] contents = new String[][] {
 			{ "Choose_Color", "V\u00e6lg farve" },
 			{ "Red", "R\u00f8d" },

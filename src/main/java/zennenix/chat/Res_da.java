@@ -3,7 +3,7 @@ package zennenix.chat;
 import java.util.ListResourceBundle;
 
 /** The Danish resource */
-public class Res_dk extends ListResourceBundle {	
+public class Res_da extends ListResourceBundle {	
 	 /**
 	  * Same two keys as Res, which supplies any missing one.
 	  */

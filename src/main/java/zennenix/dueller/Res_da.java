@@ -2,7 +2,7 @@ package zennenix.dueller;
 
 import java.util.ListResourceBundle;
 
-public class Res_dk extends ListResourceBundle {
+public class Res_da extends ListResourceBundle {
 
     /**
      * Danish texts; no '|', so the label text has no forced line break.

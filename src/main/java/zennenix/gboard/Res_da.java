@@ -6,7 +6,7 @@ import java.util.ListResourceBundle;
  * Danish labels. "SelectTheme" and "Select_a_Theme" are absent, so the English text from the base
  * bundle is shown for them.
  */
-public class Res_dk extends ListResourceBundle {
+public class Res_da extends ListResourceBundle {
     static final Object[][] contents={
 	{"Adjust ColorSet", "Tilpas farver: "},
 	{"Color", "Farver"},

@@ -3,10 +3,10 @@ package zennenix.jdbc;
 import java.util.ListResourceBundle;
 
 /**
- * Java resolves this bundle only for the locale code "dk", because the class name ends in that
+ * Java resolves this bundle only for the locale code "da", because the class name ends in that
  * suffix.
  */
-public class Res_dk extends ListResourceBundle {
+public class Res_da extends ListResourceBundle {
     /**
      * Keys must match the default bundle exactly. Values keep the same leading and trailing spaces
      * as the default.

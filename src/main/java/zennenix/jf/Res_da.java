@@ -8,7 +8,7 @@ import java.util.ListResourceBundle;
 * Save_Position_for : Gem position som Pos-Fil
 *
 */
-public class Res_dk extends ListResourceBundle {
+public class Res_da extends ListResourceBundle {
 	/**
 	 * Danish text. The key must match the one in the default Res bundle.
 	 */

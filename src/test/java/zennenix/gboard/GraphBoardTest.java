@@ -6,6 +6,8 @@ import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
+import java.util.Locale;
+import java.util.ResourceBundle;
 
 import org.junit.Test;
 
@@ -44,5 +46,12 @@ public class GraphBoardTest {
         assertEquals(BoardEvent.POINT, got[0].getEventType());
         assertEquals(1, got[0].getPoint(-1));
         assertEquals(24, got[0].getPoint(1));
+    }
+
+    /** a Danish locale finds the Danish texts of the board and of the position files */
+    @Test
+    public void danishLocaleFindsTheDanishTexts() {
+        for (String base : new String[] {"zennenix.gboard.Res", "zennenix.jf.Res"})
+            assertEquals("da", ResourceBundle.getBundle(base, new Locale("da", "DK")).getLocale().getLanguage());
     }
 }
