@@ -187,6 +187,7 @@ class GetDiceDialog extends JDialog implements ActionListener
             AwtUtil.centerRelativeTo(this, owner);
         }
 
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new GetDiceDialogWindowAdapter(this));
         okButton.addActionListener(this);
     }

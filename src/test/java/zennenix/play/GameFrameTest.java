@@ -19,6 +19,7 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.concurrent.CountDownLatch;
@@ -43,6 +44,17 @@ public class GameFrameTest {
         frame.setSize(700, 500);
         frame.setVisible(true);
         DialogCloser.start(Dialog.class);
+    }
+
+    /** the close box leaves the dice dialog open, since only OK ends it */
+    @Test
+    public void diceDialogStaysOpenOnCloseBox() {
+        GetDiceDialog d = new GetDiceDialog(frame, 1, new Roll());
+        d.setModal(false);
+        d.setVisible(true);
+        d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+        assertTrue(d.isVisible());
+        d.dispose();
     }
 
     /** one checker of each side on its own 1 point, the rest borne off */
