@@ -296,11 +296,6 @@ public class RolloutJob extends Job implements XmlNames {
         recordCubeWhosOn = true;
         recordCubeOther = true;
 
-        // first evaluate for variance reduction
-        if (vr) {
-            ce = evaluatePosition(p);
-        }
-
         // On the initial board with nobody on turn, the opening roll decides who starts: the side
         // with the higher die takes the move.
         if (board.isInitial() && p.whosOn == 0) {
@@ -308,6 +303,14 @@ public class RolloutJob extends Job implements XmlNames {
             p.whosOn = (short) (r.green > r.red ? -1 : 1);
         } else {
             rollSequencer.next(r);
+        }
+
+        // first evaluate for variance reduction, once the side on turn is known
+        if (vr) {
+            ce = evaluatePosition(p);
+            if (p.whosOn != initialOn) {
+                ce.flip();
+            }
         }
 
         while (running) {

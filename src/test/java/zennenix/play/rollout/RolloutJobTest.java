@@ -97,4 +97,19 @@ public class RolloutJobTest {
         p.jacoby = true;
         assertEquals(true, new Position(p.toXml()).jacoby);
     }
+
+    /** the opening board with nobody on turn, rolled out with variance reduction, counts every game */
+    @Test
+    public void openingWithVarianceReduction() {
+        RolloutConfig rc = new RolloutConfig();
+        rc.setNumberOfGames(4);
+        rc.setPly(1);
+        rc.setSeed(4711);
+        rc.setTruncated(true);
+        rc.setHorizon(2);
+        rc.setUseVarianceReduction(true);
+        RolloutJob job = new RolloutJob(new Position(), rc);
+        job.run();
+        assertEquals(4, job.getCubelessEquity().getNoOfGames());
+    }
 }
