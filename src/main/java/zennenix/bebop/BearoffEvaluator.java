@@ -663,7 +663,7 @@ public class BearoffEvaluator {
     throws BebopException, IOException {
         int oColor = Board.other (color);
         int o, t;
-        boolean ourGammon = false;
+        boolean gammon = false;
 
         // Counts are written into the reused member positions. Only points that are empty or held
         // by that side are set.
@@ -683,11 +683,11 @@ public class BearoffEvaluator {
         // have all 15.
         if (t == 0){
             pWin = 1;
-            ourGammon = (o == 15);
+            gammon = (o == 15);
         }
         else if (o == 0) {
             pWin = 0;
-            ourGammon = (t == 15);
+            gammon = (t == 15);
         }
         else {
             loadDistribution (ourCounts, ourDist);
@@ -712,15 +712,15 @@ public class BearoffEvaluator {
         // Set equity of position
         if (color == ourColor) {
             equity.setWhite (pWin, 1-pWin);
-            if (ourGammon) {
-                equity.setGammon (1, 0);
+            if (gammon) {
+                equity.setGammon (pWin, 1-pWin);
             }
 
         }
         else {
             equity.setWhite (1-pWin, pWin);
-            if (ourGammon) {
-                equity.setGammon (0, 1);
+            if (gammon) {
+                equity.setGammon (1-pWin, pWin);
             }
         }
         equity.computeEquity ();

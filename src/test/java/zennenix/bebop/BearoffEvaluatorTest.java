@@ -6,6 +6,9 @@ import java.io.File;
 
 import org.junit.Test;
 
+import zennenix.Board;
+import zennenix.evaluation.Equity;
+
 public class BearoffEvaluatorTest {
 
     /**
@@ -26,5 +29,15 @@ public class BearoffEvaluatorTest {
         Distribution rolls = new Distribution(BearoffEvaluator.getDistSize());
         evaluator.loadDistribution(position, rolls);
         assertEquals(1.25, position.expectedThrows(rolls), 1e-6);
+    }
+
+    /** Our 15 checkers are all still on the 6-point while the opponent has borne off all 15. */
+    @Test
+    public void opponentGammonCountsAgainstUs() throws Exception {
+        BearoffEvaluator evaluator = new BearoffEvaluator();
+        Board board = evaluator.toBoard(new BebopPosition(), new BebopPosition(0, 0, 0, 0, 0, 15));
+        Equity equity = new Equity();
+        evaluator.recordOutcome(board, 1, 1, equity, true);
+        assertEquals(-2.0, equity.getEquity(true), 1e-9);
     }
 }
