@@ -8,23 +8,23 @@ import java.util.ListResourceBundle;
  */
 public class Res_zh extends ListResourceBundle {
 	static final Object[][] contents = new String[][] {
-			{ "Choose_Color", "\ufffd\u043f\ufffd\u0724@\ufffd\ufffd\ufffdC\ufffd\ufffd" },
-			{ "Red", "\ufffd\ufffd" },
-			{ "Green", "\ufffd\ufffd" },
-			{ "Blue", "\ufffd\ufffd" },
-			{ "Brighter", "\ufffd\u0565\ufffd" },
-			{ "Darker", "\ufffd\u0577t" },
-			{ "Cancel", "\ufffd\ufffd\ufffd" },
+			{ "Choose_Color", "\u8acb\u9078\u64c7\u4e00\u7a2e\u984f\u8272" },
+			{ "Red", "\u7d05" },
+			{ "Green", "\u7da0" },
+			{ "Blue", "\u85cd" },
+			{ "Brighter", "\u8f03\u4eae" },
+			{ "Darker", "\u8f03\u6697" },
+			{ "Cancel", "\u53d6\u6d88" },
 			{ "OK", "  OK  " },
-			{ "Unknown_Message_type", "\ufffd\ufffd\ufffd\ufffdT\ufffd\ufffd\ufffd\ufffd\ufffdO" },
-			{ "Message", "\ufffdT\ufffd\ufffd" },
-			{ "Warning", "\u0135\ufffdi" },
-			{ "Error", "\ufffd\ufffd~" },
-			{ "OS_Error", "\ufffd\u07a7@\ufffdt\ufffd\u03a5X\ufffd\ufffd" },
-			{ "Fatal_Error", "\ufffdY\ufffd\ufffd\ufffd\ufffd~" },
-			{ "Fatal_OS_Error", "\ufffdY\ufffd\ufffd\ufffd\u07a7@\ufffdt\ufffd\u03a5X\ufffd\ufffd~" },
-			{ "Yes", "  \ufffdO  " },
-			{ "No", "  \ufffd_   "} };
+			{ "Unknown_Message_type", "\u672a\u77e5\u7684\u8a0a\u606f\u985e\u578b" },
+			{ "Message", "\u8a0a\u606f" },
+			{ "Warning", "\u8b66\u544a" },
+			{ "Error", "\u932f\u8aa4" },
+			{ "OS_Error", "\u4f5c\u696d\u7cfb\u7d71\u932f\u8aa4" },
+			{ "Fatal_Error", "\u56b4\u91cd\u932f\u8aa4" },
+			{ "Fatal_OS_Error", "\u56b4\u91cd\u4f5c\u696d\u7cfb\u7d71\u932f\u8aa4" },
+			{ "Yes", "  \u662f  " },
+			{ "No", "  \u5426   "} };
 
 	/**
 	 * Returns the shared static table; callers must not change it.

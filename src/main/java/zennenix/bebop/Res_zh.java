@@ -9,13 +9,13 @@ public class Res_zh extends ListResourceBundle {
 
     static final Object[][] entries = new String[][] {
         {"", "JBebop"},
-        {"Build_JBebop_Database", "\ufffd\u0625\ufffdJBebop\ufffd\ufffd\u01aew:"},    //$NON-NLS-1$
-        {"Cancel", "\ufffd\ufffd\ufffd"},              //$NON-NLS-1$
+        {"Build_JBebop_Database", "\u5efa\u7acbJBebop\u8cc7\u6599\u5eab:"},    //$NON-NLS-1$
+        {"Cancel", "\u53d6\u6d88"},              //$NON-NLS-1$
         {"Destination_File", ""},           //$NON-NLS-1$
         {"", ""},   //$NON-NLS-1$
         {"Dist_Size_4_26", ""},     //$NON-NLS-1$
         {"Precision", ""},           //$NON-NLS-1$
-        {"Close", "\ufffd\ufffd"},                //$NON-NLS-1$
+        {"Close", "\u95dc\u9589"},                //$NON-NLS-1$
         {"Build", ""},                 //$NON-NLS-1$
         {"", ""},   //$NON-NLS-1$
         {"Dist_size_must", ""}, //$NON-NLS-1$
@@ -27,11 +27,11 @@ public class Res_zh extends ListResourceBundle {
         {"from_Board", ""},            //$NON-NLS-1$
         {"Best_Move", ""},                  //$NON-NLS-1$
         {"Dice", ""},            //$NON-NLS-1$
-        {"Average_Rolls", "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd"},              //$NON-NLS-1$
+        {"Average_Rolls", "\u5e73\u5747\u64f2\u9ab0\u6b21\u6578"},              //$NON-NLS-1$
         {"Winning_Probability", ""},           //$NON-NLS-1$
         {"Select_Database", ""},                 //$NON-NLS-1$
         {"Clear", ""},                   //$NON-NLS-1$
-        {"", "JBebop\ufffd^\ufffd_\ufffd\ufffd\u01aew (\ufffd\ufffd\ufffd\ufffdArne Dahlvik)"},       //$NON-NLS-1$
+        {"", "JBebop\u6536\u5b98\u8cc7\u6599\u5eab (\u611f\u8b1dArne Dahlvik)"},       //$NON-NLS-1$
         {"Load_Position", ""},             //$NON-NLS-1$
         {"Please_enter_the_dice", ""}, //$NON-NLS-1$
         {"Please_enter_dice_values", ""}, //$NON-NLS-1$

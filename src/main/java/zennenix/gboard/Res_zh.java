@@ -9,7 +9,7 @@ public Object[][] getContents() {
 
 /** The strings. */
 static final Object[][] strings= new String[][] {
-    { "Adjust ColorSet", "\ufffdC\ufffd\ufffd\u057D\u057E\ufffd: " },
+    { "Adjust ColorSet", "\u8abf\u6574\u8272\u5f69\u7d44\u5408: " },
     { "Color", "" },
     { "Bitmap", "" },
     { "Background", "" },
@@ -20,7 +20,7 @@ static final Object[][] strings= new String[][] {
     { "Point_Red", "" },
     { "Point_Green", "" },
     { "", "" },
-    { "Cancel", "\ufffd\ufffd\ufffd" },
+    { "Cancel", "\u53d6\u6d88" },
     { "Choose_Gif", "" },
     { "Score", "" },
     { "", "" },
@@ -36,7 +36,7 @@ static final Object[][] strings= new String[][] {
     { "", "" },
     { "Movement", "" },
     { "Constant", "Constant" },
-    { "Dynamic", "Dynamic \ufffd\u02BAA" },
+    { "Dynamic", "Dynamic \u52d5\u614b" },
     { "Very_Dynamic", "Very Dynamic" },
     { "Delay_Time", "" },
     { "", "" },

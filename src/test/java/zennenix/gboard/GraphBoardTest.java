@@ -54,4 +54,15 @@ public class GraphBoardTest {
         for (String base : new String[] {"zennenix.gboard.Res", "zennenix.jf.Res"})
             assertEquals("da", ResourceBundle.getBundle(base, new Locale("da", "DK")).getLocale().getLanguage());
     }
+
+    /** the Chinese texts hold no replacement characters */
+    @Test
+    public void chineseTextsAreReadable() {
+        for (String base : new String[] {"zennenix.jdbc.Res", "zennenix.gboard.Res", "zennenix.jf.Res",
+                "fbut.awt.Res", "zennenix.bebop.Res", "zennenix.chat.Res"}) {
+            ResourceBundle rb = ResourceBundle.getBundle(base, Locale.CHINESE);
+            for (String key : rb.keySet())
+                assertEquals(base + " " + key, -1, rb.getString(key).indexOf('\ufffd'));
+        }
+    }
 }
