@@ -123,6 +123,23 @@ public class MatchStoresTest {
 		storeAndDelete(null, new JdbcInfo(params));
 	}
 
+	/** a game over 32768 blocks of 256 bytes (9 MB of comments) is read back whole after reopening */
+	@Test
+	public void bdbStoreBigGame() throws Exception {
+		Match m = parse("alice", "bob");
+		String text = new String(new char[60000]).replace('\0', 'x');
+		for (int i = 0; i < 150; i++)
+			m.getGame(0).setCommentAt(text + i, i);
+		String file = tempFile("m.bdb");
+		Database db = BaseManager.openDatabase(file, null);
+		db.save(m);
+		db.close();
+		db = BaseManager.openDatabase(file, null);
+		assertEquals(text + 149, db.loadRecord(0, true).getGame(0).getCommentAt(149));
+		db.close();
+		new File(file.replace(".bdb", ".dat")).delete();
+	}
+
 	/** the .bdb store has no delete: it refuses, as the base class does */
 	@Test
 	public void bdbStoreRefusesDelete() throws Exception {

@@ -19,7 +19,8 @@ import java.io.RandomAccessFile;
  */
 class BlockTable {
     /**
-     * Map entries are shorts, so a chain can reach at most block 32767.
+     * Map entries are shorts read as unsigned, so a chain can reach at most block 65533; 65534
+     * and 65535 are these markers.
      */
     private static final short FREE_BLOCK = -2;
     private static final short END_BLOCK  = -1;
@@ -116,7 +117,7 @@ class BlockTable {
             if (startBlock < freeHint) {
                 freeHint = startBlock;
             }
-            startBlock = h;
+            startBlock = h & 0xFFFF;
         } while (h != END_BLOCK);
     }
     
@@ -220,7 +221,7 @@ class BlockTable {
                 GameStore.LOG.error("Can't read data "+ioExc+" block:"+block+
                 		" bOffset:"+blockOffset(block)+ " map[]:"+blockMap[block]);
             }
-            block = blockMap[block];
+            block = blockMap[block] & 0xFFFF;
         }
         return buf;
     }
