@@ -4,11 +4,13 @@ import static org.junit.Assert.*;
 
 import java.awt.MenuItem;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Assume;
 import org.junit.Test;
 
+import fbut.records.FixedSizeRecordFile;
 import zennenix.jdbc.JdbcInfo;
 
 /**
@@ -138,6 +140,30 @@ public class MatchStoresTest {
 		assertEquals(text + 149, db.loadRecord(0, true).getGame(0).getCommentAt(149));
 		db.close();
 		new File(file.replace(".bdb", ".dat")).delete();
+	}
+
+	/**
+	 * On a full disk a cached record block that cannot be written fails the call that moves to
+	 * another block, and a game whose data cannot be written fails the save.
+	 */
+	@Test
+	public void fullDiskFailsTheWrite() throws Exception {
+		Assume.assumeTrue(new File("/dev/full").canWrite());
+		FixedSizeRecordFile records = new FixedSizeRecordFile("/dev/full", 20);
+		records.writeRecord(0, new byte[20]);
+		try {
+			records.isRecordWritten(1000);
+			fail();
+		} catch (IOException expected) {
+		}
+		String file = tempFile("m.bdb");
+		Files.createSymbolicLink(new File(file.replace(".bdb", ".dat")).toPath(),
+				new File("/dev/full").toPath());
+		try {
+			BaseManager.openDatabase(file, null).save(parse("alice", "bob"));
+			fail();
+		} catch (IOException expected) {
+		}
 	}
 
 	/** the .bdb store has no delete: it refuses, as the base class does */

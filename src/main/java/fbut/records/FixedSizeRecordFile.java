@@ -61,17 +61,13 @@ public class FixedSizeRecordFile{
         System.out.println(" dirty = "+dirty);
     }
 
-    private void writeBuffer(){
-        try{
-            file.seek( offset );
-            file.write( buffer );
-            dirty = false;
-        }catch(IOException e){
-            log.error("writeBuf",  e );
-        }
+    private void writeBuffer() throws IOException{
+        file.seek( offset );
+        file.write( buffer );
+        dirty = false;
     }
 
-    private void loadBlock( int offs ){
+    private void loadBlock( int offs ) throws IOException{
         if( dirty ) writeBuffer();
         // Rounds down to a block boundary; blockSize is a multiple of recordSize+1, so a record
         // never straddles two blocks. E.g. recSize 9: blockSize 2040, offs 2050 loads offset 2040.
@@ -106,11 +102,11 @@ public class FixedSizeRecordFile{
         return ( buffer[offs-offset] == WRITTEN_MARKER );
     }
 
-    public void writeRecord( int recNum, ByteArrayOutputStream bos){
+    public void writeRecord( int recNum, ByteArrayOutputStream bos) throws IOException{
         writeRecord( recNum, bos.toByteArray() );
     }
 
-    public void writeRecord( int recNum, byte[] ba){
+    public void writeRecord( int recNum, byte[] ba) throws IOException{
         int offs = recNum * (recordSize + 1);
         if( offs < offset ||    offs >= offset + blockSize ) loadBlock( offs );
 
@@ -124,7 +120,11 @@ public class FixedSizeRecordFile{
     public void close(){
         // Flushes the cached block; records written since the last block change are lost without
         // close.
-        if( dirty ) writeBuffer();
+        try{
+            if( dirty ) writeBuffer();
+        }catch(IOException e){
+            log.error("writeBuf",  e );
+        }
         try{
             file.close();
         }catch(IOException e){

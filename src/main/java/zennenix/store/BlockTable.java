@@ -162,7 +162,7 @@ class BlockTable {
      * writes data to a blocked area in a file.
      * @return the first block used, -1 if data is empty
      */
-    int writeData(byte[] data) {
+    int writeData(byte[] data) throws IOException {
         int firstBlock = -1;
         /* anzahl benoetigter Bloecke */
         int blocks = (data.length + BLOCK_SIZE -1)/ BLOCK_SIZE;
@@ -193,6 +193,7 @@ class BlockTable {
                 lastBlock = blockNr;
             } catch (IOException ioExc) {
                 GameStore.LOG.error("Can't write data "+ioExc);
+                throw ioExc;
             }
         }
         
