@@ -57,7 +57,8 @@ public class JdbcInfo {
             driverName = st.nextToken();
             url = st.nextToken();
             userName = st.nextToken();
-            blobName= st.nextToken();
+            // the password, the last field, is not saved by JdbcParamDialog
+            blobName = st.hasMoreTokens() ? st.nextToken() : "";
         }
         catch (NoSuchElementException nsee) {
             LOG.error("illegal format for JDBCInfo:" + configString, nsee);

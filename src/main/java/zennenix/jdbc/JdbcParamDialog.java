@@ -244,8 +244,8 @@ public class JdbcParamDialog extends EscapeClosableDialog implements
 
 		// Restore the last values, otherwise use the defaults
 		String lastJdbcVal;
-		// A saved "last" entry is parsed back into the fields. Without one, the ADABAS defaults
-		// are used and user and password stay empty.
+		// A saved "last" entry is parsed back into the fields; the password is not saved. Without
+		// one, the ADABAS defaults are used and user and password stay empty.
 		if ((lastJdbcVal = AppConfig.getString("JDBC","last")) != null) {
 			info.parse(lastJdbcVal);
 			showParams(info);
@@ -369,9 +369,12 @@ public class JdbcParamDialog extends EscapeClosableDialog implements
 		// Called only to copy the fields into info; on cancel info keeps its earlier contents.
 		getParams();
 
-		// Save last Values into Config-File
-		if (state)
+		// Save last Values into Config-File, without the password, which is typed each time;
+		// getParams copies it from the field again for the caller
+		if (state) {
+			info.blobName = "";
 			AppConfig.putStringAndSave("JDBC","last", info.toString() );
+		}
 		// The dialog is disposed before the listener runs, so the listener sees it already closed.
 		dispose();
 		notifyParent();
