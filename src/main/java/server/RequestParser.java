@@ -5,11 +5,16 @@ import electric.xml.Element;
 
 import java.io.InputStream;
 import java.io.StringReader;
+import java.util.regex.Pattern;
 
 import org.log4j.Category;
 
 public class RequestParser {
     private static Category LOG = Category.getInstance("Parser");
+
+    /** Text holding no request, no XML, or a whole document: one whose root element is closed. */
+    private static final Pattern WHOLE = Pattern.compile(
+        "(?s)\\s*([^<\\s].*|(?:[^<]|<[?!][^>]*>)*+<([\\w:.-]++)[^>]*(/>.*|>.*</\\2\\s*>\\s*))?");
 
     byte[] buffer = new byte[1024];
 
@@ -37,7 +42,7 @@ public class RequestParser {
                 return null;
             }
             text.append(new String(buffer, 0, count));
-            while (in.available() > 0) {
+            while (in.available() > 0 || !WHOLE.matcher(text).matches()) {
                 count = in.read(buffer);
                 if (count <= 0) {
                     break;
