@@ -18,7 +18,7 @@ public class ThemeInfo  implements XmlNames {
   private String name, displayName;
  
   /**
-   * Stays null until loadThemes succeeds, so a failed load is retried on the next access.
+   * Stays null until loadThemes has run; a failed first load leaves it empty.
    */
   private static ThemeInfo[] themes;
 
@@ -94,13 +94,15 @@ public class ThemeInfo  implements XmlNames {
           readThemeInfo(xmlFile, entries);
       }
       // Assigned only after every file has parsed, so one failing file leaves themes at its
-      // previous value.
+      // previous value (empty on the first load).
       themes = new ThemeInfo[entries.size()];
       for (int i = 0; i < entries.size(); i++)
         themes[i] = (ThemeInfo) entries.elementAt(i);
     }
     catch (Exception e) {
       log.error("Problem reading ThreadInfo:" + entry, e);
+      if (themes == null)
+        themes = new ThemeInfo[0];
     }
   }//loadThemes
 }
