@@ -17,13 +17,14 @@ public class ThemeInfoTest {
         FileWriter w = new FileWriter(bad);
         w.write("<themes>");
         w.close();
+        Field themes = ThemeInfo.class.getDeclaredField("themes");
+        themes.setAccessible(true);
         try {
-            Field themes = ThemeInfo.class.getDeclaredField("themes");
-            themes.setAccessible(true);
             themes.set(null, null);
             assertEquals(0, ThemeInfo.getDisplayNames().length);
         } finally {
             bad.delete();
+            themes.set(null, null);
         }
     }
 }
