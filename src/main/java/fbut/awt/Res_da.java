@@ -3,8 +3,7 @@ package fbut.awt;
 import java.util.ListResourceBundle;
 
 /**
- * Bundle with suffix dk. Locale lookup goes by the language code, so this only loads if that exact
- * suffix is asked for.
+ * Danish bundle, found by the language code "da" of a Danish locale.
  */
 public class Res_da extends ListResourceBundle {
 	static final Object[][] contents = new String[][] {
